@@ -1,0 +1,28 @@
+package app.brush;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import com.drarofen.paintart.R;
+
+/**
+ * [Alpha] 丸粒 4
+ */
+public final class MajorAlpha4Brush extends MajorAlpha1Brush {
+
+    public MajorAlpha4Brush(Context ctx, SharedPreferences prefs) {
+        super(ctx, prefs, 0);
+
+        brushName = "MajorAlpha4Brush";
+    }
+
+    @Override
+    public final Bitmap createStampBitmap() {
+        // Only the stamp image differs from MajorAlpha1Brush; it comes from the brush_alpha4
+        // drawable.
+        Bitmap stampBitmap = androidx.appcompat.widget.c0_2.a(context, R.drawable.brush_alpha4);
+        return stampBitmap;
+    }
+
+}

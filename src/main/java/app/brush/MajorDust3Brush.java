@@ -1,0 +1,25 @@
+package app.brush;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.drarofen.paintart.R;
+
+/**
+ * Smoke brush whose stamp comes from the dust3 drawable.
+ */
+public final class MajorDust3Brush extends SmokeBrush {
+
+    public MajorDust3Brush(Context context, SharedPreferences sharedPreferences) {
+        super(context, sharedPreferences);
+        brushName = "MajorDust3Brush";
+    }
+
+    @Override
+    public final Bitmap createStampBitmap() {
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_dust3);
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.brush;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import androidx.appcompat.widget.c0_2;
+
+import com.drarofen.paintart.R;
+
+/**
+ * Pen variant that stamps a bitmap with random rotation instead of turning it to follow the
+ * stroke.
+ */
+public class MajorPen2Brush extends MajorPenBrush {
+
+	public MajorPen2Brush(Context context, SharedPreferences sharedPref) {
+		super(context, sharedPref);
+		brushName = "MajorPen2Brush";
+		useBitmap = true;
+		randomRotation = true;
+		followRotation = false;
+	}
+
+	@Override
+	public Bitmap createStampBitmap() {
+		Bitmap b = c0_2.a(context, R.drawable.brush_pen1);
+		return b;
+	}
+}

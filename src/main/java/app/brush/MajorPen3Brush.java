@@ -1,0 +1,26 @@
+package app.brush;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import androidx.appcompat.widget.c0_2;
+
+import com.drarofen.paintart.R;
+
+/**
+ * Same as MajorPen2Brush, but uses the brush_pen2 drawable as the stamp.
+ */
+public final class MajorPen3Brush extends MajorPen2Brush {
+
+	public MajorPen3Brush(Context context, SharedPreferences sharedPref) {
+		super(context, sharedPref);
+		brushName = "MajorPen3Brush";
+	}
+
+	@Override
+	public final Bitmap createStampBitmap() {
+		Bitmap b = c0_2.a(context, R.drawable.brush_pen2);
+		return b;
+	}
+}

@@ -1,0 +1,27 @@
+package app.brush;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import com.drarofen.paintart.R;
+
+/**
+ * ペンのブラシのクラス。
+ */
+public final class MajorPen4Brush extends MajorPen2Brush {
+
+    public MajorPen4Brush(final Context context, final SharedPreferences pref) {
+        super(context, pref);
+
+        brushName = "MajorPen4Brush";
+    }
+
+    /**
+     * The stamp is the brush_pen3 drawable; everything else is inherited from MajorPen2Brush.
+     */
+    @Override
+    public final Bitmap createStampBitmap() {
+        return androidx.appcompat.widget.c0_2.a(context, R.drawable.brush_pen3);
+    }
+}

@@ -1,0 +1,25 @@
+package app.brush;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import com.drarofen.paintart.R;
+
+/**
+ * 煙ブラシ３：brush_smoke3 の画像をスタンプに使うブラシ。
+ */
+public final class MajorSmoke3Brush extends MajorSmokeBrush {
+
+    public MajorSmoke3Brush(Context context, SharedPreferences prefs) {
+        super(context, prefs);
+        // brushName is set after super, so it replaces the parent's name; only the stamp image
+        // differs.
+        brushName = "MajorSmoke3Brush";
+    }
+
+    @Override
+    public final Bitmap createStampBitmap() {
+        return androidx.appcompat.widget.c0_2.a(context, R.drawable.brush_smoke3);
+    }
+}

@@ -1,0 +1,10 @@
+package app.dialog;
+
+/**
+ * Both arrays start null, so readers must check before use.
+ */
+public final class ArrayHolderViewModel extends androidx.lifecycle.e0_2 {
+    public Object[] cache = null;
+
+    public Object[] backup = null;
+}

@@ -1,0 +1,23 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.drarofen.paintart.PaintArt;
+
+/**
+ * Empties the bound field on every click; the clicked view is ignored.
+ */
+public final class ClearFieldListener implements View.OnClickListener {
+    public final EditText editText;
+
+    public ClearFieldListener(EditText editText0) {
+        this.editText = editText0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int ANSWER = PaintArt.DEFAULT_VALUE;
+        editText.setText("");
+    }
+}

@@ -1,0 +1,20 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import com.drarofen.paintart.GalleryMain;
+
+/**
+ * 空の動作
+ */
+public final class EmptyClickListener implements DialogInterface.OnClickListener {
+    /**
+     * Stateless, so one instance serves every button that needs no action.
+     */
+    public static final EmptyClickListener INSTANCE = new EmptyClickListener();
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        int VALUE_NONE = GalleryMain.DEFAULT_VALUE;
+    }
+}

@@ -1,0 +1,16 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import com.drarofen.paintart.GalleryView;
+
+/**
+ * Shared instance; clicking only dismisses the dialog and changes no state.
+ */
+public final class GalleryViewReadClick implements DialogInterface.OnClickListener {
+    public static final GalleryViewReadClick INSTANCE = new GalleryViewReadClick();
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int result = GalleryView.RESULT_NONE;
+    }
+}

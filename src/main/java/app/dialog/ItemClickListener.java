@@ -1,0 +1,44 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.drarofen.paintart.ColorArrayDialogFragment;
+import com.drarofen.paintart.RulerSettingDialogFragment;
+
+/**
+ * Item handler for two dialogs. Kind 0 expects a ColorArrayDialogFragment owner and any other kind
+ * a RulerSettingDialogFragment; a mismatch throws ClassCastException.
+ */
+public final class ItemClickListener implements AdapterView.OnItemClickListener {
+    public final int kind;
+    public final androidx.fragment.app.l_2 owner;
+
+    public ItemClickListener(androidx.fragment.app.l_2 owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (kind) {
+            case 0:
+                ColorArrayDialogFragment owner0 = (ColorArrayDialogFragment)owner;
+                Integer[] colorArray = owner0.colorArrays.get(position);
+                // Unboxes into a primitive array, so a null element throws NullPointerException.
+                int[] resultColors = new int[colorArray.length];
+                for (int i = 0; i < colorArray.length; i++) {
+                    resultColors[i] = colorArray[i];
+                }
+                owner0.listener.onColorArraySelected(resultColors);
+                owner0.p0(false, false);
+                break;
+            default:
+                final int[] ANTI_CLOCKWISE_ANGLE_UNITS =
+                        RulerSettingDialogFragment.ANGLE_OPTIONS;
+                RulerSettingDialogFragment owner1 = (RulerSettingDialogFragment)owner;
+                owner1.updateRulerVisibility(position);
+                break;
+        }
+    }
+}

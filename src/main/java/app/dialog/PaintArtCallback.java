@@ -1,0 +1,15 @@
+package app.dialog;
+
+import com.drarofen.paintart.PaintArt;
+
+public final class PaintArtCallback implements k3.c_2 {
+    /**
+     * Stateless, so one shared instance serves every caller.
+     */
+    public static final PaintArtCallback INSTANCE = new PaintArtCallback();
+
+    @Override
+    public void a() {
+        int DIALOG_RESET_ALL = PaintArt.DEFAULT_VALUE;
+    }
+}

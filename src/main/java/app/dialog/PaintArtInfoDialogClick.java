@@ -1,0 +1,34 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import com.drarofen.paintart.GridSettingDialog;
+import com.drarofen.paintart.PaintArt;
+
+/**
+ * Both shared instances only let the dialog dismiss; neither branch changes state.
+ */
+public final class PaintArtInfoDialogClick implements DialogInterface.OnClickListener {
+    public static final PaintArtInfoDialogClick NO_OP_ZERO = new PaintArtInfoDialogClick(0);
+    public static final PaintArtInfoDialogClick NO_OP_ONE = new PaintArtInfoDialogClick(1);
+
+    public final int mode;
+
+    /**
+     * Every mode other than 0 takes the default branch.
+     */
+    public PaintArtInfoDialogClick(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (mode) {
+            case 0:
+                int defaultValue = GridSettingDialog.DEFAULT_VALUE;
+                break;
+            default:
+                int paintArtDefault = PaintArt.DEFAULT_VALUE;
+        }
+    }
+}

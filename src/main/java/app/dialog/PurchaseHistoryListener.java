@@ -1,0 +1,39 @@
+package app.dialog;
+
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.drarofen.paintart.PaintArt;
+
+import java.util.List;
+
+public final class PurchaseHistoryListener implements p2.f_2 {
+    public final PaintArt paintArt;
+
+    public PurchaseHistoryListener(PaintArt paintArt) {
+        this.paintArt = paintArt;
+    }
+
+    @Override
+    public void a(com.android.billingclient.api.c_2 result, List purchasesList) {
+        int RESULT_ERROR = PaintArt.DEFAULT_VALUE;
+        // 広告非表示の購入履歴があるか
+        boolean isPurchased = false;
+        // Nothing changes unless result.a is 0 and a list arrives.
+        if (result.a == 0 && null != purchasesList) {
+            if (purchasesList.size() > 0) {
+                for (PurchaseHistoryRecord p : (List<PurchaseHistoryRecord>) purchasesList) {
+                    if (p.a().contains("sku_advertising_off")) {
+                        isPurchased = true;
+                        break;
+                    }
+                }
+                // The flag only goes from false to true here; a history without the purchase never
+                // clears it.
+                if (isPurchased) {
+                    if (!paintArt.adFree) {
+                        paintArt.adFree = true;
+                    }
+                }
+            }
+        }
+    }
+}

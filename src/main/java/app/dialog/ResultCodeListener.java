@@ -1,0 +1,38 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import com.drarofen.paintart.LegacyFileSelect;
+import com.drarofen.paintart.PaintArt;
+import com.drarofen.paintart.RulerSettingDialogFragment;
+
+public final class ResultCodeListener implements DialogInterface.OnClickListener {
+    public final int kind;
+
+    public ResultCodeListener(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * FIRST, SECOND and THIRD map to kinds 0, 1 and 2. Kind 2 and any other value outside 0 and 1
+     * take the default branch.
+     */
+    public static final ResultCodeListener FIRST = new ResultCodeListener(0);
+    public static final ResultCodeListener SECOND = new ResultCodeListener(1);
+    public static final ResultCodeListener THIRD = new ResultCodeListener(2);
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        switch (kind) {
+            case 0:
+                int RESULT_NO_FILE = LegacyFileSelect.NO_VALUE;
+                break;
+            case 1:
+                int DIALOG_FILE_OVERWRITE = PaintArt.DEFAULT_VALUE;
+                break;
+            default:
+                final int[] ANTI_CLOCKWISE_ANGLE_UNITS =
+                        RulerSettingDialogFragment.ANGLE_OPTIONS;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.shape;
+
+import android.content.Context;
+
+/**
+ * A 45-degree step divides 360 into eight; startAngle and angleStep are TriangleShape fields.
+ */
+public final class OctagonShape extends app.shape.TriangleShape {
+
+    public OctagonShape(Context context) {
+        super(context);
+        shapeName = "OctagonShape";
+        startAngle = 0;
+        angleStep = 45;
+    }
+
+}

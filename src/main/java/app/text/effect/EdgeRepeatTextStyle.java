@@ -1,0 +1,43 @@
+package app.text.effect;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import com.drarofen.paintart.R;
+
+/**
+ * Edge3Text
+ * Mirror-repeated linear gradient on the second paint.
+ */
+public class EdgeRepeatTextStyle extends EdgeText2 {
+
+    public final Matrix gradientMatrix = new Matrix();
+
+    public EdgeRepeatTextStyle(Context context) {
+        super(context);
+        styleName = "Edge3Text";
+        gradientEnabled = true;
+        repetitionCount = 1.0f;
+        defaultRepetitionCount = 1.0f;
+        gradientStart = 1.0f;
+        gradientEnd = 20.0f;
+        repetitionLabel = context.getString(R.string.label_repetition);
+        repetitionValue = "";
+        sampleRepetitionCount = 1.0f;
+    }
+
+    @Override
+    public void applyShader(Paint[] paints, float paintLeft, float paintTop,
+            float paintRight, float paintBottom, float mainAngle, int[] colors,
+            int repetition, RenderMode renderMode) {
+
+        // Previews (SAMPLE) use sampleRepetitionCount, other modes the user's repetitionCount. The
+        // cast truncates, so 2.7 gives 2 repeats; a result below 1 leaves the gradient with no
+        // colours.
+        int useRepetition = (int) (renderMode == RenderMode.SAMPLE ? sampleRepetitionCount : repetitionCount);
+        paints[1].setShader(ShaderFactory.mirroredLinearShader(
+                paintLeft, paintTop, paintBottom, mainAngle, colors,
+                repetition, useRepetition, true, gradientMatrix));
+    }
+}

@@ -1,0 +1,45 @@
+package app.text.effect;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import com.drarofen.paintart.R;
+
+/**
+ * Light3Text
+ * Mirror-repeated linear gradient on the second paint.
+ */
+public class Light3TextStyle extends Light2TextStyle {
+
+    /**
+     * It is owned by this instance and overwritten on every applyShader call.
+     */
+    public final Matrix gradientMatrix = new Matrix();
+
+    public Light3TextStyle(Context context) {
+        super(context);
+        styleName = "Light3Text";
+        gradientEnabled = true;
+        repetitionCount = 1.0f;
+        defaultRepetitionCount = 1.0f;
+        gradientStart = 1.0f;
+        gradientEnd = 20.0f;
+        repetitionLabel = context.getString(R.string.label_repetition);
+        repetitionValue = "";
+        sampleRepetitionCount = 1.0f;
+    }
+
+    @Override
+    public void applyShader(Paint[] paints, float paintLeft, float paintTop,
+            float paintRight, float paintBottom, float mainAngle, int[] colors,
+            int repetition, RenderMode renderMode) {
+
+        // Previews (SAMPLE) use sampleRepetitionCount, other modes repetitionCount. The cast
+        // truncates, so 2.7 gives 2 repeats; a result below 1 leaves no colours.
+        int useRepetition = (int) (renderMode == RenderMode.SAMPLE ? sampleRepetitionCount : repetitionCount);
+        paints[1].setShader(ShaderFactory.mirroredLinearShader(
+                paintLeft, paintTop, paintBottom, mainAngle, colors,
+                repetition, useRepetition, true, gradientMatrix));
+    }
+}

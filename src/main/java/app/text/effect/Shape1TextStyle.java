@@ -1,0 +1,43 @@
+package app.text.effect;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathDashPathEffect;
+import android.graphics.Typeface;
+
+/**
+ * Shape1Text
+ * Single paint drawn with a PathDashPathEffect of circles in a row; blur disabled.
+ */
+public class Shape1TextStyle extends TextStyle {
+
+
+    public Shape1TextStyle(Context context) {
+        super(context);
+        styleName = "Shape1Text";
+        blurEnabled = false;
+    }
+
+    @Override
+    public final Paint[] createPaints(float paintLeft, float paintTop,
+            float paintRight, float paintBottom, int blur, int colorCount,
+            boolean underline, boolean strikeThru, int[] colors, Typeface typeface) {
+        Paint[] paints = new Paint[]{new Paint(basePaint)};
+        applyPaintSettings(paints[0], paintLeft, paintTop, paintRight, paintBottom,
+                toBlur(blur), colors[0], toAlign(colorCount), underline, strikeThru, typeface);
+        // Dot diameter and spacing both equal density * paintLeft * 0.1, so neighbouring dots
+        // touch. Example: density 2 and paintLeft 50 give 5-pixel-radius dots every 10 pixels.
+        float circleR = density * paintLeft * 0.1f;
+        Path circlePath = new Path();
+        float radius = circleR / 2;
+        circlePath.addCircle(0.0f, 0.0f, radius, Path.Direction.CW);
+        // paintLeft must be positive, because PathDashPathEffect rejects an advance of zero or
+        // less.
+        PathDashPathEffect dashPathEffect = new PathDashPathEffect(
+                circlePath, density * paintLeft * 0.1f, 0.0f,
+                PathDashPathEffect.Style.TRANSLATE);
+        paints[0].setPathEffect(dashPathEffect);
+        return paints;
+    }
+}

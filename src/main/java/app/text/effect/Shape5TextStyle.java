@@ -1,0 +1,42 @@
+package app.text.effect;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+/**
+ * Shape5Text
+ * Rotated stripe bitmap shader on the dotted paint.
+ */
+public final class Shape5TextStyle extends Shape3TextStyle {
+
+    /**
+     * Both are owned by this instance and overwritten on every applyShader call.
+     */
+    public final Matrix stripeMatrix = new Matrix();
+    public final Canvas stripeCanvas = new Canvas();
+
+    public Shape5TextStyle(Context context) {
+        super(context);
+        styleName = "Shape5Text";
+        repetitionCount = 2.0f;
+        defaultRepetitionCount = 2.0f;
+        angle = 45.0f;
+        defaultAngle = 45.0f;
+        sampleRepetitionCount = 5.0f;
+    }
+
+    @Override
+    public final void applyShader(Paint[] paints, float paintLeft, float paintTop,
+            float paintRight, float paintBottom, float mainAngle, int[] colors,
+            int repetition, RenderMode renderMode) {
+
+        // Previews (SAMPLE) use sampleRepetitionCount, other modes repetitionCount. The cast
+        // truncates toward zero.
+        int useRepetition = (int) (renderMode == RenderMode.SAMPLE ? sampleRepetitionCount : repetitionCount);
+        paints[0].setShader(ShaderFactory.stripeBitmapShader(
+                paintLeft, paintTop, paintBottom, mainAngle, colors,
+                repetition, useRepetition, false, stripeMatrix, stripeCanvas));
+    }
+}

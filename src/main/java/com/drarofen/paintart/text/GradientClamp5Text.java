@@ -1,0 +1,90 @@
+package com.drarofen.paintart.text;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+
+/**
+ * A much thickened color-0 layer under a thinner gradient layer, offset by a smaller bold-based
+ * shift.
+ */
+public class GradientClamp5Text extends GradientClamp1Text {
+
+    public GradientClamp5Text(Context context) {
+        super(context);
+
+        textName = "GradientClamp5Text";
+        colorQuantity = sampleColorQuantity = defaultColorQuantity = 4;
+        // Three colors minimum leaves at least two for the gradient after color 0.
+        colorQuantityMin = 3;
+        canCommonTransparency = true;
+        defaultColors = new int[]{0xFF000000, 0xFFED1C24, 0xFFFF7F27, 0xFFFFF200,
+                0xFF22B14C, 0xFF00A2E8, 0xFF3F48CC, 0xFFA349A4, 0xFFFF7FBF};
+        // colors holds nine entries and sampleColors four; each mode's color quantity must stay
+        // within its array.
+        colors = new int[]{0xFF000000, 0xFFED1C24, 0xFFFF7F27, 0xFFFFF200,
+                0xFF22B14C, 0xFF00A2E8, 0xFF3F48CC, 0xFFA349A4, 0xFFFF7FBF};
+        sampleColors = new int[]{0xFF000000, 0xFF505050, 0xFFA0A0A0, 0xFFE0E0E0};
+    }
+
+    protected float [][] getPaintShiftPos(DrawMode drawMode) {
+        float sTextSize = drawMode == DrawMode.SAMPLE ? this.sampleTextSize : this.textSize;
+        float sBoldSize = drawMode == DrawMode.SAMPLE ? this.sampleBoldSize : this.boldSize;
+        float shift = sTextSize * density * 0.05f;
+        if (sBoldSize > 0)  {
+            // The 0.15 factor keeps the bold part small: textSize 100, density 2, boldSize 50
+            // gives 10 + 4.5 = 14.5.
+            shift += sTextSize * density * 0.3f * sBoldSize / 100.0f * 0.15f;
+        }
+        // Only the first pair moves, by the same amount on both axes.
+        return new float[][]{{shift, shift}, {0, 0}};
+    }
+
+    public Paint[] getPaints(String[] textLines, DrawMode drawMode) {
+        float sTextSize = drawMode == DrawMode.SAMPLE ? this.sampleTextSize : this.textSize;
+        float sBoldSize = drawMode == DrawMode.SAMPLE ? this.sampleBoldSize : this.boldSize;
+        int sColorQuantity = (int) (drawMode == DrawMode.SAMPLE ? this.sampleColorQuantity
+                : this.colorQuantity);
+        float sAngle = drawMode == DrawMode.SAMPLE ? this.sampleAngle : this.angle;
+        int sTextAlign = drawMode == DrawMode.SAMPLE ? this.defaultTextAlign : this.textAlign;
+        boolean sDrawUnderline = drawMode == DrawMode.SAMPLE ? false : this.isDrawUnderline();
+        boolean sStrikeThrough = drawMode == DrawMode.SAMPLE ? false : this.isStrikeThrough();
+        int [] sColors = drawMode == DrawMode.SAMPLE ? this.sampleColors : this.colors;
+        Typeface sTextTypeface = drawMode == DrawMode.SAMPLE ? null : this.textTypeface;
+        int sGrdColorsLen = sColorQuantity - 1;
+        int [] sGrdColors = new int[sGrdColorsLen];
+        for (int i = 1; i < sColorQuantity; i++) {
+            sGrdColors[i - 1] = sColors[i];
+        }
+
+        Paint pShadow = new Paint(this.basePaint);
+        setBasicPaint(pShadow, sTextSize, sBoldSize, 0, null, sColors[0],
+                getPaintTextAlign(sTextAlign), sDrawUnderline, sStrikeThrough, sTextTypeface);
+
+        float[] grdTextDrawInfo = getTextDrawInfo(pShadow, textLines);
+        Shader stroke = getGradientShader(grdTextDrawInfo, sAngle, sGrdColors);
+
+        Paint [] paints = new Paint[2];
+        paints[0] = new Paint(this.basePaint);
+        paints[1] = new Paint(this.basePaint);
+        // Example: boldSize 40 gives 110 behind and 20 in front.
+        setBasicPaint(paints[0], sTextSize, sBoldSize + 70.0f, this.blurRadius,
+                getPaintBlurType(this.blurType), sColors[0], getPaintTextAlign(sTextAlign),
+                sDrawUnderline, sStrikeThrough, sTextTypeface);
+        setBasicPaint(paints[1], sTextSize, sBoldSize * 0.5f, this.blurRadius,
+                getPaintBlurType(this.blurType), sColors[1], getPaintTextAlign(sTextAlign),
+                sDrawUnderline, sStrikeThrough, sTextTypeface);
+
+        paints[1].setShader(stroke);
+        // SRC replaces the pixels beneath instead of blending, keeping the gradient's alpha over
+        // the back layer.
+        paints[1].setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+
+        return paints;
+    }
+
+
+} // end of class

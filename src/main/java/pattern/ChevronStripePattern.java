@@ -1,0 +1,141 @@
+package pattern;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.drarofen.paintart.R;
+
+import ads.runtime.MatrixHelper;
+
+/**
+ * Repeats chevron bands stacked vertically, and each band takes the next color in the cycle.
+ */
+public class ChevronStripePattern extends PatternBase {
+    public ChevronStripePattern(Context context) {
+        super(context);
+        this.patternName = "StripeChevron1v2Fill";
+        this.alternatingEnabled = true;
+        this.scaleEnabled = true;
+        this.scale = 15.0f;
+        this.defaultScale = 15.0f;
+        this.scaleMax = 100.0f;
+        this.scaleMin = 1.0f;
+        this.scaleStep = 1.0f;
+        this.percentUnit = "";
+        this.spacingEnabled = true;
+        this.spacing = 15.0f;
+        this.defaultSpacing = 15.0f;
+        this.spacingMax = 100.0f;
+        this.spacingMin = 0.0f;
+        this.spacingStep = 1.0f;
+        this.spacingUnit = "";
+        this.widthEnabled = true;
+        this.width = 30.0f;
+        this.defaultWidth = 30.0f;
+        this.widthMin = 5.0f;
+        this.widthMax = 100.0f;
+        this.widthStep = 1.0f;
+        this.horizontalSizeLabel = context.getString(R.string.label_horizontal_size);
+        this.widthUnit = "";
+        this.heightEnabled = true;
+        this.height = 15.0f;
+        this.defaultHeight = 15.0f;
+        this.heightMin = 0.0f;
+        this.heightMax = 100.0f;
+        this.heightStep = 1.0f;
+        this.verticalSizeLabel = context.getString(R.string.label_vertical_size);
+        this.heightUnit = "";
+        this.colorCountEnabled = true;
+        this.colorCountMin = 1.0f;
+        this.colorCount = 1.0f;
+        this.defaultColorCount = 1.0f;
+        this.randomColorEnabled = true;
+        this.defaultColors = new int[]{-16735512, -12629812, -6075996, -32833, -7864299, -1237980, -32985, -3584, -14503604};
+        this.colors = new int[]{-16735512, -12629812, -6075996, -32833, -7864299, -1237980, -32985, -3584, -14503604};
+        this.sampleColorCount = 1.0f;
+        this.sampleScale = 50.0f;
+        this.sampleSpacing = 10.0f;
+        this.sampleWidth = 21.0f;
+        this.sampleHeight = 21.0f;
+        this.sampleColors = new int[]{-11513776};
+    }
+
+    @Override
+    public final Paint createPaint(float x1, float y1, float x2, float y2, RenderMode renderMode) {
+        float spacingValue = (float) ((int) ((renderMode == RenderMode.SAMPLE ? this.sampleSpacing : this.spacing) * density));
+        float widthValue = (float) ((int) ((renderMode == RenderMode.SAMPLE ? this.sampleWidth : this.width) * density));
+        float heightValue = (float) ((int) ((renderMode == RenderMode.SAMPLE ? this.sampleHeight : this.height) * density));
+        // Rotation is cut to whole degrees, and sample previews are never rotated.
+        float rotationAngle = (int) (renderMode == RenderMode.SAMPLE ? 0.0f : this.rotation);
+        int colorVariation = (int) (renderMode == RenderMode.SAMPLE ? this.sampleColorCount : this.colorCount);
+        // This is the scale value in whole pixels. It sets the vertical thickness of each chevron
+        // band.
+        float rotationRangeMin = (float) ((int) ((renderMode == RenderMode.SAMPLE ? this.sampleScale : this.scale) * density));
+
+        // colorCountMin keeps this at least 1, which the modulo steps below need. The chosen color
+        // array must hold this many entries.
+        int[] rotationRanges = new int[colorVariation];
+        for (int i = 0; i < colorVariation; i++) {
+            rotationRanges[i] = renderMode == RenderMode.SAMPLE ? this.sampleColors[i] : this.colors[i];
+        }
+
+        // Row pitch is band thickness plus gap, e.g. 15 + 15 = 30 at density 1.
+        float seed = rotationRangeMin + spacingValue;
+        float centerY = rotationRangeMin + heightValue;
+        // This simplifies to colorVariation * seed, so one tile holds exactly one color cycle.
+        // Three colors at pitch 30 give 90.
+        float canvasHeight = (colorVariation - 1) * seed + (spacingValue - heightValue + centerY);
+
+        Bitmap rotatedBitmap = Bitmap.createBitmap((int) widthValue, (int) canvasHeight, Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(rotatedBitmap);
+
+        Paint tempPaint = new Paint(fillPaint);
+        drawChevron(widthValue, centerY, rotationRangeMin);
+
+        // Start above the bitmap so the tile repeats seamlessly, keeping the color cycle aligned
+        int startOffset = (int) Math.ceil(centerY / seed) - 1;
+        // This gives the row at y = 0 color 0. With 3 colors and startOffset 1 the loop starts at
+        // index 2, which wraps to 0 at y = 0.
+        int colorIndex = (colorVariation - startOffset % colorVariation) % colorVariation;
+        for (float offsetY = startOffset * -seed; offsetY <= canvasHeight; offsetY += seed) {
+            // Save and restore stop the row translations from adding up.
+            canvas.save();
+            canvas.translate(0.0f, offsetY);
+            tempPaint.setColor(rotationRanges[colorIndex]);
+            canvas.drawPath(path, tempPaint);
+            canvas.restore();
+            colorIndex++;
+            colorIndex %= colorVariation;
+        }
+
+        Shader.TileMode tileMode = Shader.TileMode.REPEAT;
+        BitmapShader bitmapShader = new BitmapShader(rotatedBitmap, tileMode, tileMode);
+        float adjustedRotation = adjustRotation(this.angleUnit, rotationAngle, x1, y1, x2, y2);
+        MatrixHelper.setPatternMatrix(y1, y2, 0.5f, matrix, adjustedRotation, (x1 + x2) * 0.5f);
+        bitmapShader.setLocalMatrix(matrix);
+
+        Paint fillPaintClone = new Paint(fillPaint);
+        fillPaintClone.setShader(bitmapShader);
+        return fillPaintClone;
+    }
+
+    /**
+     * Builds a chevron f wide in the shared path. The top edge peaks at y 0 with its ends at f2 -
+     * f3, and the bottom edge peaks at f3 with its ends at f2, so the band is f3 thick everywhere.
+     */
+    public void drawChevron(float f, float f2, float f3) {
+        path.reset();
+        path.moveTo(0.0f, f2);
+        path.lineTo(0.5f * f, f3);
+        path.lineTo(f, f2);
+        float f4 = f2 - f3;
+        path.lineTo(f, f4);
+        path.lineTo(0.5f * f, 0.0f);
+        path.lineTo(0.0f, f4);
+        path.lineTo(0.0f, f2);
+    }
+
+}
