@@ -204,7 +204,7 @@ public class BrushSelectView extends View {
             sampleMatrix.setScale(catalogScale, catalogScale);
             sampleMatrix.postTranslate(cx * mCellSize * catalogScale, cy * mCellSize * catalogScale);
             // Samples are requested at full cell size; the matrix shrinks them to 0.8.
-            catalogCanvas.drawBitmap(brush.getPaintSample((int) mCellSize, (int) mCellSize), sampleMatrix, mBitmapPaint);
+            catalogCanvas.drawBitmap(brush.getSampleBitmap((int) mCellSize, (int) mCellSize), sampleMatrix, mBitmapPaint);
             catalogCanvas.drawRect(cx * mCellSize * catalogScale, cy * mCellSize * catalogScale, (cx * mCellSize + mCellSize) * catalogScale, (cy * mCellSize + mCellSize) * catalogScale, sampleBorderPaint);
             mIsPressureBrushes[i++] = brush.isTouchPressureBrush();
             if (cx < CELL_COLUMN-1) {

@@ -76,7 +76,7 @@ public final class ColorPaletteView2
 
         // create paint object to draw the background under each color
         bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        bitmapPaint.setShader(PaintUtils.createTransparencyShader(context));
+        bitmapPaint.setShader(Utils.getTransparencyShader(context));
 
         // create paint object to draw rectangle border
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -205,7 +205,7 @@ public class FillSelectView extends View {
             // Offsets are in half-scale units because this canvas is the half-size bitmap.
             mtx.postTranslate((float)i_h * mCellSize * 0.5f, (float)i_v * mCellSize * 0.5f);
 
-            canvas.drawBitmap(fill.getPaintSample((int)mCellSize, (int)mCellSize), mtx, mBitmapPaint);
+            canvas.drawBitmap(fill.getSampleBitmap((int)mCellSize, (int)mCellSize), mtx, mBitmapPaint);
 
             if(i_h < (CELL_COLUMN - 1)){
                 i_h++;

@@ -90,7 +90,7 @@ public class RulerSettingDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // コンテキスト
-        FragmentActivity context = getLifecycleActivity();
+        FragmentActivity context = getActivity();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -105,8 +105,8 @@ public class RulerSettingDialog extends DialogFragment {
         // 定規線表示
         int width  = (int) getResources().getDimension(R.dimen.catalog_icon_size);
         int height = (int) getResources().getDimension(R.dimen.catalog_icon_size);
-        Bitmap[] bitmaps = Utils.getRulerTypeBitmaps(getLifecycleActivity(),width,height);
-        mRulerSelectView = new ItemSelectView(getLifecycleActivity(), 0, bitmaps);
+        Bitmap[] bitmaps = Utils.getRulerTypeBitmaps(getActivity(),width,height);
+        mRulerSelectView = new ItemSelectView(getActivity(), 0, bitmaps);
         LinearLayout layout = (LinearLayout)view.findViewById(R.id.layout_rulerType);
         layout.addView(mRulerSelectView);
         // The size reported by ItemSelectView is applied so the picker is not stretched by the
@@ -122,7 +122,7 @@ public class RulerSettingDialog extends DialogFragment {
         width  = (int) getResources().getDimension(R.dimen.small_button_size);
         height = (int) getResources().getDimension(R.dimen.small_button_size);
         bitmaps = Utils.getRulerColorBitmaps(width,height);
-        mColorSelectView = new ItemSelectView(getLifecycleActivity(), 0, bitmaps);
+        mColorSelectView = new ItemSelectView(getActivity(), 0, bitmaps);
         layout = (LinearLayout)view.findViewById(R.id.layout_rulerColor);
         layout.addView(mColorSelectView);
         lp = new LinearLayout.LayoutParams( mColorSelectView.getViewWidth(),  mColorSelectView.getViewHeight());

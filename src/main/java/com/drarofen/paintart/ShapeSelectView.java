@@ -200,7 +200,7 @@ public class ShapeSelectView extends View {
             mtx.setScale(0.8f, 0.8f);
             mtx.postTranslate((float)i_h * mCellSize * 0.8f, (float)i_v * mCellSize * 0.8f);
 
-            canvas.drawBitmap(shape.getPaintSample((int)mCellSize, (int)mCellSize), mtx, mBitmapPaint);
+            canvas.drawBitmap(shape.getSampleBitmap((int)mCellSize, (int)mCellSize), mtx, mBitmapPaint);
             //セルの枠線
             canvas.drawRect(
                     (float)i_h * mCellSize * 0.8f,

@@ -125,7 +125,7 @@ public class XYIntervalSettingDialog extends DialogFragment implements SeekBar.O
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
 
@@ -136,7 +136,7 @@ public class XYIntervalSettingDialog extends DialogFragment implements SeekBar.O
             mMaxInterval = 100;
         }
 
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         mDialogView = LayoutInflater.from(activity).inflate(R.layout.xy_interval_setting_form, null);

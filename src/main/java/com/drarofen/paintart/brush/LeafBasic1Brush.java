@@ -66,8 +66,8 @@ public class LeafBasic1Brush extends BaseCustomBrush {
 
         // オプションスタイル
         canOptionStyle = true;
-        lblOptionStyle = context.getResources().getString(R.string.label_left_and_right_drawing);
-        optionStyleArray = context.getResources().getStringArray(R.array.left_and_right_drawing_array);
+        lblOptionStyle = _context.getResources().getString(R.string.label_left_and_right_drawing);
+        optionStyleArray = _context.getResources().getStringArray(R.array.left_and_right_drawing_array);
         // draw tests only 1 (two leaves per point), 2 (never flipped) and 3 (always flipped).
         // Other values alternate sides.
         optionStyle = 0;                    // 0:自動 1:両方 2:左 3:右
@@ -88,8 +88,8 @@ public class LeafBasic1Brush extends BaseCustomBrush {
         intervalMin = 0.1f;
         intervalMax = 5f;
         lblUnitInterval = "";
-        lblInterval = context.getString(R.string.label_vertical_interval)
-                        + context.getString(R.string.label_unit_rate);
+        lblInterval = _context.getString(R.string.label_vertical_interval)
+                        + _context.getString(R.string.label_unit_rate);
 
         // 左右の間隔
         canDiscrete = true;
@@ -99,8 +99,8 @@ public class LeafBasic1Brush extends BaseCustomBrush {
         discreteMin = 0f;
         discreteMax = 5f;
         lblUnitDiscrete = "";
-        lblDiscrete = context.getString(R.string.label_horizontal_interval)
-                        + context.getString(R.string.label_unit_rate);
+        lblDiscrete = _context.getString(R.string.label_horizontal_interval)
+                        + _context.getString(R.string.label_unit_rate);
 
         // 色数
         canColorQuantity = true;
@@ -124,7 +124,7 @@ public class LeafBasic1Brush extends BaseCustomBrush {
         defaultShapeRate = shapeRate;
         shapeRateMin = 0f;
         shapeRateMax = 100f;
-        lblShapeRate = context.getString(R.string.label_random_scale);
+        lblShapeRate = _context.getString(R.string.label_random_scale);
 
         // 影率
         canShadowRate = true;
