@@ -26,8 +26,7 @@ public class PatternStripe1Fill extends BaseFill {
         canCommonTransparency = true;
         defaultColors = new int[] { Color.rgb(0x00, 0xa2, 0xe8), Color.WHITE };
         colors        = new int[] { Color.rgb(0x00, 0xa2, 0xe8), Color.WHITE };
-        // the sample size is scaled by sampleSizeRatio, while the plain size is not
-        sampleSize = sampleSizeRatio * 26.0f;
+        sampleSize = 26.0f;
         sampleColors = new int[] { Color.rgb(0x50, 0x50, 0x50), Color.WHITE };
     }
 

@@ -26,8 +26,7 @@ public class PatternStripe4Fill extends BaseFill {
         canCommonTransparency = true;
         defaultColors = new int[] { Color.rgb(0x3f, 0x48, 0xcc), Color.rgb(0x00, 0xa2, 0xe8), Color.WHITE };
         colors        = new int[] { Color.rgb(0x3f, 0x48, 0xcc), Color.rgb(0x00, 0xa2, 0xe8), Color.WHITE };
-        // the sample size is scaled by sampleSizeRatio
-        sampleSize = sampleSizeRatio * 13.0f;
+        sampleSize = 13.0f;
         sampleColors = new int[] { Color.rgb(0x50, 0x50, 0x50), Color.rgb(0xa0, 0xa0, 0xa0), Color.WHITE };
     }
 
