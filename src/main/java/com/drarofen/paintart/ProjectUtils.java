@@ -27,6 +27,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Message;
+import android.media.ExifInterface;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -38,8 +39,6 @@ import android.widget.Toast;
 import app.dialog.FileNameComparator;
 import app.dialog.PaintArtDbHelper;
 import app.dialog.ReverseFileComparator;
-
-import csvwriter.CsvWriter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -60,11 +59,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import csvreader.CsvReader;
-
-import v0.a_2;
-import v0.c_2;
-import v0.d_2;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Static helpers that persist a painting project: temporary settings and layer rows in the T_TEMP
@@ -462,10 +457,10 @@ public final class ProjectUtils {
      */
     public static String copyFileTo(Context context, String sourcePath, String destinationPath) {
         String destinationFilePath = null;
-        a_2 destinationEntry = null;
+        DocumentFile destinationEntry = null;
 
         try {
-            a_2 sourceEntry;
+            DocumentFile sourceEntry;
             OutputStream outputStream;
             DataOutputStream output;
             InputStream inputStream;
@@ -475,28 +470,28 @@ public final class ProjectUtils {
 
             // Resolve source and destination entries for either file paths or document URIs.
             if (isUriString(sourcePath)) {
-                sourceEntry = new d_2(context, Uri.parse(sourcePath));
+                sourceEntry = DocumentFile.fromSingleUri(context, Uri.parse(sourcePath));
             } else {
-                sourceEntry = new c_2(new File(sourcePath));
+                sourceEntry = DocumentFile.fromFile(new File(sourcePath));
             }
 
             if (isUriString(destinationPath)) {
                 Uri outUri = Uri.parse(destinationPath);
 
-                destinationEntry = a_2.e(context, outUri).a("application/zip", sourceEntry.f());
-                destinationFilePath = destinationEntry.g().toString();
+                destinationEntry = DocumentFile.fromTreeUri(context, outUri).createFile("application/zip", sourceEntry.getName());
+                destinationFilePath = destinationEntry.getUri().toString();
             } else {
                 // File targets keep the source name: "/dir" and "a.zip" give "/dir/a.zip".
-                destinationFilePath = destinationPath + "/" + sourceEntry.f();
-                destinationEntry = new c_2(new File(destinationFilePath));
+                destinationFilePath = destinationPath + "/" + sourceEntry.getName();
+                destinationEntry = DocumentFile.fromFile(new File(destinationFilePath));
             }
 
             // Copy the bytes, then delete the source.
-            if (sourceEntry.c()) {
-                outputStream = context.getContentResolver().openOutputStream(destinationEntry.g());
+            if (sourceEntry.exists()) {
+                outputStream = context.getContentResolver().openOutputStream(destinationEntry.getUri());
                 output = new DataOutputStream(outputStream);
 
-                inputStream = context.getContentResolver().openInputStream(sourceEntry.g());
+                inputStream = context.getContentResolver().openInputStream(sourceEntry.getUri());
                 input = new DataInputStream(inputStream);
 
                 buf = new byte[1024];
@@ -506,14 +501,14 @@ public final class ProjectUtils {
                 }
 
                 // A failure during the copy skips this step, so the source stays in place.
-                sourceEntry.b();
+                sourceEntry.delete();
             }
         } catch (Exception e) {
             // Failures show a dialog, remove the partly written destination and return null.
             showExceptionDialog(context, e);
 
-            if ((destinationEntry != null) && destinationEntry.c()) {
-                destinationEntry.b();
+            if ((destinationEntry != null) && destinationEntry.exists()) {
+                destinationEntry.delete();
             }
 
             destinationFilePath = null;
@@ -652,7 +647,7 @@ public final class ProjectUtils {
 
         ArrayList<String> tempFileList = new ArrayList<>();
         String outputFilePath = null;
-        a_2 zipEntry;
+        DocumentFile zipEntry;
 
         try {
             ZipOutputStream zipOutput;
@@ -662,11 +657,11 @@ public final class ProjectUtils {
 
             tempFileList.add(dataInfoFilePath);
 
-            CsvWriter writer = new CsvWriter(context, Uri.fromFile(new File(dataInfoFilePath)), Charset.defaultCharset().name());
+            CsvWriter writer = new CsvWriter(context, Uri.fromFile(new File(dataInfoFilePath)), ",", Charset.defaultCharset().name());
 
             // The loader treats an archive without this row as version 2, where the opacity column
             // holds transparency. The layer rows below write opacity, so this row must stay first.
-            writer.writeRow(new String[] { "FormatVersion", Integer.toString(3) });
+            writer.write(new String[] { "FormatVersion", Integer.toString(3) });
 
             String previewFileName = dataFolder + "/preview.png";
 
@@ -700,7 +695,7 @@ public final class ProjectUtils {
                 // protect transparency, title) must match the csv indexes read in
                 // loadProjectArchive. Each of these map values must be non-null, since the casts
                 // unbox them; a null throws and the save reports failure.
-                writer.writeRow(new String[] { "LayerSettings", Integer.toString(i),
+                writer.write(new String[] { "LayerSettings", Integer.toString(i),
                         ((boolean)layerData.get("KEY_LAYER_VISIBILITY")) ? "1" : "0",
                         Integer.toString((int)layerData.get("KEY_LAYER_OPACITY")),
                         Integer.toString((int)layerData.get("KEY_LAYER_SATURATION")),
@@ -711,20 +706,20 @@ public final class ProjectUtils {
             }
 
             // Persist the separate background color and background visibility.
-            writer.writeRow(new String[] { "CanvasBackground",
+            writer.write(new String[] { "CanvasBackground",
                     Integer.toString(backgroundColorIndex),
                     isBackgroundVisible ? "1" : "0" });
 
-            ((DataOutputStream) writer.output).close();
+            writer.close();
 
             // Choose the final archive destination after all intermediate files exist.
             String outputFileName = createArchiveName();
 
             if (isUriString(savePath)) {
-                zipEntry = a_2.e(context, Uri.parse(savePath)).a("application/zip", outputFileName);
-                outputFilePath = zipEntry.g().toString();
+                zipEntry = DocumentFile.fromTreeUri(context, Uri.parse(savePath)).createFile("application/zip", outputFileName);
+                outputFilePath = zipEntry.getUri().toString();
 
-                outputStream = context.getContentResolver().openOutputStream(zipEntry.g());
+                outputStream = context.getContentResolver().openOutputStream(zipEntry.getUri());
                 zipOutput = new ZipOutputStream(new BufferedOutputStream(outputStream));
             } else {
                 outputFilePath = savePath + "/" + outputFileName;
@@ -1403,10 +1398,10 @@ public final class ProjectUtils {
 
         try {
             if (isUriString(filePath)) {
-                a_2 entry = a_2.d(context, Uri.parse(filePath));
+                DocumentFile entry = DocumentFile.fromSingleUri(context, Uri.parse(filePath));
 
-                if (entry.c()) {
-                    result = entry.b();
+                if (entry.exists()) {
+                    result = entry.delete();
                 }
             } else {
                 File file = new File(filePath);
@@ -1468,7 +1463,7 @@ public final class ProjectUtils {
      * @param height Height.
      * @return Decoded bitmap, rotated by its orientation.
      */
-    public static Bitmap decodeSampledBitmap(Context context, Uri imageUri, int width, int height) {
+    public static Bitmap decodeSampledBitmap(Context context, Uri imageUri, int width, int height) throws java.io.FileNotFoundException {
         try {
             // First, only the size is checked without loading the whole image.
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1503,13 +1498,13 @@ public final class ProjectUtils {
                 // A value of 0 may only mean MediaStore has no orientation, so EXIF is checked.
                 // Mirrored EXIF values leave the image unrotated.
                 if (orientation == 0) {
-                    a1.a_2 exif = new a1.a_2(cr.openInputStream(imageUri));
-                    a1.a_2.c_2 attribute = exif.c("Orientation");
+                    ExifInterface exif = new ExifInterface(cr.openInputStream(imageUri));
+                    String attribute = exif.getAttribute("Orientation");
                     int exifOrientation = 0;
 
                     if (attribute != null) {
                         try {
-                            exifOrientation = attribute.f(exif.f);
+                            exifOrientation = Integer.parseInt(attribute);
                         } catch (NumberFormatException e) {
                             // Keep the default orientation.
                         }
@@ -1976,7 +1971,7 @@ public final class ProjectUtils {
                     boolean exists;
 
                     if (isUriString(path)) {
-                        exists = a_2.e(context, Uri.parse(path)).c();
+                        exists = DocumentFile.fromTreeUri(context, Uri.parse(path)).exists();
                     } else {
                         exists = (new File(path)).exists();
                     }
@@ -2117,9 +2112,9 @@ public final class ProjectUtils {
         // Any exception counts as not existing.
         try {
             if (isUriString(path)) {
-                a_2 entry = a_2.d(context, Uri.parse(path));
+                DocumentFile entry = DocumentFile.fromSingleUri(context, Uri.parse(path));
 
-                exists = entry.c();
+                exists = entry.exists();
             } else {
                 File file = new File(path);
 
@@ -2268,7 +2263,7 @@ public final class ProjectUtils {
             // Read CSV data and reconstruct the layer list and background setting from the extracted work files.
             String dataInfoFilePath = dataFolder + "/data_info.csv";
 
-            reader = new CsvReader(context, Uri.fromFile(new File(dataInfoFilePath)), Charset.defaultCharset().name());
+            reader = new CsvReader(context, Uri.fromFile(new File(dataInfoFilePath)), ",", Charset.defaultCharset().name());
 
             ArrayList<HashMap<String, Object>> bitmapList = new ArrayList<>();
             String[] csv;
@@ -2278,7 +2273,7 @@ public final class ProjectUtils {
             Bitmap layerBitmap;
             Canvas canvas = new Canvas();
 
-            while ((csv = reader.readRow()) != null) {
+            while ((csv = reader.readNext()) != null) {
                 if (csv[0].equals("FormatVersion")) {
                     // The version has to arrive before the layer rows, because each row's opacity
                     // column is read with the version known at that point; saveProjectArchive
@@ -2318,7 +2313,7 @@ public final class ProjectUtils {
                 }
             }
 
-            ((BufferedReader) reader.bufferedReader).close();
+            reader.close();
 
             // Return the restored layer list together with the background settings.
             message.what = 0;
