@@ -11,6 +11,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.view.Gravity;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 public final class DrawableUtils {
 
     /**
@@ -107,9 +109,9 @@ public final class DrawableUtils {
         }
         // The tinted result is wrapped and mutated, so it may be a different object than the
         // argument. Callers must use the return value.
-        drawable = g0.a_2.e(drawable).mutate();
+        drawable = DrawableCompat.wrap(drawable).mutate();
         if (tintMode != null) {
-            g0.a_2.b_2.i(drawable, tintMode);
+            DrawableCompat.setTintMode(drawable, tintMode);
         }
         return drawable;
     }
