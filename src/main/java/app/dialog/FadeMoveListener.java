@@ -3,8 +3,10 @@ package app.dialog;
 import android.util.Log;
 
 import com.drarofen.paintart.PaintArt;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
-public final class FadeMoveListener implements l6.b_2.a_2 {
+public final class FadeMoveListener implements ConsentForm.OnConsentFormDismissedListener {
     public final PaintArt paintArt;
 
     public FadeMoveListener(PaintArt paintArt) {
@@ -12,13 +14,13 @@ public final class FadeMoveListener implements l6.b_2.a_2 {
     }
 
     @Override
-    public void a(l6.f_2 msg) {
+    public void onConsentFormDismissed(FormError msg) {
         int MESSAGE_FADE_MOVE = PaintArt.DEFAULT_VALUE;
         // A null message only skips logging; the check below runs either way.
         if (null != msg) {
-            Log.w("FadeMove", String.format("%s: %s", msg.a, msg.b));
+            Log.w("FadeMove", String.format("%s: %s", msg.getErrorCode(), msg.getMessage()));
         }
-        if (paintArt.consentInformation.a()) {
+        if (paintArt.consentInformation.canRequestAds()) {
             paintArt.initializeAds();
         }
     }

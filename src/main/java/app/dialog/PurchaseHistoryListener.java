@@ -1,11 +1,13 @@
 package app.dialog;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.drarofen.paintart.PaintArt;
 
 import java.util.List;
 
-public final class PurchaseHistoryListener implements p2.f_2 {
+public final class PurchaseHistoryListener implements PurchaseHistoryResponseListener {
     public final PaintArt paintArt;
 
     public PurchaseHistoryListener(PaintArt paintArt) {
@@ -13,15 +15,15 @@ public final class PurchaseHistoryListener implements p2.f_2 {
     }
 
     @Override
-    public void a(com.android.billingclient.api.c_2 result, List purchasesList) {
+    public void onPurchaseHistoryResponse(BillingResult result, List purchasesList) {
         int RESULT_ERROR = PaintArt.DEFAULT_VALUE;
         // 広告非表示の購入履歴があるか
         boolean isPurchased = false;
-        // Nothing changes unless result.a is 0 and a list arrives.
-        if (result.a == 0 && null != purchasesList) {
+        // Nothing changes unless the response code is 0 and a list arrives.
+        if (result.getResponseCode() == 0 && null != purchasesList) {
             if (purchasesList.size() > 0) {
                 for (PurchaseHistoryRecord p : (List<PurchaseHistoryRecord>) purchasesList) {
-                    if (p.a().contains("sku_advertising_off")) {
+                    if (p.getSkus().contains("sku_advertising_off")) {
                         isPurchased = true;
                         break;
                     }

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
 import com.drarofen.paintart.PurchaseItem;
 
 import java.util.List;
@@ -12,14 +14,14 @@ public final class PurchaseUpdateListener {
     }
 
     /**
-     * Acts only when result.a is 0 and at least one entry is present.
+     * Acts only when the response code is 0 and at least one entry is present.
      */
-    public final void onPurchasesUpdated(com.android.billingclient.api.c_2 result, List purchases) {
+    public final void onPurchasesUpdated(BillingResult result, List purchases) {
         int defaultValue = PurchaseItem.DEFAULT_VALUE;
-        if (result.a == 0 && purchases.size() > 0) {
-            for (com.android.billingclient.api.d_2 details : (List<com.android.billingclient.api.d_2>) purchases) {
+        if (result.getResponseCode() == 0 && purchases.size() > 0) {
+            for (SkuDetails details : (List<SkuDetails>) purchases) {
                 // the first item whose SKU matches is taken
-                if (details.c.contains("sku_advertising_off")) {
+                if (details.getSku().contains("sku_advertising_off")) {
                     // If nothing matches, productDetails keeps its previous value.
                     purchaseItem.productDetails = details;
                     return;
