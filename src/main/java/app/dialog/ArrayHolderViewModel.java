@@ -3,7 +3,7 @@ package app.dialog;
 /**
  * Both arrays start null, so readers must check before use.
  */
-public final class ArrayHolderViewModel extends androidx.lifecycle.e0_2 {
+public final class ArrayHolderViewModel extends androidx.lifecycle.ViewModel {
     public Object[] cache = null;
 
     public Object[] backup = null;

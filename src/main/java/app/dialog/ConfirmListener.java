@@ -58,7 +58,7 @@ public final class ConfirmListener implements DialogInterface.OnClickListener {
                         target1.fontNames.size() > items[0]) {
                     fontName = target1.fontNames.get((int) items[0]);
                     target1.textSetting.fontName = fontName;
-                    target1.textSetting.typeface = target1.typefaces.get(fontName);
+                    target1.textSetting.tf = target1.typefaces.get(fontName);
                     // フォント名表示部更新
                     TextView textViewFontName = target1.findViewById(R.id.txt_fontName);
                     textViewFontName.setText(fontName);

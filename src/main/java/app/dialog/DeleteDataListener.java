@@ -14,9 +14,9 @@ public final class DeleteDataListener implements DialogInterface.OnClickListener
 
     public final int kind;
 
-    public final f.h_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public DeleteDataListener(f.h_2 target, int kind) {
+    public DeleteDataListener(androidx.appcompat.app.AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }

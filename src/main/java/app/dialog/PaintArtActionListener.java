@@ -23,7 +23,7 @@ public final class PaintArtActionListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
         case 0:
-            art.executeAction(4, true);
+            art.runAction(4, true);
             break;
         default:
             PaintArt art = this.art;

@@ -79,9 +79,9 @@ public final class PaintArtExportListener implements DialogInterface.OnClickList
                 paintArt.exportPath = Environment.getExternalStorageDirectory() + "/" + (extPath.equals("0") ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_DCIM) + "/" + fileName;
                 // Without WRITE_EXTERNAL_STORAGE, the permission is requested with code 1 and
                 // action 6 does not run now. exportPath is already set.
-                if (d0.a_2.a(paintArt, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(paintArt, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     runExport = false;
-                    c0.a_2.d(paintArt, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    androidx.core.app.ActivityCompat.requestPermissions(paintArt, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
                 if (runExport) {
                     paintArt.runAction(6, true);

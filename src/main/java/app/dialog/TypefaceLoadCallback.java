@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import com.drarofen.paintart.PaintArt;
 
-public final class TypefaceLoadCallback extends r7.b0_2 {
+public final class TypefaceLoadCallback extends androidx.core.provider.FontsContractCompat.FontRequestCallback {
     public final PaintArt art;
     public final String fontName;
 
@@ -14,14 +14,14 @@ public final class TypefaceLoadCallback extends r7.b0_2 {
     }
 
     @Override
-    public final void m(Typeface typeface) {
+    public final void onTypefaceRetrieved(Typeface typeface) {
         // A typeface is stored under fontName, then handler message 0 is posted after 100 ms.
         art.typefaceMap.put(fontName, typeface);
         art.fontHandler.sendEmptyMessageDelayed(0, 100L);
     }
 
     @Override
-    public final void l(int error) {
+    public final void onTypefaceRequestFailed(int error) {
         // fontName maps to null here, and the same delayed message is still posted.
         art.typefaceMap.put(fontName, null);
         art.fontHandler.sendEmptyMessageDelayed(0, 100L);

@@ -1,0 +1,1265 @@
+package com.drarofen.paintart;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.brush.BrushFactory;
+import app.dialog.ActionClickListener;
+import app.dialog.ApplySettingsListener;
+import app.dialog.ArrayHolderViewModel;
+import app.dialog.ClearTextClick;
+import app.dialog.ConfirmListener;
+import app.dialog.LayerSelectClick;
+import app.dialog.LayerTitleSaveClick;
+import app.dialog.LayerVisibilityClick;
+import app.dialog.PaintArtActionListener;
+import app.dialog.PaintArtDbHelper;
+import app.dialog.PaintArtDialogClick;
+import app.dialog.RangePathView;
+import app.dialog.TitleInputListener;
+import app.shape.ShapeFactory;
+import app.text.effect.ShaderFactory;
+import app.text.effect.TextStyle;
+import pattern.PatternUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The paint screen and the app's start: it resumes the last work, hosts the canvas, the tool bars
+ * and the layer list, keeps the history for undo and redo, and saves everything on exit.
+ */
+public class PaintArt extends AppCompatActivity implements PaintCanvasView.PaintListener {
+    public static final int DEFAULT_VALUE = 0;
+    // Request code of the image picker for the image tool (6 is the export document, 1 the permission).
+    public static final int REQUEST_PICK_IMAGE = 5;
+    // Item counts of the catalogues, in the order of PaintConstants.ToolType.
+    public static final int[] TOOL_ITEM_COUNTS = {125, 85, 40, 35, 1, 1, 1, 1};
+
+    /** The item chosen in one tool catalogue. */
+    public static class ToolItem {
+        public int index;
+        public final int defaultIndex;
+
+        ToolItem(int defaultIndex) {
+            this.defaultIndex = defaultIndex;
+            index = defaultIndex;
+        }
+    }
+
+    public static final class BrushTool extends ToolItem {
+        BrushTool() { super(0); }
+        public void resetBrushTool() { index = defaultIndex; }
+    }
+
+    public static final class PenTool extends ToolItem {
+        PenTool() { super(0); }
+        public void resetPenTool() { index = defaultIndex; }
+    }
+
+    public static final class StampTool extends ToolItem {
+        StampTool() { super(0); }
+        public void resetStampTool() { index = defaultIndex; }
+    }
+
+    public static final class ShapeTool extends ToolItem {
+        ShapeTool() { super(0); }
+        public void resetShapeTool() { index = defaultIndex; }
+    }
+
+    public static final class PatternTool extends ToolItem {
+        PatternTool() { super(0); }
+        public void resetPatternTool() { index = defaultIndex; }
+    }
+
+    public static final class EraserTool extends ToolItem {
+        EraserTool() { super(0); }
+        public void resetEraserTool() { index = defaultIndex; }
+    }
+
+    // Tool items: brush = BRUSH (BrushFactory), pattern = FILL (PatternUtils), shape = SHAPE
+    // (ShapeFactory), pen = TEXT (ShaderFactory), eraser = ERASE, stamp = BLUR.
+    public final BrushTool brushTool = new BrushTool();
+    public final PenTool penTool = new PenTool();
+    public final StampTool stampTool = new StampTool();
+    public final ShapeTool shapeTool = new ShapeTool();
+    public final PatternTool patternTool = new PatternTool();
+    public final EraserTool eraserTool = new EraserTool();
+
+    // The T_TEMP settings rows of each tool: BrushSettings, TextSettings, BlurSettings,
+    // ShapeSettings, FillSettings and EraseSettings.
+    public HashMap<String, String[]> brushItems = new HashMap<>();
+    public HashMap<String, String[]> penItems = new HashMap<>();
+    public HashMap<String, String[]> stampItems = new HashMap<>();
+    public HashMap<String, String[]> shapeItems = new HashMap<>();
+    public HashMap<String, String[]> patternItems = new HashMap<>();
+    public HashMap<String, String[]> eraserItems = new HashMap<>();
+
+    public ArrayList<Integer> paletteColors = new ArrayList<>();
+    public ArrayList<Integer[]> colorArrayList = new ArrayList<>();
+    public boolean shareBrushColor = true;
+    public boolean shareShapeColor = true;
+    public int primaryColor = Color.BLACK;
+    public int secondaryColor = Color.BLACK;
+    public boolean autoDisplayInputBox = true;
+    public boolean textDialogEnabled = true;
+    public int fillColorJudgment = 90;
+    public int fillTransmittanceJudgment = 0;
+    public float fillExtension = 0f;
+    public int fillReferenceLayer = 1;
+    public int selectColorJudgment = 90;
+    public int selectTransmittanceJudgment = 0;
+    public float selectExtension = 0f;
+    public int selectReferenceLayer = 1;
+    public int blurReferenceLayer = 0;
+
+    public PaintCanvasView canvasView;
+    public RangePathView rangePathView;
+    public PaintConstants.ToolType currentOption = PaintConstants.ToolType.BRUSH;
+    public View optionsView;
+    public int pendingAction = 0;
+    public boolean dialogConfirmed;
+    public boolean exitRequested;
+
+    // Text tool
+    public ListView fontListView;
+    public List<String> fontNames = new ArrayList<>(Arrays.asList("sans-serif", "serif", "monospace"));
+    public TextStyle textSetting;
+    public Map<String, Typeface> typefaces = new HashMap<>();
+    public Map<String, Typeface> typefaceMap = typefaces;
+    public Handler fontHandler;
+    public String inputText;
+    public String lastText;
+    public int editMode = 0;
+    public final PreviewLabel textToolView = new PreviewLabel();
+    public final PreviewLabel textPreview = textToolView;
+    public final PreviewLabel paintView = textToolView;
+
+    // Layers and history
+    public ArrayList<HashMap<String, Object>> layerList = new ArrayList<>();
+    public ArrayList<HashMap<String, Object>> historyList = new ArrayList<>();
+    public int historyIndex = -1;
+    public int currentLayerIndex = 0;
+    public int activeLayerId = 0;
+    public int backgroundColorIndex = 0;
+    public String workFolder;
+    public LayerAdapter layerAdapter;
+
+    // Save and export
+    public SharedPreferences preferences;
+    public SharedPreferences prefs;
+    public int formatIndex = 0;
+    public String exportPath;
+    public boolean mediaStorePending;
+    public boolean saveOptionChecked;
+    public String saveFolderPath;
+    // The archive the work was opened from or last saved to, replaced when saving over it.
+    public String openedFilePath;
+
+    // Menus and info labels
+    public LinearLayout floatingPanel;
+    public boolean mainMenuHidden;
+    public boolean subMenuHidden;
+    public boolean panelHidden;
+    public boolean compactMenu;
+    public boolean isCanvasTouched;
+    public int menuMode = 0;
+    public int infoState = 0;
+    public int rotateInfoMode = 0;
+    public int overlayMode = 0;
+    public int dragState = 0;
+    public TextView zoomLabel;
+    public TextView rotateLabel;
+
+    /** Keeps the text shown by the text tool; the canvas draws it. */
+    public final class PreviewLabel {
+        public void setTextValue(String value) {
+            lastText = value;
+            refresh();
+        }
+
+        public void refresh() {
+            if (canvasView != null) {
+                canvasView.invalidate();
+            }
+        }
+    }
+
+    /** The rows of the layer list, topmost layer first. */
+    public class LayerAdapter extends BaseAdapter {
+        public final PaintArt paintArt;
+
+        public LayerAdapter(PaintArt paintArt) {
+            this.paintArt = paintArt;
+        }
+
+        @Override
+        public int getCount() {
+            return layerList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return layerList.get(layerList.size() - 1 - position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView
+                    : LayoutInflater.from(paintArt).inflate(R.layout.layer_row, parent, false);
+            int index = layerList.size() - 1 - position;
+            HashMap<String, Object> layer = layerList.get(index);
+            String title = (String) layer.get("KEY_LAYER_TITLE");
+            TextView titleView = row.findViewById(R.id.txt_layerTitle);
+            titleView.setText((title == null || title.equals("")) ? getString(R.string.label_layer) + " " + layer.get("KEY_LAYER_ID") : title);
+            row.setBackgroundColor(index == currentLayerIndex ? 0xFFBBDEFB : Color.TRANSPARENT);
+            ImageView visibility = row.findViewById(R.id.img_layerVisibility);
+            setVisibilityIcon(paintArt, visibility, (boolean) layer.get("KEY_LAYER_VISIBILITY"));
+            visibility.setOnClickListener(new LayerVisibilityClick(this, layer, index));
+            row.setOnClickListener(new LayerSelectClick(this, index));
+            return row;
+        }
+    }
+
+    public static void setVisibilityIcon(PaintArt art, ImageView view, boolean visible) {
+        view.setImageResource(visible ? R.drawable.ic_layer_visible : R.drawable.ic_layer_hidden);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.paint_art);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        prefs = preferences;
+        fontHandler = new Handler(Looper.getMainLooper(), msg -> {
+            updateToolViews();
+            return true;
+        });
+        // Moves archives of older versions to the current storage.
+        ProjectUtils.getStorageDirs(this);
+        workFolder = getFilesDir().getPath() + "/history";
+        new File(workFolder).mkdirs();
+
+        ArrayHolderViewModel holder = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(ArrayHolderViewModel.class);
+        Object[] canvasState = null;
+        if (holder.cache != null) {
+            restoreState(holder.cache);
+            canvasState = holder.backup;
+        } else {
+            for (int color : PaintConstants.palette) {
+                paletteColors.add(color);
+            }
+            ProjectUtils.loadTempData(this, brushItems, patternItems, shapeItems, penItems, stampItems, eraserItems, paletteColors, colorArrayList);
+            readToolSettings();
+            historyIndex = preferences.getInt("history_index", -1);
+            backgroundColorIndex = preferences.getInt("background_color_index", 0);
+            ProjectUtils.loadHistoryAndLayers(this, workFolder, historyList, layerList, historyIndex);
+            if (historyIndex >= historyList.size()) {
+                historyIndex = historyList.size() - 1;
+            }
+            if (layerList.isEmpty()) {
+                startNewWork(preferences.getInt("canvas_width", 1000), preferences.getInt("canvas_height", 1000));
+            }
+            activeLayerId = preferences.getInt("active_layer_id", (int) layerList.get(layerList.size() - 1).get("KEY_LAYER_ID"));
+            currentLayerIndex = Math.max(0, findLayerIndex(activeLayerId));
+            activeLayerId = (int) layerList.get(currentLayerIndex).get("KEY_LAYER_ID");
+        }
+        holder.cache = null;
+        holder.backup = null;
+
+        zoomLabel = findViewById(R.id.txt_zoom);
+        rotateLabel = findViewById(R.id.txt_rotate);
+        floatingPanel = findViewById(R.id.floatingPanel);
+        rangePathView = new RangePathView(this);
+        Bitmap first = (Bitmap) layerList.get(0).get("KEY_LAYER_BITMAP");
+        canvasView = new PaintCanvasView(this, this, first.getWidth(), first.getHeight(), layerList, activeLayerId,
+                backgroundColorIndex, true, false, false, null,
+                selectColorJudgment, selectTransmittanceJudgment, selectExtension,
+                fillColorJudgment, fillTransmittanceJudgment, blurReferenceLayer, fillExtension,
+                selectReferenceLayer, fillReferenceLayer,
+                BrushFactory.createBrush(this, preferences, brushTool.index), null,
+                zoomLabel, rotateLabel, rangePathView, canvasState);
+        canvasView.imageWidth = fillColorJudgment;
+        canvasView.imageHeight = fillTransmittanceJudgment;
+        canvasView.rotation = fillExtension;
+        canvasView.lastX3 = fillReferenceLayer;
+        canvasView.setBlurSettings(blurReferenceLayer);
+        ViewGroup frame = findViewById(R.id.canvasFrame);
+        frame.addView(canvasView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        frame.addView(rangePathView, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        layerAdapter = new LayerAdapter(this);
+        ((ListView) findViewById(R.id.lst_layer)).setAdapter(layerAdapter);
+        textSetting = ShaderFactory.createStyle(this, penTool.index);
+        for (String name : fontNames) {
+            typefaces.put(name, Typeface.create(name, Typeface.NORMAL));
+        }
+        setupMenus();
+        selectTool(currentOption);
+        updateMenuState(0, false);
+    }
+
+    /** Starts a work with one blank layer of the given size and an empty history. */
+    public void startNewWork(int width, int height) {
+        layerList.clear();
+        historyList.clear();
+        historyIndex = -1;
+        for (File file : listFiles(workFolder)) {
+            file.delete();
+        }
+        HashMap<String, Object> layer = newLayer(1, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+        layerList.add(layer);
+        addHistory(PaintConstants.EditOperation.LAYER_ADD, layer, 0);
+    }
+
+    private static File[] listFiles(String folder) {
+        File[] files = new File(folder).listFiles();
+        return files != null ? files : new File[0];
+    }
+
+    private HashMap<String, Object> newLayer(int id, Bitmap bitmap) {
+        HashMap<String, Object> layer = new HashMap<>();
+        layer.put("KEY_LAYER_ID", id);
+        layer.put("KEY_LAYER_VISIBILITY", true);
+        layer.put("KEY_LAYER_OPACITY", 100);
+        layer.put("KEY_LAYER_SATURATION", 100);
+        layer.put("KEY_LAYER_BLEND_MODE", "");
+        layer.put("KEY_LAYER_LOCK", false);
+        layer.put("KEY_LAYER_PROTECT_TRANSPARENCY", false);
+        layer.put("KEY_LAYER_TITLE", "");
+        layer.put("KEY_LAYER_BITMAP", bitmap);
+        return layer;
+    }
+
+    private void setupMenus() {
+        Spinner tools = findViewById(R.id.spn_tool);
+        tools.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectTool(PaintConstants.ToolType.values()[position]);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        Spinner items = findViewById(R.id.spn_toolItem);
+        items.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                ToolItem item = currentToolItem();
+                if (item != null && item.index != position) {
+                    item.index = position;
+                    applyToolItem();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        findViewById(R.id.btn_options).setOnClickListener(v -> showToolOptions());
+        findViewById(R.id.btn_exit).setOnClickListener(v -> new AlertDialog.Builder(this)
+                .setMessage(R.string.msg_exit_confirm)
+                .setPositiveButton(android.R.string.ok, new PaintArtActionListener(this, 1))
+                .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
+                .show());
+        findViewById(R.id.btn_color).setOnClickListener(v -> showColorDialog());
+        findViewById(R.id.btn_fit).setOnClickListener(v -> canvasView.fitToView(0f, 0f, true));
+        findViewById(R.id.btn_text).setOnClickListener(v -> showTextDialog(true));
+        findViewById(R.id.txt_fontName).setOnClickListener(v -> showFontDialog());
+        findViewById(R.id.btn_undo).setOnClickListener(v -> undo());
+        findViewById(R.id.btn_redo).setOnClickListener(v -> redo());
+        findViewById(R.id.btn_menuShow).setOnClickListener(v -> showMenuView(findViewById(R.id.mainMenuBar)));
+        findViewById(R.id.btn_layerAdd).setOnClickListener(v -> addLayer());
+        findViewById(R.id.btn_layerRemove).setOnClickListener(v -> removeLayer());
+        findViewById(R.id.btn_layerMenu).setOnClickListener(v -> showLayerMenu());
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Tools
+
+    private ToolItem currentToolItem() {
+        switch (currentOption) {
+            case BRUSH: return brushTool;
+            case FILL: return patternTool;
+            case SHAPE: return shapeTool;
+            case TEXT: return penTool;
+            case ERASE: return eraserTool;
+            case BLUR: return stampTool;
+            default: return null;
+        }
+    }
+
+    /** Picks a tool; the image tool first asks for a picture. */
+    public void selectTool(PaintConstants.ToolType tool) {
+        if (canvasView.finishEditing(true)) {
+            onEditFinished();
+        }
+        currentOption = tool;
+        canvasView.setToolMode(tool);
+        applyToolItem();
+        Spinner items = findViewById(R.id.spn_toolItem);
+        ArrayList<String> labels = new ArrayList<>();
+        for (int i = 0; i < TOOL_ITEM_COUNTS[tool.ordinal()]; i++) {
+            labels.add(String.valueOf(i + 1));
+        }
+        items.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, labels));
+        ToolItem item = currentToolItem();
+        items.setSelection(item != null ? item.index : 0);
+        findViewById(R.id.txt_fontName).setVisibility(tool == PaintConstants.ToolType.TEXT ? View.VISIBLE : View.GONE);
+        if (tool == PaintConstants.ToolType.IMAGE) {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            startActivityForResult(intent, REQUEST_PICK_IMAGE);
+        }
+    }
+
+    /** Hands the chosen catalogue item, with the current colours, to the canvas. */
+    public void applyToolItem() {
+        switch (currentOption) {
+            case BRUSH:
+                canvasView.brushTool = BrushFactory.createBrush(this, preferences, brushTool.index);
+                canvasView.brushTool.setColors(new int[] {primaryColor, secondaryColor});
+                break;
+            case FILL:
+                canvasView.fillTool = PatternUtils.createPattern(this, patternTool.index);
+                canvasView.fillTool.setColors(new int[] {primaryColor, secondaryColor});
+                break;
+            case SHAPE:
+                canvasView.shape = ShapeFactory.createShape(this, shapeTool.index);
+                canvasView.shape.color = shareShapeColor ? primaryColor : secondaryColor;
+                break;
+            case TEXT:
+                String fontName = textSetting != null ? textSetting.fontName : null;
+                textSetting = ShaderFactory.createStyle(this, penTool.index);
+                textSetting.fontName = fontName;
+                textSetting.tf = fontName != null ? typefaces.get(fontName) : null;
+                textSetting.setColors(new int[] {primaryColor});
+                canvasView.textStyle = textSetting;
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void updateToolViews() {
+        ((TextView) findViewById(R.id.txt_fontName)).setText(
+                textSetting != null && textSetting.fontName != null ? textSetting.fontName : getString(R.string.label_font));
+        ((Spinner) findViewById(R.id.spn_tool)).setSelection(currentOption.ordinal());
+        applyToolItem();
+        canvasView.invalidate();
+    }
+
+    /** The options of the current tool, read back by ApplySettingsListener. */
+    public void showToolOptions() {
+        optionsView = getLayoutInflater().inflate(R.layout.tool_options_dialog, null);
+        boolean fill = currentOption == PaintConstants.ToolType.FILL;
+        boolean select = currentOption == PaintConstants.ToolType.SELECT;
+        boolean blur = currentOption == PaintConstants.ToolType.BLUR;
+        optionsView.findViewById(R.id.grp_fillOptions).setVisibility(fill || select ? View.VISIBLE : View.GONE);
+        optionsView.findViewById(R.id.txt_referenceLayer).setVisibility(fill || select || blur ? View.VISIBLE : View.GONE);
+        optionsView.findViewById(R.id.spn_referenceLayer).setVisibility(fill || select || blur ? View.VISIBLE : View.GONE);
+        ((SeekBar) optionsView.findViewById(R.id.seek_fillColorJudgment)).setProgress(select ? selectColorJudgment : fillColorJudgment);
+        ((SeekBar) optionsView.findViewById(R.id.seek_fillTransmittanceJudgment)).setProgress(select ? selectTransmittanceJudgment : fillTransmittanceJudgment);
+        ((SeekBar) optionsView.findViewById(R.id.seek_fillExtension)).setProgress((int) ((select ? selectExtension : fillExtension) * 2f));
+        ((Spinner) optionsView.findViewById(R.id.spn_referenceLayer)).setSelection(blur ? blurReferenceLayer : select ? selectReferenceLayer : fillReferenceLayer);
+        showSwitch(R.id.sw_shareBrushColor, currentOption == PaintConstants.ToolType.BRUSH, shareBrushColor);
+        showSwitch(R.id.sw_shareShapeColor, currentOption == PaintConstants.ToolType.SHAPE, shareShapeColor);
+        showSwitch(R.id.sw_autoDisplayInputBox, currentOption == PaintConstants.ToolType.TEXT, autoDisplayInputBox);
+        new AlertDialog.Builder(this)
+                .setView(optionsView)
+                .setPositiveButton(android.R.string.ok, new ApplySettingsListener(this))
+                .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
+                .setNeutralButton(R.string.msg_initialized_tool, new ActionClickListener(this, 1))
+                .show();
+    }
+
+    private void showSwitch(int id, boolean shown, boolean checked) {
+        SwitchCompat view = optionsView.findViewById(id);
+        view.setVisibility(shown ? View.VISIBLE : View.GONE);
+        view.setChecked(checked);
+    }
+
+    /** The palette: a picked colour becomes the primary colour. */
+    public void showColorDialog() {
+        String[] labels = new String[paletteColors.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = String.format("#%08X", paletteColors.get(i));
+        }
+        new AlertDialog.Builder(this)
+                .setItems(labels, (dialog, which) -> {
+                    secondaryColor = primaryColor;
+                    primaryColor = paletteColors.get(which);
+                    updateColorViews(true);
+                })
+                .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
+                .show();
+    }
+
+    public void setColorFromCanvas(int color) {
+        secondaryColor = primaryColor;
+        primaryColor = color;
+    }
+
+    public void updateColorViews(boolean applyToTool) {
+        findViewById(R.id.btn_color).setBackgroundColor(primaryColor);
+        if (applyToTool) {
+            applyToolItem();
+        }
+    }
+
+    public void finishColorPick() {
+        menuMode = 0;
+    }
+
+    public void onCanvasTouchStart() {
+        hideMenus();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Text
+
+    /** The text input box; isMain sets the canvas content, else only the text being edited. */
+    public void showTextDialog(boolean isMain) {
+        View view = getLayoutInflater().inflate(R.layout.text_input_dialog, null);
+        EditText input = view.findViewById(R.id.edit_value);
+        input.setText(inputText != null ? inputText : "");
+        view.findViewById(R.id.btn_clear).setOnClickListener(new ClearTextClick(input));
+        new AlertDialog.Builder(this)
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, new TitleInputListener(this, input, isMain))
+                .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
+                .show();
+    }
+
+    public void showFontDialog() {
+        fontListView = new ListView(this);
+        fontListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        fontListView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, fontNames) {
+            @Override
+            public boolean hasStableIds() {
+                return true;
+            }
+        });
+        int checked = textSetting.fontName != null ? fontNames.indexOf(textSetting.fontName) : -1;
+        if (checked >= 0) {
+            fontListView.setItemChecked(checked, true);
+        }
+        new AlertDialog.Builder(this)
+                .setView(fontListView)
+                .setPositiveButton(android.R.string.ok, new ConfirmListener(this, 1))
+                .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
+                .show();
+    }
+
+    public void onEditFinished() {
+        editMode = 0;
+        onItemEdited();
+    }
+
+    public void onItemEdited() {
+        onLayerContentChanged(activeLayerId);
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Layers
+
+    public int findLayerIndex(int layerId) {
+        for (int i = 0; i < layerList.size(); i++) {
+            if ((int) layerList.get(i).get("KEY_LAYER_ID") == layerId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Commits what is being edited on the current layer before another layer is chosen. */
+    public void applyCurrentLayer() {
+        if (canvasView.finishEditing(true)) {
+            onEditFinished();
+        }
+    }
+
+    /** Shows the layer at currentLayerIndex as the active one; the mode is kept for the callers. */
+    public void updateLayerView(int mode) {
+        currentLayerIndex = Math.max(0, Math.min(currentLayerIndex, layerList.size() - 1));
+        activeLayerId = (int) layerList.get(currentLayerIndex).get("KEY_LAYER_ID");
+        canvasView.selectLayer(activeLayerId);
+        updateLayerList();
+    }
+
+    public void updateLayerList() {
+        layerAdapter.notifyDataSetChanged();
+    }
+
+    public void refreshLayers(boolean redraw) {
+        currentLayerIndex = Math.max(0, findLayerIndex(activeLayerId));
+        updateLayerList();
+        if (redraw) {
+            canvasView.invalidate();
+        }
+    }
+
+    public void refreshLayer(int index) {
+        updateLayerList();
+        canvasView.invalidate();
+    }
+
+    public void addLayer() {
+        if (layerList.size() >= Defines.MAX_LAYER_NUMBER) {
+            ProjectUtils.showToast(this, R.string.msg_layer_max);
+            return;
+        }
+        applyCurrentLayer();
+        int id = 0;
+        for (HashMap<String, Object> layer : layerList) {
+            id = Math.max(id, (int) layer.get("KEY_LAYER_ID"));
+        }
+        Bitmap first = (Bitmap) layerList.get(0).get("KEY_LAYER_BITMAP");
+        HashMap<String, Object> layer = newLayer(id + 1, Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888));
+        currentLayerIndex++;
+        layerList.add(currentLayerIndex, layer);
+        addHistory(PaintConstants.EditOperation.LAYER_ADD, layer, currentLayerIndex);
+        updateLayerView(4);
+    }
+
+    public void removeLayer() {
+        if (layerList.size() <= 1) {
+            ProjectUtils.showToast(this, R.string.msg_layer_min);
+            return;
+        }
+        applyCurrentLayer();
+        HashMap<String, Object> layer = layerList.remove(currentLayerIndex);
+        addHistory(PaintConstants.EditOperation.LAYER_REMOVE, layer, currentLayerIndex);
+        currentLayerIndex--;
+        updateLayerView(4);
+    }
+
+    /** Moves the current layer one place up (+1) or down (-1). */
+    public void moveLayer(int step) {
+        int to = currentLayerIndex + step;
+        if (to < 0 || to >= layerList.size()) {
+            return;
+        }
+        applyCurrentLayer();
+        HashMap<String, Object> layer = layerList.remove(currentLayerIndex);
+        layerList.add(to, layer);
+        HashMap<String, Object> history = addHistory(PaintConstants.EditOperation.LAYER_MOVE, layer, to);
+        history.put("KEY_HISTORY_PRE_LAYER_INDEX", currentLayerIndex);
+        currentLayerIndex = to;
+        updateLayerView(4);
+    }
+
+    /** Draws the current layer onto the one below it and removes it. */
+    public void mergeLayerDown() {
+        if (currentLayerIndex == 0) {
+            return;
+        }
+        applyCurrentLayer();
+        HashMap<String, Object> upper = layerList.get(currentLayerIndex);
+        HashMap<String, Object> lower = layerList.get(currentLayerIndex - 1);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        ProjectUtils.applyLayerPaint(paint, (int) upper.get("KEY_LAYER_OPACITY"), (int) upper.get("KEY_LAYER_SATURATION"));
+        ProjectUtils.applyBlendMode(paint, (String) upper.get("KEY_LAYER_BLEND_MODE"));
+        new Canvas((Bitmap) lower.get("KEY_LAYER_BITMAP")).drawBitmap((Bitmap) upper.get("KEY_LAYER_BITMAP"), 0, 0, paint);
+        layerList.remove(currentLayerIndex);
+        HashMap<String, Object> history = addHistory(PaintConstants.EditOperation.LAYER_JOIN, lower, currentLayerIndex - 1);
+        history.put("KEY_HISTORY_JOIN1_LAYER_ID", upper.get("KEY_LAYER_ID"));
+        history.put("KEY_HISTORY_JOIN1_LAYER_INDEX", currentLayerIndex);
+        history.put("KEY_HISTORY_LAYER_SETTINGS", ProjectUtils.buildLayerSettingsString(this, upper));
+        currentLayerIndex--;
+        updateLayerView(4);
+    }
+
+    public void showLayerMenu() {
+        String[] entries = {getString(R.string.label_layer_title), getString(R.string.label_layer_settings),
+                getString(R.string.label_layer_up), getString(R.string.label_layer_down), getString(R.string.label_layer_merge)};
+        new AlertDialog.Builder(this)
+                .setItems(entries, (dialog, which) -> {
+                    switch (which) {
+                        case 0: showLayerTitleDialog(); break;
+                        case 1: showLayerSettingsDialog(); break;
+                        case 2: moveLayer(1); break;
+                        case 3: moveLayer(-1); break;
+                        default: mergeLayerDown(); break;
+                    }
+                })
+                .show();
+    }
+
+    public void showLayerTitleDialog() {
+        View view = getLayoutInflater().inflate(R.layout.text_input_dialog, null);
+        EditText input = view.findViewById(R.id.edit_value);
+        HashMap<String, Object> layer = layerList.get(currentLayerIndex);
+        input.setText((String) layer.get("KEY_LAYER_TITLE"));
+        view.findViewById(R.id.btn_clear).setOnClickListener(new ClearTextClick(input));
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.label_layer_title)
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, new LayerTitleSaveClick(this, layer, input))
+                .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
+                .show();
+    }
+
+    /** Opacity, blend mode, transparency protection and lock of the current layer. */
+    public void showLayerSettingsDialog() {
+        View view = getLayoutInflater().inflate(R.layout.layer_settings_dialog, null);
+        HashMap<String, Object> layer = layerList.get(currentLayerIndex);
+        SeekBar opacity = view.findViewById(R.id.seek_layerOpacity);
+        opacity.setProgress((int) layer.get("KEY_LAYER_OPACITY"));
+        Spinner blend = view.findViewById(R.id.spn_blendMode);
+        String[] modes = getResources().getStringArray(R.array.layer_blend_mode_array);
+        blend.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, modes));
+        blend.setSelection(Math.max(0, Arrays.asList(modes).indexOf((String) layer.get("KEY_LAYER_BLEND_MODE"))));
+        CheckBox protect = view.findViewById(R.id.chk_protectTransparency);
+        protect.setChecked((boolean) layer.get("KEY_LAYER_PROTECT_TRANSPARENCY"));
+        CheckBox lock = view.findViewById(R.id.chk_layerLock);
+        lock.setChecked((boolean) layer.get("KEY_LAYER_LOCK"));
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.label_layer_settings)
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    String before = ProjectUtils.buildLayerSettingsString(this, layer);
+                    layer.put("KEY_LAYER_OPACITY", opacity.getProgress());
+                    layer.put("KEY_LAYER_BLEND_MODE", blend.getSelectedItemPosition() == 0 ? "" : modes[blend.getSelectedItemPosition()]);
+                    layer.put("KEY_LAYER_PROTECT_TRANSPARENCY", protect.isChecked());
+                    layer.put("KEY_LAYER_LOCK", lock.isChecked());
+                    HashMap<String, Object> history = addHistory(PaintConstants.EditOperation.LAYER_TUNE, layer, currentLayerIndex);
+                    history.put("KEY_HISTORY_LAYER_SETTINGS", before);
+                    history.put("KEY_HISTORY_LAYER_SETTINGS_AFTER", ProjectUtils.buildLayerSettingsString(this, layer));
+                    updateLayerView(4);
+                })
+                .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
+                .show();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // History: every entry names the layer file written after the edit, so undo and redo reload
+    // the file of the latest entry at or before the new position.
+
+    private HashMap<String, Object> addHistory(PaintConstants.EditOperation type, HashMap<String, Object> layer, int index) {
+        // An edit drops the entries that could still be redone.
+        while (historyList.size() > historyIndex + 1) {
+            HashMap<String, Object> dropped = historyList.remove(historyList.size() - 1);
+            Object file = dropped.get("KEY_HISTORY_LAYER_FILE_NAME");
+            if (file != null) {
+                new File(workFolder + "/" + file).delete();
+            }
+        }
+        HashMap<String, Object> history = new HashMap<>();
+        history.put("KEY_HISTORY_TYPE", type);
+        history.put("KEY_HISTORY_LAYER_ID", layer.get("KEY_LAYER_ID"));
+        history.put("KEY_HISTORY_LAYER_INDEX", index);
+        if (type != PaintConstants.EditOperation.LAYER_MOVE) {
+            if (type == PaintConstants.EditOperation.LAYER_REMOVE || type == PaintConstants.EditOperation.LAYER_TUNE) {
+                history.put("KEY_HISTORY_LAYER_SETTINGS", ProjectUtils.buildLayerSettingsString(this, layer));
+            } else {
+                Message message = ProjectUtils.saveLayerImage(workFolder, (int) layer.get("KEY_LAYER_ID"), (Bitmap) layer.get("KEY_LAYER_BITMAP"));
+                if (message.what == 0) {
+                    history.put("KEY_HISTORY_LAYER_FILE_NAME", message.obj);
+                }
+            }
+        }
+        historyList.add(history);
+        historyIndex = historyList.size() - 1;
+        updateMenuState(0, false);
+        return history;
+    }
+
+    /** The canvas has drawn on a layer: the new pixels become a history entry. */
+    public void onLayerContentChanged(int layerId) {
+        int index = findLayerIndex(layerId);
+        if (index >= 0) {
+            addHistory(PaintConstants.EditOperation.PAINT, layerList.get(index), index);
+        }
+    }
+
+    private void reloadLayerBitmap(int layerId, int upTo) {
+        int index = findLayerIndex(layerId);
+        if (index < 0) {
+            return;
+        }
+        for (int i = upTo; i >= 0; i--) {
+            HashMap<String, Object> history = historyList.get(i);
+            if (Integer.valueOf(layerId).equals(history.get("KEY_HISTORY_LAYER_ID")) && history.get("KEY_HISTORY_LAYER_FILE_NAME") != null) {
+                Bitmap bitmap = ProjectUtils.loadLayerBitmap(this, new Canvas(), workFolder, (String) history.get("KEY_HISTORY_LAYER_FILE_NAME"));
+                if (bitmap != null) {
+                    layerList.get(index).put("KEY_LAYER_BITMAP", bitmap);
+                }
+                return;
+            }
+        }
+    }
+
+    private HashMap<String, Object> restoredLayer(int layerId, String settings) {
+        Bitmap first = (Bitmap) layerList.get(0).get("KEY_LAYER_BITMAP");
+        HashMap<String, Object> layer = newLayer(layerId, Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888));
+        ProjectUtils.parseLayerSettings(settings, layer);
+        return layer;
+    }
+
+    public void undo() {
+        // The first entry is the work's first layer, which is never undone.
+        if (historyIndex <= 0) {
+            return;
+        }
+        applyCurrentLayer();
+        HashMap<String, Object> history = historyList.get(historyIndex);
+        historyIndex--;
+        int layerId = (int) history.get("KEY_HISTORY_LAYER_ID");
+        int index = (int) history.get("KEY_HISTORY_LAYER_INDEX");
+        switch ((PaintConstants.EditOperation) history.get("KEY_HISTORY_TYPE")) {
+            case LAYER_ADD:
+                layerList.remove(findLayerIndex(layerId));
+                break;
+            case LAYER_REMOVE:
+                layerList.add(index, restoredLayer(layerId, (String) history.get("KEY_HISTORY_LAYER_SETTINGS")));
+                reloadLayerBitmap(layerId, historyIndex);
+                break;
+            case LAYER_MOVE:
+                layerList.add((int) history.get("KEY_HISTORY_PRE_LAYER_INDEX"), layerList.remove(index));
+                break;
+            case LAYER_TUNE:
+                ProjectUtils.parseLayerSettings((String) history.get("KEY_HISTORY_LAYER_SETTINGS"), layerList.get(findLayerIndex(layerId)));
+                break;
+            case LAYER_JOIN:
+                int upperId = (int) history.get("KEY_HISTORY_JOIN1_LAYER_ID");
+                layerList.add((int) history.get("KEY_HISTORY_JOIN1_LAYER_INDEX"), restoredLayer(upperId, (String) history.get("KEY_HISTORY_LAYER_SETTINGS")));
+                reloadLayerBitmap(upperId, historyIndex);
+                reloadLayerBitmap(layerId, historyIndex);
+                break;
+            default:
+                reloadLayerBitmap(layerId, historyIndex);
+                break;
+        }
+        afterHistoryMove(layerId);
+    }
+
+    public void redo() {
+        if (historyIndex >= historyList.size() - 1) {
+            return;
+        }
+        applyCurrentLayer();
+        historyIndex++;
+        HashMap<String, Object> history = historyList.get(historyIndex);
+        int layerId = (int) history.get("KEY_HISTORY_LAYER_ID");
+        int index = (int) history.get("KEY_HISTORY_LAYER_INDEX");
+        switch ((PaintConstants.EditOperation) history.get("KEY_HISTORY_TYPE")) {
+            case LAYER_ADD:
+                layerList.add(index, restoredLayer(layerId, null));
+                reloadLayerBitmap(layerId, historyIndex);
+                break;
+            case LAYER_REMOVE:
+                layerList.remove(findLayerIndex(layerId));
+                break;
+            case LAYER_MOVE:
+                layerList.add(index, layerList.remove((int) history.get("KEY_HISTORY_PRE_LAYER_INDEX")));
+                break;
+            case LAYER_TUNE:
+                ProjectUtils.parseLayerSettings((String) history.get("KEY_HISTORY_LAYER_SETTINGS_AFTER"), layerList.get(findLayerIndex(layerId)));
+                break;
+            case LAYER_JOIN:
+                layerList.remove(findLayerIndex((int) history.get("KEY_HISTORY_JOIN1_LAYER_ID")));
+                reloadLayerBitmap(layerId, historyIndex);
+                break;
+            default:
+                reloadLayerBitmap(layerId, historyIndex);
+                break;
+        }
+        afterHistoryMove(layerId);
+    }
+
+    private void afterHistoryMove(int layerId) {
+        int index = findLayerIndex(layerId);
+        currentLayerIndex = index >= 0 ? index : Math.min(currentLayerIndex, layerList.size() - 1);
+        updateLayerView(4);
+        canvasView.cacheLayers(true);
+        updateMenuState(0, false);
+    }
+
+    /** Enables the undo and redo buttons from the history position. */
+    public void updateMenuState(int item, boolean enabled) {
+        Button undo = findViewById(R.id.btn_undo);
+        Button redo = findViewById(R.id.btn_redo);
+        undo.setEnabled(historyIndex > 0 || (item == 2 && enabled));
+        redo.setEnabled(historyIndex < historyList.size() - 1);
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Canvas callbacks
+
+    public void onExitFilling(int actionCode) {
+        onSelectionModeChanged(actionCode);
+    }
+
+    public void onSelectionModeChanged(int actionCode) {
+        menuMode = actionCode;
+    }
+
+    public void onSelectionFinished() {
+        menuMode = 0;
+    }
+
+    public void onShapeHandleTap() {
+        editMode = 2;
+        if (currentOption == PaintConstants.ToolType.TEXT && textDialogEnabled) {
+            showTextDialog(false);
+        }
+    }
+
+    public void onGuideHandleTap() {
+        showToolOptions();
+    }
+
+    public void onCanvasFitted() {
+        updateOverlay();
+    }
+
+    public void onCanvasRotateStart() {
+        showInfoView(false, true);
+    }
+
+    public void onTouchMoved(float[] point) {
+        hideMenus();
+    }
+
+    /** Hides the bars while a stroke runs; the canvas shows them again on release. */
+    public void hideMenus() {
+        if (!mainMenuHidden) {
+            findViewById(R.id.mainMenuBar).setVisibility(View.INVISIBLE);
+            mainMenuHidden = true;
+        }
+        if (!subMenuHidden) {
+            findViewById(R.id.subMenuBar).setVisibility(View.INVISIBLE);
+            subMenuHidden = true;
+        }
+        if (!panelHidden) {
+            floatingPanel.setVisibility(View.INVISIBLE);
+            panelHidden = true;
+        }
+    }
+
+    public void showMenuView(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public void showInfoView(boolean zoom, boolean rotate) {
+        infoState = (zoom ? 1 : 0) | (rotate ? 2 : 0);
+        zoomLabel.setVisibility(zoom ? View.VISIBLE : View.INVISIBLE);
+        rotateLabel.setVisibility(rotate ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void hideInfo() {
+        infoState = 0;
+        zoomLabel.setVisibility(View.INVISIBLE);
+        rotateLabel.setVisibility(View.INVISIBLE);
+    }
+
+    public void updateRotateInfo(boolean zoom, boolean rotate) {
+        showInfoView(zoom, rotate);
+    }
+
+    public void setOverlayShown(boolean zoom, boolean rotate) {
+        showInfoView(zoom, rotate);
+    }
+
+    public void updateOverlay() {
+        if (overlayMode == 0) {
+            hideInfo();
+        }
+    }
+
+    /** Action 4 saves the work as an archive in saveFolderPath; action 6 exports the image to exportPath. */
+    public void runAction(int action, boolean showResult) {
+        Message message;
+        if (action == 4) {
+            message = ProjectUtils.saveProjectArchive(this, layerList, backgroundColorIndex, true,
+                    canvasView.getPreviewBitmap(), saveFolderPath, saveOptionChecked, openedFilePath);
+            if (message.what == 0) {
+                openedFilePath = (String) message.obj;
+            }
+        } else if (action == 6) {
+            message = ProjectUtils.saveImageToGallery(this, canvasView.getSaveBitmap(), exportPath, formatIndex, mediaStorePending);
+        } else {
+            return;
+        }
+        if (message.what != 0) {
+            ProjectUtils.showErrorDialog(this, String.valueOf(message.obj));
+        } else if (showResult) {
+            ProjectUtils.showToast(this, R.string.msg_saved);
+        }
+    }
+
+    public void confirmAction() {
+        dialogConfirmed = true;
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Activity results
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 6 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            exportPath = data.getData().toString();
+            runAction(6, true);
+        }
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Bitmap first = (Bitmap) layerList.get(0).get("KEY_LAYER_BITMAP");
+            Bitmap image = ProjectUtils.decodeSampledBitmap(this, data.getData(), first.getWidth(), first.getHeight());
+            if (image != null) {
+                canvasView.loadBitmap(image, false);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            runAction(6, true);
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Keeping the work: the rows that loadTempData and loadHistoryAndLayers read back.
+
+    private void readToolSettings() {
+        String[] colors = brushItems.get("colors");
+        if (colors != null && colors.length >= 4) {
+            primaryColor = Integer.parseInt(colors[0]);
+            secondaryColor = Integer.parseInt(colors[1]);
+            shareBrushColor = colors[2].equals("1");
+            shareShapeColor = colors[3].equals("1");
+        }
+        brushTool.index = readIndex(brushItems, brushTool.index);
+        patternTool.index = readIndex(patternItems, patternTool.index);
+        shapeTool.index = readIndex(shapeItems, shapeTool.index);
+        penTool.index = readIndex(penItems, penTool.index);
+        stampTool.index = readIndex(stampItems, stampTool.index);
+        eraserTool.index = readIndex(eraserItems, eraserTool.index);
+        String[] fill = patternItems.get("fill");
+        if (fill != null && fill.length >= 4) {
+            fillColorJudgment = Integer.parseInt(fill[0]);
+            fillTransmittanceJudgment = Integer.parseInt(fill[1]);
+            fillExtension = Float.parseFloat(fill[2]);
+            fillReferenceLayer = Integer.parseInt(fill[3]);
+        }
+        String[] select = patternItems.get("select");
+        if (select != null && select.length >= 4) {
+            selectColorJudgment = Integer.parseInt(select[0]);
+            selectTransmittanceJudgment = Integer.parseInt(select[1]);
+            selectExtension = Float.parseFloat(select[2]);
+            selectReferenceLayer = Integer.parseInt(select[3]);
+        }
+        String[] text = penItems.get("text");
+        if (text != null && text.length >= 1) {
+            autoDisplayInputBox = text[0].equals("1");
+        }
+        String[] blur = stampItems.get("blur");
+        if (blur != null && blur.length >= 1) {
+            blurReferenceLayer = Integer.parseInt(blur[0]);
+        }
+        String[] tool = brushItems.get("tool");
+        if (tool != null && tool.length >= 1) {
+            currentOption = PaintConstants.ToolType.values()[Integer.parseInt(tool[0])];
+        }
+    }
+
+    private static int readIndex(HashMap<String, String[]> items, int fallback) {
+        String[] index = items.get("index");
+        return index != null && index.length >= 1 ? Integer.parseInt(index[0]) : fallback;
+    }
+
+    private static String flag(boolean value) {
+        return value ? "1" : "0";
+    }
+
+    /** Writes the palette, the colour sets and each tool's settings into T_TEMP. */
+    public void saveSettings() {
+        brushItems.put("colors", new String[] {String.valueOf(primaryColor), String.valueOf(secondaryColor), flag(shareBrushColor), flag(shareShapeColor)});
+        brushItems.put("tool", new String[] {String.valueOf(currentOption.ordinal())});
+        brushItems.put("index", new String[] {String.valueOf(brushTool.index)});
+        patternItems.put("index", new String[] {String.valueOf(patternTool.index)});
+        shapeItems.put("index", new String[] {String.valueOf(shapeTool.index)});
+        penItems.put("index", new String[] {String.valueOf(penTool.index)});
+        stampItems.put("index", new String[] {String.valueOf(stampTool.index)});
+        eraserItems.put("index", new String[] {String.valueOf(eraserTool.index)});
+        patternItems.put("fill", new String[] {String.valueOf(fillColorJudgment), String.valueOf(fillTransmittanceJudgment), String.valueOf(fillExtension), String.valueOf(fillReferenceLayer)});
+        patternItems.put("select", new String[] {String.valueOf(selectColorJudgment), String.valueOf(selectTransmittanceJudgment), String.valueOf(selectExtension), String.valueOf(selectReferenceLayer)});
+        penItems.put("text", new String[] {flag(autoDisplayInputBox)});
+        stampItems.put("blur", new String[] {String.valueOf(blurReferenceLayer)});
+
+        PaintArtDbHelper helper = new PaintArtDbHelper(this);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            ContentValues values = new ContentValues();
+            db.delete("T_TEMP", "C_TAG = ?", new String[] {"MyColorPalette"});
+            if (paletteColors.size() > PaintConstants.palette.length) {
+                StringBuilder colors = new StringBuilder();
+                for (int i = PaintConstants.palette.length; i < paletteColors.size(); i++) {
+                    colors.append(colors.length() == 0 ? "" : ";").append(paletteColors.get(i));
+                }
+                values.put("C_TAG", "MyColorPalette");
+                values.put("C_KEY", "");
+                values.put("C_DATA", colors.toString());
+                db.insert("T_TEMP", null, values);
+            }
+            db.delete("T_TEMP", "C_TAG = ?", new String[] {"ColorArrayList"});
+            for (int i = 0; i < colorArrayList.size(); i++) {
+                StringBuilder colors = new StringBuilder();
+                for (Integer color : colorArrayList.get(i)) {
+                    colors.append(colors.length() == 0 ? "" : ";").append(color);
+                }
+                values.clear();
+                values.put("C_TAG", "ColorArrayList");
+                values.put("C_KEY", String.format("%03d", i));
+                values.put("C_DATA", colors.toString());
+                db.insert("T_TEMP", null, values);
+            }
+            saveItems(db, "BrushSettings", brushItems);
+            saveItems(db, "FillSettings", patternItems);
+            saveItems(db, "ShapeSettings", shapeItems);
+            saveItems(db, "TextSettings", penItems);
+            saveItems(db, "BlurSettings", stampItems);
+            saveItems(db, "EraseSettings", eraserItems);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            db.close();
+            helper.close();
+        }
+    }
+
+    private static void saveItems(SQLiteDatabase db, String tag, HashMap<String, String[]> items) {
+        db.delete("T_TEMP", "C_TAG = ?", new String[] {tag});
+        ContentValues values = new ContentValues();
+        for (Map.Entry<String, String[]> item : items.entrySet()) {
+            values.clear();
+            values.put("C_TAG", tag);
+            values.put("C_KEY", item.getKey());
+            values.put("C_DATA", String.join("\t", item.getValue()));
+            db.insert("T_TEMP", null, values);
+        }
+    }
+
+    /** Writes the history (HL) and layer (LS) rows; the layer files are already in the work folder. */
+    public void saveWorkData() {
+        applyCurrentLayer();
+        PaintArtDbHelper helper = new PaintArtDbHelper(this);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete("T_TEMP", "C_TAG = ?", new String[] {"HL"});
+            ContentValues values = new ContentValues();
+            for (int i = 0; i < historyList.size(); i++) {
+                StringBuilder history = new StringBuilder();
+                for (Map.Entry<String, Object> entry : historyList.get(i).entrySet()) {
+                    history.append(entry.getKey()).append("/").append(entry.getValue() != null ? String.valueOf(entry.getValue()) : "").append("\t");
+                }
+                values.clear();
+                values.put("C_TAG", "HL");
+                values.put("C_KEY", String.format("%03d", i));
+                values.put("C_DATA", history.toString());
+                db.insert("T_TEMP", null, values);
+            }
+            ProjectUtils.saveLayerRows(db, layerList);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            db.close();
+            helper.close();
+        }
+        preferences.edit()
+                .putInt("history_index", historyIndex)
+                .putInt("active_layer_id", activeLayerId)
+                .putInt("background_color_index", backgroundColorIndex)
+                .apply();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Rotation: the state goes through ArrayHolderViewModel.
+
+    private Object[] saveStateArray() {
+        return new Object[] {layerList, historyList, historyIndex, currentLayerIndex, activeLayerId, backgroundColorIndex,
+                paletteColors, colorArrayList, currentOption, new int[] {brushTool.index, penTool.index, stampTool.index,
+                shapeTool.index, patternTool.index, eraserTool.index, primaryColor, secondaryColor}, inputText};
+    }
+
+    @SuppressWarnings("unchecked")
+    private void restoreState(Object[] state) {
+        layerList = (ArrayList<HashMap<String, Object>>) state[0];
+        historyList = (ArrayList<HashMap<String, Object>>) state[1];
+        historyIndex = (int) state[2];
+        currentLayerIndex = (int) state[3];
+        activeLayerId = (int) state[4];
+        backgroundColorIndex = (int) state[5];
+        paletteColors = (ArrayList<Integer>) state[6];
+        colorArrayList = (ArrayList<Integer[]>) state[7];
+        currentOption = (PaintConstants.ToolType) state[8];
+        int[] values = (int[]) state[9];
+        brushTool.index = values[0];
+        penTool.index = values[1];
+        stampTool.index = values[2];
+        shapeTool.index = values[3];
+        patternTool.index = values[4];
+        eraserTool.index = values[5];
+        primaryColor = values[6];
+        secondaryColor = values[7];
+        inputText = (String) state[10];
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isChangingConfigurations()) {
+            ArrayHolderViewModel holder = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(ArrayHolderViewModel.class);
+            holder.cache = saveStateArray();
+            holder.backup = canvasView.saveInstanceObjects();
+        }
+        super.onDestroy();
+    }
+}
