@@ -1049,9 +1049,13 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         }
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Bitmap first = (Bitmap) layerList.get(0).get("KEY_LAYER_BITMAP");
-            Bitmap image = ProjectUtils.decodeSampledBitmap(this, data.getData(), first.getWidth(), first.getHeight());
-            if (image != null) {
-                canvasView.loadBitmap(image, false);
+            try {
+                Bitmap image = ProjectUtils.decodeSampledBitmap(this, data.getData(), first.getWidth(), first.getHeight());
+                if (image != null) {
+                    canvasView.loadBitmap(image, false);
+                }
+            } catch (java.io.FileNotFoundException e) {
+                ProjectUtils.showExceptionDialog(this, e);
             }
         }
     }
