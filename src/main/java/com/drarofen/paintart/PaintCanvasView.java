@@ -926,7 +926,7 @@ public final class PaintCanvasView extends View {
             fillCanvas = new Canvas(fillBitmap);
         } else if (mode == erase) {
             brushPaints = eraserTool.createPaints();
-            eraserTool.startStroke(brushPath, event, point[0], point[1], false, null);
+            eraserTool.handleTouch(brushPath, event, point[0], point[1], false, null);
         } else if (mode == blur) {
             // Mode 0 rebuilds the source from the visible layers up to and including the current
             // one. Any other mode reuses the cached composite.
@@ -1760,7 +1760,7 @@ public final class PaintCanvasView extends View {
                         || mode == PaintConstants.ToolType.TEXT
                         || mode == PaintConstants.ToolType.IMAGE
                         || (mode == PaintConstants.ToolType.BRUSH && brushTool.drawModeSample != 1)
-                        || (mode == PaintConstants.ToolType.ERASE && eraserTool.sampleMode != 1)
+                        || (mode == PaintConstants.ToolType.ERASE && eraserTool.drawModeSample != 1)
                         || mode == PaintConstants.ToolType.BLUR) {
                     return true;
                 }
