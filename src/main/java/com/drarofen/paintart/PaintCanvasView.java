@@ -138,7 +138,7 @@ public final class PaintCanvasView extends View {
     public float arcEndAngle;
     public Shape shape;
     public int textWidth;
-    public Path outlinePath;
+    public Path outlinePath = new Path();
     public int textHeight;
     public TextStyle textItem;
     public int targetX;
@@ -205,9 +205,7 @@ public final class PaintCanvasView extends View {
     public float[] focusPoint;
     public int[] layerOrder;
     public float[] rotationResult;
-    public Canvas compositeCanvas;
     public float[] dragDelta;
-    public Canvas overlayCanvas;
     public float[] dragX;
     public int[] bounds2;
     // コントロールパネル設定
@@ -308,10 +306,9 @@ public final class PaintCanvasView extends View {
     public int canvasWidth;
     public int canvasHeight;
     // 塗り合成用Bitmap
-    public Bitmap fillCompositeBitmap;
-    public Bitmap itemCanvasBitmap;
-    public Bitmap itemBackupBitmap;
-    public Bitmap imageItemBitmap;
+    public Bitmap baseBitmap;
+    public Bitmap brushMaskBitmap;
+    public Bitmap alphaMask;
     public HashMap<EditStateKey, Object> brushObjects;
     public HashMap<EditStateKey, Object> restoreState;
     public HashMap<EditStateKey, Object> historyState;
@@ -324,9 +321,9 @@ public final class PaintCanvasView extends View {
     public final Matrix rulerMatrix;
     public final Matrix paper2cv;
     public final PathMeasure pathMeasure;
-    public final Canvas canvasX;
-    public final Canvas overlayX;
-    public final Canvas maskX;
+    public final Canvas compositeCanvas;
+    public final Canvas overlayCanvas;
+    public final Canvas maskCanvas;
     public final Matrix rotateMatrix;
     public final Paint bitmapPaint;
     public final float[] straightRulerPos;
@@ -362,8 +359,6 @@ public final class PaintCanvasView extends View {
     public boolean needsSnapshot = false; // .2
     public int selectionShape = 1; // .2
     public int blurSourceMode; // .2
-    public Bitmap brushMaskBitmap; // .2
-    public Bitmap alphaMask; // .2
     public ArrayList<float[]> strokePoints; // .3
     public boolean hasEditChange; // .3
     public boolean isDragging; // .3
@@ -383,7 +378,6 @@ public final class PaintCanvasView extends View {
     public boolean invertColors; // .3
     public int blurRadius; // .3
     public int opacity; // .3
-    public Bitmap baseBitmap; // .3
     public Canvas bitmapCanvas; // .3
     public Matrix rotationMatrix = new Matrix(); // .4
     public boolean mirrored; // .4
@@ -421,7 +415,6 @@ public final class PaintCanvasView extends View {
     public Paint clearPaint = new Paint(); // .8
     public Paint eraserPaint = new Paint(); // .8
     public Paint rangePaint = new Paint(); // .8
-    public Canvas maskCanvas = new Canvas(); // .8
     public Paint shapePaint = new Paint(); // .8
     public float lastTouchX; // .9
     public float lastTouchY; // .9
@@ -538,10 +531,10 @@ public final class PaintCanvasView extends View {
             canvasWidth = (Integer) savedState[0];
             canvasHeight = (Integer) savedState[1];
             fitToView(0.0F, 0.0F, false);
-            fillCompositeBitmap = (Bitmap) savedState[2];
-            itemCanvasBitmap = (Bitmap) savedState[3];
-            itemBackupBitmap = (Bitmap) savedState[4];
-            imageItemBitmap = (Bitmap) savedState[5];
+            baseBitmap = (Bitmap) savedState[2];
+            backupBitmap = (Bitmap) savedState[3];
+            brushMaskBitmap = (Bitmap) savedState[4];
+            alphaMask = (Bitmap) savedState[5];
             brushObjects = (HashMap<EditStateKey, Object>) savedState[6];
             restoreState = (HashMap<EditStateKey, Object>) savedState[7];
             historyState = (HashMap<EditStateKey, Object>) savedState[8];
@@ -558,9 +551,9 @@ public final class PaintCanvasView extends View {
         rulerMatrix = new Matrix();
         paper2cv = new Matrix();
         pathMeasure = new PathMeasure();
-        canvasX = new Canvas();
-        overlayX = new Canvas();
-        maskX = new Canvas();
+        compositeCanvas = new Canvas();
+        overlayCanvas = new Canvas();
+        maskCanvas = new Canvas();
         rotateMatrix = new Matrix();
         bitmapPaint = new Paint();
         rebuildIcons();
