@@ -206,7 +206,6 @@ public final class PaintCanvasView extends View {
     public int[] layerOrder;
     public float[] rotationResult;
     public float[] dragDelta;
-    public float[] dragX;
     public int[] bounds2;
     // コントロールパネル設定
     public PaintConstants.ToolType mode = PaintConstants.ToolType.BRUSH;
@@ -267,7 +266,7 @@ public final class PaintCanvasView extends View {
     public boolean canvasRotationFlag;
     public boolean disableDrawing;
     public boolean autoScroll;
-    public String fontPath;
+    public String buttonSizeCode;
     public int brushIndex;
     public int brushSize;
     public float brushAlpha;
@@ -355,7 +354,7 @@ public final class PaintCanvasView extends View {
     public boolean transformChanged; // .2
     public float[] dragVector; // .2
     public float[] dragAnchor; // .2
-    public Canvas fillCanvas; // .2
+    public Canvas bitmapCanvas; // .2
     public boolean needsSnapshot = false; // .2
     public int selectionShape = 1; // .2
     public int blurSourceMode; // .2
@@ -378,14 +377,12 @@ public final class PaintCanvasView extends View {
     public boolean invertColors; // .3
     public int blurRadius; // .3
     public int opacity; // .3
-    public Canvas bitmapCanvas; // .3
     public Matrix rotationMatrix = new Matrix(); // .4
     public boolean mirrored; // .4
     public int activeHandle2; // .4
     public int[] handleIndices; // .4
     public float baseScale; // .4
     public float handleSize; // .4
-    public HashMap<TouchInfo, Object> settings; // .4
     public float pressX; // .4
     public float pressY; // .4
     public int hitIndex = -1; // .4
@@ -405,12 +402,8 @@ public final class PaintCanvasView extends View {
     public Matrix scratchMatrix = new Matrix(); // .5
     public Path clipPath2 = new Path(); // .5
     public int activeHandleIndex; // .6
-    public int adjustRedScale; // .7
-    public int adjustGreenScale; // .7
-    public int adjustBlueScale; // .7
     public Path arcPath = new Path(); // .7
-    public float centerSize; // .8
-    public float dialSize; // .8
+    public float cursorButtonSize; // .8
     public int lastX3; // .8
     public Paint clearPaint = new Paint(); // .8
     public Paint eraserPaint = new Paint(); // .8
@@ -420,23 +413,16 @@ public final class PaintCanvasView extends View {
     public float lastTouchY; // .9
     public float downX; // .9
     public float downY; // .9
-    public float colorPickX; // .9
-    public float colorPickY; // .9
-    public float iconSize; // .10
     public int angleOffset; // .10
-    public float cursorButtonSize; // .10
     public int strokeOpacity; // .10
     public int[] bounds; // .10
-    public HashMap<EditStateKey, Object> savedState; // .10
     public int snapAngleStep = 0; // .10
     public int handlePosition = 1; // .10
-    public boolean swapped; // .10
-    public String buttonSizeCode; // .10
     public Path polyPath = new Path(); // .10
 
     public PaintCanvasView(Context context, PaintListener listener, int paperWidth, int paperHeight,
             ArrayList<HashMap<String, Object>> layers, int currentLayer, int backgroundColorIndex,
-            boolean canvasRotationFlag, boolean disableDrawing, boolean autoScroll, String fontPath, int brushIndex,
+            boolean canvasRotationFlag, boolean disableDrawing, boolean autoScroll, String buttonSizeCode, int brushIndex,
             int brushSize, float brushAlpha, int eraserIndex, int eraserSize, int blurMode, float eraserAlpha,
             int brushColor, int fillTolerance, BrushBase brushTool, EraserSettings eraserTool, TextView zoomLabel,
             TextView rotateLabel, RangePathView rangePathView, Object[] savedState) {
@@ -451,7 +437,7 @@ public final class PaintCanvasView extends View {
         this.canvasRotationFlag = canvasRotationFlag;
         this.disableDrawing = disableDrawing;
         this.autoScroll = autoScroll;
-        this.fontPath = fontPath;
+        this.buttonSizeCode = buttonSizeCode;
         this.brushIndex = brushIndex;
         this.brushSize = brushSize;
         this.brushAlpha = brushAlpha;
@@ -689,11 +675,11 @@ public final class PaintCanvasView extends View {
         if (rulerStyle == PaintConstants.LineShape.STRAIGHT) {
             if (rulerPath.isEmpty()) {
                 applyDragSnap();
-                rulerPath.moveTo(dragX[0], dragX[1]);
+                rulerPath.moveTo(dragDelta[0], dragDelta[1]);
             }
             // Only x follows the finger. y stays at the snapped start, so a straight stroke is
             // always horizontal in this mapped space.
-            rulerPath.lineTo(ip[0], dragX[1]);
+            rulerPath.lineTo(ip[0], dragDelta[1]);
         } else if (rulerStyle == PaintConstants.LineShape.ROUND) {
             float diameter = arcRadius == 0 ? baseRadius : arcRadius;
             final float scale = baseRadius / diameter;
@@ -703,10 +689,10 @@ public final class PaintCanvasView extends View {
             if (angle < 0) angle += 360;
             if (rulerPath.isEmpty()) {
                 applyDragSnap();
-                float startAngle = (float) Math.toDegrees(Math.atan2(dragX[1] * scale, dragX[0]));
+                float startAngle = (float) Math.toDegrees(Math.atan2(dragDelta[1] * scale, dragDelta[0]));
                 if (startAngle < 0) startAngle += 360;
                 final double radius
-                    = Math.sqrt(dragX[0] * dragX[0] + dragX[1] * dragX[1]);
+                    = Math.sqrt(dragDelta[0] * dragDelta[0] + dragDelta[1] * dragDelta[1]);
                 arcPathX.reset();
                 // The base ellipse is baseRadius wide and diameter tall. Its point at startAngle
                 // is measured, and then the bounds are scaled by radius over that point's
@@ -734,9 +720,9 @@ public final class PaintCanvasView extends View {
         } else if (rulerStyle == PaintConstants.LineShape.RADIATION) {
             if (rulerPath.isEmpty()) {
                 applyDragSnap();
-                rulerPath.moveTo(dragX[0], dragX[1]);
+                rulerPath.moveTo(dragDelta[0], dragDelta[1]);
             }
-            float startAngle = (float) Math.toDegrees(Math.atan2(dragX[1], dragX[0]));
+            float startAngle = (float) Math.toDegrees(Math.atan2(dragDelta[1], dragDelta[0]));
             // 放射方向の軸上に射影する
             rotateMatrix.setRotate(-startAngle);
             final float[] rotated = {0, 0};
@@ -916,7 +902,7 @@ public final class PaintCanvasView extends View {
         } else if (mode == PaintConstants.ToolType.FILL) {
             // A new canvas-sized fill bitmap is allocated on every down event.
             fillBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
-            fillCanvas = new Canvas(fillBitmap);
+            bitmapCanvas = new Canvas(fillBitmap);
         } else if (mode == erase) {
             brushPaints = eraserTool.createPaints();
             eraserTool.handleTouch(brushPath, event, point[0], point[1], false, null);
@@ -3576,9 +3562,9 @@ public final class PaintCanvasView extends View {
             brushObjects.put(EditStateKey.RANGE_SATURATION, adjustSaturation);
             brushObjects.put(EditStateKey.RANGE_LIGHTNESS, adjustBrightness);
 
-            brushObjects.put(EditStateKey.RANGE_RED_SCALE, adjustRedScale);
-            brushObjects.put(EditStateKey.RANGE_GREEN_SCALE, adjustGreenScale);
-            brushObjects.put(EditStateKey.RANGE_BLUE_SCALE, adjustBlueScale);
+            brushObjects.put(EditStateKey.RANGE_RED_SCALE, adjustContrast);
+            brushObjects.put(EditStateKey.RANGE_GREEN_SCALE, adjustWarp);
+            brushObjects.put(EditStateKey.RANGE_BLUE_SCALE, adjustBlur);
             brushObjects.put(EditStateKey.RANGE_BLUR, blurRadius);
 
             brushObjects.put(EditStateKey.RANGE_INVERT_COLORS, invertColors);
@@ -4370,7 +4356,7 @@ public final class PaintCanvasView extends View {
             if (editState == 1 || editState == 2) {
                 final float noteLeft = controlPoints[0][0];
                 final float noteUp = controlPoints[0][1];
-                final float cursorSize = centerSize * 0.5f;
+                final float cursorSize = baseScale * 0.5f;
                 handlePaint.setStrokeWidth(getResources().getDimension(R.dimen.border_stroke_width));
                 handlePaint.setColor(PaintConstants.paletteSeven[dragStartIndex]);
                 // カーソル（動作軸制限モード表示）
@@ -4412,10 +4398,10 @@ public final class PaintCanvasView extends View {
                     // ノブ位置
                     final float noteLeft1 = controlPoints[i][0];
                     final float noteUp1 = controlPoints[i][1];
-                    // Knob 1 uses dialSize with backgroundBitmap, and knob 2 uses handleSize with
+                    // Knob 1 uses cursorButtonSize with backgroundBitmap, and knob 2 uses handleSize with
                     // dialBitmap. Knob 1 is centered using the bitmap width on both axes, which
                     // assumes a square bitmap.
-                    final float cursorSize1 = (i == 1 ? dialSize : handleSize) * 0.5f;
+                    final float cursorSize1 = (i == 1 ? cursorButtonSize : handleSize) * 0.5f;
                     //背景
                     fillPaint.setColor(getResources().getColor(R.color.white));
                     if (handlePaint.getColor() == fillPaint.getColor()) {
@@ -4528,8 +4514,8 @@ public final class PaintCanvasView extends View {
                     if (savedCurrent
                             == 1) {
                         if (colorizing) {
-                            colorPickX = touchPoint[0];
-                            colorPickY = touchPoint[1];
+                            centerX = touchPoint[0];
+                            centerY = touchPoint[1];
                             getColorizeColor();
                         } else if (activeHandle
                                 != 1) {
@@ -4734,13 +4720,13 @@ public final class PaintCanvasView extends View {
                                                     MotionEvent.obtain(event));
                                             cacheData.put(TouchInfo.IS_DRAW,
                                                     Boolean.FALSE);
-                                            if (settings
+                                            if (touchInfo
                                                     != null) {
-                                                Object drawFlag = settings.get(
+                                                Object drawFlag = touchInfo.get(
                                                         TouchInfo.IS_DRAW);
                                                 Objects.requireNonNull(drawFlag);
                                                 boolean drawn = (Boolean) drawFlag;
-                                                Object prevEv = settings.get(
+                                                Object prevEv = touchInfo.get(
                                                         TouchInfo.EVENT);
                                                 Objects.requireNonNull(prevEv);
                                                 MotionEvent prevEvent =
@@ -4755,7 +4741,7 @@ public final class PaintCanvasView extends View {
                                                         && event.getEventTime()
                                                         - prevEvent.getEventTime()
                                                         >= 50L) {
-                                                    applyTool((float[]) settings
+                                                    applyTool((float[]) touchInfo
                                                             .get(TouchInfo.POS),
                                                             prevEvent);
                                                 }
@@ -4786,7 +4772,7 @@ public final class PaintCanvasView extends View {
                                             // The cache always holds only the latest move. Its
                                             // IS_DRAW tells the next move whether this point has
                                             // already been applied.
-                                            settings = cacheData;
+                                            touchInfo = cacheData;
                                         } else if (fillMode
                                                 == PaintConstants.ToolType.SHAPE) {
                                             updateShape(touchPoint);
@@ -5300,8 +5286,8 @@ public final class PaintCanvasView extends View {
                     drawMode = 2;
                     onTouchDown(event);
                 } else if (colorizing) {
-                    colorPickX = touchPoint[0];
-                    colorPickY = touchPoint[1];
+                    centerX = touchPoint[0];
+                    centerY = touchPoint[1];
                     getColorizeColor();
                 } else {
                     if (editState == 3) {
@@ -5641,7 +5627,7 @@ public final class PaintCanvasView extends View {
     }
 
     public void setDominantHand(boolean checked) {
-        swapped = checked;
+        mirrored = checked;
         rebuildIcons();
         if (handlesEnabled) {
             updateControlPoints(true);
@@ -5672,63 +5658,63 @@ public final class PaintCanvasView extends View {
         Matrix m = new Matrix();
         Canvas canvas = new Canvas();
         Bitmap srcBitmap;
-        // Codes other than "0", "1" and "2" leave handleSize and iconSize unchanged. iconSize is
+        // Codes other than "0", "1" and "2" leave handleSize and crosshairSize unchanged. crosshairSize is
         // the button size minus padding on both sides; for example, 48 - 2 * 8 = 32.
         switch (buttonSizeCode) {
             case "0":
                 handleSize = context.getResources().getDimension(R.dimen.small_button_size);
-                iconSize = handleSize - 2 * context.getResources().getDimension(R.dimen.small_button_padding);
+                crosshairSize = handleSize - 2 * context.getResources().getDimension(R.dimen.small_button_padding);
                 break;
             case "1":
                 handleSize = context.getResources().getDimension(R.dimen.medium_button_size);
-                iconSize = handleSize - 2 * context.getResources().getDimension(R.dimen.medium_button_padding);
+                crosshairSize = handleSize - 2 * context.getResources().getDimension(R.dimen.medium_button_padding);
                 break;
             case "2":
                 handleSize = context.getResources().getDimension(R.dimen.large_button_size);
-                iconSize = handleSize - 2 * context.getResources().getDimension(R.dimen.large_button_padding);
+                crosshairSize = handleSize - 2 * context.getResources().getDimension(R.dimen.large_button_padding);
                 break;
         }
         // Every icon is redrawn into an ALPHA_8 bitmap, which keeps only its alpha channel.
         Bitmap iconSy = android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.ic_open_with_black_24);
-        float scale = iconSize / iconSy.getWidth();
+        float scale = crosshairSize / iconSy.getWidth();
         m.setScale(scale, scale);
-        backupBitmap2 = Bitmap.createBitmap((int) iconSize, (int) iconSize, Bitmap.Config.ALPHA_8);
+        backupBitmap2 = Bitmap.createBitmap((int) crosshairSize, (int) crosshairSize, Bitmap.Config.ALPHA_8);
         canvas.setBitmap(backupBitmap2);
         canvas.drawBitmap(iconSy, m, bitmapPaint);
 
         srcBitmap = android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.ic_rotate_black_24);
-        crosshairBitmap = Bitmap.createBitmap((int) iconSize, (int) iconSize, Bitmap.Config.ALPHA_8);
+        crosshairBitmap = Bitmap.createBitmap((int) crosshairSize, (int) crosshairSize, Bitmap.Config.ALPHA_8);
         canvas.setBitmap(crosshairBitmap);
         canvas.drawBitmap(srcBitmap, m, bitmapPaint);
 
         srcBitmap = android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.ic_expand_less_black_24);
-        collapseIcon = Bitmap.createBitmap((int) iconSize, (int) iconSize, Bitmap.Config.ALPHA_8);
+        collapseIcon = Bitmap.createBitmap((int) crosshairSize, (int) crosshairSize, Bitmap.Config.ALPHA_8);
         canvas.setBitmap(collapseIcon);
         canvas.drawBitmap(srcBitmap, m, bitmapPaint);
 
         srcBitmap = android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.ic_settings_black_24);
-        dialBitmap = Bitmap.createBitmap((int) iconSize, (int) iconSize, Bitmap.Config.ALPHA_8);
+        dialBitmap = Bitmap.createBitmap((int) crosshairSize, (int) crosshairSize, Bitmap.Config.ALPHA_8);
         canvas.setBitmap(dialBitmap);
         canvas.drawBitmap(srcBitmap, m, bitmapPaint);
 
         srcBitmap = android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.ic_open_in_full_black_24);
         // The 90° turn is added to the same matrix after the scale. It only affects this icon
         // because setScale below replaces the whole matrix.
-        if (swapped) {
-            m.postRotate(90, iconSize * 0.5F, iconSize * 0.5F);
+        if (mirrored) {
+            m.postRotate(90, crosshairSize * 0.5F, crosshairSize * 0.5F);
         }
-        cacheBitmap = Bitmap.createBitmap((int) iconSize, (int) iconSize, Bitmap.Config.ALPHA_8);
+        cacheBitmap = Bitmap.createBitmap((int) crosshairSize, (int) crosshairSize, Bitmap.Config.ALPHA_8);
         canvas.setBitmap(cacheBitmap);
         canvas.drawBitmap(srcBitmap, m, bitmapPaint);
 
         baseScale = handleSize * 1.5F;
         cursorButtonSize = handleSize * 1.2F;
         srcBitmap = android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.ic_touch_app_black_24);
-        scale = (iconSize * 1.2F) / srcBitmap.getWidth();
+        scale = (crosshairSize * 1.2F) / srcBitmap.getWidth();
         m.setScale(scale, scale);
         // The touch icon is 1.2 times the size of the other icons.
-        backgroundBitmap = Bitmap.createBitmap((int) (iconSize * 1.2F),
-                (int) (iconSize * 1.2F), Bitmap.Config.ALPHA_8);
+        backgroundBitmap = Bitmap.createBitmap((int) (crosshairSize * 1.2F),
+                (int) (crosshairSize * 1.2F), Bitmap.Config.ALPHA_8);
         canvas.setBitmap(backgroundBitmap);
         canvas.drawBitmap(srcBitmap, m, bitmapPaint);
 
@@ -6112,7 +6098,7 @@ public final class PaintCanvasView extends View {
         blurSourceMode = referenceLayer;
     }
 
-    /** Returns what the activity keeps to rebuild the canvas (the constructor's savedState). */
+    /** Returns what the activity keeps to rebuild the canvas (the constructor's last argument). */
     public Object[] saveInstanceObjects() {
         return new Object[]{canvasWidth, canvasHeight, baseBitmap, backupBitmap, brushMaskBitmap, alphaMask,
             brushObjects, restoreState, historyState};
