@@ -140,7 +140,7 @@ public final class PaintCanvasView extends View {
     public int textWidth;
     public Path outlinePath = new Path();
     public int textHeight;
-    public TextStyle textItem;
+    public TextStyle textStyle;
     public int targetX;
     public BlurTool blurTool;
     public int rotationDegrees;
@@ -1139,7 +1139,7 @@ public final class PaintCanvasView extends View {
     public final void loadTransformImage() {
         // The outline and handles are in the bitmap's local space, with its top-left corner at
         // 0,0. rangeMatrix places them on the canvas.
-        Bitmap bitmap = selectionBitmap = textItem.renderText(textValue);
+        Bitmap bitmap = selectionBitmap = textStyle.renderText(textValue);
         boundsPoints = new float[][]{{0.0F, 0.0F}, {bitmap.getWidth() * 0.5F, 0.0F}, {selectionBitmap.getWidth(), 0.0F},
                 {selectionBitmap.getWidth(), selectionBitmap.getHeight() * 0.5F},
                 {selectionBitmap.getWidth(), selectionBitmap.getHeight()},
@@ -1782,7 +1782,7 @@ public final class PaintCanvasView extends View {
         item.put(ItemKey.SORT_KEY, dotCount);
         item.put(ItemKey.ACTION, actionType);
         // Any mode other than SHAPE records text data, so an EDIT expects mode SHAPE, or TEXT with
-        // textItem set.
+        // textStyle set.
         if (actionType == ItemAction.EDIT) {
             if (mode == PaintConstants.ToolType.SHAPE) {
                 item.put(ItemKey.SHAPE, shape.clone());
@@ -1794,8 +1794,8 @@ public final class PaintCanvasView extends View {
                 // entry.
                 item.put(ItemKey.TRANS_VALUES, strokePoints);
             } else {
-                TextStyle style = (TextStyle) textItem.clone();
-                style.setColors(textItem.layerColors().clone());//色配列は別にコピー
+                TextStyle style = (TextStyle) textStyle.clone();
+                style.setColors(textStyle.layerColors().clone());//色配列は別にコピー
                 item.put(ItemKey.TEXT, style);
                 item.put(ItemKey.CATALOG_IDX, textCatalogIndex);
                 item.put(ItemKey.TEXT_VALUE, textValue);
@@ -3602,10 +3602,10 @@ public final class PaintCanvasView extends View {
             }
         } else if (mode == PaintConstants.ToolType.TEXT) {
             historyState = new HashMap<>();
-            TextStyle text = (TextStyle) textItem.clone();
-            // Layer colors are set from a cloned array, so the snapshot does not share textItem's
+            TextStyle text = (TextStyle) textStyle.clone();
+            // Layer colors are set from a cloned array, so the snapshot does not share textStyle's
             // array.
-            text.setColors(textItem.layerColors().clone());
+            text.setColors(textStyle.layerColors().clone());
             historyState.put(EditStateKey.TEXT, text);
             historyState.put(EditStateKey.CATALOG_IDX, textCatalogIndex);
             historyState.put(EditStateKey.TEXT_VALUE, textValue);
@@ -5478,9 +5478,9 @@ public final class PaintCanvasView extends View {
             }
         } else if (mode == PaintConstants.ToolType.TEXT) {
             TextStyle sourceText = (TextStyle) Objects.requireNonNull(currentItem.get(ItemKey.TEXT));
-            textItem = (TextStyle) sourceText.clone();
+            textStyle = (TextStyle) sourceText.clone();
             // The copy gets its own color array rather than the source's.
-            textItem.setColors(sourceText.layerColors().clone());
+            textStyle.setColors(sourceText.layerColors().clone());
             textCatalogIndex = (int) Objects.requireNonNull(currentItem.get(ItemKey.CATALOG_IDX));
             textValue = (String) currentItem.get(ItemKey.TEXT_VALUE);
             selectionBitmap = Bitmap.createBitmap(
@@ -5912,7 +5912,7 @@ public final class PaintCanvasView extends View {
 
     public final void setTextContent(String text) {
         textValue = text;
-        selectionBitmap = textItem.renderText(text);
+        selectionBitmap = textStyle.renderText(text);
         boundsPoints = new float[][]{
                 {0, 0},
                 {selectionBitmap.getWidth() * 0.5F, 0},
