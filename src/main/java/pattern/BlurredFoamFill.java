@@ -14,13 +14,13 @@ public final class BlurredFoamFill extends RandomCircleFill {
         patternName = "RandomFoam1Fill";
         alternatingEnabled = true;
         fillEnabled = true;
-        receivePath = false;
+        multiColor = false;
         clipToShape = false;
 
         randomColorEnabled = true;
         // Same nine colors as RandomCircleFill, rotated to start at 0xFF00A2E8.
         defaultColors = new int[] {0xFF00A2E8, 0xFF3F48CC, 0xFFA349A4, 0xFFFF7FBF, 0xFF880015, 0xFFED1C24, 0xFFFF7F27, 0xFFFFF200, 0xFF22B14C};
-        fillColors    = new int[] {0xFF00A2E8, 0xFF3F48CC, 0xFFA349A4, 0xFFFF7FBF, 0xFF880015, 0xFFED1C24, 0xFFFF7F27, 0xFFFFF200, 0xFF22B14C};
+        this.colors    = new int[] {0xFF00A2E8, 0xFF3F48CC, 0xFFA349A4, 0xFFFF7FBF, 0xFF880015, 0xFFED1C24, 0xFFFF7F27, 0xFFFFF200, 0xFF22B14C};
     }
 
     @Override

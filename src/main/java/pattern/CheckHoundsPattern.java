@@ -32,12 +32,12 @@ final public class CheckHoundsPattern extends PatternBase
 	}
 
 	@Override
-	public final Paint createPaint(float x1, float y1, float x2, float y2, DrawMode mode)
+	public final Paint createPaint(float x1, float y1, float x2, float y2, RenderMode mode)
 	{
 		// The tile is s x s after truncation to int. Below 1 px, createBitmap throws.
-		float s = (mode == DrawMode.SAMPLE ? sampleSize : size) * density;
-		int color = (mode == DrawMode.SAMPLE ? sampleColors[0] : colors[0]);
-		float r = (int)(mode == DrawMode.SAMPLE ? 0 : rotation);
+		float s = (mode == RenderMode.SAMPLE ? sampleSize : size) * density;
+		int color = (mode == RenderMode.SAMPLE ? sampleColors[0] : colors[0]);
+		float r = (int)(mode == RenderMode.SAMPLE ? 0 : rotation);
 
 		// Create a pattern image.
 		Bitmap bmp = Bitmap.createBitmap((int)s, (int)s, Bitmap.Config.ARGB_8888);

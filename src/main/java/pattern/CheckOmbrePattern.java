@@ -18,12 +18,12 @@ final public class CheckOmbrePattern extends CheckSimple1Fill
 	}
 
 	@Override
-	public final Paint createPaint(float x1, float y1, float x2, float y2, DrawMode mode)
+	public final Paint createPaint(float x1, float y1, float x2, float y2, RenderMode mode)
 	{
 		// Truncated to whole pixels first, so the band fractions below come from an integer side.
-		float s = (int)((mode == DrawMode.SAMPLE ? sampleSize : size) * density);
-		int[] color = (mode == DrawMode.SAMPLE ? sampleColors : colors);
-		float r = (int)(mode == DrawMode.SAMPLE ? 0 : rotation);
+		float s = (int)((mode == RenderMode.SAMPLE ? sampleSize : size) * density);
+		int[] color = (mode == RenderMode.SAMPLE ? sampleColors : colors);
+		float r = (int)(mode == RenderMode.SAMPLE ? 0 : rotation);
 
 		// Create a pattern image.
 		Bitmap bmp = Bitmap.createBitmap((int)s, (int)s, Bitmap.Config.ARGB_8888);

@@ -17,7 +17,7 @@ public class CheckTartanPattern extends PatternBase {
 		patternName = "CheckTartan1Fill";
 		alternatingEnabled = true;
 
-		sizeEnabled = true;  size = 60;  defaultSize = size; sizeMin = 10; sizeMax = 200;
+		shadowEnabled = true;  size = 60;  defaultSize = size; sizeMin = 10; sizeMax = 200;
 
 		defaultColors = new int[] {
 			0xFFED1C24,

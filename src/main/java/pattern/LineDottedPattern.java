@@ -54,16 +54,16 @@ final public class LineDottedPattern extends LineStraight1Pattern
 	}
 	
 	@Override
-	public final Paint createPaint(float x1, float y1, float x2, float y2, DrawMode mode)
+	public final Paint createPaint(float x1, float y1, float x2, float y2, RenderMode mode)
 	{
-		float sc = (mode == DrawMode.SAMPLE ? sampleScale : scale) * density;
-		float w = (mode == DrawMode.SAMPLE ? sampleWidth : width) * density;
-		float h = (mode == DrawMode.SAMPLE ? sampleHeight : height) * density;
-		float lineh = (mode == DrawMode.SAMPLE ? sampleSpacing : spacing) * density;
-		float tr = (mode == DrawMode.SAMPLE ? sampleTransform : transform) * density;
-		int m = (mode == DrawMode.SAMPLE ? 0 : this.mode);
-		int c0 = (mode == DrawMode.SAMPLE ? sampleColors[0] : colors[0]);
-		float r = (int)(mode == DrawMode.SAMPLE ? 0 : rotation);
+		float sc = (mode == RenderMode.SAMPLE ? sampleScale : scale) * density;
+		float w = (mode == RenderMode.SAMPLE ? sampleWidth : width) * density;
+		float h = (mode == RenderMode.SAMPLE ? sampleHeight : height) * density;
+		float lineh = (mode == RenderMode.SAMPLE ? sampleSpacing : spacing) * density;
+		float tr = (mode == RenderMode.SAMPLE ? sampleTransform : transform) * density;
+		int m = (mode == RenderMode.SAMPLE ? 0 : this.mode);
+		int c0 = (mode == RenderMode.SAMPLE ? sampleColors[0] : colors[0]);
+		float r = (int)(mode == RenderMode.SAMPLE ? 0 : rotation);
 
 		// Create a pattern image.
 		Bitmap bmp = Bitmap.createBitmap((int)(w + h), (int)lineh,

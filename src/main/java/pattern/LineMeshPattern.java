@@ -31,18 +31,18 @@ public class LineMeshPattern extends LineStraight1Pattern
 	}
 
 	@Override
-	public Paint createPaint(float x1, float y1, float x2, float y2, DrawMode mode)
+	public Paint createPaint(float x1, float y1, float x2, float y2, RenderMode mode)
 	{
 		// Set variables.
-		float s0 = (mode == DrawMode.SAMPLE ? sampleSize : size);
+		float s0 = (mode == RenderMode.SAMPLE ? sampleSize : size);
 		float s = s0 * density;
-		float sc = (mode == DrawMode.SAMPLE ? sampleScale : scale) * density;
-		float tr = (mode == DrawMode.SAMPLE ? sampleTransform : transform) * density;
-		int m = (mode == DrawMode.SAMPLE ? 0 : this.mode);
-		float w0 = (mode == DrawMode.SAMPLE ? sampleWidth : width);
-		float h0 = (mode == DrawMode.SAMPLE ? sampleHeight : height);
-		int color = (mode == DrawMode.SAMPLE ? sampleColors[0] : colors[0]);
-		float r = (int)(mode == DrawMode.SAMPLE ? 0 : rotation);
+		float sc = (mode == RenderMode.SAMPLE ? sampleScale : scale) * density;
+		float tr = (mode == RenderMode.SAMPLE ? sampleTransform : transform) * density;
+		int m = (mode == RenderMode.SAMPLE ? 0 : this.mode);
+		float w0 = (mode == RenderMode.SAMPLE ? sampleWidth : width);
+		float h0 = (mode == RenderMode.SAMPLE ? sampleHeight : height);
+		int color = (mode == RenderMode.SAMPLE ? sampleColors[0] : colors[0]);
+		float r = (int)(mode == RenderMode.SAMPLE ? 0 : rotation);
 		
 		// Create a pattern image.
 		int w1 = (int)(w0 * s);

@@ -16,7 +16,6 @@ public class LineStraight1Pattern extends PatternBase {
     patternName = "LineStraight1Fill";
     scaleEnabled = true; scale = 1f; defaultScale = 1f; scaleMin = 0.1f; scaleMax = 20f; scaleStep = 0.1f; percentUnit = "";     // Size
     transformEnabled = true;
-    modeEnabled = true;
     spacingEnabled = true; spacing = 20f; defaultSpacing = 20f; spacingMin = 1f; spacingMax = 100f; spacingStep = 1f; spacingUnit = "";   // Length
     colors = new int[]{Color.BLACK}; defaultColors = new int[]{Color.BLACK};    // Fill color
     sampleScale = 2f; sampleSpacing = 10f; sampleColors = new int[]{Color.BLACK};

@@ -15,7 +15,7 @@ public final class LineSweepPattern extends PatternBase {
 
         patternName = "LineSweep1Fill";
         offscreenEnabled = true;
-        centerEnabled = true;
+        pivotCenter = true;
 
 		scaleEnabled      = true;  scale = defaultScale = 1.0f; scaleMax = 20.0f; scaleMin = 0.1f; scaleStep = 0.1f; percentUnit="";
         spacingEnabled    = true;  spacing = defaultSpacing = 15; spacingMin = 3; spacingMax = 100; intervalLabel = context.getString(com.drarofen.paintart.R.string.label_number);

@@ -56,7 +56,7 @@ public final class LinearColorPattern extends PatternBase {
         final float t = 10f;
 
         // --- ここから専用の処理
-        final float[] endpoints = PatternUtils.rotatedEndpoints(left, top, right, bottom,
+        final float[] endpoints = PatternUtils.computeTangentPoints(left, top, right, bottom,
             adjustRotation(angleUnit, rotation, left, top, right, bottom));
         // d is the distance between the rotated endpoints, so the colour strip spans the rectangle
         // at this angle.

@@ -21,7 +21,7 @@ public class LongGradientFill extends MultiColorGradientFill {
         colorCount = defaultColorCount = 7;
 
         defaultColors = new int[] {0xFFED1C24, 0xFFFF7F27, 0xFFFFF200, 0xFF22B14C, 0xFF00A2E8, 0xFF3F48CC, 0xFFA349A4, 0xFFFF7FBF, 0xFF880015};
-        fillColors = new int[] {0xFFED1C24, 0xFFFF7F27, 0xFFFFF200, 0xFF22B14C, 0xFF00A2E8, 0xFF3F48CC, 0xFFA349A4, 0xFFFF7FBF, 0xFF880015};
+        this.colors = new int[] {0xFFED1C24, 0xFFFF7F27, 0xFFFFF200, 0xFF22B14C, 0xFF00A2E8, 0xFF3F48CC, 0xFFA349A4, 0xFFFF7FBF, 0xFF880015};
 
         // Only the first five of the seven sampleColors are read.
         sampleColorCount = 5;

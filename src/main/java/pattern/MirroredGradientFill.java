@@ -29,10 +29,10 @@ public final class MirroredGradientFill extends LongGradientFill {
 
         // Colors in reverse order, then forward again without repeating the first one
         for (int i = 0; i < sizeA; i++)
-            colors[i] = renderMode == RenderMode.SAMPLE ? sampleColors[sizeA - i - 1] : fillColors[sizeA - i - 1];
+            colors[i] = renderMode == RenderMode.SAMPLE ? sampleColors[sizeA - i - 1] : this.colors[sizeA - i - 1];
         // Starting at 1 keeps the middle color from appearing twice.
         for (int i = 1; i < sizeA; i++)
-            colors[sizeA + i - 1] = renderMode == RenderMode.SAMPLE ? sampleColors[i] : fillColors[i];
+            colors[sizeA + i - 1] = renderMode == RenderMode.SAMPLE ? sampleColors[i] : this.colors[i];
 
         float[] points = PatternUtils.computeTangentPoints(xFrom, yFrom, xTo, yTo, adjustRotation(angleUnit, sizeC, xFrom, yFrom, xTo, yTo));
         Shader shader = new LinearGradient(points[0], points[1], points[2], points[3], colors, null,

@@ -21,7 +21,7 @@ public class MultiColorGradientFill extends PatternBase {
         // Nine slots; only the first colorCount are read, and the white ones fill slots used when
         // colorCount is raised.
         defaultColors = new int[] {0xFF3F48CC, 0xFF00A2E8, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF};
-        fillColors    = new int[] {0xFF3F48CC, 0xFF00A2E8, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF};
+        this.colors    = new int[] {0xFF3F48CC, 0xFF00A2E8, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF};
 
         sampleColorCount = 2;
         sampleColors = new int[] {0xFF505050, 0xFFC0C0C0};
@@ -36,7 +36,7 @@ public class MultiColorGradientFill extends PatternBase {
 
         int[] colors = new int[sizeA];
         for (int i = 0; i < sizeA; i++)
-            colors[i] = renderMode == RenderMode.SAMPLE ? sampleColors[i] : fillColors[i];
+            colors[i] = renderMode == RenderMode.SAMPLE ? sampleColors[i] : this.colors[i];
 
         float[] points = PatternUtils.computeTangentPoints(xFrom, yFrom, xTo, yTo, adjustRotation(angleUnit, sizeC, xFrom, yFrom, xTo, yTo));
         // Null positions space the colors evenly; CLAMP extends the end colors beyond the two

@@ -13,16 +13,16 @@ public class RandomCircleFill extends RandomCirclePattern {
         alternatingEnabled = true;
 
         size = defaultSize = 30;
-        minSize = 5;
-        density = defaultDensity = 30;
-        consistentRandom = defaultConsistentRandom = 50;
+        sizeMin = 5;
+        spacing = defaultSpacing = 30;
+        randomScale = defaultRandomScale = 50;
 
         colorCountEnabled = true;
         colorCount = defaultColorCount = 7;
         randomColorEnabled = true;
 
-        // defaultColors and fillColors are separate arrays with equal values, so editing
-        // fillColors leaves the defaults intact.
+        // defaultColors and this.colors are separate arrays with equal values, so editing
+        // this.colors leaves the defaults intact.
         defaultColors = new int[] {
                 0xFFED1C24,
                 0xFFFF7F27,
@@ -34,7 +34,7 @@ public class RandomCircleFill extends RandomCirclePattern {
                 0xFFFF7FBF,
                 0xFF880015
         };
-        fillColors = new int[] {
+        this.colors = new int[] {
                 0xFFED1C24,
                 0xFFFF7F27,
                 0xFFFFF200,
@@ -48,8 +48,8 @@ public class RandomCircleFill extends RandomCirclePattern {
 
         // sampleColors holds exactly sampleColorCount (3) entries.
         sampleSize = 13;
-        sampleDensity = 30;
-        consistentPoint = 30;
+        sampleSpacing = 30;
+        randomStep = 30;
         sampleColorCount = 3;
         sampleColors = new int[] {0xFF303030, 0xFF808080, 0xFFC0C0C0};
     }

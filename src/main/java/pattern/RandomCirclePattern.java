@@ -26,7 +26,7 @@ public class RandomCirclePattern extends PatternBase {
 
 		regenerateShape = randomRotate = clipToShape = multiColor = false;
 
-		sizeEnabled = true;  size = 3;  defaultSize = size; sizeMin = 1; sizeMax = 100;
+		shadowEnabled = true;  size = 3;  defaultSize = size; sizeMin = 1; sizeMax = 100;
 		spacingEnabled = true;  spacing = 20;  defaultSpacing = spacing;  spacingMin = 1;  spacingMax = 99;  intervalLabel = context.getString(com.drarofen.paintart.R.string.label_density); spacingUnit="%";
 		colorCount = 1;  colorCountMin = 1;  randomScaleEnabled = blurEnabled = true;
 		transformEnabled = true;

@@ -12,9 +12,9 @@ public class RandomFlowerFill extends RandomCirclePattern {
         randomRotate = true;
 
         size = defaultSize = 20;
-        minSize = 5;
-        density = defaultDensity = 20;
-        consistentRandom = defaultConsistentRandom = 50;
+        sizeMin = 5;
+        spacing = defaultSpacing = 20;
+        randomScale = defaultRandomScale = 50;
 
         colorCountEnabled = true;
         colorCount = defaultColorCount = 3;
@@ -31,7 +31,7 @@ public class RandomFlowerFill extends RandomCirclePattern {
                 0xFFC2185B,
                 0xFFAD1457
         };
-        fillColors = new int[] {
+        this.colors = new int[] {
                 0xFFFCE4EC,
                 0xFFF8BBD0,
                 0xFFF48FB1,
@@ -44,8 +44,8 @@ public class RandomFlowerFill extends RandomCirclePattern {
         };
 
         sampleSize = 13;
-        sampleDensity = 30;
-        consistentPoint = 50;
+        sampleSpacing = 30;
+        randomStep = 50;
         sampleColorCount = 2;
         sampleColors = new int[] {0xFF808080, 0xFFB0B0B0};
     }

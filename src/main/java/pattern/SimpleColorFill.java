@@ -10,7 +10,7 @@ public final class SimpleColorFill extends PatternBase {
     public SimpleColorFill(Context context) {
         super(context);
         this.patternName = "SimpleColorFill";
-        this.randomScaleLabel = false;
+        this.rotationEnabled = false;
         this.defaultColors = new int[]{-16735512};
         this.colors = new int[]{-16735512};
     }

@@ -17,7 +17,7 @@ public final class SolidGradientFill extends PatternBase {
         patternName = "LinearGradient1Fill";
 
         defaultColors = new int[] {0xFF00A2E8};
-        fillColors = new int[] {0xFF00A2E8};
+        this.colors = new int[] {0xFF00A2E8};
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class SolidGradientFill extends PatternBase {
         // SAMPLE always draws unrotated; the cast drops any fractional part of rotation.
         int sizeC = (int) (renderMode == RenderMode.SAMPLE ? 0 : rotation);
 
-        int color = renderMode == RenderMode.SAMPLE ? sampleColors[0] : fillColors[0];
+        int color = renderMode == RenderMode.SAMPLE ? sampleColors[0] : this.colors[0];
         // Fades from the color to its fully transparent version
         int[] colors = new int[] {
                 color,

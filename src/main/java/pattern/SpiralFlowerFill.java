@@ -18,9 +18,9 @@ public final class SpiralFlowerFill extends RandomFlowerFill {
         regenerateShape = true;
 
         size = defaultSize = 30;
-        shapeVariation = defaultShapeVariation = 50;
+        blur = defaultBlur = 50;
         sampleSize = 18;
-        sampleShapeVariation = 30;
+        sampleBlur = 30;
     }
 
     @Override
@@ -51,8 +51,8 @@ public final class SpiralFlowerFill extends RandomFlowerFill {
             if (lastLen > 0) {
                 // Turns by half of the last and next widths, read as arc. Example: widths 10 and
                 // 12 on length 62.8 give about 63 degrees.
-                sharedMatrix.setRotate((lastLen + petalWidth) * 360.0f * 0.5f / length, 0, 0);
-                path.transform(sharedMatrix);
+                PatternBase.matrix.setRotate((lastLen + petalWidth) * 360.0f * 0.5f / length, 0, 0);
+                path.transform(PatternBase.matrix);
             }
 
             // Draw a petal

@@ -66,15 +66,15 @@ final public class SweepColorPattern extends SweepColorFill
 	}
 	
 	@Override
-	public final void drawFillArea(Canvas canvas, float x1, float y1, float x2, float y2, float cx, float cy, DrawMode mode)
+	public final void drawFillArea(Canvas canvas, float x1, float y1, float x2, float y2, float cx, float cy, RenderMode mode)
 	{
 		// Set variables.
-		int numColor = (int)(mode == DrawMode.SAMPLE ? sampleColorCount : colorCount);
-		int numSplit = (int)(mode == DrawMode.SAMPLE ? sampleScale : scale);
+		int numColor = (int)(mode == RenderMode.SAMPLE ? sampleColorCount : colorCount);
+		int numSplit = (int)(mode == RenderMode.SAMPLE ? sampleScale : scale);
 		// alpha is the wedge's share of its slot in percent. With 10 splits (36 degrees) and 50,
 		// each arc sweeps 18 degrees from -9, centred on angle 0.
-		float alpha = (float)(int)(mode == DrawMode.SAMPLE ? sampleSpacing : spacing);
-		float r = (int)(mode == DrawMode.SAMPLE ? 0 : rotation);
+		float alpha = (float)(int)(mode == RenderMode.SAMPLE ? sampleSpacing : spacing);
+		float r = (int)(mode == RenderMode.SAMPLE ? 0 : rotation);
 
 		// Create path.
 		float cr = (float)Math.sqrt(Math.pow(x2 - x1, 2.0) + Math.pow(y2 - y1, 2.0));
@@ -101,7 +101,7 @@ final public class SweepColorPattern extends SweepColorFill
 		matrix.setRotate(degree, cx, cy);
 		for (int i = 0; i < numSplit; ++i)
 		{
-			paint.setColor(mode == DrawMode.SAMPLE ?
+			paint.setColor(mode == RenderMode.SAMPLE ?
 				sampleColors[colorIndex] : colors[colorIndex]);
 			canvas.drawPath(path, paint);
 			path.transform(matrix);

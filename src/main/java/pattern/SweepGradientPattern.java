@@ -49,17 +49,17 @@ public class SweepGradientPattern extends PatternBase
 
 	@Override
 	public Paint createPivotPaint(float x1, float y1, float x2, float y2,
-		float cx, float cy, DrawMode mode)
+		float cx, float cy, RenderMode mode)
 	{
 		// SweepGradient needs at least two colours, hence colorCountMin 2. A sample count above 7
 		// would read past sampleColors.
-		int numColors = (int)(mode == DrawMode.SAMPLE ? sampleColorCount : colorCount);
-		float r = (int)(mode == DrawMode.SAMPLE ? 0 : rotation);
+		int numColors = (int)(mode == RenderMode.SAMPLE ? sampleColorCount : colorCount);
+		float r = (int)(mode == RenderMode.SAMPLE ? 0 : rotation);
 		
 		// Create pattern colors.
 		int[] patternColors = new int[numColors];
 		for (int i = 0; i < numColors; ++i)
-			patternColors[i] = (mode == DrawMode.SAMPLE ? sampleColors[i] : colors[i]);
+			patternColors[i] = (mode == RenderMode.SAMPLE ? sampleColors[i] : colors[i]);
 
 		// Create a shader object.
 		Paint paint = new Paint(fillPaint);

@@ -25,23 +25,23 @@ final public class SweepGradientRepeatPattern extends SweepGradientPattern
 
 	@Override
 	public final Paint createPivotPaint(float x1, float y1, float x2, float y2,
-		float cx, float cy, DrawMode mode)
+		float cx, float cy, RenderMode mode)
 	{
-		int numColors = (int)(mode == DrawMode.SAMPLE ? sampleColorCount : colorCount);
+		int numColors = (int)(mode == RenderMode.SAMPLE ? sampleColorCount : colorCount);
 		// Truncated to whole repeats. The minimum of 1 gives a single pass of colours.
-		int space = (int)(mode == DrawMode.SAMPLE ? sampleSpacing : spacing);
-		float r = (int)(mode == DrawMode.SAMPLE ? 0 : rotation);
+		int space = (int)(mode == RenderMode.SAMPLE ? sampleSpacing : spacing);
+		float r = (int)(mode == RenderMode.SAMPLE ? 0 : rotation);
 		
 		// Create pattern colors.
 		int[] patternColors = new int[numColors * space + 1];
 		for (int i = 0; i < numColors; ++i)
 		{
 			for (int w = 0; w < space; ++w)
-				patternColors[i + numColors * w] = (mode == DrawMode.SAMPLE ? sampleColors[i] : colors[i]);
+				patternColors[i + numColors * w] = (mode == RenderMode.SAMPLE ? sampleColors[i] : colors[i]);
 		}
 		// Ending on the first colour makes the sweep meet its start without a hard edge at angle
 		// 0.
-		patternColors[patternColors.length - 1] = (mode == DrawMode.SAMPLE ? sampleColors[0] : colors[0]);
+		patternColors[patternColors.length - 1] = (mode == RenderMode.SAMPLE ? sampleColors[0] : colors[0]);
 
 		// Create a shader object.
 		Paint paint = new Paint(fillPaint);

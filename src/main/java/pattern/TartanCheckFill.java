@@ -22,7 +22,7 @@ public final class TartanCheckFill extends CheckTartanPattern {
         patternName = "CheckTartan2Fill";
 
         defaultColors = new int[] {0xFF00A2E8, 0xFF303030, 0xFFFFFFFF};
-        fillColors = new int[] {0xFF00A2E8, 0xFF303030, 0xFFFFFFFF};
+        this.colors = new int[] {0xFF00A2E8, 0xFF303030, 0xFFFFFFFF};
         sampleColors = new int[] {0xFF909090, 0xFF303030, 0xFFFFFFFF};
     }
 
@@ -33,21 +33,21 @@ public final class TartanCheckFill extends CheckTartanPattern {
     @Override
     public final Paint createPaint(float xFrom, float yFrom, float xTo, float yTo, RenderMode renderMode) {
         float tileSize = renderMode == RenderMode.SAMPLE ? sampleSize : size;
-        // Example: size 20 and displayScale 2.5 give a 50 px tile. The int cast below truncates,
+        // Example: size 20 and PatternBase.density 2.5 give a 50 px tile. The int cast below truncates,
         // so the scaled size must be at least 1 or Bitmap.createBitmap rejects it.
-        tileSize *= displayScale;
+        tileSize *= PatternBase.density;
 
-        int[] colors = renderMode == RenderMode.SAMPLE ? sampleColors : fillColors;
+        int[] colors = renderMode == RenderMode.SAMPLE ? sampleColors : this.colors;
 
         // SAMPLE always draws unrotated.
         float sizeC = (int) (renderMode == RenderMode.SAMPLE ? 0 : rotation);
 
         int intsize = (int) tileSize;
         Bitmap texture = Bitmap.createBitmap(intsize, intsize, Bitmap.Config.ARGB_8888);
-        // sharedCanvas now draws into this tile, so every following draw lands in the texture.
-        sharedCanvas.setBitmap(texture);
+        // PatternBase.canvas now draws into this tile, so every following draw lands in the texture.
+        PatternBase.canvas.setBitmap(texture);
 
-        sharedCanvas.drawColor(colors[0]);
+        PatternBase.canvas.drawColor(colors[0]);
 
         Paint paint = new Paint(strokePaint);
         paint.setStrokeCap(Paint.Cap.BUTT);
@@ -66,58 +66,58 @@ public final class TartanCheckFill extends CheckTartanPattern {
         // Thin cross through the center of the base square, in the blend of colors 0 and 1.
         paint.setColor(PatternUtils.averageColor(new int[] { colors[0], colors[1] }));
         paint.setStrokeWidth(miniThickness);
-        sharedCanvas.drawLine(0.5f * squareSize, 0, 0.5f * squareSize, squareSize, paint);
-        sharedCanvas.drawLine(0, 0.5f * squareSize, squareSize,  0.5f * squareSize, paint);
+        PatternBase.canvas.drawLine(0.5f * squareSize, 0, 0.5f * squareSize, squareSize, paint);
+        PatternBase.canvas.drawLine(0, 0.5f * squareSize, squareSize,  0.5f * squareSize, paint);
 
         paint.setStrokeWidth(stripeWidth);
         // Wide stripes fill the strips beside and below the base square.
-        sharedCanvas.drawLine(stripeCenter, 0, stripeCenter, squareSize, paint);
-        sharedCanvas.drawLine(0, stripeCenter, squareSize, stripeCenter, paint);
+        PatternBase.canvas.drawLine(stripeCenter, 0, stripeCenter, squareSize, paint);
+        PatternBase.canvas.drawLine(0, stripeCenter, squareSize, stripeCenter, paint);
 
         paint.setColor(colors[1]);
         paint.setStrokeWidth(miniThickness);
         // A dash as long as the line is thick repaints only the crossing point of the thin cross.
-        sharedCanvas.drawLine(0.5f * squareSize - miniThickness / 2, 0.5f * squareSize, 0.5f * squareSize + miniThickness / 2, 0.5f * squareSize, paint);
-        sharedCanvas.drawLine(squareSize, 0.5f * squareSize, tileSize, 0.5f * squareSize, paint);
+        PatternBase.canvas.drawLine(0.5f * squareSize - miniThickness / 2, 0.5f * squareSize, 0.5f * squareSize + miniThickness / 2, 0.5f * squareSize, paint);
+        PatternBase.canvas.drawLine(squareSize, 0.5f * squareSize, tileSize, 0.5f * squareSize, paint);
 
-        sharedCanvas.drawLine(0.5f * squareSize, squareSize, 0.5f * squareSize, tileSize, paint);
+        PatternBase.canvas.drawLine(0.5f * squareSize, squareSize, 0.5f * squareSize, tileSize, paint);
 
         paint.setStrokeWidth(stripeWidth);
         // Only the horizontal wide stripe covers the corner square, so it reads as lying on top
         // there.
-        sharedCanvas.drawLine(squareSize, stripeCenter, tileSize, stripeCenter, paint);
+        PatternBase.canvas.drawLine(squareSize, stripeCenter, tileSize, stripeCenter, paint);
 
         // Narrower bands, one third of the stripe width, centered inside the wide stripes.
         paint.setStrokeWidth(miniSpacing);
         paint.setColor(PatternUtils.averageColor(new int[]{colors[0], colors[2], }));
-        sharedCanvas.drawLine(stripeCenter, 0, stripeCenter, squareSize, paint);
-        sharedCanvas.drawLine(0, stripeCenter, squareSize, stripeCenter, paint);
+        PatternBase.canvas.drawLine(stripeCenter, 0, stripeCenter, squareSize, paint);
+        PatternBase.canvas.drawLine(0, stripeCenter, squareSize, stripeCenter, paint);
         paint.setColor(PatternUtils.averageColor(new int[]{colors[1], colors[2], }));
-        sharedCanvas.drawLine(stripeCenter, squareSize, stripeCenter, tileSize, paint);
-        sharedCanvas.drawLine(squareSize, stripeCenter, tileSize, stripeCenter, paint);
+        PatternBase.canvas.drawLine(stripeCenter, squareSize, stripeCenter, tileSize, paint);
+        PatternBase.canvas.drawLine(squareSize, stripeCenter, tileSize, stripeCenter, paint);
 
         paint.setStrokeWidth(miniThickness);
         // Thin lines stop miniSpacing short of both tile edges.
-        sharedCanvas.drawLine(squareSize + miniSpacing, 0.5f * squareSize, tileSize - miniSpacing,  0.5f * squareSize, paint);
-        sharedCanvas.drawLine(0.5f * squareSize, squareSize + miniSpacing, 0.5f * squareSize, tileSize - miniSpacing, paint);
+        PatternBase.canvas.drawLine(squareSize + miniSpacing, 0.5f * squareSize, tileSize - miniSpacing,  0.5f * squareSize, paint);
+        PatternBase.canvas.drawLine(0.5f * squareSize, squareSize + miniSpacing, 0.5f * squareSize, tileSize - miniSpacing, paint);
 
         paint.setColor(colors[2]);
         paint.setStrokeWidth(miniSpacing);
         // colors[2] appears only in the corner square, inset like the thin lines.
-        sharedCanvas.drawLine(squareSize + miniSpacing, stripeCenter, tileSize - miniSpacing, stripeCenter, paint);
+        PatternBase.canvas.drawLine(squareSize + miniSpacing, stripeCenter, tileSize - miniSpacing, stripeCenter, paint);
 
         // === Shader ===
 
         Shader shader = new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
-        // bgX is the horizontal midpoint of the area; sharedMatrix is shared state and is filled
+        // bgX is the horizontal midpoint of the area; PatternBase.matrix is shared state and is filled
         // here just before the shader takes it.
         float bgX = (xFrom + xTo) / 2;
         float bgScale = 0.5f;
-        MatrixHelper.setupPatternMatrix(yFrom, yTo, bgScale, sharedMatrix,
+        MatrixHelper.setupPatternMatrix(yFrom, yTo, bgScale, PatternBase.matrix,
                 adjustRotation(angleUnit, sizeC, xFrom, yFrom, xTo, yTo), bgX);
 
-        shader.setLocalMatrix(sharedMatrix);
+        shader.setLocalMatrix(PatternBase.matrix);
 
         // The copy keeps the shared fillPaint free of this shader.
         Paint pattern = new Paint(fillPaint);

@@ -29,16 +29,16 @@ public final class TartanLatticeFill extends TartanGridFill {
     @Override
     public final Paint createPaint(float xFrom, float yFrom, float xTo, float yTo, RenderMode renderMode) {
         float tileSize = renderMode == RenderMode.SAMPLE ? sampleSize : size;
-        // Scaled by displayScale and truncated below, so the scaled size must be at least 1.
-        tileSize *= displayScale;
+        // Scaled by PatternBase.density and truncated below, so the scaled size must be at least 1.
+        tileSize *= PatternBase.density;
 
-        int[] colors = renderMode == RenderMode.SAMPLE ? sampleColors : fillColors;
+        int[] colors = renderMode == RenderMode.SAMPLE ? sampleColors : this.colors;
 
         float sizeC = (int) (renderMode == RenderMode.SAMPLE ? 0 : rotation);
 
         int intsize = (int) tileSize;
         Bitmap texture = Bitmap.createBitmap(intsize, intsize, Bitmap.Config.ARGB_8888);
-        sharedCanvas.setBitmap(texture);
+        PatternBase.canvas.setBitmap(texture);
 
         // 2 big squares + 1 line
 
@@ -46,17 +46,17 @@ public final class TartanLatticeFill extends TartanGridFill {
         int avg = PatternUtils.averageColor(new int[] { colors[0], colors[1] });
         // Background shows only in the top-right and bottom-left quadrants once both squares are
         // drawn.
-        sharedCanvas.drawColor(avg);
+        PatternBase.canvas.drawColor(avg);
 
         Paint paint = new Paint(fillPaint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
         // 1st square
         paint.setColor(colors[0]);
-        sharedCanvas.drawRect(0, 0, tileSize / 2, tileSize / 2, paint);
+        PatternBase.canvas.drawRect(0, 0, tileSize / 2, tileSize / 2, paint);
         // 2nd square
         paint.setColor(colors[1]);
-        sharedCanvas.drawRect(tileSize / 2, tileSize / 2, tileSize, tileSize, paint);
+        PatternBase.canvas.drawRect(tileSize / 2, tileSize / 2, tileSize, tileSize, paint);
 
         paint = new Paint(strokePaint);
         paint.setStrokeCap(Paint.Cap.BUTT);
@@ -68,31 +68,31 @@ public final class TartanLatticeFill extends TartanGridFill {
         paint.setStrokeWidth(lineThickness);
         paint.setColor(colors[0]);
         // colors[0] lines cross the background quadrants at the 3/4 mark.
-        sharedCanvas.drawLine(tileSize * 3 / 4, 0, tileSize * 3 / 4, tileSize / 2, paint);
-        sharedCanvas.drawLine(0, tileSize * 3 / 4, tileSize / 2, tileSize * 3 / 4, paint);
+        PatternBase.canvas.drawLine(tileSize * 3 / 4, 0, tileSize * 3 / 4, tileSize / 2, paint);
+        PatternBase.canvas.drawLine(0, tileSize * 3 / 4, tileSize / 2, tileSize * 3 / 4, paint);
         avg = PatternUtils.averageColor(new int[] { colors[0], colors[1] });
         paint.setColor(avg);
         // Blended lines cross the colors[1] square, meeting at (3/4, 3/4).
-        sharedCanvas.drawLine(tileSize * 3 / 4, tileSize / 2, tileSize * 3 / 4, tileSize, paint);
-        sharedCanvas.drawLine(tileSize / 2, tileSize * 3 / 4, tileSize, tileSize * 3 / 4, paint);
+        PatternBase.canvas.drawLine(tileSize * 3 / 4, tileSize / 2, tileSize * 3 / 4, tileSize, paint);
+        PatternBase.canvas.drawLine(tileSize / 2, tileSize * 3 / 4, tileSize, tileSize * 3 / 4, paint);
 
         paint.setColor(colors[0]); // This color is on top
         // Square patch, as long as the line is thick, drawn over the crossing of the two blended
         // lines.
-        sharedCanvas.drawLine(tileSize * 3 / 4 - lineThickness / 2, tileSize * 3 / 4,
+        PatternBase.canvas.drawLine(tileSize * 3 / 4 - lineThickness / 2, tileSize * 3 / 4,
                 tileSize * 3 / 4 + lineThickness / 2, tileSize * 3 / 4, paint);
 
 
         // Create Shader
         Shader shader = new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
-        // sharedMatrix is shared state, filled just before the shader takes it.
+        // PatternBase.matrix is shared state, filled just before the shader takes it.
         float bgX = (xFrom + xTo) / 2;
         float bgScale = 0.5f;
-        MatrixHelper.setupPatternMatrix(yFrom, yTo, bgScale, sharedMatrix,
+        MatrixHelper.setupPatternMatrix(yFrom, yTo, bgScale, PatternBase.matrix,
                 adjustRotation(angleUnit, sizeC, xFrom, yFrom, xTo, yTo), bgX);
 
-        shader.setLocalMatrix(sharedMatrix);
+        shader.setLocalMatrix(PatternBase.matrix);
 
         // The copy keeps the shared fillPaint free of this shader.
         Paint pattern = new Paint(fillPaint);

@@ -37,17 +37,17 @@ final public class YagasuriPattern extends CloisonneFill
 	}
 	
 	@Override
-	public final Paint createPaint(float x1, float y1, float x2, float y2, DrawMode mode)
+	public final Paint createPaint(float x1, float y1, float x2, float y2, RenderMode mode)
 	{
 		final float LINE_WIDTH = 0.45f;
 		
-		float sz = (mode == DrawMode.SAMPLE ? sampleSize : size) * density;
+		float sz = (mode == RenderMode.SAMPLE ? sampleSize : size) * density;
 		// Height is relative to width. For example, size 20 at density 2 with height 1.5 gives a
 		// 40 x 60 tile.
-		float h = (mode == DrawMode.SAMPLE ? sampleHeight : height) * sz;
-		int c0 = (mode == DrawMode.SAMPLE ? sampleColors[0] : colors[0]);
+		float h = (mode == RenderMode.SAMPLE ? sampleHeight : height) * sz;
+		int c0 = (mode == RenderMode.SAMPLE ? sampleColors[0] : colors[0]);
 		// Rotation is cut to whole degrees, and the sample is never rotated.
-		float r = (int)(mode == DrawMode.SAMPLE ? 0 : rotation);
+		float r = (int)(mode == RenderMode.SAMPLE ? 0 : rotation);
 		
 		// Create a pattern image.
 		Bitmap bmp = Bitmap.createBitmap((int)sz, (int)h,

@@ -16,14 +16,14 @@ public final class CloverSemiCircleShape extends app.shape.Shape {
         this.variant = variant;
         switch (variant) {
             default -> {
-                shapeName = "Clover1Shape";
+                name = "Clover1Shape";
                 joinStyle = 1;
                 defaultJoinStyle = 1;
                 fillMode = 1;
                 defaultFillMode = 1;
                 cornerEditable = false;
             }
-            case 1 -> shapeName = "SemiCircleShape";
+            case 1 -> name = "SemiCircleShape";
         }
     }
 

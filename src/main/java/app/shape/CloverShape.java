@@ -11,7 +11,7 @@ public final class CloverShape extends app.shape.Shape {
 
     public CloverShape(Context context) {
         super(context);
-        shapeName = "Clover2Shape";
+        name = "Clover2Shape";
         joinStyle = 1;
         defaultJoinStyle = 1;
         fillMode = 1;

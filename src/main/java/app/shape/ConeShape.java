@@ -8,7 +8,7 @@ public final class ConeShape extends app.shape.Shape {
 
     public ConeShape(Context context) {
         super(context);
-        shapeName = "ConeShape";
+        name = "ConeShape";
         cornerEditable = true;
     }
 

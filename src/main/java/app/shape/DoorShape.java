@@ -8,7 +8,7 @@ public final class DoorShape extends app.shape.Shape {
 
     public DoorShape(Context context) {
         super(context);
-        shapeName = "DoorShape";
+        name = "DoorShape";
     }
 
     @Override

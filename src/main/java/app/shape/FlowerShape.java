@@ -21,7 +21,7 @@ public class FlowerShape extends app.shape.Shape {
 
     public FlowerShape(Context context) {
         super(context);
-        shapeName = "Flower1Shape";
+        name = "Flower1Shape";
         joinStyle = 1;
         defaultJoinStyle = 1;
         fillMode = 1;

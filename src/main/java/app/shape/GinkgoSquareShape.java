@@ -14,13 +14,13 @@ public final class GinkgoSquareShape extends app.shape.Shape {
         this.variant = variant;
         switch (variant) {
             default -> {
-                shapeName = "LeafGinkgoShape";
+                name = "LeafGinkgoShape";
                 joinStyle = 1;
                 defaultJoinStyle = 1;
                 cornerEditable = false;
             }
             case 1 -> {
-                shapeName = "SquareShape";
+                name = "SquareShape";
                 fillMode = 1;
                 defaultFillMode = 1;
                 cornerEditable = true;

@@ -14,12 +14,12 @@ public final class HeartSpeechBubbleShape extends app.shape.Shape {
         this.variant = variant;
         switch (variant) {
             default -> {
-                shapeName = "HeartShape";
+                name = "HeartShape";
                 joinStyle = 1;
                 defaultJoinStyle = 1;
                 cornerEditable = false;
             }
-            case 1 -> shapeName = "SpeechBubble1Shape";
+            case 1 -> name = "SpeechBubble1Shape";
         }
     }
 

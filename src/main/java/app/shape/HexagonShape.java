@@ -9,7 +9,7 @@ public final class HexagonShape extends app.shape.TriangleShape {
 
     public HexagonShape(Context context) {
         super(context);
-        shapeName = "HexagonShape";
+        name = "HexagonShape";
         startAngle = 90;
         angleStep = 60;
     }

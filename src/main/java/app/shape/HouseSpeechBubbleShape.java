@@ -16,10 +16,10 @@ public final class HouseSpeechBubbleShape extends app.shape.Shape {
         this.variant = variant;
         switch (variant) {
             default -> {
-                shapeName = "HouseShape";
+                name = "HouseShape";
                 cornerEditable = true;
             }
-            case 1 -> shapeName = "SpeechBubble3Shape";
+            case 1 -> name = "SpeechBubble3Shape";
         }
     }
 

@@ -7,7 +7,7 @@ public final class MapleLeafShape extends app.shape.Shape {
 
     public MapleLeafShape(Context context) {
         super(context);
-        shapeName = "LeafMapleShape";
+        name = "LeafMapleShape";
         joinStyle = 1;
         defaultJoinStyle = 1;
         cornerEditable = false;

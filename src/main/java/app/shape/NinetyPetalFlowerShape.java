@@ -9,7 +9,7 @@ public final class NinetyPetalFlowerShape extends app.shape.FlowerShape {
 
     public NinetyPetalFlowerShape(Context context) {
         super(context);
-        shapeName = "Flower2Shape";
+        name = "Flower2Shape";
         petalStyle = 2;
         petalCount = 90;
         outerRadius = 50;

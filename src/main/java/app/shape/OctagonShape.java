@@ -9,7 +9,7 @@ public final class OctagonShape extends app.shape.TriangleShape {
 
     public OctagonShape(Context context) {
         super(context);
-        shapeName = "OctagonShape";
+        name = "OctagonShape";
         startAngle = 0;
         angleStep = 45;
     }

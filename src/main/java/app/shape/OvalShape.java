@@ -8,7 +8,7 @@ public final class OvalShape extends app.shape.Shape {
 
     public OvalShape(Context context) {
         super(context);
-        shapeName = "OvalShape";
+        name = "OvalShape";
         joinEnabled = false;
         cornerEditable = false;
     }

@@ -9,7 +9,7 @@ public final class PentagonShape extends app.shape.TriangleShape {
 
     public PentagonShape(Context context) {
         super(context);
-        shapeName = "PentagonShape";
+        name = "PentagonShape";
         startAngle = 90;
         angleStep = 72;
     }

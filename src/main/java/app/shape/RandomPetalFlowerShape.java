@@ -9,7 +9,7 @@ public final class RandomPetalFlowerShape extends app.shape.FlowerShape {
 
     public RandomPetalFlowerShape(Context context) {
         super(context);
-        shapeName = "Flower4Shape";
+        name = "Flower4Shape";
         petalStyle = 2;
         petalCount = 25;
         outerRadius = 50;

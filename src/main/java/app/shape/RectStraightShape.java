@@ -14,11 +14,11 @@ public final class RectStraightShape extends app.shape.Shape {
         this.variant = variant;
         switch (variant) {
             default -> {
-                shapeName = "RectShape";
+                name = "RectShape";
                 cornerEditable = true;
             }
             case 1 -> {
-                shapeName = "StraightShape";
+                name = "StraightShape";
                 strokeOnly = true;
                 capEnabled = true;
                 defaultCapStyle = 1;

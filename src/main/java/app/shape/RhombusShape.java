@@ -9,7 +9,7 @@ public final class RhombusShape extends app.shape.TriangleShape {
 
     public RhombusShape(Context context) {
         super(context);
-        shapeName = "RhombusShape";
+        name = "RhombusShape";
         startAngle = 90;
         angleStep = 90;
     }

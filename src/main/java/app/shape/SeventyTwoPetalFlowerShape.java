@@ -10,7 +10,7 @@ public final class SeventyTwoPetalFlowerShape extends app.shape.FlowerShape {
 
     public SeventyTwoPetalFlowerShape(Context context) {
         super(context);
-        shapeName = "Flower3Shape";
+        name = "Flower3Shape";
         petalStyle = 2;
         petalCount = 72;
         outerRadius = 50;

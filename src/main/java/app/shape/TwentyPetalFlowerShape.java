@@ -9,7 +9,7 @@ public final class TwentyPetalFlowerShape extends app.shape.FlowerShape {
 
     public TwentyPetalFlowerShape(Context context) {
         super(context);
-        shapeName = "Flower5Shape";
+        name = "Flower5Shape";
         petalStyle = 2;
         petalCount = 20;
         outerRadius = 50;

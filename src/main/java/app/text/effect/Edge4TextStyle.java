@@ -15,7 +15,7 @@ public final class Edge4TextStyle extends EdgeText2 {
     public Edge4TextStyle(Context context) {
         super(context);
         styleName = "Edge4Text";
-        angleEnabled = false;
+        hasAngle = false;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class EdgeRepeatTextStyle extends EdgeText2 {
     public EdgeRepeatTextStyle(Context context) {
         super(context);
         styleName = "Edge3Text";
-        gradientEnabled = true;
+        hasGradient = true;
         repetitionCount = 1.0f;
         defaultRepetitionCount = 1.0f;
         gradientStart = 1.0f;

@@ -15,8 +15,8 @@ public class Light1TextStyle extends TextStyle {
     public Light1TextStyle(Context context) {
         super(context);
         styleName = "Light1Text";
-        shadowEnabled = true;
-        edgeEnabled = true;
+        hasShadow = true;
+        hasEdge = true;
         // colors and defaultColors are separate arrays, so editing one leaves the other unchanged.
         colors = new int[]{0xFF000000, 0xFFFFFFFF};
         defaultColors = new int[]{0xFF000000, 0xFFFFFFFF};

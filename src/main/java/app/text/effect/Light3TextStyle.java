@@ -20,7 +20,7 @@ public class Light3TextStyle extends Light2TextStyle {
     public Light3TextStyle(Context context) {
         super(context);
         styleName = "Light3Text";
-        gradientEnabled = true;
+        hasGradient = true;
         repetitionCount = 1.0f;
         defaultRepetitionCount = 1.0f;
         gradientStart = 1.0f;

@@ -15,7 +15,7 @@ public final class Light4TextStyle extends Light2TextStyle {
     public Light4TextStyle(Context context) {
         super(context);
         styleName = "Light4Text";
-        angleEnabled = false;
+        hasAngle = false;
     }
 
     @Override

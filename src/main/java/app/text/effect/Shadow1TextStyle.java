@@ -15,8 +15,8 @@ public class Shadow1TextStyle extends BasicText1 {
     public Shadow1TextStyle(Context context) {
         super(context);
         styleName = "Shadow1Text";
-        shadowEnabled = true;
-        edgeEnabled = true;
+        hasShadow = true;
+        hasEdge = true;
         colors = new int[]{0xFF000000, 0xFFED1C24};
         defaultColors = new int[]{0xFF000000, 0xFFED1C24};
         sampleColors = new int[]{0xFF000000, 0xFFC0C0C0};

@@ -12,9 +12,9 @@ public class Shadow2TextStyle extends Shadow1TextStyle {
     public Shadow2TextStyle(Context context) {
         super(context);
         styleName = "Shadow2Text";
-        backgroundEnabled = true;
-        angleEnabled = true;
-        layerEnabled = true;
+        bgFill = true;
+        hasAngle = true;
+        hasLayerCount = true;
         layerCount = 4.0f;
         defaultLayerCount = 4.0f;
         edgeWidth = 3.0f;
@@ -44,7 +44,7 @@ public class Shadow2TextStyle extends Shadow1TextStyle {
                 0xFFA349A4,  // purple
                 0xFFFF7FBF   // pink
         };
-        outlineWidth = 4.0f;
+        edge = 4.0f;
         sampleColors = new int[]{
                 0xFF000000,  // black
                 0xFF505050,  // dark gray

@@ -20,7 +20,7 @@ public class Shadow3TextStyle extends Shadow2TextStyle {
     public Shadow3TextStyle(Context context) {
         super(context);
         styleName = "Shadow3Text";
-        gradientEnabled = true;
+        hasGradient = true;
         repetitionCount = 1.0f;
         defaultRepetitionCount = 1.0f;
         gradientStart = 1.0f;

@@ -15,7 +15,7 @@ public final class Shadow4TextStyle extends Shadow2TextStyle {
     public Shadow4TextStyle(Context context) {
         super(context);
         styleName = "Shadow4Text";
-        angleEnabled = false;
+        hasAngle = false;
     }
 
     @Override

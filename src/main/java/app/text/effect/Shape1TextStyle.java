@@ -16,7 +16,7 @@ public class Shape1TextStyle extends TextStyle {
     public Shape1TextStyle(Context context) {
         super(context);
         styleName = "Shape1Text";
-        blurEnabled = false;
+        hasBlur = false;
     }
 
     @Override

@@ -13,13 +13,13 @@ public class Shape2TextStyle extends Shape1TextStyle {
     public Shape2TextStyle(Context context) {
         super(context);
         styleName = "Shape2Text";
-        backgroundEnabled = true;
-        shadowEnabled = true;
-        angleEnabled = true;
-        layerEnabled = true;
+        bgFill = true;
+        hasShadow = true;
+        hasAngle = true;
+        hasLayerCount = true;
         layerCount = 3.0f;
         defaultLayerCount = 3.0f;
-        edgeEnabled = true;
+        hasEdge = true;
         // No colour is reserved here. The single paint's gradient starts at colors[0], because
         // applyShader passes shadowEffect false.
         defaultColors = new int[]{
@@ -46,7 +46,7 @@ public class Shape2TextStyle extends Shape1TextStyle {
                 0xFFFF7FBF,  // pink
                 0xFF880015   // dark red
         };
-        outlineWidth = 3.0f;
+        edge = 3.0f;
         sampleColors = new int[]{
                 0xFF505050,  // dark gray
                 0xFFA0A0A0,  // gray

@@ -20,7 +20,7 @@ public class Shape3TextStyle extends Shape2TextStyle {
     public Shape3TextStyle(Context context) {
         super(context);
         styleName = "Shape3Text";
-        gradientEnabled = true;
+        hasGradient = true;
         repetitionCount = 1.0f;
         defaultRepetitionCount = 1.0f;
         gradientStart = 1.0f;

@@ -15,7 +15,7 @@ public final class Shape4TextStyle extends Shape2TextStyle {
     public Shape4TextStyle(Context context) {
         super(context);
         styleName = "Shape4Text";
-        angleEnabled = false;
+        hasAngle = false;
     }
 
     @Override
