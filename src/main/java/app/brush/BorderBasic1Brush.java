@@ -47,10 +47,10 @@ public class BorderBasic1Brush extends BrushBase {
 		paint.setStrokeCap(getCapStyle(capJoinArray));
 		paint.setStrokeJoin(getJoinStyle(capJoinArray));
 		// sizeMin 0.1 allows hairlines; for example, size 0.1 at density 3 gives 0.3 px.
-		paint.setStrokeWidth(size * densityScale);
+		paint.setStrokeWidth(size * BrushBase.density);
 		if (glow > 0) {
 			paint.setMaskFilter(new BlurMaskFilter(
-				p0_2.d(size, densityScale, glow, 100), getBlurStyle(blurStyle)));
+				p0_2.d(size, BrushBase.density, glow, 100), getBlurStyle(blurStyle)));
 		}
 		paint.setColor(color);
 		return new Paint[] { paint };

@@ -90,14 +90,14 @@ public final class BorderBasicDash1Brush extends BrushBase {
         paint.setStrokeCap(getCapStyle(drawMode));
         paint.setStrokeJoin(getJoinStyle(drawMode));
 
-        paint.setStrokeWidth(size * densityScale);
+        paint.setStrokeWidth(size * BrushBase.density);
 
         // Dash and gap are scaled by density. For example, dash 10 and gap 5 at density 2 give 20
         // on and 10 off.
-        paint.setPathEffect(new DashPathEffect(new float[]{angleStep * densityScale, deviationStep * densityScale}, 0));
+        paint.setPathEffect(new DashPathEffect(new float[]{angleStep * BrushBase.density, deviationStep * BrushBase.density}, 0));
 
         if (glow > 0) {
-            float blurRadius = androidx.fragment.app.p0_2.d(size, densityScale, glow, 100f);
+            float blurRadius = androidx.fragment.app.p0_2.d(size, BrushBase.density, glow, 100f);
             paint.setMaskFilter(new BlurMaskFilter(blurRadius, getBlurStyle(blurStyle)));
         } else {
             // Cleared explicitly so no blur remains when glow drops to 0.

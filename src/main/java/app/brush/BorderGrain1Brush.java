@@ -87,7 +87,7 @@ public class BorderGrain1Brush extends StampBrush {
             case MotionEvent.ACTION_DOWN: {
                 // 座標と筆圧を追加する
                 touchPoints.clear();
-                pointIndex = 0;
+                pathIndex = 0;
                 float[] touch = {touchX, touchY, event.getPressure()};
                 touchPoints.add(touch);
                 resetStrokeSamples();
@@ -171,7 +171,7 @@ public class BorderGrain1Brush extends StampBrush {
     }
 
     /**
-     * Scatters particles on a grid clipped to a circle of radius size × densityScale / 2. Each
+     * Scatters particles on a grid clipped to a circle of radius size × BrushBase.density / 2. Each
      * particle is offset by a random whole number of particle radii.
      */
     public void buildStampPath(Path out, DrawMode drawMode) {
@@ -190,10 +190,10 @@ public class BorderGrain1Brush extends StampBrush {
         }
 
         out.reset();
-        // Example at size 20 and densityScale 1: radius 10, particle radius √20 × 0.1 ≈ 0.45, and
+        // Example at size 20 and BrushBase.density 1: radius 10, particle radius √20 × 0.1 ≈ 0.45, and
         // at density 80 the grid step is 0.45 × 6 ≈ 2.7.
-        float radius = size * densityScale * 0.5f;
-        float particleR = (float) (Math.sqrt(size) * densityScale * 0.1f);  // 個々のパーティクルは均一サイズ
+        float radius = size * BrushBase.density * 0.5f;
+        float particleR = (float) (Math.sqrt(size) * BrushBase.density * 0.1f);  // 個々のパーティクルは均一サイズ
         // With density in angleMin..angleMax (20..80), range is 26..6 and randomRange 25..5, so
         // nextInt gets a positive bound. At density 80 the jitter is -2..2 particle radii.
         int range = (100 - (int) density) / 3;
@@ -212,8 +212,8 @@ public class BorderGrain1Brush extends StampBrush {
         out.close();
     }
     /**
-     * Stamp distance along the path is √size × densityScale, about 4.47 at size 20 and
-     * densityScale 1.
+     * Stamp distance along the path is √size × BrushBase.density, about 4.47 at size 20 and
+     * BrushBase.density 1.
      */
     public float computeSpacing(DrawMode drawMode) {
         float size;
@@ -222,6 +222,6 @@ public class BorderGrain1Brush extends StampBrush {
         } else {
             size = sizeCurrent;
         }
-        return (float) Math.sqrt(size) * densityScale * 1;
+        return (float) Math.sqrt(size) * BrushBase.density * 1;
     }
 }

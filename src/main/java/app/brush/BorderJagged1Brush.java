@@ -14,12 +14,12 @@ public final class BorderJagged1Brush extends CloudBorderBrush {
     }
 
     @Override
-    public final void buildStampPaths(Path[] paths, DrawMode drawMode) {
+    public final void buildCloudPaths(Path[] paths, DrawMode drawMode) {
         float spread = (drawMode == DrawMode.SAMPLE) ? spreadSample : spreadCurrent;
-        float spread2 = spread * densityScale;
+        float spread2 = spread * BrushBase.density;
 
         float angle = (drawMode == DrawMode.SAMPLE) ? angleSample : angleCurrent;
-        float angle2 = angle * densityScale;
+        float angle2 = angle * BrushBase.density;
 
         // 線
         paths[0].reset();

@@ -37,8 +37,8 @@ public final void buildStampPath(Path out, DrawMode drawMode) {
         }
 
         out.reset();
-        float radius = size * densityScale * 0.5f;
-        float particleR = (float) (Math.sqrt(size) * densityScale * 0.1f);
+        float radius = size * BrushBase.density * 0.5f;
+        float particleR = (float) (Math.sqrt(size) * BrushBase.density * 0.1f);
         // At density 80, range is 6 and randomRange 5, so the jitter is -2..2 particle radii.
         int range = (100 - (int) density) / 3;
         int randomRange = range - 1;
@@ -63,7 +63,7 @@ public final void buildStampPath(Path out, DrawMode drawMode) {
     }
 
     /**
-     * Same spacing as BorderGrain1Brush: √size × densityScale, about 4.47 at size 20 and scale 1.
+     * Same spacing as BorderGrain1Brush: √size × BrushBase.density, about 4.47 at size 20 and scale 1.
      */
     @Override
 public final float computeSpacing(DrawMode drawMode) {
@@ -73,6 +73,6 @@ public final float computeSpacing(DrawMode drawMode) {
         } else {
             size = sizeCurrent;
         }
-        return (float) Math.sqrt(size) * densityScale * 1;
+        return (float) Math.sqrt(size) * BrushBase.density * 1;
     }
 }

@@ -17,7 +17,7 @@ public final class BorderParticle3Brush extends BorderGrain1Brush {
     }
 
     /**
-     * Like BorderParticle2Brush, but with particle radius √size × densityScale × 0.2 and range
+     * Like BorderParticle2Brush, but with particle radius √size × BrushBase.density × 0.2 and range
      * (100 - density) / 4.
      */
     @Override
@@ -37,8 +37,8 @@ public final void buildStampPath(Path out, DrawMode drawMode) {
         }
 
         out.reset();
-        float radius = size * densityScale * 0.5f;
-        float particleR = (float) (Math.sqrt(size) * densityScale * 0.2f);
+        float radius = size * BrushBase.density * 0.5f;
+        float particleR = (float) (Math.sqrt(size) * BrushBase.density * 0.2f);
         // At density 80, range is 5 and randomRange 4, so the jitter is -2..1 particle radii. At
         // density 20, range is 20 and the jitter is -9..9.
         int range = (100 - (int) density) / 4;
@@ -72,6 +72,6 @@ public final float computeSpacing(DrawMode drawMode) {
         } else {
             size = sizeCurrent;
         }
-        return (float) Math.sqrt(size) * densityScale * 1;
+        return (float) Math.sqrt(size) * BrushBase.density * 1;
     }
 }

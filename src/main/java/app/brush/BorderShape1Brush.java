@@ -32,8 +32,8 @@ public class BorderShape1Brush extends BrushBase {
         sizeMax = 100.0f;
         sizeStep = 1.0f;
         glowEnabled = true;
-        blurTypeEnabled = true;
-        blurType = 0;
+        flagM = true;
+        drawModeIndex = 0;
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setAntiAlias(true);
@@ -52,7 +52,7 @@ public class BorderShape1Brush extends BrushBase {
         // The outline is a sizeTemp square sheared into strips 2 density wide. For example, size
         // 10 at density 2 gives a 20 px high band made of 4 px wide strips.
         final Path path = new Path();
-        final float padL = BrushBase.densityScale;
+        final float padL = BrushBase.density;
         final float pad2L = 2.0f * padL;
 
         sizeTemp *= padL;
@@ -70,7 +70,7 @@ public class BorderShape1Brush extends BrushBase {
         final Paint[] paints = new Paint[1];
         final float sizeTemp = sizeCurrent;
         final float blurIndex = glowCurrent;
-        final int drawMode = blurType;
+        final int drawMode = drawModeIndex;
         final int colorIndexZero = colors[0];
 
         // 各パーツの描画指示書
@@ -81,7 +81,7 @@ public class BorderShape1Brush extends BrushBase {
         paintZero.setPathEffect(new PathDashPathEffect(path, 1.0f, 0, PathDashPathEffect.Style.TRANSLATE));
         // No mask filter is built for zero glow.
         if( blurIndex > 0.0f ) {
-            final float paintSizeTemp = androidx.fragment.app.p0_2.d(sizeTemp, BrushBase.densityScale, blurIndex, 100.0f);
+            final float paintSizeTemp = androidx.fragment.app.p0_2.d(sizeTemp, BrushBase.density, blurIndex, 100.0f);
             final BlurMaskFilter.Blur blurStyle = getBlurStyle(drawMode);
             final BlurMaskFilter maskFilter = new BlurMaskFilter(paintSizeTemp, blurStyle);
             paintZero.setMaskFilter(maskFilter);

@@ -23,7 +23,7 @@ public final class BorderShape2Brush extends BorderShape1Brush {
         // This mirrors the parent's outline left to right. Strips stay 2 density wide, so the band
         // slants the other way.
         final Path path = new Path();
-        final float padL = BrushBase.densityScale;
+        final float padL = BrushBase.density;
         final float pad2L = 2.0f * padL;
 
         sizeTemp *= padL;

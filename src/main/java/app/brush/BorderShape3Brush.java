@@ -22,7 +22,7 @@ public final class BorderShape3Brush extends BorderShape1Brush {
     @Override
     public final Path createDash(float sizeTemp) {
         final Path path = new Path();
-        final float padL = BrushBase.densityScale;
+        final float padL = BrushBase.density;
 
         sizeTemp *= padL;
         // The width follows size while the height stays 2 density. For example, size 10 at density

@@ -14,9 +14,9 @@ public final class BorderShape4Brush extends BorderShape1Brush {
     @Override
     public final Path createDash(float dashLength) {
         Path path = new Path();
-        float width = densityScale;
-        float height = dashLength * densityScale;
-        // A rectangle 2 × densityScale wide and dashLength × densityScale tall, centered on the
+        float width = BrushBase.density;
+        float height = dashLength * BrushBase.density;
+        // A rectangle 2 × BrushBase.density wide and dashLength × BrushBase.density tall, centered on the
         // origin.
         path.addRect(-width, height * -0.5f, width, height * 0.5f, Path.Direction.CW);
         return path;

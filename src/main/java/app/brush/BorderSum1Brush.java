@@ -72,24 +72,24 @@ public final class BorderSum1Brush extends BrushBase {
 
         Paint[] paints = new Paint[2];
         paints[0] = new Paint(strokePaint);
-        paints[0].setStrokeWidth(size * densityScale);
+        paints[0].setStrokeWidth(size * BrushBase.density);
         paints[0].setColor(colors[0]);
         paints[0].setStrokeCap(getCapStyle(capMode));
         // BlurMaskFilter needs a positive radius, so glow is added only when it is above zero.
         if(glow > 0) {
-            paints[0].setMaskFilter(new BlurMaskFilter(size * densityScale * glow / 100.0f, getBlurStyle(drawMode)));
+            paints[0].setMaskFilter(new BlurMaskFilter(size * BrushBase.density * glow / 100.0f, getBlurStyle(drawMode)));
         }
 
         paints[1] = new Paint(strokePaint);
         // Inner width is (100 - blur)% of size. For size 20 and blur 20 at density 1 it is 16,
         // which leaves a border of 2 on each side.
-        paints[1].setStrokeWidth(densityScale * (size * (100.0f - blurDegree) / 100.0f));
+        paints[1].setStrokeWidth(BrushBase.density * (size * (100.0f - blurDegree) / 100.0f));
         paints[1].setColor(colors[1]);
         paints[1].setStrokeCap(getCapStyle(capMode));
         // SRC makes the inner line replace the outer color instead of blending with it.
         paints[1].setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         if(glow > 0) {
-            paints[1].setMaskFilter(new BlurMaskFilter(size * densityScale * glow / 100.0f, getBlurStyle(drawMode)));
+            paints[1].setMaskFilter(new BlurMaskFilter(size * BrushBase.density * glow / 100.0f, getBlurStyle(drawMode)));
         }
 
         return paints;

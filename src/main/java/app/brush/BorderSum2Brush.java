@@ -56,20 +56,20 @@ public final class BorderSum2Brush extends BrushBase {
         Paint[] paints = new Paint[2];
         paints[0] = new Paint(strokePaint);
         paints[0].setStrokeCap(getCapStyle(capMode));
-        paints[0].setStrokeWidth(densityScale * size);
+        paints[0].setStrokeWidth(BrushBase.density * size);
         paints[0].setColor(colors[0]);
         // BlurMaskFilter needs a positive radius, so the outer glow is added only when glow is
         // above zero.
         if(glow > 0) {
-            paints[0].setMaskFilter(new BlurMaskFilter(densityScale * size * glow / 100.0f, BlurMaskFilter.Blur.SOLID));
+            paints[0].setMaskFilter(new BlurMaskFilter(BrushBase.density * size * glow / 100.0f, BlurMaskFilter.Blur.SOLID));
         }
 
         paints[1] = new Paint(strokePaint);
         paints[1].setStrokeCap(getCapStyle(capMode));
-        paints[1].setStrokeWidth(densityScale * (size * 0.5f));
+        paints[1].setStrokeWidth(BrushBase.density * (size * 0.5f));
         paints[1].setColor(colors[1]);
         // The inner line is always blurred, at a radius of a quarter of the size.
-        paints[1].setMaskFilter(new BlurMaskFilter(densityScale * (size * 0.5f) * 0.5f, BlurMaskFilter.Blur.NORMAL));
+        paints[1].setMaskFilter(new BlurMaskFilter(BrushBase.density * (size * 0.5f) * 0.5f, BlurMaskFilter.Blur.NORMAL));
         // SRC makes the inner line replace the outer color instead of blending with it.
         paints[1].setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 

@@ -24,19 +24,19 @@ public final class BorderWaveBrush extends CloudBorderBrush {
     }
 
     @Override
-    public final void buildStampPaths(Path[] targets, DrawMode mode) {
+    public final void buildCloudPaths(Path[] targets, DrawMode mode) {
         float height = (mode == DrawMode.SAMPLE) ? spreadSample : spreadCurrent;
         float size = (mode == DrawMode.SAMPLE) ? angleSample : angleCurrent;
 
-        float scaledHeight = height * densityScale;
-        float scaledSize = size * densityScale;
+        float scaledHeight = height * BrushBase.density;
+        float scaledSize = size * BrushBase.density;
 
         float halfWave = scaledSize * 0.5f;
         float waveHeight = -0.5f * scaledHeight;
         float waveHeightBottom = 0.5f * scaledHeight;
 
         // Upper arc from (0, 0) to (scaledSize, 0), peaking at −height/2. Example: wavelength 10
-        // with densityScale 2 puts the peak at x = 10 and the control points at x = 4 and 16.
+        // with BrushBase.density 2 puts the peak at x = 10 and the control points at x = 4 and 16.
         targets[0].reset();
         targets[0].moveTo(0f, 0f);
         targets[0].quadTo(scaledSize * 0.2f, waveHeight, halfWave, waveHeight);

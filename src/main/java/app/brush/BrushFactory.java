@@ -18,11 +18,11 @@ public final class BrushFactory {
      */
     public static BrushBase createBrush(Context context, SharedPreferences sp, int brushIndex) {
         switch (brushIndex) {
-            case 0:   return new Basic1Brush(context);
-            case 1:   return new Basic2Brush(context);
-            case 2:   return new Basic3Brush(context);
-            case 3:   return new Basic4Brush(context);
-            case 4:   return new Basic5Brush(context);
+            case 0:   return new BorderBasic1Brush(context);
+            case 1:   return new BorderBasic2Brush(context);
+            case 2:   return new BorderGrain1Brush(context);
+            case 3:   return new BorderParticle2Brush(context);
+            case 4:   return new BorderParticle3Brush(context);
             case 5:   return new MajorPenBrush(context, sp);
             case 6:   return new MajorPen2Brush(context, sp);
             case 7:   return new MajorPen3Brush(context, sp);
@@ -31,17 +31,17 @@ public final class BrushFactory {
             // Some classes appear under two indices with a different variant argument (10/22 and
             // 15/20).
             case 10:  return new MajorAlpha1Brush(context, sp, 1);
-            case 11:  return new MajorPen6Brush(context, sp);
-            case 12:  return new MajorPen7Brush(context, sp);
-            case 13:  return new MajorPen8Brush(context, sp);
-            case 14:  return new MajorPen9Brush(context, sp);
+            case 11:  return new PenMajor7Brush(context, sp);
+            case 12:  return new PencilMajorBrush(context, sp);
+            case 13:  return new PencilTipBrush(context, sp);
+            case 14:  return new PencilTipThreeBrush(context, sp);
             case 15:  return new MajorGrainBrush(context, sp, 0);
-            case 16:  return new MajorGrain2Brush(context, sp);
-            case 17:  return new MajorAlpha5Brush(context, sp);
-            case 18:  return new MajorAlpha6Brush(context, sp);
-            case 19:  return new MajorAlpha7Brush(context, sp);
+            case 16:  return new GrainBrush(context, sp);
+            case 17:  return new MajorBump1Brush(context, sp);
+            case 18:  return new MajorBump2Brush(context, sp);
+            case 19:  return new MajorBump3Brush(context, sp);
             case 20:  return new MajorGrainBrush(context, sp, 1);
-            case 21:  return new MajorSmoke4Brush(context, sp);
+            case 21:  return new MajorWatercolor2Brush(context, sp);
             case 22:  return new MajorAlpha1Brush(context, sp, 0);
             case 23:  return new MajorAlpha4Brush(context, sp);
             case 24:  return new MajorAlpha3Brush(context, sp);
@@ -49,9 +49,9 @@ public final class BrushFactory {
             case 26:  return new Hair1Brush(context, sp);
             case 27:  return new Hair2Brush(context, sp);
             case 28:  return new Hair3Brush(context, sp);
-            case 29:  return new SmokeBrush(context, sp);
-            case 30:  return new Smoke2Brush(context, sp);
-            case 31:  return new Smoke3Brush(context, sp);
+            case 29:  return new MajorDust1Brush(context, sp);
+            case 30:  return new MajorDust2Brush(context, sp);
+            case 31:  return new MajorDust3Brush(context, sp);
             case 32:  return new MajorSmokeBrush(context, sp);
             case 33:  return new MajorSmoke2Brush(context, sp);
             case 34:  return new MajorSmoke3Brush(context, sp);
@@ -143,7 +143,7 @@ public final class BrushFactory {
             case 120: return new GradientLinearBrush(context);
             case 121: return new MirrorGradientBrush2(context);
             case 122: return new GradientBrush3(context);
-            case 123: return new GradientLinear4Brush(context);
+            case 123: return new RainbowBrush(context);
             case 124: return new GradientLinear5Brush(context);
             // Indices outside 0–124 give null.
             default:  return null;

@@ -59,7 +59,7 @@ public class CloudBorderBrush extends StampBrush {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 touchPoints.clear();
-                pointIndex = 0;
+                pathIndex = 0;
                 touchPoints.add(new float[]{x, y, event.getPressure()});
                 // The arc is built once per stroke from the settings at touch-down.
                 buildCloudPaths(stampPaths, mode);
@@ -93,9 +93,9 @@ public class CloudBorderBrush extends StampBrush {
      */
     public final void drawAlongPath(Bitmap bitmap, Matrix baseMatrix, boolean end, DrawMode mode, boolean sampleForSelect, Path pathSelect) {
         float size = (mode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        size = size * densityScale;
+        size = size * BrushBase.density;
         float interval = (mode == DrawMode.SAMPLE) ? angleSample : angleCurrent;
-        interval = interval * densityScale;
+        interval = interval * BrushBase.density;
 
         // 描画ターゲットをセット
         stampCanvas.setBitmap(bitmap);
@@ -180,11 +180,11 @@ public class CloudBorderBrush extends StampBrush {
         float width = (mode == BrushBase.DrawMode.SAMPLE) ?
                 spreadSample :
                 spreadCurrent;
-        width = width * densityScale;
+        width = width * BrushBase.density;
         float height = (mode == BrushBase.DrawMode.SAMPLE) ?
                 angleSample :
                 angleCurrent;
-        height = height * densityScale;
+        height = height * BrushBase.density;
         stampPaths[0].reset();
         stampPaths[0].moveTo(0, 0);
         stampPaths[0].quadTo(0.1f * height, -width, 0.5f * height, -width);

@@ -14,7 +14,7 @@ public class CloverBrush1 extends ColorsCircleBrush {
         shadowEnabled = true;
         sizeCurrent = sizeBase = 40;
         shadowCurrent = shadowBase = 30;
-        colorCount = strokeWidthBase = 2;
+        strokeWidthCurrent = strokeWidthBase = 2;
         colorsDefault = new int[]{
             0xff2e7d32,0xff43a047,0xff66bb6a,0xff558b2f,0xff7cb342,0xff9ccc65,0xff9e9d24,0xffc0ca33,0xffd4e157};
         colors = new int[]{
@@ -26,7 +26,7 @@ public class CloverBrush1 extends ColorsCircleBrush {
     public void buildStampPaths(Path path, Path outlinePath, DrawMode mode) {
         // size is half the diameter, so a leaf tip at 1.0 * size reaches the dab edge. sizeCurrent
         // 40 at density 2 gives 40 px.
-        float size = 0.5f * ((mode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent) * densityScale;
+        float size = 0.5f * ((mode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent) * BrushBase.density;
         path.moveTo(0, 0);
         rotateMatrix.reset();
         // Three heart-shaped leaves each start and end at the origin. The matrix turns 120 degrees

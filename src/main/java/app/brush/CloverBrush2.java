@@ -13,7 +13,7 @@ public final class CloverBrush2 extends CloverBrush1 {
 
     @Override
     public final void buildStampPaths(Path path, Path outlinePath, DrawMode mode) {
-        float size = 0.5f * ((mode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent) * densityScale;
+        float size = 0.5f * ((mode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent) * BrushBase.density;
         // The reset makes repeated calls replace the leaves instead of drawing them on top of
         // earlier ones.
         path.reset();

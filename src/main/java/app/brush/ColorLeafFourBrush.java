@@ -17,8 +17,8 @@ public final class ColorLeafFourBrush extends LeafColorsBrush {
         final float paramSize = (mode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
         // size sets the leaf length and size2 its width; a setting of 20 at density 1 gives about
         // 14.1 and 9.9.
-        final float size = paramSize * 0.5f * BrushBase.densityScale * (float) Math.sqrt(2.0d);
-        final float size2 = paramSize * 0.35f * BrushBase.densityScale * (float) Math.sqrt(2.0d);
+        final float size = paramSize * 0.5f * BrushBase.density * (float) Math.sqrt(2.0d);
+        final float size2 = paramSize * 0.35f * BrushBase.density * (float) Math.sqrt(2.0d);
         leafPath.reset();
         float widthRate = 1.0f;
         float rate = 1.0f;

@@ -17,7 +17,7 @@ public final class ColorLeafThreeBrush extends LeafColorsBrush {
     {
         final float paramSize = (mode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
         // Half the size times sqrt(2): a setting of 20 at density 1 makes leaves about 14.1 long.
-        final float size  = paramSize * BrushBase.densityScale * 0.5f * (float) Math.sqrt(2.0d);
+        final float size  = paramSize * BrushBase.density * 0.5f * (float) Math.sqrt(2.0d);
         final int maxLeaf = 3;
         Matrix mat = new Matrix();
 

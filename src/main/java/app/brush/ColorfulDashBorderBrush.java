@@ -19,7 +19,7 @@ public final class ColorfulDashBorderBrush extends BrushBase {
 
         brushName = "BorderColorfulDash1Brush";
 
-        colorCycleEnabled     = true;
+        flagO     = true;
 
         sizeCurrent = sizeBase = 10.0f;
         sizeMin     = 1;
@@ -41,12 +41,12 @@ public final class ColorfulDashBorderBrush extends BrushBase {
         spreadStep       = 1.0f;
 
         deviationLabel  = context.getString(R.string.label_dash_length)+ PaintConstants.integerFormat.format(2);
-        spreadUnit      = "";
+        emptyLabelC      = "";
 
         glowEnabled         = true;
-        drawModeEnabled     = true;
+        flagM     = true;
         drawModeIndex = 0;
-        multiColorEnabled = true;
+        flagR = true;
         colorsDefault      = new int[] {        0xfffff200,         0xff000000 }; // 線1,線2
         colors             = new int[] {        0xfffff200,         0xff000000 };
 
@@ -76,20 +76,20 @@ public final class ColorfulDashBorderBrush extends BrushBase {
             final Paint paint = new Paint(loadPaint);
             paints[paintIndex] = paint;
 
-            paint.setStrokeWidth(size * BrushBase.densityScale);
+            paint.setStrokeWidth(size * BrushBase.density);
             paint.setColor(cols[paintIndex]);
             // the second color fills the gaps of the first one
             if (paintIndex == 0) {
                 // The first color draws an angle-long dash and then leaves a spread-long gap.
-                paint.setPathEffect(new DashPathEffect(new float[]{angle * BrushBase.densityScale, interval1 * BrushBase.densityScale}, 0));
+                paint.setPathEffect(new DashPathEffect(new float[]{angle * BrushBase.density, interval1 * BrushBase.density}, 0));
             } else {
                 // A phase of minus the angle starts this pattern inside its angle-long gap, so its
                 // dashes fill the first paint's gaps. With angle 20 and spread 30 at density 1,
                 // paint 0 covers 0-20 and paint 1 covers 20-50 of each 50 px period.
-                paint.setPathEffect(new DashPathEffect(new float[]{interval1 * BrushBase.densityScale, angle * BrushBase.densityScale}, -1*angle * BrushBase.densityScale));
+                paint.setPathEffect(new DashPathEffect(new float[]{interval1 * BrushBase.density, angle * BrushBase.density}, -1*angle * BrushBase.density));
             }
             if (glow > 0) {
-                paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(BrushBase.densityScale, size, glow, 100.0f), getBlurStyle(drawMode)));
+                paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(BrushBase.density, size, glow, 100.0f), getBlurStyle(drawMode)));
             } else {
                 paint.setMaskFilter(null);
             }

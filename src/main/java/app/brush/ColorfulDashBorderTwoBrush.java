@@ -17,7 +17,7 @@ public final class ColorfulDashBorderTwoBrush extends BrushBase {
 
         brushName = "BorderColorfulDash2Brush";
 
-        colorCycleEnabled     = true;
+        flagO     = true;
 
         sizeCurrent = sizeBase = 10.0f;
         sizeMin     = 1;
@@ -35,11 +35,11 @@ public final class ColorfulDashBorderTwoBrush extends BrushBase {
         strokeWidthEnabled  = true;
         strokeWidthMin      = 2.0f;
         // The number of active colors. The nine-entry colors array caps it at 9.
-        colorCycleBase      = colorCycleCurrent = 7.0f;
+        strokeWidthBase      = strokeWidthCurrent = 7.0f;
         glowEnabled         = true;
-        drawModeEnabled     = true;
+        flagM     = true;
         drawModeIndex = 0;
-        multiColorEnabled = true;
+        flagR = true;
         colorsDefault      = new int[]{
                         0xffed1c24,
                         0xffff7f27,
@@ -73,15 +73,15 @@ public final class ColorfulDashBorderTwoBrush extends BrushBase {
 
     @Override
     public void setColors(int[] cols) {
-        for (int i = 0; i < (int) colorCycleCurrent; i++) {
+        for (int i = 0; i < (int) strokeWidthCurrent; i++) {
             this.colors[i] = cols[i];
         }
     }
     @Override
     public int[] getColors() {
         // Returns a copy of the active colors only, for example 7 of the 9 by default.
-        int[] cols= new int[(int)colorCycleCurrent];
-        for (int i = 0; i < (int) colorCycleCurrent; i++) {
+        int[] cols= new int[(int)strokeWidthCurrent];
+        for (int i = 0; i < (int) strokeWidthCurrent; i++) {
             cols[i] = this.colors[i];
         }
         return cols;
@@ -92,7 +92,7 @@ public final class ColorfulDashBorderTwoBrush extends BrushBase {
         final float size            = sizeCurrent;
         final float angle           = angleCurrent;
         // The cast truncates, so 7.9 gives 7 paints.
-        final int   paintCount      = (int) colorCycleCurrent;
+        final int   paintCount      = (int) strokeWidthCurrent;
         final float glow            = glowCurrent;
         final int   drawMode        = drawModeIndex;
         int[] cols = colors;
@@ -102,7 +102,7 @@ public final class ColorfulDashBorderTwoBrush extends BrushBase {
             final Paint paint = new Paint(loadPaint);
             paints[paintIndex] = paint;
 
-            paint.setStrokeWidth(size * BrushBase.densityScale);
+            paint.setStrokeWidth(size * BrushBase.density);
 
             // each color draws one dash and skips the others' dashes, shifted by its index
             {
@@ -110,11 +110,11 @@ public final class ColorfulDashBorderTwoBrush extends BrushBase {
                 // phase of minus index times angle moves paint i into slot i. With angle 20, 3
                 // colors and density 1, the period is 60 px: paint 0 covers 0-20, paint 1 covers
                 // 20-40 and paint 2 covers 40-60.
-                paint.setPathEffect(new DashPathEffect(new float[]{angle * BrushBase.densityScale, (paintCount-1)*angle * BrushBase.densityScale}, paintIndex*-1*angle * BrushBase.densityScale));
+                paint.setPathEffect(new DashPathEffect(new float[]{angle * BrushBase.density, (paintCount-1)*angle * BrushBase.density}, paintIndex*-1*angle * BrushBase.density));
             }
             paint.setColor(cols[paintIndex]);
             if (glow > 0) {
-                paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(BrushBase.densityScale, size, glow, 100.0f), getBlurStyle(drawMode)));
+                paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(BrushBase.density, size, glow, 100.0f), getBlurStyle(drawMode)));
             } else {
                 paint.setMaskFilter(null);
             }

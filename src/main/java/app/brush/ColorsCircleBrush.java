@@ -97,7 +97,7 @@ public class ColorsCircleBrush extends StampBrush {
         strokeWidthMin = 1.0f;
         // colorCount decides how many entries of colors are cycled, set and returned. It must not
         // exceed the 9 entries of colors.
-        colorCount = strokeWidthBase = 7.0f;
+        strokeWidthCurrent = strokeWidthBase = 7.0f;
         
         shapeRateEnabled = false;
         shadowEnabled = false;
@@ -142,7 +142,7 @@ public class ColorsCircleBrush extends StampBrush {
     @Override
     public final void setColors(int[] newColors) {
         // newColors must hold at least colorCount entries.
-        for (int i = 0; i < (int)colorCount; i++) {
+        for (int i = 0; i < (int)strokeWidthCurrent; i++) {
             colors[i] = newColors[i];
         }
     }
@@ -157,7 +157,7 @@ public class ColorsCircleBrush extends StampBrush {
         int action = event.getActionMasked();
         if (action == 0) {
             BrushBase.touchPoints.clear();
-            BrushBase.pointIndex = 0;
+            BrushBase.pathIndex = 0;
             float[] point = new float[]{x, y, event.getPressure()};
             BrushBase.touchPoints.add(point);
             
@@ -173,7 +173,7 @@ public class ColorsCircleBrush extends StampBrush {
             if (clipEnabled) {
                 ColorsCircleBrush.clipShape.reset();
                 float size = drawMode == BrushBase.DrawMode.SAMPLE ? sizeSample : sizeCurrent;
-                ColorsCircleBrush.clipShape.addCircle(0.0f, 0.0f, size * BrushBase.densityScale * 0.5f, Path.Direction.CW);
+                ColorsCircleBrush.clipShape.addCircle(0.0f, 0.0f, size * BrushBase.density * 0.5f, Path.Direction.CW);
             }
             strokePath.reset();
             
@@ -206,7 +206,7 @@ public class ColorsCircleBrush extends StampBrush {
      */
     public final void drawStamps(Bitmap viewBitmap, Matrix drawMatrix, boolean finalize, BrushBase.DrawMode drawMode, boolean forceRender, Path path) {
         float size = drawMode == BrushBase.DrawMode.SAMPLE ? sizeSample : sizeCurrent;
-        float strokeWidth = drawMode == BrushBase.DrawMode.SAMPLE ? strokeWidthSample : colorCount;
+        float strokeWidth = drawMode == BrushBase.DrawMode.SAMPLE ? strokeWidthSample : strokeWidthCurrent;
         
         // With size 30, angle 2 and spread 0: angle 60, curveSpread 7.5, step 60 times density.
         float angle = (drawMode == BrushBase.DrawMode.SAMPLE ? angleSample : angleCurrent) * size;
@@ -235,8 +235,8 @@ public class ColorsCircleBrush extends StampBrush {
             // TRANSPARENT has zero RGB, so after setAlpha below the halo is black at half the
             // stamp's alpha.
             jitterPaint.setColor(Color.TRANSPARENT);
-            jitterPaint.setMaskFilter(new BlurMaskFilter(BrushBase.densityScale * size * glow / 100.0f
-                    + androidx.fragment.app.p0_2.d(size * 0.5f, BrushBase.densityScale, jitter, 100.0f), BlurMaskFilter.Blur.NORMAL));
+            jitterPaint.setMaskFilter(new BlurMaskFilter(BrushBase.density * size * glow / 100.0f
+                    + androidx.fragment.app.p0_2.d(size * 0.5f, BrushBase.density, jitter, 100.0f), BlurMaskFilter.Blur.NORMAL));
         }
 
         // Incremental mode extends the smoothed path, or takes the supplied one when forced.
@@ -259,7 +259,7 @@ public class ColorsCircleBrush extends StampBrush {
         // distance persists between calls, so stamping resumes where the last call stopped.
         sharedMeasure.setPath(spacedPath, false);
         float pathLength = sharedMeasure.getLength();
-        float step = pointSpread * BrushBase.densityScale;
+        float step = pointSpread * BrushBase.density;
         float[] posTan = new float[]{0.0f, 0.0f};
         float[] pos = new float[]{0.0f, 0.0f};
         
@@ -277,7 +277,7 @@ public class ColorsCircleBrush extends StampBrush {
                 
                 // 頂点移動用マトリックス設定
                 if (opacity > 0) {
-                    float dim = BrushBase.densityScale * size;
+                    float dim = BrushBase.density * size;
                     float halfDim = 0.5f * dim;
                     Matrix move = polyMatrix;
                     float[] src = new float[]{
@@ -347,8 +347,8 @@ public class ColorsCircleBrush extends StampBrush {
                     }
                     jitterPaint.setAlpha(Color.alpha(color) / 2);
                     float glowSize = size * 0.5f * scale;
-                    jitterPaint.setMaskFilter(new BlurMaskFilter(BrushBase.densityScale * size * glow / 100.0f
-                            + androidx.fragment.app.p0_2.d(glowSize, BrushBase.densityScale, jitter, 100.0f), BlurMaskFilter.Blur.NORMAL));
+                    jitterPaint.setMaskFilter(new BlurMaskFilter(BrushBase.density * size * glow / 100.0f
+                            + androidx.fragment.app.p0_2.d(glowSize, BrushBase.density, jitter, 100.0f), BlurMaskFilter.Blur.NORMAL));
                     stampCanvas.drawPath(glowPath, jitterPaint);
                 }
                 
@@ -404,7 +404,7 @@ public class ColorsCircleBrush extends StampBrush {
     public void buildStampPaths(Path stamp, Path outline, BrushBase.DrawMode drawMode) {
         float size = drawMode == BrushBase.DrawMode.SAMPLE ? sizeSample : sizeCurrent;
         stamp.reset();
-        float sizePx = size * BrushBase.densityScale * 0.5f;
+        float sizePx = size * BrushBase.density * 0.5f;
         stamp.addCircle(0.0f, 0.0f, sizePx, Path.Direction.CW);
         
         outline.reset();
@@ -417,9 +417,9 @@ public class ColorsCircleBrush extends StampBrush {
 
     @Override
     public final int[] getColors() {
-        int count = (int)colorCount;
+        int count = (int)strokeWidthCurrent;
         int[] res = new int[count];
-        for (int i = 0; i < (int)colorCount; i++) {
+        for (int i = 0; i < (int)strokeWidthCurrent; i++) {
             res[i] = colors[i];
         }
         return res;
@@ -435,13 +435,13 @@ public class ColorsCircleBrush extends StampBrush {
      */
     public void applyOutlineBlur(Paint paint, float size, float glow, int style, float scale) {
         if (glow > 0.0f) {
-            paint.setMaskFilter(new BlurMaskFilter(size * BrushBase.densityScale * scale * glow / 100.0f, getBlurStyle(style)));
+            paint.setMaskFilter(new BlurMaskFilter(size * BrushBase.density * scale * glow / 100.0f, getBlurStyle(style)));
         }
     }
 
     public void applyStampBlur(Paint paint, float size, float glow, int style, float scale) {
         if (glow > 0.0f) {
-            paint.setMaskFilter(new BlurMaskFilter(size * BrushBase.densityScale * scale * glow / 100.0f, getBlurStyle(style)));
+            paint.setMaskFilter(new BlurMaskFilter(size * BrushBase.density * scale * glow / 100.0f, getBlurStyle(style)));
         }
     }
 }

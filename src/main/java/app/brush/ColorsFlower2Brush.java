@@ -6,7 +6,7 @@ import android.graphics.Path;
 /**
  * 花びら形状のブラシクラス
  */
-public final class ColorsFlower2Brush extends MultiColorBrush {
+public final class ColorsFlower2Brush extends ColorsCircleBrush {
 
 
     public ColorsFlower2Brush(Context context) {

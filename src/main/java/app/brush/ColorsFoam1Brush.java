@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Paint;
 
-public final class ColorsFoam1Brush extends MultiColorBrush {
+public final class ColorsFoam1Brush extends ColorsCircleBrush {
 
 	public ColorsFoam1Brush(Context context) {
 		super(context);
@@ -34,7 +34,7 @@ public final class ColorsFoam1Brush extends MultiColorBrush {
 									float circleSize, float stampWidth, int blurStyle, float glow) {
 		// Width grows with size and glow. For example, size 40, density 2 and glow 5 give 40 px,
 		// and the blur radius is 1.7 times that, 68.
-		float width = circleSize * densityScale * 0.1f * glow;
+		float width = circleSize * BrushBase.density * 0.1f * glow;
 		dashPaint.setStrokeWidth(width);
 		dashPaint.setMaskFilter(new BlurMaskFilter(width * 1.7f, BlurMaskFilter.Blur.NORMAL));
 	}
@@ -42,6 +42,6 @@ public final class ColorsFoam1Brush extends MultiColorBrush {
 	@Override
 	public final Paint createFillPaint(DrawMode drawMode) {
 		// Works on a copy, so the shared static stamp paint is left unchanged.
-		return new Paint(StampBrush.stampPaint);
+		return new Paint(StampBrush.strokePaint);
 	}
 }

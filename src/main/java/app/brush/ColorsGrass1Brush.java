@@ -17,7 +17,7 @@ public final class ColorsGrass1Brush extends LeafColorsBrush {
 
 	@Override
 	public final void buildStampPaths(Path stampPath, Path strokePath, DrawMode drawMode) {
-		float size = ((drawMode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent) * densityScale;
+		float size = ((drawMode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent) * BrushBase.density;
 		// For example, size 10 at density 1 gives tipY ≈ 14.14 and startY ≈ 7.07, so the centre
 		// blade spans y from 7.07 to -7.07 around the origin.
 		float startY = size * 0.5f * (float)Math.sqrt(2);

@@ -13,11 +13,11 @@ public final class ColorsGrass2Brush extends LeafColorsBrush {
 
         brushName = "ColorsGrass2Brush";
 
-        outlineEnabled = true;
+        hasOutline = true;
 
-        rebuildEnabled = true;
+        rebuildBase = true;
 
-        edgeFactor = 0.9f;
+        shadeFactor = 0.9f;
 
         shadowCurrent = 10;
         shadowBase = shadowCurrent;
@@ -32,7 +32,7 @@ public final class ColorsGrass2Brush extends LeafColorsBrush {
     public final void buildStampPaths(Path outFillPath, Path outAccentPath, DrawMode drawMode) {
         // With the sample size of 16 and density 1, m is 11.3, n is 0.45 and jitter is 2.3.
         float size = (drawMode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        size *= densityScale;
+        size *= BrushBase.density;
 
         float s2 = size;
 

@@ -11,16 +11,16 @@ public final class ColorsNature2Brush extends NatureColorsBrush {
         super(context);
         brushName = "ColorsNature2Brush";
 
-        colorJitter = true;
+        hasOutline = true;
 
-        alphaFactor = 0.85f;
+        shadeFactor = 0.85f;
 
         shapeRateEnabled = true;
         shadowEnabled = true;
         shadowCurrent = 20;
         shadowBase = 20;
 
-        strokeWidthMax = 2;
+        strokeWidthCurrent = 2;
         strokeWidthBase = 2;
         strokeWidthMin = 1;
         blurCurrent = 50;

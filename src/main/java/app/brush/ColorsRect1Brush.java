@@ -64,7 +64,7 @@ public final void buildStampPaths(Path strokePathOut, Path fillPathOut, DrawMode
 
         strokePathOut.reset();
 
-        float radius = size * densityScale * 0.5f;
+        float radius = size * BrushBase.density * 0.5f;
         strokePathOut.addRect(-radius * 0.7f, -radius*1.10f,
                 radius * 0.7f, radius * 1.10f, Path.Direction.CW);
     }

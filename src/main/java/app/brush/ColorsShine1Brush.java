@@ -9,7 +9,7 @@ import android.graphics.Path;
 /**
  * [Custom / Colors] 煌めきパターンブラシ
  */
-public final class ColorsShine1Brush extends MultiColorBrush {
+public final class ColorsShine1Brush extends ColorsCircleBrush {
 
     public ColorsShine1Brush(Context context) {
         super(context);
@@ -42,7 +42,7 @@ public final class ColorsShine1Brush extends MultiColorBrush {
 
         // The fill star reaches size/2 × √2 from the centre, so it is larger than the outline star
         // (s3 = size/2). Size 40 at density 1 gives 28.3 against 20.
-        float s2 = size * densityScale * 0.5f * (float) Math.sqrt(2.0);
+        float s2 = size * BrushBase.density * 0.5f * (float) Math.sqrt(2.0);
 
         minX = -s2 * 0.08f;
         minY = -s2 * 0.08f;
@@ -91,7 +91,7 @@ public final class ColorsShine1Brush extends MultiColorBrush {
         // 縁取り
         outlinePaths.reset();
 
-        float s3 = size * densityScale * 0.5f;
+        float s3 = size * BrushBase.density * 0.5f;
 
         minX = -s3 * 0.08f;
         minY = -s3 * 0.08f;
@@ -148,7 +148,7 @@ public final class ColorsShine1Brush extends MultiColorBrush {
         // The 2% floor keeps the radius above zero at blur 0; glow 10, density 2, pixel 1 gives
         // 0.4.
         float radius = 0.02f + blurCurrent / 100.0f;
-        radius = (glowCurrent * densityScale * unscaledPixel) * radius;
+        radius = (glowCurrent * BrushBase.density * unscaledPixel) * radius;
         BlurMaskFilter.Blur style = getBlurStyle(drawModeIndex);
         paint.setMaskFilter(new BlurMaskFilter(radius, style));
     }
@@ -159,7 +159,7 @@ public final class ColorsShine1Brush extends MultiColorBrush {
         // The 5% floor always softens the edge; size 40, density 1, pixel 1 and blur 0 give radius
         // 2.
         float radius = 0.05f + blurCurrent / 100.0f;
-        radius = (size * densityScale * unscaledPixel) * radius;
+        radius = (size * BrushBase.density * unscaledPixel) * radius;
         BlurMaskFilter.Blur style = getBlurStyle(drawModeIndex);
         paint.setMaskFilter(new BlurMaskFilter(radius, style));
     }

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 /**
  * [Custom / Colors] スタンプパターンブラシ
  */
-public class ColorsStone1Brush extends MultiColorBrush {
+public class ColorsStone1Brush extends ColorsCircleBrush {
 
     public ColorsStone1Brush(Context context) {
         super(context);
@@ -53,9 +53,9 @@ public class ColorsStone1Brush extends MultiColorBrush {
         fillPath.reset();
         // An oval 1.2 × size wide and 0.8 × size high, centred on the origin; size 30 at density 1
         // spans (-18,-12) to (18,12).
-        float bottom = size * 0.8f * densityScale;
+        float bottom = size * 0.8f * BrushBase.density;
         float top = -bottom;
-        float right = size * 1.2f * densityScale;
+        float right = size * 1.2f * BrushBase.density;
         float left = -right;
         fillPath.addOval(new RectF(left * 0.5f, top * 0.5f, right * 0.5f, bottom * 0.5f), Path.Direction.CW);
 

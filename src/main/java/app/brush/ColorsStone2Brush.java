@@ -18,8 +18,8 @@ public final class ColorsStone2Brush extends ColorsStone1Brush {
     public ColorsStone2Brush(@NonNull Context context) {
         super(context);
         brushName = "ColorsStone2Brush";
-        randomShape = true;
-        mixColors = false;
+        rebuildBase = true;
+        hasOutline = false;
         shapeRateEnabled = false;
         shadowEnabled = false;
         opacityEnabled = false;
@@ -32,7 +32,7 @@ public final class ColorsStone2Brush extends ColorsStone1Brush {
 
         // Size is used as a radius, so it is halved. For example, size 20 at density 2 gives
         // radius 20.
-        sizeTemp *= BrushBase.densityScale * 0.5f;
+        sizeTemp *= BrushBase.density * 0.5f;
 
         final Path basePath = new Path();
 //        相対間隔
@@ -68,6 +68,6 @@ public final class ColorsStone2Brush extends ColorsStone1Brush {
         // and the triangle gets 2.
         float sizeSpacing = sizeTemp * relativeSpacing;
 
-        BrushBase.makeDotsOnPath(stampPath, basePath, sizeSpacing, sizeTemp);
+        BrushBase.scatterAlongPath(stampPath, basePath, sizeSpacing, sizeTemp);
     }
 }

@@ -33,12 +33,12 @@ public final class DashBorderBrush extends BrushBase {
         // ダッシュの長さ2
         spreadCurrent = 5; spreadBase = 5; spreadEnabled = true; spreadMin = 0; spreadMax = 100; spreadStep = 1;
         deviationLabel = context.getString(R.string.label_dash_length) + PaintConstants.integerFormat.format(2);
-        deviationUnitLabel = "";
+        emptyLabelC = "";
 
         // ダッシュの間隔
         shadowCurrent = 5; shadowBase = 5; shadowEnabled = true; shadowMax = 100; shadowStep = 1;
         randomAngleLabel = context.getString(R.string.label_dash_distance);
-        randomAngleUnitLabel = "";
+        percentUnitShadow = "";
         flagN = true;
 
         // 塗りモード
@@ -80,20 +80,20 @@ public final class DashBorderBrush extends BrushBase {
         // Both the cap and the join come from drawModeCurrent.
         paint.setStrokeCap(getCapStyle(lineEdge));
         paint.setStrokeJoin(getJoinStyle(lineEdge));
-        paint.setStrokeWidth(size * densityScale);
+        paint.setStrokeWidth(size * BrushBase.density);
         // The pattern is on, off, on, off: dash 1, gap, dash 2, gap. With the defaults at
-        // densityScale 2 it becomes 30, 10, 10, 10 pixels, repeating every 60. spreadMin is 0, so
+        // BrushBase.density 2 it becomes 30, 10, 10, 10 pixels, repeating every 60. spreadMin is 0, so
         // dash 2 may be zero.
         paint.setPathEffect(
                 new DashPathEffect(
-                        new float[]{spread * densityScale, radius * densityScale, shadow * densityScale, radius * densityScale},
+                        new float[]{spread * BrushBase.density, radius * BrushBase.density, shadow * BrushBase.density, radius * BrushBase.density},
                         0f
                 )
         );
         // Blur is added only for a positive glow. Otherwise the mask filter is cleared explicitly
         // on the copy taken from strokePaint.
         if (rate > 0) {
-            paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(size, densityScale, rate, 100f), getBlurStyle(style)));
+            paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(size, BrushBase.density, rate, 100f), getBlurStyle(style)));
         } else {
             paint.setMaskFilter(null);
         }

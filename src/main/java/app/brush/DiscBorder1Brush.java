@@ -26,8 +26,8 @@ public final class DiscBorder1Brush extends StrokeBrush {
         sizeMax = 50.0f;
         sizeStep = 0.1f;
         glowEnabled = true;
-        blurTypeEnabled = true;
-        blurType = 0;
+        flagM = true;
+        drawModeIndex = 0;
 
         float angle = 10.0f;
         angleCurrent = angle;
@@ -35,9 +35,9 @@ public final class DiscBorder1Brush extends StrokeBrush {
         float spread = 10.0f;
         spreadCurrent = spread;
         spreadBase = spread;
-        capTypeEnabled = true;
-        capType = 1;
-        capTypeBase = 1;
+        flagN = true;
+        drawModeCurrent = 1;
+        drawModeBase = 1;
 
         colorsDefault = new int[]{0xff000000};
         colors = new int[]{0xFF000000};
@@ -48,19 +48,19 @@ public final class DiscBorder1Brush extends StrokeBrush {
         final Paint[] paints = new Paint[1];
         final float sizeTemp = sizeCurrent;
         final float blurIndex = glowCurrent;
-        final Paint.Cap drawMode = getCapStyle(capType);
-        final BlurMaskFilter.Blur blurStyle = getBlurStyle(blurType);
+        final Paint.Cap drawMode = getCapStyle(drawModeCurrent);
+        final BlurMaskFilter.Blur blurStyle = getBlurStyle(drawModeIndex);
         final int colorIndexZero = colors[0];
 
         // 各パーツの描画指示書
         final Paint paintZero = new Paint(strokePaint);
         paintZero.setStrokeCap(drawMode);
         // The size is in density-independent units. For example, 2 at density 3 gives a 6 px line.
-        paintZero.setStrokeWidth(sizeTemp * BrushBase.densityScale);
+        paintZero.setStrokeWidth(sizeTemp * BrushBase.density);
 
         // Blur is added only for positive glow, so a glow of 0 leaves the line sharp.
         if( blurIndex > 0.0f) {
-            final float blurSize = androidx.fragment.app.p0_2.d(sizeTemp, BrushBase.densityScale, blurIndex, 100.0f);
+            final float blurSize = androidx.fragment.app.p0_2.d(sizeTemp, BrushBase.density, blurIndex, 100.0f);
             final BlurMaskFilter mask = new BlurMaskFilter(blurSize, blurStyle);
 
             paintZero.setMaskFilter(mask);

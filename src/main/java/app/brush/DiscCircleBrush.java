@@ -52,8 +52,8 @@ public class DiscCircleBrush extends StrokeBrush {
         deviationLabel = context.getString(R.string.label_discrete_deviation) + context.getString(R.string.label_unit_rate);
 
         glowEnabled = true;
-        blurTypeEnabled = true;
-        blurType = 0;
+        flagM = true;
+        drawModeIndex = 0;
 
         float sizeTemp = 3.0f;
         sizeSample = sizeTemp;
@@ -92,22 +92,22 @@ public class DiscCircleBrush extends StrokeBrush {
         final float sizeTemp = sizeCurrent;
         final float angleTemp = angleCurrent;
         final float glowTemp = glowCurrent;
-        final int drawMode = blurType;
+        final int drawMode = drawModeIndex;
         final int colorIndexZero = colors[0];
 
         // 各パーツの描画指示書
         final Paint paintZero = new Paint(strokePaint);
-        final Path path = createCircle(sizeTemp * BrushBase.densityScale);
+        final Path path = createCircle(sizeTemp * BrushBase.density);
         // This is the distance between circle centres. For example, angle 5, size 5 and density 2
         // give 50 px between circles that are 10 px across.
-        final float padX = angleTemp * sizeTemp * BrushBase.densityScale;
+        final float padX = angleTemp * sizeTemp * BrushBase.density;
 
         // 一定間隔で軌跡に押されるパスエフェクト
         paintZero.setPathEffect(new PathDashPathEffect(path, padX, 0, PathDashPathEffect.Style.ROTATE));
         paintZero.setColor(colorIndexZero);
         // The mask is built only for positive glow.
         if( glowTemp > 0.0f ) {
-            final float paintSizeTemp = androidx.fragment.app.p0_2.d(sizeTemp, BrushBase.densityScale, glowTemp, 100.0f);
+            final float paintSizeTemp = androidx.fragment.app.p0_2.d(sizeTemp, BrushBase.density, glowTemp, 100.0f);
             final BlurMaskFilter maskFilter = new BlurMaskFilter(paintSizeTemp, getBlurStyle(drawMode));
             paintZero.setMaskFilter(maskFilter);
         }

@@ -33,8 +33,8 @@ public final class DiscCloudBrush extends StrokeBrush {
         spreadCurrent = spread;
         spreadBase = spread;
         glowEnabled = true;
-        blurTypeEnabled = true;
-        blurType = 0;
+        flagM = true;
+        drawModeIndex = 0;
 
         colorsDefault = new int[]{0xffffffff};
         colors = new int[]{0xFFFFFFFF};
@@ -45,17 +45,17 @@ public final class DiscCloudBrush extends StrokeBrush {
         final Paint[] paints = new Paint[1];
         final float sizeTemp = sizeCurrent;
         final float blurIndex = glowCurrent;
-        final int drawMode = blurType;
+        final int drawMode = drawModeIndex;
         final int colorIndexZero = colors[0];
 
         // 各パーツの描画指示書
         final Paint paintZero = new Paint(strokePaint);
         final Paint paint = paintZero;
-        paint.setStrokeWidth(sizeTemp * BrushBase.densityScale);
+        paint.setStrokeWidth(sizeTemp * BrushBase.density);
 
         float blurSize;
         BlurMaskFilter mask;
-        blurSize = sizeTemp * BrushBase.densityScale;
+        blurSize = sizeTemp * BrushBase.density;
         final Path path = new Path();
         // blurSize holds the circle diameter here and is reused for the blur radius below.
         path.addCircle(0, 0, 0.5f * blurSize, Path.Direction.CW);
@@ -63,11 +63,11 @@ public final class DiscCloudBrush extends StrokeBrush {
 
         // 一定間隔で軌跡に押されるパスエフェクト
         paint.setPathEffect(new PathDashPathEffect(
-                path, sizeTemp * BrushBase.densityScale * 0.5f, 0.0f, PathDashPathEffect.Style.TRANSLATE ));
+                path, sizeTemp * BrushBase.density * 0.5f, 0.0f, PathDashPathEffect.Style.TRANSLATE ));
 
         // A glow of 0 leaves blurSize as the diameter and adds no mask.
         if( blurIndex > 0.0f) {
-            blurSize = androidx.fragment.app.p0_2.d(sizeTemp, BrushBase.densityScale, blurIndex, 100.0f);
+            blurSize = androidx.fragment.app.p0_2.d(sizeTemp, BrushBase.density, blurIndex, 100.0f);
             mask = new BlurMaskFilter(blurSize, getBlurStyle(drawMode));
             paint.setMaskFilter(mask);
         }

@@ -39,12 +39,12 @@ public final class DiscFillBrush extends StrokeBrush {
         // Copies strokePaint so the shared base paint is not changed.
         Paint paint = new Paint(strokePaint);
         paint.setStrokeCap(getCapStyle(drawModeCurrent));
-        paint.setStrokeWidth(size * densityScale);
+        paint.setStrokeWidth(size * BrushBase.density);
         paint.setStyle(Paint.Style.FILL);
         // Glow is a percentage of the scaled size. Size 20, density 2, glow 50 gives a blur radius
         // of 20.
         if(glow > 0) {
-            paint.setMaskFilter(new BlurMaskFilter(size * densityScale * glow / 100.0f, getBlurStyle(drawMode)));
+            paint.setMaskFilter(new BlurMaskFilter(size * BrushBase.density * glow / 100.0f, getBlurStyle(drawMode)));
         }
         paint.setColor(color);
         paints[0] = paint;

@@ -19,9 +19,9 @@ public final class DiscreteLeafBrush extends LeafColorsBrush {
         Paint paint = new Paint(fillPaint);
         float v;
         if (mode == BrushBase.DrawMode.SAMPLE){
-            v = 3f * densityScale * Math.min(1, sizeSample / 100f);
+            v = 3f * BrushBase.density * Math.min(1, sizeSample / 100f);
         } else {
-            v = 3f * densityScale * Math.min(1, sizeCurrent / 100f);
+            v = 3f * BrushBase.density * Math.min(1, sizeCurrent / 100f);
         }
         paint.setPathEffect(new DiscretePathEffect(v,v));
         return paint;
@@ -30,7 +30,7 @@ public final class DiscreteLeafBrush extends LeafColorsBrush {
     @Override
     public final void buildStampPaths(Path path, Path path2, BrushBase.DrawMode mode){
         float size = (mode == BrushBase.DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        size = size * densityScale * 0.5f * 1.41421356f;
+        size = size * BrushBase.density * 0.5f * 1.41421356f;
         path.reset();
         path.moveTo(-1f * size , 0f);
         path.quadTo( -0.3f * size,  -1f * size, size ,  0);

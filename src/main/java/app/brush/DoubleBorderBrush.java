@@ -20,10 +20,10 @@ public final class DoubleBorderBrush extends BrushBase {
         sizeStep    = 0.1f;
 
         glowEnabled         = true;
-        drawModeEnabled     = true;
+        flagM     = true;
         drawModeIndex = 0;
 
-        capStyleEnabled = true;
+        flagN = true;
         drawModeCurrent = drawModeBase = 1;
 
         colorsDefault = new int[]{
@@ -52,10 +52,10 @@ public final class DoubleBorderBrush extends BrushBase {
         final Paint paint = new Paint(strokePaint);
         paints[paintIndex] = paint;
 
-        paint.setStrokeWidth(size * BrushBase.densityScale);
+        paint.setStrokeWidth(size * BrushBase.density);
         // Only the outer line gets glow; the clearing line stays sharp.
         if (glow > 0) {
-            paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(BrushBase.densityScale, size, glow, 100.0f), getBlurStyle(drawMode)));
+            paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(BrushBase.density, size, glow, 100.0f), getBlurStyle(drawMode)));
         }
         paint.setColor(cols[paintIndex]);
         // clears the middle third of the line, leaving two borders
@@ -66,7 +66,7 @@ public final class DoubleBorderBrush extends BrushBase {
         paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // At size 6 and density 1, a 6 px line with its middle 2 px cleared leaves two 2 px
         // borders.
-        float paintWidth = size * BrushBase.densityScale / 3.0f;
+        float paintWidth = size * BrushBase.density / 3.0f;
         paint2.setStrokeWidth(paintWidth);
         return paints;
     }

@@ -15,7 +15,7 @@ public final class FlowerColorsBrush extends ColorsCircleBrush {
         shadeFactor = 0.8f;
         shapeRateEnabled = true;
         shadowEnabled = true;
-        strokeWidthMax = strokeWidthBase = 3;
+        strokeWidthCurrent = strokeWidthBase = 3;
         strokeWidthMin = 1;
         jitterCurrent = jitterSample = 10;
         colorsDefault = new int[]{
@@ -36,7 +36,7 @@ public final class FlowerColorsBrush extends ColorsCircleBrush {
     @Override  // 花：独自の図形を作ります
     public final void buildStampPaths(Path stampPath, Path strokePath, DrawMode mode) {
         float sizeBase = (mode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        float radius = sizeBase * densityScale * 0.5f;
+        float radius = sizeBase * BrushBase.density * 0.5f;
         Random Hz = new Random();  // 亂數器
 
         stampPath.reset();
@@ -71,7 +71,7 @@ public final class FlowerColorsBrush extends ColorsCircleBrush {
         stampPath.quadTo(0.9f * radius, 1 * radius, 0, 1 * radius);
 
         strokePath.reset();
-        radius = sizeBase * densityScale * 0.5f;
+        radius = sizeBase * BrushBase.density * 0.5f;
         Hz = new Random();  // 亂數器
 
         strokePath.moveTo(0, radius);             // 最下點開始

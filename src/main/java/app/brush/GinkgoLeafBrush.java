@@ -31,7 +31,7 @@ public final class GinkgoLeafBrush extends LeafBasic1Brush {
     @Override
     public final float[] buildLeaf(Path pathOut, BrushBase.DrawMode mode) {
         float size = (mode == BrushBase.DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        size = size * densityScale ;
+        size = size * BrushBase.density ;
         float petiole = 0.3f * size; // 枝
         float midrib = 0.03f * size; // 葉脈
         float len = (float) (Math.sqrt(2.0) * size);

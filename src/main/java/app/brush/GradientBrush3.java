@@ -13,7 +13,7 @@ public class GradientBrush3 extends GradientLinearBrush {
         flagR = true;
         strokeWidthEnabled = true;
         strokeWidthMin = 2;
-        colorCount = strokeWidthBase = 3;
+        strokeWidthCurrent = strokeWidthBase = 3;
         flagO = true;
         colorsDefault = new int[]{ 0xffed1c24,0xffff7f27,0xfffff200,0xff22b14c,0xff00a2e8,0xff3f48cc,0xffa349a4,
             0xffff7fbf,0xff880015};
@@ -27,7 +27,7 @@ public class GradientBrush3 extends GradientLinearBrush {
     public final void setColors(int[] newColors) {
         // Only the first colorCount entries are copied. newColors must be at least that long, and
         // later slots keep their old values.
-        for (int i = 0; i < (int)colorCount; i++) {
+        for (int i = 0; i < (int)strokeWidthCurrent; i++) {
             colors[i] = newColors[i];
         }
     }
@@ -36,9 +36,9 @@ public class GradientBrush3 extends GradientLinearBrush {
     public Shader createShader(DrawMode mode) {
         final int size;
         if (mode == DrawMode.SAMPLE) {
-            size = (int)(sampleSize * densityScale);
+            size = (int)(sampleSize * BrushBase.density);
         } else {
-            size = (int)(sizeCurrent * densityScale);
+            size = (int)(sizeCurrent * BrushBase.density);
         }
         final int colorCount;
         if (mode == DrawMode.SAMPLE) {
@@ -46,7 +46,7 @@ public class GradientBrush3 extends GradientLinearBrush {
             // that value must stay at most 3.
             colorCount = (int)strokeWidthSample;
         } else {
-            colorCount = (int)this.colorCount;
+            colorCount = (int)this.strokeWidthCurrent;
         }
         final int[] colors = new int[colorCount];
         for (int i = 0; i < colorCount; i++) {
@@ -64,8 +64,8 @@ public class GradientBrush3 extends GradientLinearBrush {
     @Override
     public final int[] getColors() {
         // Returns a fresh array of the active colors, so changing it does not change this brush.
-        final int[] newColors = new int[(int)colorCount];
-        for (int i = 0; i < (int)colorCount; i++) {
+        final int[] newColors = new int[(int)strokeWidthCurrent];
+        for (int i = 0; i < (int)strokeWidthCurrent; i++) {
             newColors[i] = colors[i];
         }
         return newColors;

@@ -29,7 +29,7 @@ public final class GradientIntervalBrush extends StampBrush {
 
         brushName = "GradientIntervalBrush";
         smoothEnabled = true;
-        paletteEnabled = true;
+        flagR = true;
 
         // draw size
         sizeCurrent = 30f;
@@ -55,14 +55,14 @@ public final class GradientIntervalBrush extends StampBrush {
         fillPaint.setAntiAlias(false);
         glowEnabled = false;
 
-        blendEnabled = false;
-        drawTypeEnabled = true;
+        flagM = false;
+        flagP = true;
 
         labelText = context.getResources().getString(R.string.label_draw_type);
         labelNames = context.getResources().getStringArray(R.array.gradient_draw_style_array);
         shapeIndex = 0;
         shapeIndexBase = 0;
-        shapeEnabled = true;
+        flagO = true;
 
         colorsDefault = new int[] {
                 0xffed1c24,
@@ -131,19 +131,19 @@ public final class GradientIntervalBrush extends StampBrush {
         // until the path has length.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             Path src = pathB;
-            int typeSize = (mode == DrawMode.SAMPLE) ? (int)(sizeSample * densityScale) : (int)(sizeCurrent * densityScale);
+            int typeSize = (mode == DrawMode.SAMPLE) ? (int)(sizeSample * BrushBase.density) : (int)(sizeCurrent * BrushBase.density);
             int shape = (mode == DrawMode.SAMPLE) ? 0 : shapeIndex;
             // SAMPLE always uses the default shape whatever shapeIndex says.
             if (shape != 0 && mode != DrawMode.SAMPLE) {
                 if (shape == 1) {
                     src.reset();
-                    // A vertical bar 3 × densityScale wide and typeSize tall, centred on the
+                    // A vertical bar 3 × BrushBase.density wide and typeSize tall, centred on the
                     // origin.
-                    src.addRect(-densityScale * 1.5f, -0.5f * (float)typeSize, densityScale * 1.5f, (float)typeSize * 0.5f, Path.Direction.CW);
+                    src.addRect(-BrushBase.density * 1.5f, -0.5f * (float)typeSize, BrushBase.density * 1.5f, (float)typeSize * 0.5f, Path.Direction.CW);
                 } else if (shape == 2) {
                     src.reset();
-                    // A horizontal bar typeSize wide and 3 × densityScale tall.
-                    src.addRect(-0.5f * (float)typeSize, -densityScale * 1.5f, (float)typeSize * 0.5f, densityScale * 1.5f, Path.Direction.CW);
+                    // A horizontal bar typeSize wide and 3 × BrushBase.density tall.
+                    src.addRect(-0.5f * (float)typeSize, -BrushBase.density * 1.5f, (float)typeSize * 0.5f, BrushBase.density * 1.5f, Path.Direction.CW);
                 }
             } else {
                 BrushFactory.buildBrushShape(src, (float)typeSize);
@@ -153,9 +153,9 @@ public final class GradientIntervalBrush extends StampBrush {
             return true;
         }
 
-        // Example: angleCurrent 20 with densityScale 2 gives an interval of 40 px per gradient.
+        // Example: angleCurrent 20 with BrushBase.density 2 gives an interval of 40 px per gradient.
         final float cycleSize = (mode == DrawMode.SAMPLE) ? sampleSize : angleCurrent;
-        final float interval = cycleSize * densityScale;  // length of one color-to-color gradient
+        final float interval = cycleSize * BrushBase.density;  // length of one color-to-color gradient
 
         stampCanvas.setBitmap(srcBitmap);
         Paint tempPaint = new Paint(fillPaint);
@@ -165,7 +165,7 @@ public final class GradientIntervalBrush extends StampBrush {
         tempPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
         // unless paintMode is 1, clear the bitmap and redraw the whole stroke
-        if (paintMode != 1 && mode != DrawMode.SAMPLE && mode != DrawMode.PREVIEW) {
+        if (drawModeSample != 1 && mode != DrawMode.SAMPLE && mode != DrawMode.PREVIEW) {
             // The whole stroke is re-stamped from distance 0 on every event. With paintMode 1 the
             // bitmap is kept and only the new length is stamped.
             srcBitmap.eraseColor(Color.TRANSPARENT);
@@ -176,7 +176,7 @@ public final class GradientIntervalBrush extends StampBrush {
         sharedMeasure.setPath(pathA, false);
         final float totalPathLength = sharedMeasure.getLength();
         // Non-default shapes are stamped at half the density of the default shape.
-        float step = (shapeIndex == 0) ? densityScale : (densityScale * 2f);
+        float step = (shapeIndex == 0) ? BrushBase.density : (BrushBase.density * 2f);
         float[] pos = {0f, 0f}, tan = {0f, 0f}, nextPos = {0f, 0f};
 
         while (stampProgress < totalPathLength) {

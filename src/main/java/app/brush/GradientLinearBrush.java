@@ -75,7 +75,7 @@ public class GradientLinearBrush extends StampBrush {
             // SAMPLE mode uses the fixed sample size and always the default shape, whatever
             // shapeIndex is.
             float baseSize = drawMode == BrushBase.DrawMode.SAMPLE ? sampleSize : sizeCurrent;
-            int sizePx = (int)(baseSize * BrushBase.densityScale);
+            int sizePx = (int)(baseSize * BrushBase.density);
             int currentShapeIndex = shapeIndex;
             if (currentShapeIndex == 0 || drawMode == BrushBase.DrawMode.SAMPLE) {
                 BrushFactory.buildBrushShape(strokePath, sizePx);
@@ -84,13 +84,13 @@ public class GradientLinearBrush extends StampBrush {
                     strokePath.reset();
                     // Shape 1 is a vertical bar 3 dp wide and size tall: size 30 at density 2
                     // spans -3..3 by -30..30. Shape 2 is the same bar lying flat.
-                    float halfWidth = 1.5f * BrushBase.densityScale;
+                    float halfWidth = 1.5f * BrushBase.density;
                     float halfHeight = sizePx * 0.5f;
                     strokePath.addRect(-halfWidth, -halfHeight, halfWidth, halfHeight, Path.Direction.CW);
                 } else if (currentShapeIndex == 2) {
                     strokePath.reset();
                     float halfWidth = sizePx * 0.5f;
-                    float halfHeight = 1.5f * BrushBase.densityScale;
+                    float halfHeight = 1.5f * BrushBase.density;
                     strokePath.addRect(-halfWidth, -halfHeight, halfWidth, halfHeight, Path.Direction.CW);
                 }
             }
@@ -114,7 +114,7 @@ public class GradientLinearBrush extends StampBrush {
             float pathLength = sharedMeasure.getLength();
             int currentShapeIndex = shapeIndex;
             // Spacing is 1 dp for the rotating default shape and 2 dp for the bars.
-            float spacing = currentShapeIndex == 0 ? BrushBase.densityScale : 2.0f * BrushBase.densityScale;
+            float spacing = currentShapeIndex == 0 ? BrushBase.density : 2.0f * BrushBase.density;
             float[] position = new float[]{0.0f, 0.0f};
             float[] tangent = new float[]{0.0f, 0.0f};
             float[] nextPosition = new float[]{0.0f, 0.0f};
@@ -213,7 +213,7 @@ public class GradientLinearBrush extends StampBrush {
      */
     public Shader createShader(BrushBase.DrawMode drawMode) {
         float sizePx = drawMode == BrushBase.DrawMode.SAMPLE ? sampleSize : sizeCurrent;
-        int shaderSize = (int)(sizePx * BrushBase.densityScale);
+        int shaderSize = (int)(sizePx * BrushBase.density);
         int color = drawMode == BrushBase.DrawMode.SAMPLE ? sampleColors[0] : colors[0];
         // Keeps the hue with 10% of its alpha: 255 becomes 25.
         int alphaColor = Color.argb((int)(Color.alpha(color) * 0.1f), Color.red(color), Color.green(color), Color.blue(color));

@@ -78,17 +78,17 @@ public final class GradientTransBrush extends StampBrush {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			Path path = stampPath;
 			int size = (int)((drawMode == DrawMode.SAMPLE) ?
-				sizeSample * densityScale : sizeCurrent * densityScale);
+				sizeSample * BrushBase.density : sizeCurrent * BrushBase.density);
 			if (shapeIndex == 0 || drawMode == DrawMode.SAMPLE) {
-				BrushShapes.buildBrushShape(path, size);
+				BrushFactory.buildBrushShape(path, size);
 			} else if (shapeIndex == 1) {
 				path.reset();
-				path.addRect(-1.5f * densityScale, 0.5f * size * -1,
-					1.5f * densityScale, 0.5f * size, Path.Direction.CW);
+				path.addRect(-1.5f * BrushBase.density, 0.5f * size * -1,
+					1.5f * BrushBase.density, 0.5f * size, Path.Direction.CW);
 			} else if (shapeIndex == 2) {
 				path.reset();
-				path.addRect(0.5f * size * -1, -1.5f * densityScale,
-					0.5f * size, 1.5f * densityScale, Path.Direction.CW);
+				path.addRect(0.5f * size * -1, -1.5f * BrushBase.density,
+					0.5f * size, 1.5f * BrushBase.density, Path.Direction.CW);
 			}
 		}
 		// The whole stroke is redrawn from the start on every event, so the bitmap is cleared
@@ -104,10 +104,10 @@ public final class GradientTransBrush extends StampBrush {
 		float[] pos = new float[2];
 		float[] prevPos = new float[2];
 		float[] tan = new float[2];
-		measure.setPath(strokePath, false);
-		float length = measure.getLength();
+		pathMeasure.setPath(strokePath, false);
+		float length = pathMeasure.getLength();
 		// The rotating shape steps one density unit at a time, and the bars step two.
-		float intervalDistance = (shapeIndex == 0) ? densityScale : (2 * densityScale);
+		float intervalDistance = (shapeIndex == 0) ? BrushBase.density : (2 * BrushBase.density);
 		// Starts one step before zero so that the first stamp lands at distance 0.
 		float distance = -intervalDistance;
 		int prevAngle = -1;
@@ -116,7 +116,7 @@ public final class GradientTransBrush extends StampBrush {
 			// The clamp puts the last stamp exactly at the end of the path, and the loop then
 			// exits.
 			if (distance >= length) distance = length;
-			if (measure.getPosTan(distance, pos, tan)) {
+			if (pathMeasure.getPosTan(distance, pos, tan)) {
 				float positionRatio = (float)distance / length;
 				canvas.save();
 				canvas.setMatrix(matrixFromBitmap);
@@ -128,7 +128,7 @@ public final class GradientTransBrush extends StampBrush {
 					// previous angle is kept instead.
 					if (distance + intervalDistance < length) {
 						float nextDistance = distance + intervalDistance;
-						measure.getPosTan(nextDistance, prevPos, tan);
+						pathMeasure.getPosTan(nextDistance, prevPos, tan);
 						float dx = (float)prevPos[0] - pos[0];
 						float dy = (float)prevPos[1] - pos[1];
 						angle = (int)Math.toDegrees(Math.atan2(dy, dx));

@@ -25,8 +25,8 @@ public final class GrainBrush extends MajorGrainBrush {
     public final Path createCirclePath() {
         Path p = new Path();
         float size = sizeCurrent;
-        float density = BrushBase.densityScale;
-        Random rand = rng;
+        float density = BrushBase.density;
+        Random rand = random;
         
         p.reset();
         float halfSize = size * density * 0.5f;

@@ -31,8 +31,8 @@ public final class GrassColorsBrush extends LeafColorsBrush {
     @Override
     public final void buildStampPaths(Path pathOut, Path pathOutline, BrushBase.DrawMode mode){
         float size = (mode == BrushBase.DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        size = size * densityScale;
-        // Half the diagonal of a size-by-size square. For example, size 40 at densityScale 1 gives
+        size = size * BrushBase.density;
+        // Half the diagonal of a size-by-size square. For example, size 40 at BrushBase.density 1 gives
         // a radius of about 28.28, so the blades span about ±28 around the origin.
         float radius = size * 0.5f * 1.41421356f;
         pathOut.reset();

@@ -32,7 +32,7 @@ public class Hair1Brush extends MajorPenBrush {
         sizeStep = 1;
         angleCurrent = angleBase = 5;
         spreadCurrent = spreadBase = 40;
-        majorSampleSize = 20;
+        sampleSize = 20;
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class LeafBamboo1Brush extends LeafBasic1Brush {
 
 	@Override
 	public final float[] buildLeaf(Path strokePath, DrawMode drawMode) {
-		float size = ((drawMode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent) * densityScale;
+		float size = ((drawMode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent) * BrushBase.density;
 		float thin = size * 0.03f;
 		float side = (float)(size * Math.sqrt(2));
 		float offset = size * 0.3f;

@@ -50,7 +50,7 @@ public class LeafBasic1Brush extends StampBrush {
         leafPath = new Path();
         flipped = true;
 
-        capSupported = true;
+        flagN = true;
 
         // 左右の描画
         labelText = context.getResources().getString(R.string.label_left_and_right_drawing);
@@ -94,10 +94,10 @@ public class LeafBasic1Brush extends StampBrush {
         // 色数
         strokeWidthEnabled = true;
         strokeWidthMin = 1;
-        colorCount = 2;
+        strokeWidthCurrent = 2;
         // colorCount is read as an int, so the first 2 of the 9 colours below are in use by
         // default.
-        strokeWidthBase = colorCount;
+        strokeWidthBase = strokeWidthCurrent;
 
         // 葉の角度
         shapeRateEnabled = true;
@@ -157,7 +157,7 @@ public class LeafBasic1Brush extends StampBrush {
     @Override
     public final void setColors(final int[] value) {
         // Only the first (int) colorCount entries are copied; value must hold at least that many.
-        for (int i = 0; i < (int) colorCount; i++) {
+        for (int i = 0; i < (int) strokeWidthCurrent; i++) {
             colors[i] = value[i];
         }
     }
@@ -172,7 +172,7 @@ public class LeafBasic1Brush extends StampBrush {
             // ポインター初期座標
 
             touchPoints.clear();
-            pointIndex = 0;
+            pathIndex = 0;
 
             float[] point = new float[3];
             point[0] = x;
@@ -229,7 +229,7 @@ public class LeafBasic1Brush extends StampBrush {
         float[] leafSize = buildLeaf(leafPath, drawMode);
 
         float size = (drawMode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        size *= densityScale;
+        size *= BrushBase.density;
 
         float step = leafSize[1] * (drawMode == DrawMode.SAMPLE ? angleSample : angleCurrent); // 中心ステップ
         float blankStep = leafSize[1] * (drawMode == DrawMode.SAMPLE ? spreadSample : spreadCurrent); // 余白
@@ -284,7 +284,7 @@ public class LeafBasic1Brush extends StampBrush {
 
         // The first leaf sits 5 dp into the path, not at its very start.
         if (nextDistance == 0) {
-            nextDistance += 5 * densityScale;
+            nextDistance += 5 * BrushBase.density;
         }
 
         // misty is converted to an angle range of misty × 1.4. If that range would go past the
@@ -400,7 +400,7 @@ public class LeafBasic1Brush extends StampBrush {
                 }
 
                 // colorCount must not exceed drawColors.length; in SAMPLE this means at most 2.
-                int tmpColor = drawColors[random.nextInt((int) colorCount)];
+                int tmpColor = drawColors[random.nextInt((int) strokeWidthCurrent)];
 
                 if (jitterEnabled && deviation > 0) {
                     // The paint colour is transparent black, so the shadow is black at half the
@@ -436,7 +436,7 @@ public class LeafBasic1Brush extends StampBrush {
      */
     public float[] buildLeaf(Path outLeaf, DrawMode drawMode) {
         float size = (drawMode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        size *= densityScale;
+        size *= BrushBase.density;
 
         float s2 = size;
 
@@ -474,9 +474,9 @@ public class LeafBasic1Brush extends StampBrush {
     @Override
     public final int[] getColors() {
         // Returns a copy of only the colours in use.
-        int[] ret = new int[(int) colorCount];
+        int[] ret = new int[(int) strokeWidthCurrent];
 
-        for (int i = 0; i < (int) colorCount; i++) {
+        for (int i = 0; i < (int) strokeWidthCurrent; i++) {
             ret[i] = colors[i];
         }
 

@@ -17,7 +17,7 @@ public final class LeafCherry1Brush extends LeafBasic1Brush {
     @Override
     public final float[] buildLeaf(Path leaf, DrawMode drawMode) {
         float size = (drawMode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        size *= densityScale;
+        size *= BrushBase.density;
 
         float s2 = size;
 

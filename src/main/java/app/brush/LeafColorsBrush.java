@@ -60,7 +60,7 @@ public class LeafColorsBrush extends ColorsCircleBrush {
     @Override
     public void buildStampPaths(Path path, Path path2, BrushBase.DrawMode mode){
         float size = (mode == BrushBase.DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        size = size * densityScale * 0.5f * 1.41421356f;
+        size = size * BrushBase.density * 0.5f * 1.41421356f;
         path.reset();
         path.moveTo(-1f * size , 0f);
         path.quadTo( -0.3f * size,  -1f * size, size ,  0);

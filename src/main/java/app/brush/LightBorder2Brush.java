@@ -62,13 +62,13 @@ public final class LightBorder2Brush extends StrokeBrush {
 
         blurLabel = context.getString(R.string.label_shine);
 
-        percentUnitI = "%";
+        percentUnitBlur = "%";
 
         flagN = true;
 
-        capStyleIndex = 1;
+        drawModeCurrent = 1;
 
-        capStyleBase = 1;
+        drawModeBase = 1;
 
         flagO = true;
 
@@ -86,13 +86,13 @@ public final class LightBorder2Brush extends StrokeBrush {
     public final Paint[] createPaints() {
         float s = sizeCurrent;
         float blur = glowCurrent;
-        int joinIdx = capStyleIndex;
+        int joinIdx = drawModeCurrent;
         int[] colors = this.colors;
 
         Paint[] paints = new Paint[2];
         // [0]=外側のぼかした太い線, [1]=内側の細い線
-        float scaledSize = s * densityScale;
-        // The outer width grows with glow. At glow 70, size 10 and densityScale 1 it is (70 + 50)
+        float scaledSize = s * BrushBase.density;
+        // The outer width grows with glow. At glow 70, size 10 and BrushBase.density 1 it is (70 + 50)
         // / 100 × 10 = 12, blurred by 4.8; the inner line is 5 wide, blurred by 1.
         float outerWidth = (blur + 50f) / 100f * scaledSize;
         float innerWidth = scaledSize * 0.5f;

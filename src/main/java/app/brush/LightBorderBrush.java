@@ -20,21 +20,21 @@ public final class LightBorderBrush extends BrushBase {
         brushName              = "LightBorder1Brush";
 
         roundEnabled           = true;
-        colorCycleEnabled      = true;
+        flagO      = true;
         sizeCurrent = sizeBase = 20.0f;
         sizeMin     = 1;
         sizeMax     = 100.0f;
         sizeStep    = 1;
 
-        drawModeEnabled    = false;
+        flagM    = false;
         glowEnabled        = true;
         glowCurrent   = glowBase   = 70.0f;
         glowMin       = 1;
         glowMax       = 300;
         blurLabel     = context.getString(R.string.label_shine);
-        glowUnit      = "%";
+        percentUnitBlur      = "%";
 
-        capStyleEnabled = true;
+        flagN = true;
         drawModeCurrent = drawModeBase = 1;
         colorsDefault = new int[]{ // 線1,線2
                 0xff00a2e8,
@@ -61,7 +61,7 @@ public final class LightBorderBrush extends BrushBase {
         int[] cols = colors;
         Paint[] paints = new Paint[2];
 
-        float outerPaintWidth = (float) (size * BrushBase.densityScale);
+        float outerPaintWidth = (float) (size * BrushBase.density);
         // wide blurred glow line
         final int paintIndex = 0;
         final Paint paint = new Paint(strokePaint);

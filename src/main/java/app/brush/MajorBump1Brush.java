@@ -21,14 +21,14 @@ public class MajorBump1Brush extends MajorPenBrush {
     public MajorBump1Brush(@NonNull Context context, @NonNull SharedPreferences prefs) {
         super(context, prefs);
         brushName = "MajorBump1Brush";
-        sizeDynamicsEnabled = false;
-        sizeDynamicsActive = false;
-        alphaDynamicsEnabled = false;
-        alphaDynamicsActive = false;
-        angleDynamicsEnabled = false;
-        angleDynamicsActive = false;
-        spreadDynamicsEnabled = false;
-        spreadDynamicsActive = false;
+        flagW = false;
+        flagS = false;
+        flagX = false;
+        flagT = false;
+        flagY = false;
+        flagU = false;
+        flagZ = false;
+        flagV = false;
         float size = 10.0f;
         sizeCurrent = size;
         sizeBase = size;

@@ -22,10 +22,10 @@ public class MajorDust1Brush extends MajorPenBrush {
         useBitmap = true;
         randomRotation = true;
         followRotation = false;
-        sizeDynamicsEnabled = false;
-        sizeDynamicsActive = false;
-        alphaDynamicsEnabled = false;
-        alphaDynamicsActive = false;
+        flagW = false;
+        flagS = false;
+        flagX = false;
+        flagT = false;
         float size = 30.0f;
         sizeCurrent = size;
         sizeBase = size;

@@ -10,7 +10,7 @@ import com.drarofen.paintart.R;
 /**
  * Smoke brush whose stamp comes from the dust2 drawable.
  */
-public final class MajorDust2Brush extends SmokeBrush {
+public final class MajorDust2Brush extends MajorDust1Brush {
 
     public MajorDust2Brush(Context context, SharedPreferences sharedPreferences) {
         super(context, sharedPreferences);

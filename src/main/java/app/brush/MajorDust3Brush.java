@@ -10,7 +10,7 @@ import com.drarofen.paintart.R;
 /**
  * Smoke brush whose stamp comes from the dust3 drawable.
  */
-public final class MajorDust3Brush extends SmokeBrush {
+public final class MajorDust3Brush extends MajorDust1Brush {
 
     public MajorDust3Brush(Context context, SharedPreferences sharedPreferences) {
         super(context, sharedPreferences);

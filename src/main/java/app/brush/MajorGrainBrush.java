@@ -23,13 +23,13 @@ public class MajorGrainBrush extends MajorPenBrush {
 
         if (variant == 1) {
             brushName = "MajorWatercolor1Brush";
-            bitmapEnabled = true;
-            grainEnabled = true;
-            smudgeEnabled = false;
-            sizeJitterEnabled = false;
-            angleJitterEnabled = false;
-            alphaJitterEnabled = false;
-            colorJitterEnabled = false;
+            useBitmap = true;
+            randomRotation = true;
+            followRotation = false;
+            flagS = false;
+            flagU = false;
+            flagT = false;
+            flagV = false;
 
             sizeCurrent = 30f;
             sizeBase    = 30f;
@@ -43,15 +43,15 @@ public class MajorGrainBrush extends MajorPenBrush {
             spreadCurrent = 70f;
             spreadBase    = 70f;
 
-            stampInterval = 20f;
+            sampleSize = 20f;
         } else {
             brushName = "MajorGrain1Brush";
-            grainEnabled = true;
-            smudgeEnabled = false;
-            sizeJitterEnabled = false;
-            angleJitterEnabled = false;
-            alphaJitterEnabled = false;
-            colorJitterEnabled = false;
+            randomRotation = true;
+            followRotation = false;
+            flagS = false;
+            flagU = false;
+            flagT = false;
+            flagV = false;
 
             sizeCurrent = 10f;
             sizeBase    = 10f;
@@ -65,7 +65,7 @@ public class MajorGrainBrush extends MajorPenBrush {
             spreadCurrent = 80f;
             spreadBase    = 80f;
 
-            stampInterval = 7f;
+            sampleSize = 7f;
         }
     }
 
@@ -87,13 +87,13 @@ public class MajorGrainBrush extends MajorPenBrush {
                 // grid of randomly shifted dots inside a circle
                 path = new Path();
                 float radius = sizeCurrent;
-                float r = radius * densityScale * 0.5f;
+                float r = radius * BrushBase.density * 0.5f;
                 Random rand = random;
                 path.reset();
                 float negR = -r;
-                // Example: size 10 and densityScale 2 give r = 10, dot radius ≈ 0.63 and spacing ≈
+                // Example: size 10 and BrushBase.density 2 give r = 10, dot radius ≈ 0.63 and spacing ≈
                 // 3.79. The first grid point is then ≈ −4.31.
-                float stuples = (float)(densityScale * Math.sqrt((double)radius) * 0.10000000149011612);
+                float stuples = (float)(BrushBase.density * Math.sqrt((double)radius) * 0.10000000149011612);
                 float spacing = stuples * 6f;
                 // The grid starts 1.5 spacings inside the left and top edges.
                 float startPos = (spacing * 1.5f) + negR;

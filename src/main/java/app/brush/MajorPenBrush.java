@@ -109,7 +109,7 @@ public class MajorPenBrush extends StampBrush {
         if (MotionEvent.ACTION_DOWN == actionMasked) {
             // イベント入力の準備
             touchPoints.clear();
-            pointIndex = 0;
+            pathIndex = 0;
             touchPoints.add(new float[]{x, y, event.getPressure()});
             strokePath.reset();
             lastStampPos = 0;
@@ -201,7 +201,7 @@ public class MajorPenBrush extends StampBrush {
         if (isClear)
             bitmap.eraseColor(0x00000000);
         Paint paint = new Paint(useBitmap ? clearPaint : fillPaint);
-        float targetSize = size * densityScale;
+        float targetSize = size * BrushBase.density;
         float imageSize;
         if (useBitmap)
             imageSize = Math.max(stampBitmap.getWidth(), stampBitmap.getHeight());
@@ -212,7 +212,7 @@ public class MajorPenBrush extends StampBrush {
                     shapePathBounds.right - shapePathBounds.left,
                     shapePathBounds.bottom - shapePathBounds.top);
         }
-        // For the circle path imageSize is 24, so size 5 at densityScale 2 gives 10 / 24, about
+        // For the circle path imageSize is 24, so size 5 at BrushBase.density 2 gives 10 / 24, about
         // 0.42.
         float sizeRatio = targetSize / imageSize;
 
@@ -246,7 +246,7 @@ public class MajorPenBrush extends StampBrush {
         float stepRate = nextStampRate - startStampRate;
 
         // スタンプ間隔を設定
-        float stampInterval = androidx.fragment.app.p0_2.d(size, densityScale, angleValue, 100.0f);
+        float stampInterval = androidx.fragment.app.p0_2.d(size, BrushBase.density, angleValue, 100.0f);
         float drawStartPos = lastStampPos;
         // The negated comparison also sends NaN to 0.
         if (!(drawStartPos > 0) || isClear)
@@ -279,9 +279,9 @@ public class MajorPenBrush extends StampBrush {
         stampCanvas.setMatrix(matrix);
 
         float stamScale;
-        // The step never drops below a tenth of densityScale, so a zero scale still advances and
+        // The step never drops below a tenth of BrushBase.density, so a zero scale still advances and
         // the loop ends.
-        for (; stampa <= pathLength; stampa += Math.max(densityScale * 0.1f, stamScale * stampInterval)) {
+        for (; stampa <= pathLength; stampa += Math.max(BrushBase.density * 0.1f, stamScale * stampInterval)) {
             float[] pos = new float[]{0, 0};
             float[] tan = new float[]{0, 0};
             float pdf = (stampa - drawStartPos) / drawPathLength;  // 始点からの割合 [0‥1]
@@ -292,9 +292,9 @@ public class MajorPenBrush extends StampBrush {
                 stamScale = stepRate * pdf + startStampRate;
             float stampSize = stamScale * targetSize;
 
-            // Stamps narrower than a tenth of densityScale are not drawn, but lastStampPos still
+            // Stamps narrower than a tenth of BrushBase.density are not drawn, but lastStampPos still
             // advances past them.
-            if (stampSize >= densityScale * 0.1f && sharedMeasure.getPosTan(stampa, pos, tan)) {
+            if (stampSize >= BrushBase.density * 0.1f && sharedMeasure.getPosTan(stampa, pos, tan)) {
                 // アルファ値の設定
                 int stampAlpha;
                 if (isFirstStamp && flagU)

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import com.drarofen.paintart.R;
 
-public class MajorSmokeBrush extends SmokeBrush {
+public class MajorSmokeBrush extends MajorDust1Brush {
     public MajorSmokeBrush(Context context, SharedPreferences sp) {
         super(context,sp);
         brushName = "MajorSmoke1Brush";

@@ -17,9 +17,9 @@ public final class MirrorGradientBrush2 extends GradientLinearBrush {
     public final Shader createShader(DrawMode mode) {
         final int size;
         if (mode == DrawMode.SAMPLE) {
-            size = (int)(sampleSize * densityScale);
+            size = (int)(sampleSize * BrushBase.density);
         } else {
-            size = (int)(sizeCurrent * densityScale);
+            size = (int)(sizeCurrent * BrushBase.density);
         }
         final int color = mode == DrawMode.SAMPLE ? sampleColors[0] : colors[0];
         // The second stop keeps the first color's RGB at one tenth of its alpha, so alpha 255

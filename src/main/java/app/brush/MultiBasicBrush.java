@@ -123,7 +123,7 @@ public class MultiBasicBrush extends StampBrush {
         final int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             touchPoints.clear();
-            pointIndex = 0;
+            pathIndex = 0;
 
             float[] tp = new float[]{x, y, event.getPressure()};
             touchPoints.add(tp);
@@ -189,8 +189,8 @@ public class MultiBasicBrush extends StampBrush {
         Paint weakPaint = new Paint(fillPaint);
         if (jitterEnabled && jitter2 > 0.0f) {
             weakPaint.setColor(Color.TRANSPARENT);
-            float radius = densityScale * size * glowCurrent2 / 100.0f
-                    + androidx.fragment.app.p0_2.d(size * 0.5f, densityScale, jitter2, 100.0f);
+            float radius = BrushBase.density * size * glowCurrent2 / 100.0f
+                    + androidx.fragment.app.p0_2.d(size * 0.5f, BrushBase.density, jitter2, 100.0f);
             weakPaint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
         }
 
@@ -217,7 +217,7 @@ public class MultiBasicBrush extends StampBrush {
         float[] pos = new float[2];
         float[] tan = new float[2];
         // Must stay positive or the loop never ends.
-        float diff = interval * densityScale;
+        float diff = interval * BrushBase.density;
         while (distance < len) {
             // If no position is found, the dab is skipped but distance still advances.
             if (sharedMeasure.getPosTan(distance, pos, tan)) {
@@ -229,7 +229,7 @@ public class MultiBasicBrush extends StampBrush {
                     // Moves the dab square's four corners at random, more as opacity2 grows.
                     // nextInt needs opacity2 above 0, which this guard ensures.
                     if (opacity2 > 0) {
-                        float o = densityScale * size;
+                        float o = BrushBase.density * size;
                         float hsx = o * 0.5f;
                         float hsy = o * 0.5f;
                         float hrx = o * 0.5f * -1.0f;
@@ -280,8 +280,8 @@ public class MultiBasicBrush extends StampBrush {
                         // setAlpha keeps the RGB of TRANSPARENT, so this layer is a blurred black
                         // shade at half the first colour's alpha.
                         weakPaint.setAlpha(weakPaints[0].getAlpha() / 2);
-                        float radius = densityScale * size * glowCurrent2 / 100.0f
-                                + androidx.fragment.app.p0_2.d(size * 0.5f * rate, densityScale, jitter2, 100.0f);
+                        float radius = BrushBase.density * size * glowCurrent2 / 100.0f
+                                + androidx.fragment.app.p0_2.d(size * 0.5f * rate, BrushBase.density, jitter2, 100.0f);
                         weakPaint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
                         stampCanvas.drawPath(transformedPath, weakPaint);
                     }
@@ -333,14 +333,14 @@ public class MultiBasicBrush extends StampBrush {
 
     public void applyDabBlur(Paint[] paints, float size, float glowCurrent2, final int drawModeIndex2, float scale) {
         if (glowCurrent2 > 0.0f) {
-            float radius = densityScale * size * scale * glowCurrent2 / 100.0f;
+            float radius = BrushBase.density * size * scale * glowCurrent2 / 100.0f;
             BlurMaskFilter.Blur style = getBlurStyle(drawModeIndex2);
             paints[0].setMaskFilter(new BlurMaskFilter(radius, style));
         }
 
         // The second paint always gets a normal blur of 10% of the scaled size; size 30, rate 1
         // and density 2 give 6.
-        float radius2 = size * scale * densityScale * 0.1f;
+        float radius2 = size * scale * BrushBase.density * 0.1f;
         paints[1].setMaskFilter(new BlurMaskFilter(radius2, BlurMaskFilter.Blur.NORMAL));
     }
 
@@ -350,13 +350,13 @@ public class MultiBasicBrush extends StampBrush {
         {
             // The main disc spans the size. A smaller circle of radius 0.175 × size sits 0.2 ×
             // size up and right; size 30 at density 1 gives radius 15 and 5.25 at (6,-6).
-            float radius = size * densityScale * 0.5f;
+            float radius = size * BrushBase.density * 0.5f;
             paths[0].reset();
             paths[0].addCircle(0.0f, 0.0f, radius, Path.Direction.CW);
         }
 
-        float s2 = size * densityScale;
-        float amount = size * densityScale * 0.2f;
+        float s2 = size * BrushBase.density;
+        float amount = size * BrushBase.density * 0.2f;
         float radius = 0.35f * s2 * 0.5f;
         float x0 = amount;
         float y0 = -amount;

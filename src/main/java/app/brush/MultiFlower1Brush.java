@@ -43,7 +43,7 @@ public class MultiFlower1Brush extends MultiBasicBrush {
     @Override
     public void buildDabPaths(Path[] paths, DrawMode drawMode) {
         float size = (drawMode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        float size2 = size * densityScale;
+        float size2 = size * BrushBase.density;
         float circumference = (float) (size2 * Math.PI);
         // Each petal arc is 0.5, 0.67 or 0.83 of a tenth of the circumference; size 40 at density
         // 1 gives about 6.3, 8.4 or 10.5 out of 125.7.
@@ -114,7 +114,7 @@ public class MultiFlower1Brush extends MultiBasicBrush {
         }
 
         tmpPath.reset();
-        float radius = size * densityScale * 0.15f;
+        float radius = size * BrushBase.density * 0.15f;
         tmpPath.addCircle(0.0f, 0.0f, radius, Path.Direction.CW);
 
         Path weakPath = paths[1];
@@ -126,7 +126,7 @@ public class MultiFlower1Brush extends MultiBasicBrush {
     @Override
     public void applyDabBlur(Paint[] paints, float size, float glowCurrent2, final int drawModeIndex2, float scale) {
         if (glowCurrent2 > 0.0f) {
-            float radius = androidx.fragment.app.p0_2.d(densityScale, size, glowCurrent2, 100.0f);
+            float radius = androidx.fragment.app.p0_2.d(BrushBase.density, size, glowCurrent2, 100.0f);
             BlurMaskFilter.Blur style = getBlurStyle(drawModeIndex2);
             for (Paint p : paints) {
                 p.setMaskFilter(new BlurMaskFilter(radius, style));

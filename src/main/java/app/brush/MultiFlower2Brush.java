@@ -31,12 +31,12 @@ public final class MultiFlower2Brush extends MultiFlower1Brush {
     @Override
     public final void buildDabPaths(@NonNull Path[] brushPaths, @NonNull DrawMode drawMode) {
         float size = (drawMode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        final int col0FillCutPar = (int) (0.5f * size * BrushBase.densityScale);
+        final int col0FillCutPar = (int) (0.5f * size * BrushBase.density);
         final int col0EdgeWidth = 20;
         final float colorZeroSinRate = 0.7f;
         addPetals(brushPaths[0], col0FillCutPar, col0EdgeWidth, colorZeroSinRate);
 
-        final int col1FillCutPar = (int) (0.35f * size * BrushBase.densityScale);
+        final int col1FillCutPar = (int) (0.35f * size * BrushBase.density);
         final int col1InnerEdgeWidth = 25;
         final float colorOneSinRate = 0.6f;
         addPetals(brushPaths[1], col1FillCutPar, col1InnerEdgeWidth, colorOneSinRate);

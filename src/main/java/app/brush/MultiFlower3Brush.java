@@ -29,7 +29,7 @@ public final class MultiFlower3Brush extends MultiFlower1Brush {
     public final void buildDabPaths(@NonNull Path[] brushPaths, @NonNull DrawMode drawMode) {
         float size = (drawMode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
 
-        size *= BrushBase.densityScale;
+        size *= BrushBase.density;
         // For example, size 50 at density 2 gives 100 px, and the circumference is about 314.
         final float circlePathLength = (float)(size * Math.PI);
 
@@ -56,7 +56,7 @@ public final class MultiFlower3Brush extends MultiFlower1Brush {
             petalPathTemp.quadTo(2.5f * fillPetalIndentTemp, -0.8f * fillPetalHeight, 2.5f * fillPetalIndentTemp, -0.5f * fillPetalHeight);
             petalPathTemp.quadTo(1.5f * fillPetalIndentTemp, -0.2f * fillPetalHeight, 0.0f, 0.0f);
 
-            BrushBase.makeDotsOnPath(bezierPath, petalPathTemp, fillPetalSpread, fillPetalIndent);
+            BrushBase.scatterAlongPath(bezierPath, petalPathTemp, fillPetalSpread, fillPetalIndent);
             brushPaths[0].addPath(bezierPath);
 
             // The turn is 360 * 0.25 = 90 degrees. transform turns every petal added so far, so
@@ -73,6 +73,6 @@ public final class MultiFlower3Brush extends MultiFlower1Brush {
         final float circleRadius = edgeCirclePathLength * 0.1f;
 
         petalPathTemp.addCircle(0.0f, 0.0f, circleRadius, Path.Direction.CW);
-        BrushBase.makeDotsOnPath(brushPaths[1], petalPathTemp, edgeCirclePadLength, edgeLineSpread);
+        BrushBase.scatterAlongPath(brushPaths[1], petalPathTemp, edgeCirclePadLength, edgeLineSpread);
     }
 }

@@ -35,7 +35,7 @@ public final class MultiFlower4Brush extends MultiFlower1Brush {
         brushPaths[0].reset();
 
         // For example, size 50 at density 2 gives a petal length of 50 px.
-        final float fillPetalHeight = size * BrushBase.densityScale * 0.5f;
+        final float fillPetalHeight = size * BrushBase.density * 0.5f;
 
         for (int loop = 0; loop < 5; loop++) {
             brushPaths[0].moveTo(0.0f, 0.0f);
@@ -54,12 +54,12 @@ public final class MultiFlower4Brush extends MultiFlower1Brush {
 
         brushPaths[1].reset();
         // The centre disc radius is a quarter of size. For example, this gives 25 px.
-        final float edgeCirclePad = size * BrushBase.densityScale * 0.25f;
+        final float edgeCirclePad = size * BrushBase.density * 0.25f;
 
         brushPaths[1].addCircle(0.0f, 0.0f, edgeCirclePad, Path.Direction.CW);
 
         brushPaths[2].reset();
-        final float stripePad = size * BrushBase.densityScale;
+        final float stripePad = size * BrushBase.density;
         final float edgeAngleWidth = stripePad * 0.08f;
         final float edgeLineHeight = stripePad * 0.02f;
         // Each oval is 8 percent of size wide and sits between 8 and 16 percent to the left of
@@ -79,15 +79,15 @@ public final class MultiFlower4Brush extends MultiFlower1Brush {
         final BlurMaskFilter.Blur blurStyle = getBlurStyle(drawMode);
         if (blurIndex > 0.0f) {
             paints[0].setMaskFilter(new BlurMaskFilter(
-                    (float)(blurIndex * 0.5f * blurScale * BrushBase.densityScale), blurStyle));
+                    (float)(blurIndex * 0.5f * blurScale * BrushBase.density), blurStyle));
             paints[2].setMaskFilter(new BlurMaskFilter(
-                    (float)(blurIndex * 0.5f * blurScale * BrushBase.densityScale), blurStyle));
+                    (float)(blurIndex * 0.5f * blurScale * BrushBase.density), blurStyle));
             paints[1].setMaskFilter(new BlurMaskFilter(
-                    (float)((blurIndex *  BrushBase.densityScale + size * 0.1f * BrushBase.densityScale) * blurScale), blurStyle));
+                    (float)((blurIndex *  BrushBase.density + size * 0.1f * BrushBase.density) * blurScale), blurStyle));
         } else {
             // The centre disc is always softened, even at zero glow. For example, size 50, density
             // 2 and scale 1 give a radius of 10.
-            paints[1].setMaskFilter(new BlurMaskFilter((float)(size * 0.1f * BrushBase.densityScale * blurScale), blurStyle));
+            paints[1].setMaskFilter(new BlurMaskFilter((float)(size * 0.1f * BrushBase.density * blurScale), blurStyle));
         }
     }
 

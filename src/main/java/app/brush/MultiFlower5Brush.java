@@ -23,7 +23,7 @@ public final class MultiFlower5Brush extends MultiFlower1Brush {
     @Override
     public final void buildDabPaths(Path[] dab, DrawMode drawMode) {
         float base = drawMode == DrawMode.SAMPLE ? sizeSample : sizeCurrent;
-        float scale = densityScale;
+        float scale = BrushBase.density;
         float size = base * scale;
 
         int roundCount = 5;

@@ -33,7 +33,7 @@ public final class MultiFlower7Brush extends MultiFlower1Brush {
     @Override
     public final void buildDabPaths(Path[] dab, DrawMode drawMode) {
         float base = drawMode == DrawMode.SAMPLE ? sizeSample : sizeCurrent;
-        float scale = densityScale;
+        float scale = BrushBase.density;
         float size = base * scale;
         float roundHeight = size * 0.5f;
         float roundAngle = (float) (Math.PI * size) / 5;
@@ -92,7 +92,7 @@ public final class MultiFlower7Brush extends MultiFlower1Brush {
     }
 
     @Override
-    public final Paint[] createPaints(int[] colors, float size) {
+    public final Paint[] createColorPaints(int[] colors, float size) {
         Paint[] paints = new Paint[4];
 
         paints[0] = new Paint(StampBrush.fillPaint);
@@ -109,12 +109,12 @@ public final class MultiFlower7Brush extends MultiFlower1Brush {
         );
         paints[1].setColor(b);
         // The blur radius is 10% of the scaled size.
-        paints[1].setMaskFilter(new BlurMaskFilter(densityScale * size * 0.1f, BlurMaskFilter.Blur.NORMAL));
+        paints[1].setMaskFilter(new BlurMaskFilter(BrushBase.density * size * 0.1f, BlurMaskFilter.Blur.NORMAL));
         paints[1].setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
         paints[2] = new Paint(StampBrush.strokePaint);
         paints[2].setColor(colors[0]);
-        paints[2].setStrokeWidth(densityScale * size * 0.07f);
+        paints[2].setStrokeWidth(BrushBase.density * size * 0.07f);
         paints[2].setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
         paints[3] = new Paint(StampBrush.fillPaint);

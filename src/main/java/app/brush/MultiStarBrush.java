@@ -27,7 +27,7 @@ public class MultiStarBrush extends MultiBasicBrush {
         blurBase = 0f;
         jitterEnabled = false;
         opacityEnabled = false;
-        blendEnabled = false;
+        flagM = false;
 
         // glow slider labelled as shine
         glowEnabled = true;
@@ -52,8 +52,8 @@ public class MultiStarBrush extends MultiBasicBrush {
         // SAMPLE uses glowBase, so the preview does not follow the shine slider.
         float shine = (mode == DrawMode.SAMPLE) ? glowBase : glowCurrent;
 
-        float scaledRadius = radius * densityScale;
-        // Example: size 40, densityScale 2 and shine 70 give 80 × 1.2 = 96. The shine circle then
+        float scaledRadius = radius * BrushBase.density;
+        // Example: size 40, BrushBase.density 2 and shine 70 give 80 × 1.2 = 96. The shine circle then
         // has radius 48 and the core has radius 20.
         float shineRadius = (shine + 50f) / 100f * scaledRadius;
         float starRadius = scaledRadius * 0.5f;
@@ -66,8 +66,8 @@ public class MultiStarBrush extends MultiBasicBrush {
 
     @Override
     public void applyDabBlur(Paint[] dabPaints, float blur, float shine, int bitmapMinSize, float radiusScale) {
-        float zoomedRadius = blur * densityScale;
-        // Example: blur 10, densityScale 2, shine 70 and radiusScale 1 give a shine blur of 20 ×
+        float zoomedRadius = blur * BrushBase.density;
+        // Example: blur 10, BrushBase.density 2, shine 70 and radiusScale 1 give a shine blur of 20 ×
         // 1.2 × 0.4 = 9.6 and a core blur of 20 × 0.5 × 0.2 = 2. Both arrays need at least 2
         // entries.
         float shineRadius = (zoomedRadius * ((shine + 50f) / 100f)) * 0.4f * radiusScale;

@@ -25,7 +25,7 @@ public class MultiStarBrush2 extends MultiStarBrush {
      * over it.
      */
     @Override
-    public final Paint[] createPaints(int[] colors, float glowParam) {
+    public final Paint[] createColorPaints(int[] colors, float glowParam) {
         Paint[] paints = new Paint[3];
         
         paints[0] = new Paint(fillPaint);
@@ -46,7 +46,7 @@ public class MultiStarBrush2 extends MultiStarBrush {
     public void buildDabPaths(Path[] paths, BrushBase.DrawMode drawMode) {
         float sizeBase = drawMode == BrushBase.DrawMode.SAMPLE ? sizeSample : sizeCurrent;
         float glow = drawMode == BrushBase.DrawMode.SAMPLE ? glowBase : glowCurrent;
-        float scaledSize = sizeBase * BrushBase.densityScale;
+        float scaledSize = sizeBase * BrushBase.density;
         
         // グロー (Blur)
         paths[0].reset();
@@ -105,7 +105,7 @@ public class MultiStarBrush2 extends MultiStarBrush {
     public final void applyDabBlur(Paint[] paints, float size, float glow, int style, float blurScale) {
         // At 60 px, glow 0 and blurScale 1 the radii are 12 for the glow, 3.6 for the inner circle
         // and 1.2 for the star.
-        float scaledSize = size * BrushBase.densityScale;
+        float scaledSize = size * BrushBase.density;
         
         // Glow
         paints[0].setMaskFilter(new BlurMaskFilter((50.0f + glow) / 100.0f * scaledSize * 0.4f * blurScale, BlurMaskFilter.Blur.NORMAL));

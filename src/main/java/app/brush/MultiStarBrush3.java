@@ -17,7 +17,7 @@ public final class MultiStarBrush3 extends MultiStarBrush2 {
     public final void buildDabPaths(Path[] paths, DrawMode mode) {
         float dabSize = (mode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
         final float glowCurrent = (mode == DrawMode.SAMPLE) ? glowBase : this.glowCurrent;
-        dabSize *= densityScale;
+        dabSize *= BrushBase.density;
 
         paths[0].reset();
         // This radius grows with glow: glow 0 gives 15% of dabSize and glow 100 gives 65%.

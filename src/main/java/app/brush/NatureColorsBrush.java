@@ -2,7 +2,7 @@ package app.brush;
 
 import android.content.Context;
 
-public class NatureColorsBrush extends MultiColorBrush {
+public class NatureColorsBrush extends ColorsCircleBrush {
     public NatureColorsBrush(Context context) {
         super(context);
 
@@ -17,7 +17,7 @@ public class NatureColorsBrush extends MultiColorBrush {
         spreadCurrent = spreadBase = 2.0f;
 
         // Three active colors out of the nine listed.
-        colorCycleCurrent = colorCycleBase = 3.0f;
+        strokeWidthCurrent = strokeWidthBase = 3.0f;
 
         blurCurrent   = blurBase   = 0.0f;
         jitterEnabled = true;

@@ -25,7 +25,7 @@ public final class RainbowBrush extends BrushBase {
         glowMax = 100;
         glowStep = 1;
         strokeWidthEnabled = true;
-        colorCount = strokeWidthBase = 7;
+        strokeWidthCurrent = strokeWidthBase = 7;
         flagM = true;
         flagO = true;
         colorsDefault = new int[]{ 0xffed1c24,0xffff7f27,0xfffff200,0xff22b14c,0xff00a2e8,0xff3f48cc,0xffa349a4,
@@ -43,15 +43,15 @@ public final class RainbowBrush extends BrushBase {
     @Override
     public final void setColors(int[] newColors) {
         // Only the first colorCount entries are copied. newColors must be at least that long.
-        for (int i = 0; i < (int)colorCount; i++) {
+        for (int i = 0; i < (int)strokeWidthCurrent; i++) {
             colors[i] = newColors[i];
         }
     }
 
     @Override
     public final int[] getColors() {
-        final int[] newColors = new int[(int)colorCount];
-        for (int i = 0; i < (int)colorCount; i++) {
+        final int[] newColors = new int[(int)strokeWidthCurrent];
+        for (int i = 0; i < (int)strokeWidthCurrent; i++) {
             newColors[i] = colors[i];
         }
         return newColors;
@@ -60,7 +60,7 @@ public final class RainbowBrush extends BrushBase {
     @Override
     public final Paint[] createPaints() {
         final float sizeCurrent = this.sizeCurrent;
-        final float colorCount = this.colorCount;
+        final float colorCount = this.strokeWidthCurrent;
         final float glowCurrent = this.glowCurrent;
         final int drawModeIndex = this.drawModeIndex;
         final int[] colors = this.colors;
@@ -70,7 +70,7 @@ public final class RainbowBrush extends BrushBase {
             // The copy carries the template's stroke style, join and cap into each paint.
             paints[i] = new Paint(strokePaint);
             paints[i].setColor(colors[i]);
-            final float size = sizeCurrent * densityScale;
+            final float size = sizeCurrent * BrushBase.density;
             final Path path = new Path();
             // 色ごとに幅を等分した帯の中心に円を置く
             final float dabSize = size / (int)colorCount / 2.0f;
@@ -86,7 +86,7 @@ public final class RainbowBrush extends BrushBase {
             paints[i].setPathEffect(dashPathEffect);
             // Blur radius is band width times glow percent. Glow 0 adds no mask filter.
             if (glowCurrent > 0) {
-                paints[i].setMaskFilter(new BlurMaskFilter(sizeCurrent * densityScale
+                paints[i].setMaskFilter(new BlurMaskFilter(sizeCurrent * BrushBase.density
                         / colorCount * glowCurrent / 100, getBlurStyle(drawModeIndex)));
             }
         }

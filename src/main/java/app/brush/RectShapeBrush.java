@@ -30,8 +30,8 @@ public class RectShapeBrush extends ShapeCircleBrush {
     @Override
     public float computeDashAdvance(float interval, float progress){
         // Step is half the interval, scaled by density and progress. For example, interval 10,
-        // densityScale 2 and progress 1 give 10.
-        return 0.5f * interval  * densityScale * progress;
+        // BrushBase.density 2 and progress 1 give 10.
+        return 0.5f * interval  * BrushBase.density * progress;
     }
 
 }

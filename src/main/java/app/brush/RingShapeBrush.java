@@ -43,8 +43,8 @@ public final class RingShapeBrush extends ShapeCircleBrush {
 
         // The spacing is the stamp size times the angle value, so 0.7 makes stamps overlap. For
         // example, size 15 at density 2 puts stamps 21 px apart across a 30 px ring.
-        float dashStep = BrushBase.densityScale * stampSize * spaceRate;
-        float size = stampSize * BrushBase.densityScale;
+        float dashStep = BrushBase.density * stampSize * spaceRate;
+        float size = stampSize * BrushBase.density;
         final Path path = new Path();
         float radius = size * 0.5f;
         // ring: outer circle minus an inner circle, the ring width is blurRate percent of the radius
@@ -60,7 +60,7 @@ public final class RingShapeBrush extends ShapeCircleBrush {
         // Blur is added only for a positive glow, with a radius of half the glow scaled by
         // density.
         if (glow > 0.0f) {
-            float blurRadius = glow * 0.5f * BrushBase.densityScale;
+            float blurRadius = glow * 0.5f * BrushBase.density;
             paint.setMaskFilter(new BlurMaskFilter(blurRadius, getBlurStyle(drawMode)));
         }
 

@@ -65,13 +65,13 @@ public class ShapeCircleBrush extends BrushBase {
 		float advance = computeDashAdvance(size, spread);
 		// TRANSLATE keeps each shape upright. ROTATE only makes a difference for shapes that are
 		// not round.
-		PathDashPathEffect mEffect = new PathDashPathEffect(makeCirclePath(densityScale * size), advance, 0, rotateDash ?
+		PathDashPathEffect mEffect = new PathDashPathEffect(makeCirclePath(BrushBase.density * size), advance, 0, rotateDash ?
 				PathDashPathEffect.Style.ROTATE : PathDashPathEffect.Style.TRANSLATE);
 		paint.setPathEffect(mEffect);
 
 		if (glow > 0) {
 			paint.setMaskFilter(new BlurMaskFilter(
-				p0_2.d(size, densityScale, glow, 100), getBlurStyle(blurStyle)));
+				p0_2.d(size, BrushBase.density, glow, 100), getBlurStyle(blurStyle)));
 		}
 		paint.setColor(color);
 		return new Paint[] { paint };
@@ -82,6 +82,6 @@ public class ShapeCircleBrush extends BrushBase {
 	 * density 2 give 80, so circles 40 px wide leave 40 px gaps.
 	 */
 	public float computeDashAdvance(float size, float spread) {
-		return size * densityScale * spread;
+		return size * BrushBase.density * spread;
 	}
 }

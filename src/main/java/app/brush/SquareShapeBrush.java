@@ -3,7 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.graphics.Path;
 
-public final class SquareShapeBrush extends StampShapeBrush {
+public final class SquareShapeBrush extends ShapeCircleBrush {
     public SquareShapeBrush(Context context) {
         super(context);
         brushName = "ShapeSquareBrush";

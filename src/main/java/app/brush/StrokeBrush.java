@@ -48,7 +48,7 @@ public abstract class StrokeBrush extends BrushBase {
 		// Touch down starts a new stroke, clearing the points, the samples and both paths.
 		if (action == MotionEvent.ACTION_DOWN) {
 			touchPoints.clear();
-			pointIndex = 0;
+			pathIndex = 0;
 			float[] point = { x, y, event.getPressure() };
 			touchPoints.add(point);
 			resetStrokeSamples();

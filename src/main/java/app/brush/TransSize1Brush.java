@@ -122,11 +122,11 @@ public class TransSize1Brush extends StampBrush {
         // and 1 the mean is 15.5 and maxStampWidth ≈ 1.94, so delta 1 gives diameter 30. sizeMin
         // and spreadMin of 1 keep meanSize above zero.
         float meanSize = (pathSizeA + pathSizeB) * 0.5f;
-        float baseSize = meanSize * densityScale;
+        float baseSize = meanSize * BrushBase.density;
         buildCirclePath(basePath, baseSize);
         sharedMeasure.setPath(sourcePath, false);
         float pathLength = sharedMeasure.getLength();
-        float spacing = densityScale * 2;
+        float spacing = BrushBase.density * 2;
         float maxStampWidth = Math.max(pathSizeA, pathSizeB) / meanSize;
 
         // Starting one spacing before 0 makes the first step land exactly on the path start.

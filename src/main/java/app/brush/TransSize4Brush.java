@@ -16,7 +16,7 @@ public class TransSize4Brush extends TransSize2Brush {
         // Enables the custom shape and sets every spread value, including the sample, to 1.
         super(context);
         brushName = "TransSize4Brush";
-        customShapeEnabled = true;
+        rotateAlongPath = true;
         float spread = 1.0f;
         spreadCurrent = spread;
         spreadBase = spread;

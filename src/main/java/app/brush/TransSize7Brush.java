@@ -20,7 +20,7 @@ public class TransSize7Brush extends TransSize3Brush {
         flagR = true;
         strokeWidthEnabled = true;
         strokeWidthMin = 2f;
-        colorCount = 3f;
+        strokeWidthCurrent = 3f;
         strokeWidthBase = 3f;
         glowEnabled = false;
         flagM = false;
@@ -36,7 +36,7 @@ public class TransSize7Brush extends TransSize3Brush {
         };
 
         sizeSample = 15f;
-        colorCountSample = 3f;
+        strokeWidthSample = 3f;
         // Sample previews use these three grays with colorCountSample.
         colorsSaved = new int[] { 0xFF707070, 0xFFF0F0F0, 0xFFA0A0A0 };
     }
@@ -47,7 +47,7 @@ public class TransSize7Brush extends TransSize3Brush {
      */
     @Override
     public final void setColors(int[] colors_) {
-        for(int i = 0; i < (int) colorCount; i++) {
+        for(int i = 0; i < (int) strokeWidthCurrent; i++) {
             colors[i] = colors_[i];
         }
     }
@@ -55,7 +55,7 @@ public class TransSize7Brush extends TransSize3Brush {
     @Override
     public void drawStamp(float x, Canvas c, Path path, float size, Paint paint, DrawMode drawMode) {
 
-        float colorCount = drawMode == DrawMode.SAMPLE? colorCountSample : this.colorCount;
+        float colorCount = drawMode == DrawMode.SAMPLE? strokeWidthSample : this.strokeWidthCurrent;
         int[] colors = drawMode == DrawMode.SAMPLE? colorsSaved : this.colors;
 
         // For x in 0..1 this picks the segment and the blend within it. With 3 colors and x = 0.5:
@@ -93,8 +93,8 @@ public class TransSize7Brush extends TransSize3Brush {
     public final int[] getColors() {
         // 現在使われている色を返す
 
-        int[] rc = new int[ (int) colorCount];
-        for(int i = 0; i < (int) colorCount; i++) {
+        int[] rc = new int[ (int) strokeWidthCurrent];
+        for(int i = 0; i < (int) strokeWidthCurrent; i++) {
             rc[i] = colors[i];
         }
         return rc;

@@ -11,7 +11,7 @@ public final class TransSize8Brush extends TransSize7Brush {
         brushName = "TransSize8Brush";
 
         // Turns on reversal and relabels the deviation control as the size at both edges.
-        reversedEnabled = true;
+        reversed = true;
 
         sizeLabel = context.getString(R.string.label_size);
         deviationLabel = context.getString(R.string.label_both_edges_size);

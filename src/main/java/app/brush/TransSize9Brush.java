@@ -20,7 +20,7 @@ public class TransSize9Brush extends TransSize7Brush {
     public final void drawStamp(float x, Canvas c, Path path, float size, Paint paint, DrawMode drawMode) {
 
         // The count is truncated to an int and used as the number of gradient stops.
-        int colorCount = (int)(drawMode == DrawMode.SAMPLE ? colorCountSample : this.colorCount);
+        int colorCount = (int)(drawMode == DrawMode.SAMPLE ? strokeWidthSample : this.strokeWidthCurrent);
 
         // LinearGradient takes the whole array, so only the colors in use are copied into it.
         int[] colors = new int[colorCount];
