@@ -169,7 +169,7 @@ public final class BrushPreviewView extends View {
         matrix = new Matrix();
 
         shaderPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        shaderPaint.setShader(AppUtils.createTransparencyShader(context));
+        shaderPaint.setShader(ProjectUtils.createTransparencyShader(context));
 
         // ALPHA_8 keeps only coverage; the paints used in onDraw supply the color. Width and
         // height are truncated to int and must be at least 1, or createBitmap throws.
@@ -441,14 +441,14 @@ public final class BrushPreviewView extends View {
             }
 
             final TextStyle.RenderMode renderMode = TextStyle.RenderMode.PREVIEW;
-            final float gradientAngle = text.gradientAngle;
-            final int[] gradientColors = text.gradientColors;
-            final int gradientType = (int) text.gradientType;
+            final float gradientAngle = text.angle;
+            final int[] gradientColors = text.colors;
+            final int gradientType = (int) text.layerCount;
             final String[] lines = text.splitLines(sampleText);
-            final Paint[] paints = text.createPaints(renderMode);
+            final Paint[] paints = text.createPaintsFor(renderMode);
             // [0]: width used for right-to-left, [2]/[3]: text origin, [4] + [5]: line pitch
             final float[] metrics = text.measureLines(paints[paints.length - 1], lines);
-            final float[][] offsets = text.getPaintOffsets(renderMode);
+            final float[][] offsets = text.offsets(renderMode);
             for (int i = 0; i < lines.length; i++) {
                 final float lineTop = (metrics[4] + metrics[5]) * i;
                 layerCanvas.save();
@@ -457,7 +457,7 @@ public final class BrushPreviewView extends View {
                 } else {
                     layerCanvas.translate(0.0f, lineTop);
                 }
-                if (text.gradientEnabled) {
+                if (text.bgFill) {
                     // The gradient spans this line's text bounds moved to the baseline at
                     // metrics[3]. A line with zero width or height skips it and keeps the shaders
                     // from the previous line.
@@ -469,7 +469,7 @@ public final class BrushPreviewView extends View {
                         final int bottom = bounds.bottom;
                         final int top = bounds.top;
                         if (bottom - top > 0) {
-                            text.applyGradient(paints, left, metrics[3] + top, right, bottom + metrics[3],
+                            text.applyShader(paints, left, metrics[3] + top, right, bottom + metrics[3],
                                     gradientAngle, gradientColors, gradientType, renderMode);
                         }
                     }
