@@ -94,12 +94,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             break;
         default:
             RulerSettingDialogFragment fragment = ((RulerSettingDialogFragment) target);
-            fragment.showSwitch = fragment.showSwitchToggle.isChecked();
-            fragment.colorIndex = fragment.colorSelector.getSelectedPosition();
+            fragment.showSwitch = fragment.switchRuler.isChecked();
+            fragment.colorIndex = fragment.colorPalette.getSelectedPosition();
 
             // Only positions 0 to 2 map to a shape. Any other position keeps the previous
             // rulerType.
-            switch (fragment.rulerTypeList.getCheckedItemPosition()) {
+            switch (fragment.gridRulerType.getCheckedItemPosition()) {
             case 0:
                 fragment.rulerType = PaintConstants.LineShape.STRAIGHT;
                 break;
@@ -111,21 +111,21 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 break;
             }
 
-            fragment.hideRulerDrawing = fragment.hideRulerToggle.isChecked();
-            fragment.drawRulerPosition = fragment.drawPositionToggle.isChecked();
+            fragment.hideRulerDrawing = fragment.switchHideDrawing.isChecked();
+            fragment.drawRulerPosition = fragment.switchDrawPosition.isChecked();
             // The spinner position indexes ANGLE_OPTIONS, so the spinner items must line up with
             // that array.
-            fragment.radiationAngleUnit = RulerSettingDialogFragment.ANGLE_OPTIONS[fragment.angleUnitSpinner.getSelectedItemPosition()];
+            fragment.radiationAngleUnit = RulerSettingDialogFragment.ANGLE_OPTIONS[fragment.spinnerAngleUnit.getSelectedItemPosition()];
 
             // The listener is called after every field is stored, so the fragment and the listener
             // agree.
-            fragment.listener.onRulerSettingChanged(
+            fragment.listener.onRulerSettingsChanged(
                     fragment.showSwitch, 
                     fragment.rulerType,
-                    fragment.colorIndex, 
+                    fragment.radiationAngleUnit,
                     fragment.hideRulerDrawing,
                     fragment.drawRulerPosition,
-                    fragment.radiationAngleUnit);
+                    fragment.colorIndex);
             break;
         }
     }

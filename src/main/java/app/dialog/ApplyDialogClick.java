@@ -26,12 +26,12 @@ public final class ApplyDialogClick implements DialogInterface.OnClickListener {
                 GridSettingDialog gridDialog = (GridSettingDialog) target;
                 // Widget values are copied into the dialog's fields before the listener is
                 // notified, so both hold the same settings.
-                gridDialog.enabled = gridDialog.enabledSwitch.isChecked();
-                gridDialog.spacingX = gridDialog.spacingXPicker.getValue();
-                gridDialog.spacingY = gridDialog.spacingYPicker.getValue();
+                gridDialog.withSwitch = gridDialog.gridSwitch.isChecked();
+                gridDialog.gridWidth = gridDialog.gridWidthPicker.getValue();
+                gridDialog.gridHeight = gridDialog.gridHeightPicker.getValue();
                 // The chained assignment stores the position and passes that same value on.
-                int position = gridDialog.selectedPosition = gridDialog.positionSelector.getSelectedPosition();
-                gridDialog.listener.onGridSettingChanged(gridDialog.enabled, gridDialog.spacingX, gridDialog.spacingY,
+                int position = gridDialog.colorIndex = gridDialog.colorPalette.getSelectedPosition();
+                gridDialog.listener.onGridSettingChanged(gridDialog.withSwitch, gridDialog.gridWidth, gridDialog.gridHeight,
                         position);
                 break;
             case 1:
@@ -43,7 +43,7 @@ public final class ApplyDialogClick implements DialogInterface.OnClickListener {
                 XyIntervalDialogFragment fragment = (XyIntervalDialogFragment) target;
                 // Switches the interval option off while passing the existing intervalXY
                 // unchanged.
-                fragment.withSwitch = false;
+                fragment.showSwitch = false;
                 fragment.listener.onXyIntervalChanged(false, fragment.intervalXY);
         }
     }

@@ -25,12 +25,12 @@ public final class CancelSettingsListener implements DialogInterface.OnClickList
         // Turning the switch off first means the listener sees the ruler disabled, with every
         // other setting passed unchanged.
         settings.showSwitch = false;
-        settings.listener.onRulerSettingChanged(
+        settings.listener.onRulerSettingsChanged(
                 settings.showSwitch,
                 settings.rulerType,
-                settings.colorIndex,
+                settings.radiationAngleUnit,
                 settings.hideRulerDrawing,
                 settings.drawRulerPosition,
-                settings.radiationAngleUnit);
+                settings.colorIndex);
     }
 }

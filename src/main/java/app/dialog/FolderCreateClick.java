@@ -70,8 +70,8 @@ public final class FolderCreateClick implements DialogInterface.OnClickListener 
                 int defaultInterval = XyIntervalDialogFragment.DEFAULT_INTERVAL;
                 // The switch state is stored first, so the listener gets the same value the
                 // fragment holds.
-                fragment.withSwitch = switchView.isChecked();
-                fragment.listener.onXyIntervalChanged(fragment.withSwitch, fragment.intervalXY);
+                fragment.showSwitch = switchView.isChecked();
+                fragment.listener.onXyIntervalChanged(fragment.showSwitch, fragment.intervalXY);
         }
     }
 }

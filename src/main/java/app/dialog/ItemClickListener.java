@@ -12,9 +12,9 @@ import com.drarofen.paintart.RulerSettingDialogFragment;
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final int kind;
-    public final androidx.fragment.app.l_2 owner;
+    public final androidx.fragment.app.DialogFragment owner;
 
-    public ItemClickListener(androidx.fragment.app.l_2 owner, int kind) {
+    public ItemClickListener(androidx.fragment.app.DialogFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -30,8 +30,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 for (int i = 0; i < colorArray.length; i++) {
                     resultColors[i] = colorArray[i];
                 }
-                owner0.listener.onColorArraySelected(resultColors);
-                owner0.p0(false, false);
+                owner0.listener.onColorsChanged(resultColors);
+                owner0.dismiss();
                 break;
             default:
                 final int[] ANTI_CLOCKWISE_ANGLE_UNITS =

@@ -22,11 +22,11 @@ public final class ResetPressureClick implements DialogInterface.OnClickListener
         switch (mode) {
             case 0:
                 GridSettingDialog gridDialog = (GridSettingDialog) target;
-                gridDialog.enabled = false;
+                gridDialog.withSwitch = false;
                 // Turns the grid off but passes the current spacing and position, so those values
                 // are kept.
-                gridDialog.listener.onGridSettingChanged(false, gridDialog.spacingX, gridDialog.spacingY,
-                        gridDialog.selectedPosition);
+                gridDialog.listener.onGridSettingChanged(false, gridDialog.gridWidth, gridDialog.gridHeight,
+                        gridDialog.colorIndex);
                 break;
             default:
                 PressureMeasurement pm = (PressureMeasurement) target;

@@ -20,7 +20,7 @@ public final class SwitchCheckClick implements DialogInterface.OnClickListener {
         int defaultValue = ImageStabilizationDialog.DEFAULT_VALUE;
         // The switch state is stored on the dialog and passed on together with the unchanged
         // level.
-        boolean enabled = settings.enabled = switchView.isChecked();
-        settings.listener.onStabilizationChanged(enabled, settings.level);
+        boolean enabled = settings.withSwitch = switchView.isChecked();
+        settings.listener.onStabilizationChanged(enabled, settings.stabilizationLevel);
     }
 }

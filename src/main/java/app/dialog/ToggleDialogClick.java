@@ -22,9 +22,9 @@ public final class ToggleDialogClick implements DialogInterface.OnClickListener 
         switch (mode) {
             case 0:
                 ImageStabilizationDialog stabilizationDialog = (ImageStabilizationDialog) target;
-                stabilizationDialog.enabled = false;
+                stabilizationDialog.withSwitch = false;
                 // Turns stabilization off but keeps the current level for the listener.
-                stabilizationDialog.listener.onStabilizationChanged(false, stabilizationDialog.level);
+                stabilizationDialog.listener.onStabilizationChanged(false, stabilizationDialog.stabilizationLevel);
                 break;
             default:
                 int defaultValue = PaintArt.DEFAULT_VALUE;

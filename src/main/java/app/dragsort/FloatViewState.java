@@ -8,7 +8,7 @@ import android.widget.ListView;
 /**
  * Holds the state used to draw a DragSortListView float View.
  */
-public class FloatViewState implements DragSortListView.k_2 {
+public class FloatViewState implements DragSortListView.FloatViewManager {
 
     public final ListView listView;
     /**

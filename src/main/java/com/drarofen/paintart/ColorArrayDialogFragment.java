@@ -62,7 +62,7 @@ public class ColorArrayDialogFragment extends DialogFragment {
         {
             // A new ColorStripView is built on every call, so a recycled row always shows the
             // array now at this position.
-            LayoutInflater inflater = LayoutInflater.from(u());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             ColorItemViewHolder holder = new ColorItemViewHolder();
             if(convertView == null){
                 convertView = inflater.inflate(R.layout.row_color_array, parent, false);
@@ -72,7 +72,7 @@ public class ColorArrayDialogFragment extends DialogFragment {
                 holder = (ColorItemViewHolder) convertView.getTag();
             }
 
-            ColorStripView colorStripView = new ColorStripView(u(), colorArrays.get(position), cellSize, isRtl);
+            ColorStripView colorStripView = new ColorStripView(getActivity(), colorArrays.get(position), cellSize, isRtl);
             // The layout is cleared first so a reused row never holds more than one strip.
             holder.layout.removeAllViews();
             holder.layout.addView(colorStripView);
@@ -90,10 +90,10 @@ public class ColorArrayDialogFragment extends DialogFragment {
 
     //子フラグメントから親アクティビティへのイベント通知
     @Override
-    public final void N(Activity activity) {
+    public final void onAttach(Activity activity) {
         // The host activity must implement OnColorArrayChangedListener. Otherwise a
         // ClassCastException is thrown naming the activity.
-        this.O = true;
+        super.onAttach(activity);
         try {
             listener = (OnColorArrayChangedListener) activity;
         } catch (ClassCastException e) {
@@ -104,10 +104,10 @@ public class ColorArrayDialogFragment extends DialogFragment {
     //***********************************************************************************
     //  クラス処理（フラグメント画面）
     @Override
-    public final void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
-        n0();
-        Bundle args = this.q;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Bundle args = getArguments();
         if (args != null) {
             // The argument must be an ArrayList of Integer[]. The cast is unchecked, so a wrong
             // element type only fails when it is used.
@@ -118,8 +118,8 @@ public class ColorArrayDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final Dialog q0() {
-        FragmentActivity activity = u();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
 
         AlertDialog.Builder ad = new AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -134,10 +134,10 @@ public class ColorArrayDialogFragment extends DialogFragment {
         colorList.setAdapter(colorAdapter);
         colorList.setOnItemClickListener(new ItemClickListener(this, 0));
 
-        ad.a.q = dialogView;
-        ad.b(ConstantReadListener.ZERO);
+        ad.setView(dialogView);
+        ad.setNegativeButton(android.R.string.cancel, ConstantReadListener.ZERO);
 
-        return ad.a();
+        return ad.create();
     }
 
     public final DragSortListView.DropListener dropListener =

@@ -17,7 +17,7 @@ import app.dialog.ConfirmListener;
 import app.dialog.RequestCodeListener;
 
 //カーソル設定ダイアログ
-public class CursorSettingDialog extends androidx.fragment.app.l_2 {
+public class CursorSettingDialog extends androidx.fragment.app.DialogFragment {
 
     //デフォルト値
     public static final int DEFAULT_VALUE = 0;
@@ -25,15 +25,15 @@ public class CursorSettingDialog extends androidx.fragment.app.l_2 {
     //カーソル設定更新を通知するインターフェース
     public interface CursorSettingListener {
         /**
-         * colorIndex is a position in PaintConstants.paletteSeven, because the palette built in q0
+         * colorIndex is a position in PaintConstants.paletteSeven, because the palette built in onCreateDialog
          * holds one swatch per entry of that array.
          */
         void onCursorSettingChanged(boolean swOn, PaintConstants.CursorSize cursorType, int colorIndex);
     }
 
     /**
-     * Set in N from the activity; an activity that does not implement CursorSettingListener makes
-     * N throw ClassCastException.
+     * Set in onAttach from the activity; an activity that does not implement CursorSettingListener makes
+     * onAttach throw ClassCastException.
      */
     public CursorSettingListener listener;  //イベント通知先
 
@@ -48,7 +48,7 @@ public class CursorSettingDialog extends androidx.fragment.app.l_2 {
     //パラメータ
     public boolean withSwitch;                        //SWの表示有無
     /**
-     * Stays null when no arguments are given; q0 then checks the full-size radio.
+     * Stays null when no arguments are given; onCreateDialog then checks the full-size radio.
      */
     public PaintConstants.CursorSize cursorType;      //カーソルタイプ
     public int colorIndex;                            //表示色のパレットインデックス
@@ -56,8 +56,8 @@ public class CursorSettingDialog extends androidx.fragment.app.l_2 {
 
     // 初期化
     @Override
-    public final void N(Activity activity) {
-        O = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         //イベントを親に仲介する
         try {
@@ -70,9 +70,9 @@ public class CursorSettingDialog extends androidx.fragment.app.l_2 {
 
     // 開いた時の初期設定
     @Override
-    public final void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
-        n0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         //キーの指定
         String KEY_SW = "KEY_SW";
@@ -82,7 +82,7 @@ public class CursorSettingDialog extends androidx.fragment.app.l_2 {
         String KEY_IS_LAYOUT_DIRECTION_RTL = "KEY_IS_LAYOUT_DIRECTION_RTL";
 
         //パラメータ管理
-        Bundle args = this.q;
+        Bundle args = getArguments();
         // Without arguments every field keeps its Java default: false, null, 0 and false.
         if (args != null) {
             //パラメータ
@@ -96,11 +96,11 @@ public class CursorSettingDialog extends androidx.fragment.app.l_2 {
 
     // ダイアログの作成
     @Override
-    public final Dialog q0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //ダイアログ本体の作成
-        androidx.fragment.app.p_2 activity = u();
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated without a parent because the dialog supplies the container, so layout
         // attributes on the file's root view are ignored.
@@ -126,7 +126,7 @@ public class CursorSettingDialog extends androidx.fragment.app.l_2 {
         //色選択パレット
         //ピクセルへの変換
         final int padBtnWidth =
-                (int) G().getDimension(R.dimen.small_button_size);
+                (int) getResources().getDimension(R.dimen.small_button_size);
         // One square bitmap per palette color keeps swatch index equal to palette index.
         // getDimension returns pixels as a float and the cast truncates, e.g. 40.7 becomes 40.
         Bitmap[] bmList = new Bitmap[PaintConstants.paletteSeven.length];
@@ -138,7 +138,7 @@ public class CursorSettingDialog extends androidx.fragment.app.l_2 {
             bmList[n] = wBitmap;
         }
         //パレットをセット
-        colorPalette = new ColorPaletteView(u(), 0, bmList, layoutRtl);
+        colorPalette = new ColorPaletteView(getActivity(), 0, bmList, layoutRtl);
         // The ColorPaletteView constructor casts the context it receives to ColorSelectListener,
         // so that context must implement it.
         LinearLayout layoutCnt =
@@ -154,19 +154,19 @@ public class CursorSettingDialog extends androidx.fragment.app.l_2 {
 
         //フッタボタン
         //コントロール登録
-        builder.a.q = dialogView;
+        builder.setView(dialogView);
         //適用ボタン
-        builder.d(android.R.string.ok, new ConfirmListener(this, 0));
+        builder.setPositiveButton(android.R.string.ok, new ConfirmListener(this, 0));
 
         //キャンセルボタン
-        builder.b(RequestCodeListener.FIRST);
+        builder.setNegativeButton(android.R.string.cancel, RequestCodeListener.FIRST);
         //スイッチがある場合はOFFボタンを表示
         if (withSwitch) {
             // The extra button is added only when the switch is requested.
-            builder.c(new CancelDialogListener(this));
+            builder.setNeutralButton(R.string.label_dialog_off, new CancelDialogListener(this));
         }
 
         //作成して返す
-        return builder.a();
+        return builder.create();
     }
 }

@@ -17,7 +17,7 @@ import app.dialog.PaintArtInfoDialogClick;
 import app.dialog.ResetPressureClick;
 
 //グリッド設定ダイアログ
-public class GridSettingDialog extends androidx.fragment.app.l_2 {
+public class GridSettingDialog extends androidx.fragment.app.DialogFragment {
 
     //デフォルト値
     public static final int DEFAULT_VALUE = 0;
@@ -58,12 +58,12 @@ public class GridSettingDialog extends androidx.fragment.app.l_2 {
 
     // 初期化
     @Override
-    public final void N(Activity activity) {
-        O = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         //イベントを親に仲介する
         try {
-            // The activity must implement GridSettingListener, otherwise N throws
+            // The activity must implement GridSettingListener, otherwise onAttach throws
             // ClassCastException.
             listener = (GridSettingListener) activity;
         } catch (ClassCastException ce) {
@@ -73,9 +73,9 @@ public class GridSettingDialog extends androidx.fragment.app.l_2 {
 
     // 開いた時の初期設定
     @Override
-    public final void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
-        n0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         //キーの指定
         String KEY_SW = "KEY_SW";
@@ -86,7 +86,7 @@ public class GridSettingDialog extends androidx.fragment.app.l_2 {
         String KEY_IS_LAYOUT_DIRECTION_RTL = "KEY_IS_LAYOUT_DIRECTION_RTL";
 
         //パラメータ管理
-        Bundle args = this.q;
+        Bundle args = getArguments();
         // With no arguments the grid sizes stay 0, below the picker minimum.
         if (args != null) {
             //パラメータ
@@ -100,11 +100,11 @@ public class GridSettingDialog extends androidx.fragment.app.l_2 {
 
     // ダイアログの作成
     @Override
-    public final Dialog q0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //ダイアログ本体の作成
-        androidx.fragment.app.p_2 activity = u();
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View dialogView =
                 inflater.inflate(R.layout.grid_setting_dialog, null);
@@ -128,7 +128,7 @@ public class GridSettingDialog extends androidx.fragment.app.l_2 {
         //色選択パレット
         //ピクセルへの変換
         final int padBtnWidth =
-                (int) G().getDimension(R.dimen.small_button_size);
+                (int) getResources().getDimension(R.dimen.small_button_size);
         // One swatch per gridPalette color, so the selected position equals the palette index.
         Bitmap[] bmList = new Bitmap[PaintConstants.gridPalette.length];
         for (int n = 0; n < PaintConstants.gridPalette.length; n++) {
@@ -139,7 +139,7 @@ public class GridSettingDialog extends androidx.fragment.app.l_2 {
             bmList[n] = wBitmap;
         }
         //パレットをセット
-        colorPalette = new ColorPaletteView(u(), 0, bmList, layoutRtl);
+        colorPalette = new ColorPaletteView(getActivity(), 0, bmList, layoutRtl);
         LinearLayout layoutCnt =
                 dialogView.findViewById(R.id.layout_lineColor);
         layoutCnt.addView(colorPalette);
@@ -151,18 +151,18 @@ public class GridSettingDialog extends androidx.fragment.app.l_2 {
 
         //フッタボタン
         //コントロール登録
-        builder.a.q = dialogView;
+        builder.setView(dialogView);
         //適用ボタン
-        builder.d(android.R.string.ok, new ApplyDialogClick(this, 0));
+        builder.setPositiveButton(android.R.string.ok, new ApplyDialogClick(this, 0));
         //キャンセルボタン
-        builder.b(PaintArtInfoDialogClick.NO_OP_ZERO);
+        builder.setNegativeButton(android.R.string.cancel, PaintArtInfoDialogClick.NO_OP_ZERO);
         //スイッチがある場合はOFFボタンを表示
         if (withSwitch) {
             // The OFF button exists only when withSwitch is true.
-            builder.c(new ResetPressureClick(this, 0));
+            builder.setNeutralButton(R.string.label_dialog_off, new ResetPressureClick(this, 0));
         }
 
         //作成して返す
-        return builder.a();
+        return builder.create();
     }
 }

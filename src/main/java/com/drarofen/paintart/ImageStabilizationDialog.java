@@ -15,7 +15,7 @@ import app.dialog.SwitchCheckClick;
 import app.dialog.ToggleDialogClick;
 
 //手ぶれ補正設定ダイアログ
-public class ImageStabilizationDialog extends androidx.fragment.app.l_2 implements SeekBar.OnSeekBarChangeListener,
+public class ImageStabilizationDialog extends androidx.fragment.app.DialogFragment implements SeekBar.OnSeekBarChangeListener,
         View.OnClickListener {
 
     //デフォルト値
@@ -50,12 +50,12 @@ public class ImageStabilizationDialog extends androidx.fragment.app.l_2 implemen
 
     // 初期化
     @Override
-    public final void N(Activity activity) {
-        O = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         //イベントを親に仲介する
         try {
-            // The activity must implement StabilizationListener, otherwise N throws
+            // The activity must implement StabilizationListener, otherwise onAttach throws
             // ClassCastException.
             listener = (StabilizationListener) activity;
         } catch (ClassCastException ce) {
@@ -65,16 +65,16 @@ public class ImageStabilizationDialog extends androidx.fragment.app.l_2 implemen
 
     // 開いた時の初期設定
     @Override
-    public final void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
-        n0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         //キーの指定
         String KEY_SW = "KEY_SW";
         String KEY_IMAGE_STABILIZATION = "KEY_IMAGE_STABILIZATION";
 
         //パラメータ管理
-        Bundle args = this.q;
+        Bundle args = getArguments();
         if (args != null) {
             withSwitch = args.getBoolean(KEY_SW);
             // A missing key yields 0, which maps to progress -1 and cannot be shown on the seek
@@ -85,11 +85,11 @@ public class ImageStabilizationDialog extends androidx.fragment.app.l_2 implemen
 
     // ダイアログの作成
     @Override
-    public final Dialog q0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //ダイアログ本体の作成
-        androidx.fragment.app.p_2 activity = u();
-        androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(activity);
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Must be set before updateLabel, which looks up the label inside this view.
         dialogView = inflater.inflate(R.layout.image_stabilization_setting_dialog, null);
@@ -114,25 +114,25 @@ public class ImageStabilizationDialog extends androidx.fragment.app.l_2 implemen
         dialogView.findViewById(R.id.btn_imageStabilizationMinus).setOnClickListener(this);
 
         //ボタンイベント登録
-        dialogBuilder.a.q = dialogView;
+        dialogBuilder.setView(dialogView);
         //適用ボタン
-        dialogBuilder.d(android.R.string.ok, new SwitchCheckClick(this, stabilizationSwitch));
+        dialogBuilder.setPositiveButton(android.R.string.ok, new SwitchCheckClick(this, stabilizationSwitch));
         //キャンセルボタン
-        dialogBuilder.b(CollectionConstantDialogClick.NO_OP_TWO);
+        dialogBuilder.setNegativeButton(android.R.string.cancel, CollectionConstantDialogClick.NO_OP_TWO);
         //スイッチがある場合はOFFボタンを表示
         if (withSwitch) {
-            dialogBuilder.c(new ToggleDialogClick(this, 0));
+            dialogBuilder.setNeutralButton(R.string.label_dialog_off, new ToggleDialogClick(this, 0));
         }
 
         //作成して返す
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     //ラベル表示の変更
     public final void updateLabel() {
-        // Works only after q0 has inflated dialogView; before that dialogView is null.
+        // Works only after onCreateDialog has inflated dialogView; before that dialogView is null.
         TextView seekLabel = dialogView.findViewById(R.id.txt_imageStabilization);
-        seekLabel.setText(J(R.string.label_image_stabilization)
+        seekLabel.setText(getString(R.string.label_image_stabilization)
                 + "  " + PaintConstants.integerFormat.format(stabilizationLevel));
     }
 
@@ -140,7 +140,7 @@ public class ImageStabilizationDialog extends androidx.fragment.app.l_2 implemen
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar.getId() == R.id.seek_imageStabilization) {
-            // Inverse of the mapping in q0, e.g. progress 0 gives level 1 and progress 9 gives
+            // Inverse of the mapping in onCreateDialog, e.g. progress 0 gives level 1 and progress 9 gives
             // level 10.
             stabilizationLevel = progress + 1;
 

@@ -34,7 +34,7 @@ import app.dialog.ResultCodeListener;
  * drawing switches and the ruler color. Initial values come from the argument bundle.
  */
 public class RulerSettingDialogFragment
-        extends androidx.fragment.app.l_2 {
+        extends androidx.fragment.app.DialogFragment {
 
     public RulerSettingListener listener;
 
@@ -80,8 +80,8 @@ public class RulerSettingDialogFragment
      * Called when the fragment is attached to an activity.
      */
     @Override
-    public void N(Activity activity) {
-        O = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement RulerSettingListener. Otherwise attaching fails
             // with a ClassCastException that names the activity.
@@ -96,11 +96,11 @@ public class RulerSettingDialogFragment
      * Called to do initial creation of a fragment.
      */
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
-        n0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        Bundle args = this.q;
+        Bundle args = getArguments();
         // rulerType must be supplied in the arguments, because dialog creation reads its ordinal.
         // The other fields fall back to false or 0.
         if (args != null) {
@@ -118,9 +118,9 @@ public class RulerSettingDialogFragment
      * Called to creates the dialog box.
      */
     @Override
-    public Dialog q0() {
-        androidx.fragment.app.p_2 activity = u();
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         dialogView = inflater.inflate(R.layout.ruler_setting_dialog, null);
 
@@ -130,10 +130,10 @@ public class RulerSettingDialogFragment
 
         // Edge length in pixels of each grid cell and icon bitmap. The grid is three of these
         // wide.
-        rulerSize = (int) G().getDimension(R.dimen.catalog_icon_size);
+        rulerSize = (int) getResources().getDimension(R.dimen.catalog_icon_size);
 
         // create bitmap to show on ruler type grid
-        Context context = u();
+        Context context = getActivity();
         Paint iconPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         Canvas iconCanvas = new Canvas();
         Bitmap[] icons = new Bitmap[3];
@@ -226,7 +226,7 @@ public class RulerSettingDialogFragment
         }
         // create spinner
         android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(
-                x(), android.R.layout.simple_spinner_dropdown_item, angleOptions);
+                getContext(), android.R.layout.simple_spinner_dropdown_item, angleOptions);
         spinnerAngleUnit = dialogView.findViewById(R.id.spn_radiationAngleUnit);
         spinnerAngleUnit.setAdapter(adapter);
         spinnerAngleUnit.setSelection(selectingOptionIndex);
@@ -239,7 +239,7 @@ public class RulerSettingDialogFragment
 
 
         // set colors to palette
-        int iconSize = (int) G().getDimension(R.dimen.small_button_size);
+        int iconSize = (int) getResources().getDimension(R.dimen.small_button_size);
         // One solid square swatch per palette color, in palette order, so colorIndex indexes
         // paletteSevenAlt.
         Bitmap[] colorBitmaps = new Bitmap[PaintConstants.paletteSevenAlt.length];
@@ -250,7 +250,7 @@ public class RulerSettingDialogFragment
             canvas.drawColor(PaintConstants.paletteSevenAlt[i]);
             colorBitmaps[i] = bitmap;
         }
-        colorPalette = new ColorPaletteView(u(), 0, colorBitmaps, layoutRtl);
+        colorPalette = new ColorPaletteView(getActivity(), 0, colorBitmaps, layoutRtl);
         LinearLayout layout_rulerColor = dialogView.findViewById(R.id.layout_rulerColor);
         layout_rulerColor.addView(colorPalette);
         // 個別にサイズを設定
@@ -261,19 +261,19 @@ public class RulerSettingDialogFragment
         colorPalette.setSelection(colorIndex);
 
 
-        builder.a.q = dialogView;
+        builder.setView(dialogView);
 
-        builder.d(android.R.string.ok,
+        builder.setPositiveButton(android.R.string.ok,
                 new ActionClickListener(this, 2));
 
-        builder.b(ResultCodeListener.INSTANCE);
+        builder.setNegativeButton(android.R.string.cancel, ResultCodeListener.THIRD);
 
         // The third button is added only when showSwitch is set.
         if (showSwitch) {
-            builder.c(new CancelSettingsListener(this));
+            builder.setNeutralButton(R.string.label_dialog_off, new CancelSettingsListener(this));
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -322,11 +322,11 @@ public class RulerSettingDialogFragment
 
             // convertView is ignored, so every call builds a new cell that wraps the prebuilt
             // bitmap for that position.
-            ImageView iconView = new ImageView(x());
+            ImageView iconView = new ImageView(getContext());
             iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             iconView.setLayoutParams(new ViewGroup.LayoutParams(rulerSize, rulerSize));
 
-            RulerItemLayout layout = new RulerItemLayout(x());
+            RulerItemLayout layout = new RulerItemLayout(getContext());
             layout.setLayoutParams(new GridView.LayoutParams(
                     GridView.LayoutParams.WRAP_CONTENT,
                     GridView.LayoutParams.WRAP_CONTENT));

@@ -18,7 +18,7 @@ import app.dialog.MixedDialogClick;
  * Dialog for the XY interval in pixels, set with a seek bar and plus and minus buttons.
  */
 public class XyIntervalDialogFragment
-        extends androidx.fragment.app.l_2
+        extends androidx.fragment.app.DialogFragment
         implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
     // XY interval
@@ -48,8 +48,8 @@ public class XyIntervalDialogFragment
      * Called when the fragment is attached to an activity.
      */
     @Override
-    public void N(Activity activity) {
-        O = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement XyIntervalListener, or attaching fails with
             // ClassCastException.
@@ -64,11 +64,11 @@ public class XyIntervalDialogFragment
      * Called to do initial creation of a fragment.
      */
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
-        n0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        Bundle args = this.q;
+        Bundle args = getArguments();
         if (args != null) {
             showSwitch = args.getBoolean("KEY_SW");
             intervalXY = args.getInt("KEY_XY_INTERVAL");
@@ -79,9 +79,9 @@ public class XyIntervalDialogFragment
      * Called to creates the dialog box.
      */
     @Override
-    public Dialog q0() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Get display metrics
-        android.view.Display display = u().getWindowManager().getDefaultDisplay();
+        android.view.Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.util.DisplayMetrics out = new android.util.DisplayMetrics();
         display.getMetrics(out);
         float density = out.density;
@@ -92,8 +92,8 @@ public class XyIntervalDialogFragment
             maxInterval = 100;
         }
 
-        androidx.fragment.app.p_2 activity = u();
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         dialogView = inflater.inflate(R.layout.xy_interval_setting_dialog, null);
 
@@ -114,18 +114,18 @@ public class XyIntervalDialogFragment
         dialogView.findViewById(R.id.btn_intervalXYPlus).setOnClickListener(this);
         dialogView.findViewById(R.id.btn_intervalXYMinus).setOnClickListener(this);
 
-        builder.a.q = dialogView;
+        builder.setView(dialogView);
 
-        builder.d(android.R.string.ok,
+        builder.setPositiveButton(android.R.string.ok,
                 new FolderCreateClick(this, switchXY, 1));
 
-        builder.b(MixedDialogClick.NO_OP_TWO);
+        builder.setNegativeButton(android.R.string.cancel, MixedDialogClick.NO_OP_TWO);
 
         if (showSwitch) {
-            builder.c(new ApplyDialogClick(this, 2));
+            builder.setNeutralButton(R.string.label_dialog_off, new ApplyDialogClick(this, 2));
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     /* View.OnClickListener設定*/
@@ -174,9 +174,9 @@ public class XyIntervalDialogFragment
     public final void updateIntervalText() {
 
         TextView textView = dialogView.findViewById(R.id.txt_intervalX);
-        textView.setText(J(R.string.label_xy_interval) + "  "
+        textView.setText(getString(R.string.label_xy_interval) + "  "
                 + PaintConstants.integerFormat.format(intervalXY)
-                + " " + J(R.string.label_px));
+                + " " + getString(R.string.label_px));
     }
 
 }
