@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.drarofen.paintart.AppSettings;
-import com.drarofen.paintart.AppUtils;
+import com.drarofen.paintart.ProjectUtils;
 import com.drarofen.paintart.GalleryMain;
 import com.drarofen.paintart.PressureMeasurement;
 import com.drarofen.paintart.R;
@@ -44,12 +44,12 @@ public final class ActivityActionClick implements DialogInterface.OnClickListene
                     // An entry leaves the list only when its file was deleted; a failed deletion
                     // stays visible and checked.
                     if (gallery.gridView.isItemChecked(i)
-                            && AppUtils.deleteFileOrUri(gallery, (String) gallery.fileList.get(i).get("DATA_FILE_PATH"))) {
+                            && ProjectUtils.deleteFileOrUri(gallery, (String) gallery.fileList.get(i).get("DATA_FILE_PATH"))) {
                         gallery.fileList.remove(i);
                     }
                 }
                 // The toast appears even if no file was deleted.
-                AppUtils.showToast(gallery, R.string.msg_data_deleted);
+                ProjectUtils.showToast(gallery, R.string.msg_data_deleted);
 
                 gallery.exitSelectionMode();
                 gallery.gridAdapter.notifyDataSetChanged();

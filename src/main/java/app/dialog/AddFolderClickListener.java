@@ -30,13 +30,13 @@ public final class AddFolderClickListener implements View.OnClickListener {
         ImageButton deleteButton = inputFolderNameView.findViewById(R.id.btn_clear);
         // The clear button is wired to the same field the OK handler receives.
         deleteButton.setOnClickListener(new ClearTextListener(folderNameEdit));
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-        builder.e(R.string.label_add_folder);
-        builder.a.q = inputFolderNameView;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(R.string.label_add_folder);
+        builder.setView(inputFolderNameView);
         // The OK handler gets the edit field itself rather than its current text.
-        builder.d(android.R.string.ok, new FolderCreateClick(activity, folderNameEdit, 0));
-        builder.b(MixedDialogClick.NO_OP_ONE);
-        androidx.appcompat.app.b_2 dlg = builder.a();
+        builder.setPositiveButton(android.R.string.ok, new FolderCreateClick(activity, folderNameEdit, 0));
+        builder.setNegativeButton(android.R.string.cancel, MixedDialogClick.NO_OP_ONE);
+        androidx.appcompat.app.AlertDialog dlg = builder.create();
         dlg.show();
     }
 }

@@ -35,7 +35,7 @@ public final class ConfirmDeleteListener implements View.OnClickListener {
                 .setTitle(R.string.msg_confirm_save_folder_delete)
                 .setMessage((String) folderMap.get("C_LABEL"))
                 .setPositiveButton(R.string.label_delete, new DeleteFolderListener(settings, folderMap, position))
-                .setNegativeButton(android.R.string.cancel, DialogStubProvider.CANCEL_LISTENER)
+                .setNegativeButton(android.R.string.cancel, CanvasGallerySettingsClick.NO_OP_ONE)
                 .create()
                 .show();
     }

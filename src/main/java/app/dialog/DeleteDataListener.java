@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.drarofen.paintart.GalleryView;
 import com.drarofen.paintart.PaintArt;
 import com.drarofen.paintart.ProjectUtils;
@@ -14,9 +16,9 @@ public final class DeleteDataListener implements DialogInterface.OnClickListener
 
     public final int kind;
 
-    public final f.h_2 target;
+    public final AppCompatActivity target;
 
-    public DeleteDataListener(f.h_2 target, int kind) {
+    public DeleteDataListener(AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,17 +1,17 @@
 package app.dialog;
 
-import v0.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.util.Comparator;
 
 /**
- * Descending order of f(), obtained by swapping the operands.
+ * Descending order of getName(), obtained by swapping the operands.
  */
-public final class DescendingKeyComparator implements Comparator<a_2> {
+public final class DescendingKeyComparator implements Comparator<DocumentFile> {
     public static final DescendingKeyComparator INSTANCE = new DescendingKeyComparator();
 
     @Override
-    public int compare(a_2 o1, a_2 o2) {
-        return o2.f().compareTo(o1.f());
+    public int compare(DocumentFile o1, DocumentFile o2) {
+        return o2.getName().compareTo(o1.getName());
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.drarofen.paintart.AppUtils;
+import com.drarofen.paintart.ProjectUtils;
 import com.drarofen.paintart.LegacyFileSelect;
 import com.drarofen.paintart.XyIntervalDialogFragment;
 
@@ -34,7 +34,7 @@ public final class FolderCreateClick implements DialogInterface.OnClickListener 
                 LegacyFileSelect select = (LegacyFileSelect) target;
                 EditText editText = (EditText) inputView;
                 int noValue = LegacyFileSelect.NO_VALUE;
-                String newFolder = AppUtils.sanitizeFileName(editText.getText().toString());
+                String newFolder = ProjectUtils.sanitizeFileName(editText.getText().toString());
                 boolean create = false;
                 // A name that is null or empty after sanitising skips creation entirely.
                 if (newFolder != null && !newFolder.equals("")) {
@@ -54,7 +54,7 @@ public final class FolderCreateClick implements DialogInterface.OnClickListener 
                             create = file.mkdir();
                         }
                     } catch (Exception ex) {
-                        AppUtils.showExceptionDialog(select, ex);
+                        ProjectUtils.showExceptionDialog(select, ex);
                     }
                 }
 

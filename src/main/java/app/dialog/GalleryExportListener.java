@@ -15,6 +15,8 @@ import android.provider.MediaStore;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.drarofen.paintart.GalleryView;
@@ -93,9 +95,9 @@ public final class GalleryExportListener implements DialogInterface.OnClickListe
                     // Below API 29, writing to shared storage needs WRITE_EXTERNAL_STORAGE. If it
                     // is not granted, it is requested with code 1 and nothing is exported now,
                     // though selectedPath is already set.
-                    if (d0.a_2.a(galleryView, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(galleryView, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         runExport = false;
-                        c0.a_2.d(galleryView, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                        ActivityCompat.requestPermissions(galleryView, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
                     if (runExport) {
                         galleryView.exportImage();
@@ -120,7 +122,7 @@ public final class GalleryExportListener implements DialogInterface.OnClickListe
                 File imageFile = new File(imageFilePath);
                 // The authority must match the FileProvider declared for the app, and the send
                 // folder must be one of its configured paths, or this throws.
-                Uri imageFileUri = FileProvider.a(galleryView, "com.example.paintart.fileprovider").b(imageFile);
+                Uri imageFileUri = FileProvider.getUriForFile(galleryView, "com.drarofen.paintart.fileprovider", imageFile);
                 OutputStream outputStream = galleryView.getContentResolver().openOutputStream(imageFileUri);
                 OutputStream stream = new DataOutputStream(outputStream);
                 // With showBackground the background bitmap is shared. Otherwise only the layers

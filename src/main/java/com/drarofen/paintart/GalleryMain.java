@@ -36,13 +36,10 @@ import app.dialog.DescendingKeyComparator;
 import app.dialog.EmptyClickListener;
 import app.dialog.MoveDataListener;
 import app.dialog.ReverseNameComparator;
-import core.ActivityOptionsHelper;
-import storage.NamedEntry;
 
-import support.ActionBarHelper;
-import support.BaseActivity;
-import support.DecorActionBar;
-import support.NavItemSelectedListener;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,10 +51,10 @@ import java.util.HashMap;
  * action bar shows the checked count instead of the folder dropdown. Back or home leaves
  * multi-select before leaving the screen.
  */
-public class GalleryMain extends BaseActivity implements
+public class GalleryMain extends AppCompatActivity implements
     AdapterView.OnItemClickListener,
     AdapterView.OnItemLongClickListener,
-    ActionBarHelper.NavigationListener,
+    ActionBar.OnNavigationListener,
     Runnable {
   public static final int DEFAULT_VALUE = 0;
   public SharedPreferences prefs;
@@ -66,7 +63,7 @@ public class GalleryMain extends BaseActivity implements
   public GalleryAdapter gridAdapter;
   public ArrayList<HashMap<String, String>> folderList;
   public ArrayList<HashMap<String, Object>> fileList;
-  public ActionBarHelper actionHelper;
+  public ActionBar actionHelper;
   public boolean selectionMode = false;
   public int thumbSize, selectedFolderIndex;
 
@@ -81,7 +78,7 @@ public class GalleryMain extends BaseActivity implements
       // A what of 0 means the listing finished; any other value comes from run() catching an
       // exception, with its text in obj.
       if (message.what != 0) {
-        AppUtils.showErrorDialog(GalleryMain.this, (String)message.obj);
+        ProjectUtils.showErrorDialog(GalleryMain.this, (String)message.obj);
       }
     }
   };
@@ -110,7 +107,7 @@ public class GalleryMain extends BaseActivity implements
     actionHelper.setDisplayShowTitleEnabled(false);
     ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.actionbar_item_spinner, labels);
     actionHelper.setNavigationMode(1);
-    ((DecorActionBar)actionHelper).decorToolbar.setDropdownParams(adapter, new NavItemSelectedListener(this));
+    actionHelper.setListNavigationCallbacks(adapter, this);
     actionHelper.setSelectedNavigationItem(selectedFolderIndex);
   }
 
@@ -160,7 +157,7 @@ public class GalleryMain extends BaseActivity implements
       // first folder is used.
       case 2:
         String defaultPath = folderList.get(selectedFolderIndex).get("C_PATH");
-        folderList = AppUtils.loadFolderList(this);
+        folderList = ProjectUtils.loadFolderList(this);
         selectedFolderIndex = 0;
         for (int i = 0, count = folderList.size(); i < count; i++) {
           if (defaultPath.equals(folderList.get(i).get("C_PATH"))) {
@@ -173,6 +170,18 @@ public class GalleryMain extends BaseActivity implements
       default:
         break;
     }
+  }
+
+  /**
+   * Choosing another folder in the action bar dropdown lists that folder's works.
+   */
+  @Override
+  public boolean onNavigationItemSelected(int itemPosition, long itemId) {
+    if (itemPosition != selectedFolderIndex) {
+      selectedFolderIndex = itemPosition;
+      startLoading();
+    }
+    return true;
   }
 
   @Override
@@ -190,9 +199,9 @@ public class GalleryMain extends BaseActivity implements
     super.onCreate(savedInstanceState);
     prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-    actionHelper = getActionBarHelper();
+    actionHelper = getSupportActionBar();
     actionHelper.setDisplayHomeAsUpEnabled(true);
-    actionHelper.setTitleResource(R.string.label_gallery);
+    actionHelper.setTitle(R.string.label_gallery);
     setContentView(R.layout.gallery_grid_form);
 
     Display display = getWindowManager().getDefaultDisplay();
@@ -202,8 +211,8 @@ public class GalleryMain extends BaseActivity implements
     // example, 1080x1920 gives min(486, 864) = 486 px.
     thumbSize = (int)Math.min(metrics.widthPixels * 0.45F, metrics.heightPixels * 0.45F);
 
-    folderList = AppUtils.loadFolderList(this);
-    selectedFolderIndex = AppUtils.getDefaultSaveFolder(prefs);
+    folderList = ProjectUtils.loadFolderList(this);
+    selectedFolderIndex = ProjectUtils.getDefaultSaveFolder(prefs);
     // A saved index past the end of a shorter folder list falls back to the first folder.
     if (selectedFolderIndex >= folderList.size()) {
       selectedFolderIndex = 0;
@@ -245,7 +254,7 @@ public class GalleryMain extends BaseActivity implements
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     if (!selectionMode) {
       ActivityOptions transitionActivityOptions =
-          ActivityOptionsHelper.makeSceneTransitionAnimation(
+          ActivityOptions.makeSceneTransitionAnimation(
               this,
               view,
               getString(R.string.shared_element_name));
@@ -258,7 +267,7 @@ public class GalleryMain extends BaseActivity implements
       startActivityForResult(intent, 1, transitionActivityOptions.toBundle());
     } else {
       if (gridView.getCheckedItemCount() > 0) {
-        actionHelper.setTitleText(PaintConstants.integerFormat.format(
+        actionHelper.setTitle(PaintConstants.integerFormat.format(
               gridView.getCheckedItemCount()));
       } else {
         exitSelectionMode();
@@ -276,7 +285,7 @@ public class GalleryMain extends BaseActivity implements
     gridView.setItemChecked(position, true);
     actionHelper.setDisplayShowTitleEnabled(true);
     actionHelper.setNavigationMode(0);
-    actionHelper.setTitleText(PaintConstants.integerFormat.format(
+    actionHelper.setTitle(PaintConstants.integerFormat.format(
           gridView.getCheckedItemCount()));
     invalidateOptionsMenu();
     return true;
@@ -316,7 +325,7 @@ public class GalleryMain extends BaseActivity implements
             .setView(folderView)
             .setIcon(R.drawable.ic_folder_open_black_24)
             .setPositiveButton(android.R.string.ok, new MoveDataListener(this, spinner))
-            .setNegativeButton(android.R.string.cancel, EmptyClickListener.NO_OP_TWO)
+            .setNegativeButton(android.R.string.cancel, EmptyClickListener.INSTANCE)
             .create().show();
         return true;
 
@@ -354,7 +363,7 @@ public class GalleryMain extends BaseActivity implements
       // A path containing "://" is treated as a document tree URI. Anything else is read as a
       // plain filesystem path.
       if (rootPath.contains("://")) {
-        NamedEntry[] files = NamedEntry.fromTreeUri(
+        DocumentFile[] files = DocumentFile.fromTreeUri(
             this, Uri.parse(rootPath)).listFiles();
         final DescendingKeyComparator cmp = DescendingKeyComparator.INSTANCE;
         if (files != null) {
@@ -362,7 +371,7 @@ public class GalleryMain extends BaseActivity implements
           // branches apply the same name filter.
           Arrays.sort(files, cmp);
           HashMap<String, Object> item;
-          NamedEntry sourceDocument;
+          DocumentFile sourceDocument;
           String fileName;
           for (int i = 0, count = files.length; i < count; i++) {
             sourceDocument = files[i];
@@ -493,7 +502,7 @@ public class GalleryMain extends BaseActivity implements
       public Object doInBackground(Object[] arguments) {
         Bitmap bitmap = null;
         synchronized (this) {
-          bitmap = AppUtils.extractPreviewBitmap(
+          bitmap = ProjectUtils.extractPreviewBitmap(
               GalleryMain.this, (String)arguments[0]);
           if (bitmap != null) {
             // Only the first bitmap stored for a path is kept; a later decode of the same path is

@@ -22,6 +22,10 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +41,7 @@ import app.dialog.RenameFolderListener;
  * Screen listing gallery folders: the device storage directories first, then the folders saved in
  * T_FOLDER in C_SEQ order.
  */
-public class GallerySettings extends f.h_2 implements AdapterView.OnItemClickListener
+public class GallerySettings extends AppCompatActivity implements AdapterView.OnItemClickListener
 {
 	public static final int DEFAULT_POSITION = 0;
 	public ArrayList<HashMap<String, Object>> folders;
@@ -58,6 +62,7 @@ public class GallerySettings extends f.h_2 implements AdapterView.OnItemClickLis
 	}
 	public final class FolderAdapter extends SimpleAdapter
 	{
+		public final GallerySettings settings = GallerySettings.this;
 		public FolderAdapter(final Context context, final ArrayList items, final String [] fieldName, final int [] fieldId)
 		{
 			super(context, items, R.layout.row_save_folder, fieldName, fieldId);
@@ -186,7 +191,7 @@ public class GallerySettings extends f.h_2 implements AdapterView.OnItemClickLis
 		}
 		catch (final	Exception e)
 		{
-			AppUtils.showExceptionDialog(GallerySettings.this, e);
+			ProjectUtils.showExceptionDialog(GallerySettings.this, e);
 		}
 		finally
 		{
@@ -201,16 +206,16 @@ public class GallerySettings extends f.h_2 implements AdapterView.OnItemClickLis
 	public final void onCreate(final Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		final f.a_2 actionBar = J();
-		actionBar.a(true);
-		actionBar.e(R.string.label_gallery_settings);
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle(R.string.label_gallery_settings);
 		setContentView(R.layout.gallery_setting_form);
 
-		AppUtils.fitLayoutWidth(this, (LinearLayout)findViewById(R.id.layout_screen));
+		ProjectUtils.fitLayoutWidth(this, (LinearLayout)findViewById(R.id.layout_screen));
 
 		this.folders = new ArrayList<HashMap<String, Object>>();
 
-		final String [] storageDirs = AppUtils.getStorageDirs(this);
+		final String [] storageDirs = ProjectUtils.getStorageDirs(this);
 		for (int i = 0; i < storageDirs.length; i++)
 		{
 			final HashMap<String, Object> folder = new HashMap<String, Object>();
@@ -242,11 +247,11 @@ public class GallerySettings extends f.h_2 implements AdapterView.OnItemClickLis
 					final boolean invalid;
 					// URI strings and plain paths are checked in different ways. An unreachable
 					// folder stays in the list but is flagged invalid.
-					if (AppUtils.isUriString(path))
+					if (ProjectUtils.isUriString(path))
 					{
 						// URI string.
-						final v0.a_2 documentFile = v0.a_2.e(this, Uri.parse(path));
-						invalid = !documentFile.c();
+						final DocumentFile documentFile = DocumentFile.fromTreeUri(this, Uri.parse(path));
+						invalid = !documentFile.exists();
 					}
 					else
 					{
@@ -266,7 +271,7 @@ public class GallerySettings extends f.h_2 implements AdapterView.OnItemClickLis
 		}
 		catch	(final	Exception e)
 		{
-			AppUtils.showExceptionDialog(GallerySettings.this, e);
+			ProjectUtils.showExceptionDialog(GallerySettings.this, e);
 		}
 		finally
 		{
@@ -405,7 +410,7 @@ public class GallerySettings extends f.h_2 implements AdapterView.OnItemClickLis
 		}
 		catch	(final Exception ex)
 		{
-			AppUtils.showExceptionDialog(this, ex);
+			ProjectUtils.showExceptionDialog(this, ex);
 		}
 		finally
 		{
@@ -416,7 +421,7 @@ public class GallerySettings extends f.h_2 implements AdapterView.OnItemClickLis
 		}
 		if (isDuplicate)
 		{
-			AppUtils.showErrorDialog(this, getString(R.string.msg_is_registered_folder));
+			ProjectUtils.showErrorDialog(this, getString(R.string.msg_is_registered_folder));
 			return;
 		}
 		textLabel.setText(label);

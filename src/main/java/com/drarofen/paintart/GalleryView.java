@@ -23,10 +23,10 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,17 +42,11 @@ import app.dialog.DeleteDataListener;
 import app.dialog.GalleryExportListener;
 import app.dialog.GalleryMoveListener;
 import app.dialog.GalleryViewDialogClick;
+import app.dialog.GalleryViewReadClick;
 import app.dialog.MixedDialogClick;
-import app.dialog.MoveCancelClick;
 import app.dialog.RequestCodeListener;
-import compat.CompatActionBar;
-import compat.CompatActivity;
-import csv.CsvReader;
-import entry.FileEntry;
-import entry.NamedEntry;
-import entry.UriEntry;
 
-public class GalleryView extends CompatActivity {
+public class GalleryView extends AppCompatActivity {
     public String dataFilePath;
     public String dataFolderPath;
     public Bitmap backgroundBitmap;
@@ -69,7 +63,7 @@ public class GalleryView extends CompatActivity {
     public int formatIndex;
     public boolean withAlpha;
 
-    public CompatActionBar actionBar;
+    public ActionBar actionBar;
     public ImageView imageView;
     public static final int RESULT_NONE = 0;
 
@@ -86,8 +80,8 @@ public class GalleryView extends CompatActivity {
         }
 
         /* アクションバー設定 */
-        actionBar = getCompatActionBar();
-        actionBar.setHomeAsUpEnabled(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("");
 
         /* データ表示 */
@@ -96,12 +90,12 @@ public class GalleryView extends CompatActivity {
         imageView = findViewById(R.id.img_view);
 
         Message message = new Message();
-        String workDirectoryPath = AppUtils.getWorkFolder(this);
+        String workDirectoryPath = ProjectUtils.getWorkFolder(this);
         ArrayList<String> fileNameList = new ArrayList<>();
         String filePath = "";
         try {
             ZipInputStream zipInputStream;
-            if (AppUtils.isUriString(dataFilePath)) {
+            if (ProjectUtils.isUriString(dataFilePath)) {
                 InputStream inputStream =
                         getContentResolver().openInputStream(Uri.parse(dataFilePath));
                 zipInputStream = new ZipInputStream(inputStream);
@@ -135,7 +129,7 @@ public class GalleryView extends CompatActivity {
             // 設定ファイルを読み込み
             filePath = workDirectoryPath + "/data_info.csv";
             CsvReader configurationFileReader = new CsvReader(
-                    this, Uri.fromFile(new File(filePath)), Charset.defaultCharset().name());
+                    this, Uri.fromFile(new File(filePath)), ",", Charset.defaultCharset().name());
             int formatVersion = 2;
             String[] values;
             Canvas canvas = new Canvas();
@@ -157,12 +151,12 @@ public class GalleryView extends CompatActivity {
                     boolValue = values[2].equals("1");
                     layerPaint = new Paint();
                     if (boolValue) {
-                        layerBitmap = AppUtils.loadLayerBitmap(this, canvas, workDirectoryPath,
+                        layerBitmap = ProjectUtils.loadLayerBitmap(this, canvas, workDirectoryPath,
                                 "layer_" + Integer.parseInt(values[1]) + ".png");
                         // The second attempt uses a name formatted with the default locale, so its
                         // digits can differ from the plain concatenation above.
                         if (layerBitmap == null) {
-                            layerBitmap = AppUtils.loadLayerBitmap(this, canvas, workDirectoryPath,
+                            layerBitmap = ProjectUtils.loadLayerBitmap(this, canvas, workDirectoryPath,
                                     String.format("layer_%d.png",
                                             Integer.parseInt(values[1])));
                         }
@@ -177,13 +171,13 @@ public class GalleryView extends CompatActivity {
                             // From format 3 on, column 3 is stored as is. Older files store its
                             // complement, so 30 becomes 70. Missing columns default to 100, and a
                             // missing blend mode is passed as "".
-                            AppUtils.applyLayerPaint(layerPaint,
+                            ProjectUtils.applyLayerPaint(layerPaint,
                                     values.length >= 4 ? (formatVersion >= 3 ?
                                             Integer.parseInt(values[3]) :
                                             100 - Integer.parseInt(values[3])) :
                                             100,
                                     values.length >= 5 ? Integer.parseInt(values[4]) : 100);
-                            AppUtils.applyBlendMode(layerPaint,
+                            ProjectUtils.applyBlendMode(layerPaint,
                                     values.length >= 6 ? values[5] : "");
                             layerCanvas.drawBitmap(layerBitmap, 0, 0, layerPaint);
                         }
@@ -195,7 +189,7 @@ public class GalleryView extends CompatActivity {
                     showBackground = values[2].equals("1");
                 }
             }
-            ((BufferedReader) configurationFileReader.reader).close();
+            configurationFileReader.close();
 
             // If no visible layer loaded, both bitmaps stay null and the view shows nothing.
             if (layersBitmap != null) {
@@ -204,7 +198,7 @@ public class GalleryView extends CompatActivity {
                 Canvas backgroundCanvas = new Canvas(backgroundBitmap);
                 // Fills with the palette color at backgroundIndex, then draws the layer composite
                 // over it with bitmap filtering.
-                backgroundCanvas.drawColor(PaletteConstants.monoColors[backgroundIndex]);
+                backgroundCanvas.drawColor(PaintConstants.monoColors[backgroundIndex]);
                 backgroundCanvas.drawBitmap(layersBitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
             }
             // 0 means success. 1 carries the exception text in obj for the error dialog.
@@ -216,14 +210,14 @@ public class GalleryView extends CompatActivity {
             // Runs on success and on failure. The bitmaps are already in memory by now, so every
             // extracted file is removed either way. Skipped entries were never added to the list.
             for (String iconFilePath : fileNameList) {
-                AppUtils.deleteFileOrUri(this, iconFilePath);
+                ProjectUtils.deleteFileOrUri(this, iconFilePath);
             }
         }
 
         if (message.what == RESULT_NONE) {
             imageView.setImageBitmap(showBackground ? backgroundBitmap : layersBitmap);
         } else {
-            AppUtils.showErrorDialog(this, (String) message.obj);
+            ProjectUtils.showErrorDialog(this, (String) message.obj);
             finish();
         }
     }
@@ -287,14 +281,14 @@ public class GalleryView extends CompatActivity {
         // listed.
         if (cleanupOnDestroy) {
             try {
-                File[] tempFiles = new File(AppUtils.getSendFolder(this)).listFiles();
+                File[] tempFiles = new File(ProjectUtils.getSendFolder(this)).listFiles();
                 if (tempFiles != null) {
                     for (File file : tempFiles) {
                         file.delete();
                     }
                 }
             } catch (Exception e) {
-                AppUtils.showExceptionDialog(this, e);
+                ProjectUtils.showExceptionDialog(this, e);
             }
         }
         super.onDestroy();
@@ -304,7 +298,7 @@ public class GalleryView extends CompatActivity {
     @SuppressLint("NonConstantResourceId")
     public final boolean onOptionsItemSelected(MenuItem item) {
         Intent intent;
-        b_2.a_2 dialogBuilder;
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
         View dialogView;
 
         int itemId = item.getItemId();
@@ -316,7 +310,7 @@ public class GalleryView extends CompatActivity {
         } else if (itemId == R.id.menu_edit) {
             // データ編集
             intent = new Intent();
-            intent.putExtra("REQUEST_ACTION", PaletteConstants.PaletteMode.EDIT);
+            intent.putExtra("REQUEST_ACTION", PaintConstants.PaletteMode.EDIT);
             intent.putExtra("DATA_FILE_PATH", dataFilePath);
             setResult(RESULT_OK, intent);
             finish();
@@ -341,14 +335,13 @@ public class GalleryView extends CompatActivity {
             spinner.setSelection(position);
 
             //ダイアログ表示
-            dialogBuilder = new b_2.a_2(this);
-            dialogBuilder.e(R.string.label_move);
-            AlertController.b_2 dialogParams = dialogBuilder.a;
-            dialogParams.q = dialogView;
-            dialogParams.c = R.drawable.ic_folder_open_black_24;
-            dialogBuilder.d(android.R.string.ok, new GalleryMoveListener(this, spinner));
-            dialogBuilder.b(MoveCancelClick.INSTANCE);
-            dialogBuilder.a().show();
+            dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            dialogBuilder.setTitle(R.string.label_move);
+            dialogBuilder.setView(dialogView);
+            dialogBuilder.setIcon(R.drawable.ic_folder_open_black_24);
+            dialogBuilder.setPositiveButton(android.R.string.ok, new GalleryMoveListener(this, spinner));
+            dialogBuilder.setNegativeButton(android.R.string.cancel, GalleryViewReadClick.INSTANCE);
+            dialogBuilder.create().show();
             return true;
         } else if (itemId == R.id.menu_background) {
             // 背景表示切り替え
@@ -385,18 +378,18 @@ public class GalleryView extends CompatActivity {
 
             // Size is read from the background bitmap, which has the same size as the layer
             // composite.
-            widthTextView.setText(PaletteConstants.integerFormat.format(backgroundBitmap.getWidth()) + getString(R.string.label_px));
-            heightTextView.setText(PaletteConstants.integerFormat.format(backgroundBitmap.getHeight()) + getString(R.string.label_px));
+            widthTextView.setText(PaintConstants.integerFormat.format(backgroundBitmap.getWidth()) + getString(R.string.label_px));
+            heightTextView.setText(PaintConstants.integerFormat.format(backgroundBitmap.getHeight()) + getString(R.string.label_px));
 
             String fileDateString = null;
             try {
-                NamedEntry namedEntry;
+                DocumentFile namedEntry;
                 if (dataFilePath.contains("://")) {
                     Uri fileUri = Uri.parse(dataFilePath);
-                    namedEntry = new UriEntry(this, fileUri);
+                    namedEntry = DocumentFile.fromSingleUri(this, fileUri);
                 } else {
                     File file = new File(dataFilePath);
-                    namedEntry = new FileEntry(file);
+                    namedEntry = DocumentFile.fromFile(file);
                 }
                 if (namedEntry.exists()) {
                     // A name of exactly three "_" parts, with an 8-character second part and a
@@ -431,11 +424,11 @@ public class GalleryView extends CompatActivity {
             }
 
             //ダイアログ表示
-            dialogBuilder = new b_2.a_2(this);
-            dialogBuilder.e(R.string.label_info);
-            dialogBuilder.a.q = dialogView;
-            dialogBuilder.d(android.R.string.ok, RequestCodeListener.NO_OP_ZERO);
-            dialogBuilder.a().show();
+            dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            dialogBuilder.setTitle(R.string.label_info);
+            dialogBuilder.setView(dialogView);
+            dialogBuilder.setPositiveButton(android.R.string.ok, RequestCodeListener.SECOND);
+            dialogBuilder.create().show();
             return true;
         } else {
             return false;
@@ -500,27 +493,27 @@ public class GalleryView extends CompatActivity {
         dialogBuilder.setPositiveButton(android.R.string.ok,
                 new GalleryExportListener(this, spinner, exportMode, imageFolderRadio,
                         photoFolderRadio, freeFolderRadio));
-        dialogBuilder.setNegativeButton(android.R.string.cancel, GalleryViewDialogClick.INSTANCE);
+        dialogBuilder.setNegativeButton(android.R.string.cancel, GalleryViewDialogClick.NO_OP_ZERO);
         dialogBuilder.create().show();
     }
 
     public final void exportImage() {
         // Exports whichever bitmap is currently shown. what 0 means success, and otherwise obj
         // holds the error text.
-        Message savedMessage = AppUtils.saveImageToGallery(this,
+        Message savedMessage = ProjectUtils.saveImageToGallery(this,
                 showBackground ? backgroundBitmap : layersBitmap, selectedPath,
                 formatIndex, withAlpha);
         if (savedMessage.what == 0) {
-            AppUtils.showToast(this, getString(R.string.msg_file_output_complete));
+            ProjectUtils.showToast(this, getString(R.string.msg_file_output_complete));
         } else {
-            AppUtils.showErrorDialog(this, (String) savedMessage.obj);
+            ProjectUtils.showErrorDialog(this, (String) savedMessage.obj);
         }
     }
 
     public final void finishWithRefresh() {
         Intent intent = new Intent();
         // REFRESH tells the caller to reload, and finishing returns control to it right away.
-        intent.putExtra("REQUEST_ACTION", PaletteConstants.PaletteMode.REFRESH);
+        intent.putExtra("REQUEST_ACTION", PaintConstants.PaletteMode.REFRESH);
         setResult(RESULT_OK, intent);
         finish();
     }

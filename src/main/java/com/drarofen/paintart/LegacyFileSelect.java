@@ -24,11 +24,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import f.c0_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +46,7 @@ import app.dialog.ResultCodeListener;
  * Lets the user browse external storage and pick either a folder (FOLDER mode) or a file path to
  * save to (OUTPUT mode). The absolute path is returned under SELECTED_FILE_PATH.
  */
-public class LegacyFileSelect extends f.h_2 implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class LegacyFileSelect extends AppCompatActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     public static final int NO_VALUE = 0;
 
     public String rootPath;
@@ -91,7 +89,7 @@ public class LegacyFileSelect extends f.h_2 implements AdapterView.OnItemClickLi
                 }
             }
         } catch (Exception ex) {
-            AppUtils.showExceptionDialog(this, ex);
+            ProjectUtils.showExceptionDialog(this, ex);
         }
     }
 
@@ -162,18 +160,17 @@ public class LegacyFileSelect extends f.h_2 implements AdapterView.OnItemClickLi
         }
 
         //ActionBar設定
-        J().a(true);
-        ((c0_2) J()).f.j();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (selectMode == PaintConstants.SaveTarget.OUTPUT) {
-            J().e(R.string.label_save_image);
+            getSupportActionBar().setTitle(R.string.label_save_image);
         }
         else if (selectMode == PaintConstants.SaveTarget.FOLDER) {
-            J().e(R.string.label_select_folder);
+            getSupportActionBar().setTitle(R.string.label_select_folder);
         }
 
         //レイアウト
         setContentView(R.layout.legacy_file_select_form);
-        AppUtils.fitLayoutWidth(this, (LinearLayout)findViewById(R.id.layout_screen));
+        ProjectUtils.fitLayoutWidth(this, (LinearLayout)findViewById(R.id.layout_screen));
         currentDirView = (TextView) findViewById(R.id.txt_currentDir);
         fileNameEdit = (EditText) findViewById(R.id.edit_fileName);
         LinearLayout layoutFileName = (LinearLayout) findViewById(R.id.layout_fileName);
@@ -202,7 +199,7 @@ public class LegacyFileSelect extends f.h_2 implements AdapterView.OnItemClickLi
                     isExists = (new File(defaultFolderPath)).exists();
                 }
                 catch (Exception ex) {
-                    AppUtils.showExceptionDialog(this, ex);
+                    ProjectUtils.showExceptionDialog(this, ex);
                 }
                 if (isExists) {
                     if (defaultFolderPath.indexOf(rootPath) >= 0) {
@@ -278,12 +275,11 @@ public class LegacyFileSelect extends f.h_2 implements AdapterView.OnItemClickLi
                 if (isDir) {
                     String itemDirName = (String)longClickItem.get("FILE_NAME");
                     androidx.appcompat.app.AlertDialog.Builder dc = new androidx.appcompat.app.AlertDialog.Builder(this);
-                    dc.e(R.string.msg_confirm_delete);
-                    AlertController.AlertParams params = dc.a;
-                    params.g = params.a.getText(R.string.msg_cannot_undo);
-                    dc.d(R.string.label_delete, new FolderDeleteListener(this, itemDirName));
-                    dc.b(ResultCodeListener.FIRST);
-                    dc.a().show();
+                    dc.setTitle(R.string.msg_confirm_delete);
+                    dc.setMessage(R.string.msg_cannot_undo);
+                    dc.setPositiveButton(R.string.label_delete, new FolderDeleteListener(this, itemDirName));
+                    dc.setNegativeButton(android.R.string.cancel, ResultCodeListener.FIRST);
+                    dc.create().show();
                 }
                 break;
         }
@@ -314,7 +310,7 @@ public class LegacyFileSelect extends f.h_2 implements AdapterView.OnItemClickLi
                             fileExt = enteredFileExt;
                         }
                     }
-                    fileName = AppUtils.sanitizeFileName(fileName);
+                    fileName = ProjectUtils.sanitizeFileName(fileName);
                     // A blank name after sanitizing leaves the screen open and returns nothing.
                     if ((fileName != null) && !fileName.trim().equals("")) {
                         fileName += "." + fileExt;
@@ -329,7 +325,7 @@ public class LegacyFileSelect extends f.h_2 implements AdapterView.OnItemClickLi
                             dupSourceFile = new File(selectFilePath);
                             isExists = dupSourceFile.exists();
                         } catch (Exception ex) {
-                            AppUtils.showExceptionDialog(this, ex);
+                            ProjectUtils.showExceptionDialog(this, ex);
                         }
                         // An existing file asks for confirmation first. Accepting passes the same
                         // path on to LegacyFileOpenClick.
