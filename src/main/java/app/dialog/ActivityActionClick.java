@@ -31,7 +31,7 @@ public final class ActivityActionClick implements DialogInterface.OnClickListene
         switch (mode) {
             case 0:
                 AppSettings settings = (AppSettings) activity;
-                int noneValue = AppSettings.NONE_VALUE;
+                int noneValue = AppSettings.DEFAULT_INDEX;
                 // Request code 1 is also used by PressureSwitchChangeListener, so both launches
                 // return through the same result code.
                 settings.startActivityForResult(new Intent(settings, PressureMeasurement.class), 1);

@@ -2,8 +2,8 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.AppUtils;
 import com.drarofen.paintart.CollectionSelect;
+import com.drarofen.paintart.ProjectUtils;
 import com.drarofen.paintart.R;
 
 public final class CollectionDeleteClick implements DialogInterface.OnClickListener {
@@ -16,16 +16,16 @@ public final class CollectionDeleteClick implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Iterates backwards so that remove(i) leaves the indices still to be checked unshifted.
-        for (int i = collectionSelect.fileList.size() - 1; i >= 0; i--) {
+        for (int i = collectionSelect.items.size() - 1; i >= 0; i--) {
             // Only entries whose file deletion succeeded are removed from the list.
-            if (collectionSelect.listView.isItemChecked(i) && AppUtils.deleteFileOrUri(collectionSelect,
-                    (String) collectionSelect.fileList.get(i).get("DATA_FILE_PATH"))) {
-                collectionSelect.fileList.remove(i);
+            if (collectionSelect.gridView.isItemChecked(i) && ProjectUtils.deleteFileOrUri(collectionSelect,
+                    (String) collectionSelect.items.get(i).get("DATA_FILE_PATH"))) {
+                collectionSelect.items.remove(i);
             }
         }
         // Shown whether or not anything was actually deleted.
-        AppUtils.showToast(collectionSelect, R.string.msg_data_deleted);
+        ProjectUtils.showToast(collectionSelect, R.string.msg_data_deleted);
         collectionSelect.exitSelectionMode();
-        collectionSelect.listAdapter.notifyDataSetChanged();
+        collectionSelect.adapter.notifyDataSetChanged();
     }
 }

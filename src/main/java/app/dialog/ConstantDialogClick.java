@@ -27,7 +27,7 @@ public final class ConstantDialogClick implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                int noneValue = AppSettings.NONE_VALUE;
+                int noneValue = AppSettings.DEFAULT_INDEX;
                 break;
             case 1:
                 int defaultValue = GalleryMain.DEFAULT_VALUE;

@@ -7,8 +7,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import f.k_2;
-import f.l_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * This forwards content-view, menu and lifecycle calls to a delegate. Every override goes through
@@ -16,79 +15,78 @@ import f.l_2;
  */
 public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
 
-    public l_2 delegate;
+    public AppCompatDelegate delegate;
 
     /**
      * The delegate is created on the first call and reused afterwards. The field may still be null
      * before then.
      */
-    public final k_2 getDelegate() {
+    public final AppCompatDelegate getDelegate() {
         if (delegate == null) {
-            delegate = new l_2(this, null, null, this);
+            delegate = AppCompatDelegate.create(this, null);
         }
         return delegate;
     }
 
     @Override
     public final void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().c(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     @Override
     public final MenuInflater getMenuInflater() {
-        return getDelegate().h();
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     public final void invalidateOptionsMenu() {
-        getDelegate().k();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
     public final void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        getDelegate().m();
+        getDelegate().onConfigurationChanged(config);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        k_2 delegate = getDelegate();
-        // j and n run before super.onCreate, while the other lifecycle hooks call the delegate
-        // after super. Keep each order.
-        delegate.j();
-        delegate.n();
+        AppCompatDelegate delegate = getDelegate();
+        // installViewFactory and onCreate run before super.onCreate, while the other lifecycle
+        // hooks call the delegate after super. Keep each order.
+        delegate.installViewFactory();
+        delegate.onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        getDelegate().o();
+        getDelegate().onDestroy();
     }
 
     @Override
     public final void onPostCreate(Bundle savedInstanceState) {
-        // J is called through an l_2 cast. This holds because getDelegate always creates an l_2.
         super.onPostCreate(savedInstanceState);
-        ((l_2) getDelegate()).J();
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     public final void onPostResume() {
         super.onPostResume();
-        getDelegate().p();
+        getDelegate().onPostResume();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        getDelegate().r();
+        getDelegate().onStop();
     }
 
     @Override
     public final void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getDelegate().y(title);
+        getDelegate().setTitle(title);
     }
 
     /**
@@ -97,16 +95,16 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
      */
     @Override
     public final void setContentView(int resId) {
-        getDelegate().u(resId);
+        getDelegate().setContentView(resId);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().v(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().w(view, params);
+        getDelegate().setContentView(view, params);
     }
 }

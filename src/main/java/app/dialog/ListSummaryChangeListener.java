@@ -15,7 +15,7 @@ public final class ListSummaryChangeListener implements Preference.OnPreferenceC
 
     @Override
     public final boolean onPreferenceChange(Preference pref, Object newValue) {
-        int noneValue = AppSettings.NONE_VALUE;
+        int noneValue = AppSettings.DEFAULT_INDEX;
         // newValue must parse to an index inside entries, or this throws.
         preference.setSummary(entries[Integer.parseInt(newValue.toString())]);
         // Returning true accepts and persists the change.

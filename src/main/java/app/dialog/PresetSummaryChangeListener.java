@@ -15,7 +15,7 @@ public final class PresetSummaryChangeListener implements Preference.OnPreferenc
 
     @Override
     public final boolean onPreferenceChange(Preference pref, Object newValue) {
-        int noneValue = AppSettings.NONE_VALUE;
+        int noneValue = AppSettings.DEFAULT_INDEX;
         // newValue must be a decimal index inside entries, otherwise parseInt or the array lookup
         // throws.
         preference.setSummary(entries[Integer.parseInt(newValue.toString())]);

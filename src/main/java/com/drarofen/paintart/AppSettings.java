@@ -15,6 +15,8 @@ import app.dialog.PresetSummaryChangeListener;
 import app.dialog.PressureMeasureClick;
 import app.dialog.PressureSwitchChangeListener;
 
+import androidx.appcompat.app.ActionBar;
+
 /**
  * Settings screen. The pressure switch and summary depend on whether a measured pressure range has
  * been stored.
@@ -63,9 +65,9 @@ public class AppSettings extends DelegatingPreferenceActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		f.a_2 actionBar = getDelegate().i();
-		actionBar.a(true);
-		actionBar.e(R.string.label_app_settings);
+		ActionBar actionBar = getDelegate().getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle(R.string.label_app_settings);
 
 		addPreferencesFromResource(R.xml.pref_app);
 

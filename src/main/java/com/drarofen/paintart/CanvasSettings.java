@@ -21,13 +21,14 @@ import app.dialog.CanvasResultClick;
 
 import com.drarofen.paintart.PaintConstants.ChangeKind;
 
-import f.c0_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Chooses the canvas size and background colour for a new canvas or a change. Each seek bar's
  * progress holds a size minus minSize.
  */
-public class CanvasSettings extends f.h_2 implements SeekBar.OnSeekBarChangeListener {
+public class CanvasSettings extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
 
 	public static final int DEFAULT_INDEX = 0;
 
@@ -123,14 +124,13 @@ public class CanvasSettings extends f.h_2 implements SeekBar.OnSeekBarChangeList
 			finish();
 		}
 
-		J().a(true);
-		((c0_2) J()).f.j();
-		f.a_2 actionBar = J();
-		actionBar.e(operation == ChangeKind.NEW ? R.string.label_new_canvas : R.string.label_modify_canvas);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(operation == ChangeKind.NEW ? R.string.label_new_canvas : R.string.label_modify_canvas);
 
 		setContentView(R.layout.canvas_setting_form);
 
-		AppUtils.fitLayoutWidth(this,
+		ProjectUtils.fitLayoutWidth(this,
 				(LinearLayout) findViewById(R.id.layout_screen));
 
 		// 画面サイズを取得

@@ -29,6 +29,9 @@ import app.dialog.CollectionConstantDialogClick;
 import app.dialog.CollectionDeleteClick;
 import app.dialog.TransparentPreviewView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -36,12 +39,12 @@ import java.util.HashMap;
  * Grid of collection items. A tap returns DATA_FILE_PATH with RESULT_OK, and a long press enters
  * multi-select for deletion.
  */
-public class CollectionSelect extends f.h_2
+public class CollectionSelect extends AppCompatActivity
 		implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, Runnable {
 
 	public static final int DEFAULT_INDEX = 0;
 
-	public f.a_2 actionBar;
+	public ActionBar actionBar;
 	public int thumbnailSize;
 	public ArrayList<HashMap<String, Object>> items;
 	public GalleryAdapter adapter;
@@ -66,7 +69,7 @@ public class CollectionSelect extends f.h_2
 		// selection mode.
 		adapter.notifyDataSetChanged();
 		invalidateOptionsMenu();
-		actionBar.e(R.string.label_collection);
+		actionBar.setTitle(R.string.label_collection);
 	}
 
 	@Override
@@ -84,9 +87,9 @@ public class CollectionSelect extends f.h_2
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		actionBar = J();
-		actionBar.a(true);
-		actionBar.e(R.string.label_collection);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle(R.string.label_collection);
 
 		setContentView(R.layout.gallery_grid_form);
 
@@ -149,7 +152,7 @@ public class CollectionSelect extends f.h_2
 			// 選択モード中は選択数をタイトルに表示し、選択がなくなれば選択モードを終了する。
 			if (gridView.getCheckedItemCount() > 0) {
 				String selectedNumber = PaintConstants.integerFormat.format(gridView.getCheckedItemCount());
-				actionBar.f(selectedNumber);
+				actionBar.setTitle(selectedNumber);
 
 			} else {
 				exitSelectionMode();
@@ -163,11 +166,11 @@ public class CollectionSelect extends f.h_2
 		gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE);
 		selectionMode = true;
 		gridView.setItemChecked(position, true);
-		actionBar.b(true);
-		actionBar.c(0);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		String selectedNumber = PaintConstants.integerFormat.format(gridView.getCheckedItemCount());
-		actionBar.f(selectedNumber);
+		actionBar.setTitle(selectedNumber);
 
 		// Rebuilds the menu so the selection menu appears. Returning true stops onItemClick from
 		// also firing.
@@ -212,7 +215,7 @@ public class CollectionSelect extends f.h_2
 		Message msg;
 		// The list is filled while holding the activity's lock.
 		synchronized (this) {
-			msg = AppUtils.loadCollectionList(this, items);
+			msg = ProjectUtils.loadCollectionList(this, items);
 		}
 		resultHandler.sendMessage(msg);
 	}
@@ -225,7 +228,7 @@ public class CollectionSelect extends f.h_2
 			adapter.notifyDataSetChanged();
 			// A non-zero what signals an error whose text is in obj.
 			if (msg.what != 0) {
-				AppUtils.showErrorDialog(CollectionSelect.this, (String) msg.obj);
+				ProjectUtils.showErrorDialog(CollectionSelect.this, (String) msg.obj);
 			}
 
 			// The empty message is shown only once loading has finished with no items.

@@ -12,11 +12,13 @@ import android.widget.TextView;
 import app.brush.BrushBase;
 import app.dialog.FadeOutAnimatorListener;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Screen for measuring touch pressure, with a strong-touch phase and a weak-touch phase drawn on a
  * PressureStrokeView.
  */
-public class PressureMeasurement extends f.h_2 implements PressureStrokeView.PressureTarget {
+public class PressureMeasurement extends AppCompatActivity implements PressureStrokeView.PressureTarget {
     public static final int DEFAULT_SCREEN = 0;
 
     public float minPressure;
@@ -24,26 +26,26 @@ public class PressureMeasurement extends f.h_2 implements PressureStrokeView.Pre
     public PressureStrokeView measureView;
 
     /**
-     * state 1 asks for a strong touch and state 2 for a weak one. The view's pressure, position
+     * state 1 asks for a strong touch and state 2 for a weak one. The view's stroke length, position
      * and canvas are reset so the previous phase leaves no trace.
      */
     public final void startMeasurement(int state) {
         //計測ビューの状態を初期化
-        this.measureView.measureState = state;
-        this.measureView.pressure = 0.0f;
-        this.measureView.x = 0.0f;
-        this.measureView.y = 0.0f;
-        this.measureView.canvas.drawPaint(this.measureView.clearPaint);
+        this.measureView.state = state;
+        this.measureView.strokeLength = 0.0f;
+        this.measureView.lastX = 0.0f;
+        this.measureView.lastY = 0.0f;
+        this.measureView.strokeCanvas.drawPaint(this.measureView.clearPaint);
         // The strong phase draws with a 50 px stroke and every other state with a 25 px stroke.
-        if (this.measureView.measureState == 1) {
-            BrushBase brush = this.measureView.brush;
-            brush.strokeWidth = 50.0f;
-            brush.setColor(0, this.measureView.context.getResources().getColor(R.color.measurementStrong));
+        if (this.measureView.state == 1) {
+            BrushBase brush = this.measureView.brushRenderer;
+            brush.sizeCurrent = 50.0f;
+            brush.setColorAt(0, this.measureView.context.getResources().getColor(R.color.measurementStrong));
         }
         else {
-            BrushBase brush = this.measureView.brush;
-            brush.strokeWidth = 25.0f;
-            brush.setColor(0, this.measureView.context.getResources().getColor(R.color.measurementWeak));
+            BrushBase brush = this.measureView.brushRenderer;
+            brush.sizeCurrent = 25.0f;
+            brush.setColorAt(0, this.measureView.context.getResources().getColor(R.color.measurementWeak));
         }
 
         TextView guideMessage = (TextView) findViewById(R.id.txt_msg);
@@ -69,7 +71,7 @@ public class PressureMeasurement extends f.h_2 implements PressureStrokeView.Pre
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        J().e(R.string.label_pressure_measurement);
+        getSupportActionBar().setTitle(R.string.label_pressure_measurement);
         setContentView(R.layout.pressure_measurement_form);
 
         Display display = getWindowManager().getDefaultDisplay();

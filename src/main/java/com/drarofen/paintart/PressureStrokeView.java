@@ -18,9 +18,8 @@ import java.text.NumberFormat;
 import app.brush.BorderBasic1Brush;
 import app.brush.BrushBase;
 import app.dialog.ActivityActionClick;
-import dialog.ErrorOkClick;
+import app.dialog.FinishActivityClick;
 import app.dialog.ResetPressureClick;
-import dialog.RetryPressureClick;
 
 /**
  * Records pressure while the user draws, first for the maximum and then for the minimum. A step
@@ -198,7 +197,7 @@ public final class PressureStrokeView extends View {
                             final PressureMeasurement measurement = (PressureMeasurement) listener;
                             // rounded up to three decimals
                             measurement.maxPressure = (float) Math.ceil(maxPressure * 1000.0f) / 1000.0f;
-                            measurement.setMeasureStep(2);
+                            measurement.startMeasurement(2);
                         } else if (previousState == STATE_MEASURE_MINIMUM) {
                             final PressureMeasurement measurement = (PressureMeasurement) listener;
                             // rounded down to three decimals
@@ -219,8 +218,8 @@ public final class PressureStrokeView extends View {
                                 new AlertDialog.Builder(measurement).setTitle(R.string.label_error)
                                         .setIconAttribute(android.R.attr.alertDialogIcon)
                                         .setMessage(R.string.msg_result_pressure_ng)
-                                        .setPositiveButton(android.R.string.ok, new ErrorOkClick(measurement))
-                                        .setNeutralButton(R.string.label_retry, new RetryPressureClick(measurement, 1)).create()
+                                        .setPositiveButton(android.R.string.ok, new FinishActivityClick(measurement))
+                                        .setNeutralButton(R.string.label_retry, new ResetPressureClick(measurement, 1)).create()
                                         .show();
                             }
                         }
