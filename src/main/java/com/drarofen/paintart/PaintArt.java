@@ -36,6 +36,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.brush.BrushFactory;
+import blur.BlurTool;
+import eraser.EraserSettings;
 import app.dialog.ActionClickListener;
 import app.dialog.ApplySettingsListener;
 import app.dialog.ArrayHolderViewModel;
@@ -314,17 +316,18 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         rangePathView = new RangePathView(this);
         Bitmap first = (Bitmap) layerList.get(0).get("KEY_LAYER_BITMAP");
         canvasView = new PaintCanvasView(this, this, first.getWidth(), first.getHeight(), layerList, activeLayerId,
-                backgroundColorIndex, true, false, false, null,
+                backgroundColorIndex, true, false, false, preferences.getString("canvas_button_size_no", "1"),
                 selectColorJudgment, selectTransmittanceJudgment, selectExtension,
                 fillColorJudgment, fillTransmittanceJudgment, blurReferenceLayer, fillExtension,
                 selectReferenceLayer, fillReferenceLayer,
-                BrushFactory.createBrush(this, preferences, brushTool.index), null,
+                BrushFactory.createBrush(this, preferences, brushTool.index), new EraserSettings(this),
                 zoomLabel, rotateLabel, rangePathView, canvasState);
         canvasView.imageWidth = fillColorJudgment;
         canvasView.imageHeight = fillTransmittanceJudgment;
         canvasView.rotation = fillExtension;
         canvasView.lastX3 = fillReferenceLayer;
         canvasView.setBlurSettings(blurReferenceLayer);
+        canvasView.blurTool = new BlurTool();
         ViewGroup frame = findViewById(R.id.canvasFrame);
         frame.addView(canvasView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frame.addView(rangePathView, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
