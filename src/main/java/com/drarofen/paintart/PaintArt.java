@@ -437,7 +437,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     /** Picks a tool; the image tool first asks for a picture. */
     public void selectTool(PaintConstants.ToolType tool) {
-        if (canvasView.finishEditing(true)) {
+        if (canvasView.editState == 3 && canvasView.commitSelection2()) {
             onEditFinished();
         }
         currentOption = tool;
@@ -621,7 +621,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     /** Commits what is being edited on the current layer before another layer is chosen. */
     public void applyCurrentLayer() {
-        if (canvasView.finishEditing(true)) {
+        if (canvasView.editState == 3 && canvasView.commitSelection2()) {
             onEditFinished();
         }
     }
@@ -925,6 +925,14 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     /** Enables the undo and redo buttons from the history position. */
     public void updateMenuState(int item, boolean enabled) {
+        if (item == 2 && enabled) {
+            // The canvas asks for a fill at the touched point: find the area, then paint it.
+            Message message = canvasView.composeResultMessage();
+            canvasView.paintOverDraw();
+            if (message.what != 0) {
+                ProjectUtils.showErrorDialog(this, String.valueOf(message.obj));
+            }
+        }
         Button undo = findViewById(R.id.btn_undo);
         Button redo = findViewById(R.id.btn_redo);
         undo.setEnabled(historyIndex > 0 || (item == 2 && enabled));

@@ -2597,11 +2597,16 @@ public final class PaintCanvasView extends View {
         if (mode == newMode) {
             return;
         }
-        // Entering SHAPE or TEXT clears the items and leaves nothing selected (index -1).
+        // Leaving SHAPE or TEXT puts their items on the active layer.
+        if ((mode == PaintConstants.ToolType.SHAPE || mode == PaintConstants.ToolType.TEXT) && currentIndex >= 0) {
+            drawItems(canvas, false);
+            ((PaintArt) listener).onLayerContentChanged(currentLayer);
+        }
+        // Entering SHAPE or TEXT clears the items: the history position goes to -1 and the ID counter to 0.
         if (newMode == PaintConstants.ToolType.SHAPE || newMode == PaintConstants.ToolType.TEXT) {
             itemList.clear();
-            selectedItemIndex = -1;
-            itemState = 0;
+            currentIndex = -1;
+            opacityLevel = 0;
         }
         mode = newMode;
         invalidate();
@@ -5775,7 +5780,7 @@ public final class PaintCanvasView extends View {
 
         rotateAngle2 = 0;
         angleOffset = 0;
-        strokeOpacity = 100;
+        opacity = 100;
         resetAdjustments();
 
         polyPoints = null;
@@ -6096,6 +6101,27 @@ public final class PaintCanvasView extends View {
     /** Sets the layer the blur tool takes its pixels from (0: the visible layers up to the current one). */
     public void setBlurSettings(int referenceLayer) {
         blurSourceMode = referenceLayer;
+    }
+
+    /**
+     * Paints the area that composeResultMessage found with the fill tool onto the active layer,
+     * then ends the fill request that checkLayerTouch started (isUndoable).
+     */
+    public final void paintOverDraw() {
+        try {
+            final Bitmap area = Bitmap.createBitmap(bounds[2] - bounds[0] + 1, bounds[3] - bounds[1] + 1,
+                    fillTool.offscreenEnabled ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ALPHA_8);
+            new Canvas(area).drawBitmap(eraserBitmap, -bounds[0], -bounds[1], bitmapPaint);
+            fillTool.drawBitmapLayer(canvas, brushMaskBitmap, area, bounds[0], bounds[1],
+                    mappedPoint[0] - bounds[0], mappedPoint[1] - bounds[1]);
+        } catch (Exception e) {
+            // A failed fill ends like a finished one.
+        } finally {
+            eraserBitmap = null;
+        }
+        isUndoable = false;
+        invalidate();
+        ((PaintArt) listener).onLayerContentChanged(currentLayer);
     }
 
     /** Returns what the activity keeps to rebuild the canvas (the constructor's last argument). */
