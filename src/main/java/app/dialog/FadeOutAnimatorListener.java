@@ -14,7 +14,8 @@ public final class FadeOutAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // After the first animation ends, the title waits 2000 ms and then fades to fully
-        // transparent over 500 ms.
-        titleView.animate().alpha(0).setStartDelay(2000).setDuration(500);
+        // transparent over 500 ms. The view's animator keeps its listener, so it is cleared here;
+        // otherwise each fade-out's end would start another one, without end.
+        titleView.animate().setListener(null).alpha(0).setStartDelay(2000).setDuration(500);
     }
 }
