@@ -14,7 +14,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import dslv.DragSortListView;
+import app.dialog.ColorStripView;
+import app.dragsort.DragSortListView;
 
 import java.util.ArrayList;
 
@@ -105,7 +106,7 @@ public class ColorArrayListDialog extends DialogFragment
         //
         LayoutInflater inflater = LayoutInflater.from(activity);
         // The view is inflated with no root, because the dialog has no parent view yet.
-        mDialogView = inflater.inflate(R.layout.color_array_list_dialog, null);
+        mDialogView = inflater.inflate(R.layout.color_array_dialog, null);
     	builder.setView(mDialogView);
 
     	//
@@ -240,9 +241,9 @@ public class ColorArrayListDialog extends DialogFragment
 			}
 
             // ColorArray のパレットセット.
-            ColorArrayView _colorArrayView =
-				new ColorArrayView(
-        			getActivity(), mColorArrayList.get(pos), mCellSize);
+            ColorStripView _colorArrayView =
+				new ColorStripView(
+        			getActivity(), mColorArrayList.get(pos), mCellSize, false);
 
             // 再利用された行の古いパレットを取り除く.
             holder.layoutColorArray.removeAllViews();
