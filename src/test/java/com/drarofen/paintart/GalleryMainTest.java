@@ -59,8 +59,8 @@ public class GalleryMainTest {
     public void opensWithItsLayoutAndListsTheWorksOfTheFolderChosenInTheDropdown() throws Exception {
         GalleryTestData.saveWork(context, local, 40, 30, 0xFFFF0000);
         new File(other, "notes.txt").createNewFile();
-        GalleryTestData.saveWork(context, other, 40, 30, 0xFF00FF00);
-        Thread.sleep(1000);
+        new File(GalleryTestData.saveWork(context, other, 40, 30, 0xFF00FF00))
+                .renameTo(new File(other, "data_old.zip"));
         GalleryTestData.saveWork(context, other, 40, 30, 0xFF0000FF);
         GalleryMain gallery = open();
         assertEquals(1, listed(gallery));
@@ -111,19 +111,19 @@ public class GalleryMainTest {
 
     @Test
     public void deletesTheCheckedWorksAfterConfirmation() throws Exception {
-        String kept = GalleryTestData.saveWork(context, local, 40, 30, 0xFFFF0000);
-        Thread.sleep(1000);
+        File kept = new File(local, "data_old.zip");
+        new File(GalleryTestData.saveWork(context, local, 40, 30, 0xFFFF0000)).renameTo(kept);
         String deleted = GalleryTestData.saveWork(context, local, 40, 30, 0xFF00FF00);
         GalleryMain gallery = open();
         GridView grid = gallery.findViewById(R.id.grid_view);
-        // Newest first: position 0 is the work saved last.
+        // Names in descending order: position 0 is the paintart* work.
         gallery.onItemLongClick(grid, null, 0, 0);
         assertTrue(shadowOf(gallery).clickMenuItem(R.id.menu_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(new File(deleted).exists());
-        assertTrue(new File(kept).exists());
+        assertTrue(kept.exists());
         assertEquals(1, listed(gallery));
     }
 
