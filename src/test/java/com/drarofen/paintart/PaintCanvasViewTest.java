@@ -3,23 +3,28 @@ package com.drarofen.paintart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +51,10 @@ public class PaintCanvasViewTest {
 
     /** Sends a one-finger stroke through the given canvas points. */
     private static void stroke(PaintCanvasView view, float... canvasXY) {
-        float[] xy = toView(view, canvasXY);
+        strokeView(view, toView(view, canvasXY));
+    }
+
+    private static void strokeView(PaintCanvasView view, float... xy) {
         long t = SystemClock.uptimeMillis();
         int last = xy.length / 2 - 1;
         for (int i = 0; i <= last; i++) {
@@ -68,6 +76,19 @@ public class PaintCanvasViewTest {
         p.setStrokeWidth(6);
         new Canvas(layer(art)).drawRect(left, top, right, bottom, p);
         art.onLayerContentChanged(art.activeLayerId);
+    }
+
+    /** The left, top, right and bottom of the layer's painted pixels (sampled every 5 pixels). */
+    private static int[] paintedBox(PaintArt art) {
+        int[] box = {9999, 9999, -1, -1};
+        for (int y = 0; y < 1000; y += 5) {
+            for (int x = 0; x < 1000; x += 5) {
+                if (alpha(art, x, y) > 0) {
+                    box = new int[]{Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
+                }
+            }
+        }
+        return box;
     }
 
     private static int alpha(PaintArt art, int x, int y) {
@@ -103,41 +124,85 @@ public class PaintCanvasViewTest {
     }
 
     @Test
-    public void selectionMovesItsPixels() {
-        PaintArt art = start(PaintConstants.ToolType.SELECT);
-        paint(art, Color.RED, 200, 200, 400, 400, false);
+    public void fillReadsItsReferenceLayerAndExtendsPastTheEdge() {
+        PaintArt art = start(PaintConstants.ToolType.FILL);
+        paint(art, Color.BLACK, 200, 200, 800, 800, true);
+        art.addLayer();
         PaintCanvasView view = art.canvasView;
-        stroke(view, 150, 150, 300, 300, 450, 450);
-        stroke(view, 300, 300, 450, 300, 600, 300);
-        stroke(view, 900, 900);
-        assertEquals(Color.RED, layer(art).getPixel(600, 300));
-        assertEquals(0, alpha(art, 250, 300));
+        // Reference 0: the outline on the layer below bounds the fill of the empty upper layer.
+        view.lastX3 = 0;
+        stroke(view, 500, 500);
+        assertTrue(alpha(art, 500, 500) > 0 && alpha(art, 205, 500) > 0);
+        assertEquals(0, alpha(art, 201, 500));
+        assertEquals(0, alpha(art, 100, 100));
+        // An extension of 3 px reaches under the outline.
+        layer(art).eraseColor(0);
+        view.rotation = 3;
+        stroke(view, 500, 500);
+        assertTrue(alpha(art, 201, 500) > 0);
+        assertEquals(0, alpha(art, 100, 100));
+        // Reference 1: only the current (empty) layer counts, so the whole layer is filled.
+        layer(art).eraseColor(0);
+        view.lastX3 = 1;
+        stroke(view, 500, 500);
+        assertTrue(alpha(art, 100, 100) > 0);
     }
 
     @Test
-    public void shapeIsPlacedMovedAndDrawnOnTheLayer() {
+    public void selectionRotatesAndMovesItsPixels() {
+        PaintArt art = start(PaintConstants.ToolType.SELECT);
+        paint(art, Color.RED, 200, 250, 400, 350, false);
+        PaintCanvasView view = art.canvasView;
+        stroke(view, 150, 150, 300, 300, 450, 450);
+        // Drag the rotate handle (type 4) a quarter turn around the selection's centre.
+        int h = 0;
+        while (view.handleIndices[h] != 4) {
+            h++;
+        }
+        float cx = view.centerPoint[0] * view.zoom, cy = view.centerPoint[1] * view.zoom;
+        float dx = view.arrowPoints[h][0] * view.zoom - cx, dy = view.arrowPoints[h][1] * view.zoom - cy;
+        float[] turn = new float[22];
+        for (int i = 0; i < 11; i++) {
+            double a = Math.toRadians(9 * i);
+            turn[2 * i] = (float) (cx + dx * Math.cos(a) - dy * Math.sin(a));
+            turn[2 * i + 1] = (float) (cy + dx * Math.sin(a) + dy * Math.cos(a));
+        }
+        strokeView(view, turn);
+        stroke(view, 300, 300, 450, 300, 600, 300);
+        stroke(view, 900, 900);
+        assertEquals(Color.RED, layer(art).getPixel(600, 220));
+        assertEquals(0, alpha(art, 520, 300));
+        assertEquals(0, alpha(art, 300, 300));
+    }
+
+    @Test
+    public void shapeIsPlacedMovedAndPutOnTheLayer() {
         PaintArt art = start(PaintConstants.ToolType.SHAPE);
         PaintCanvasView view = art.canvasView;
         stroke(view, 300, 300, 450, 450, 600, 600);
+        assertEquals(3, view.editState);
+        // Dragging the shape (a line) moves it 200 to the right; a tap elsewhere ends the edit.
         stroke(view, 450, 450, 550, 450, 650, 450);
         stroke(view, 950, 50);
         art.selectTool(PaintConstants.ToolType.BRUSH);
-        int n = 0;
-        for (int y = 0; y < 1000; y += 10) for (int x = 0; x < 1000; x += 10) if (alpha(art, x, y) > 0) n++;
-        assertTrue(n > 0);
+        int[] box = paintedBox(art);
+        assertTrue(box[0] >= 480 && box[0] <= 520 && box[2] >= 780 && box[1] <= 320);
     }
 
     @Test
-    public void textIsPlacedOnTheLayer() {
+    public void textFromTheInputBoxIsPlacedOnTheLayer() {
         PaintArt art = start(PaintConstants.ToolType.TEXT);
-        art.textDialogEnabled = false;
         PaintCanvasView view = art.canvasView;
         stroke(view, 500, 500);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_value)).setText("Hi");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, view.editState);
         stroke(view, 950, 50);
         art.selectTool(PaintConstants.ToolType.BRUSH);
-        int n = 0;
-        for (int y = 0; y < 1000; y += 5) for (int x = 0; x < 1000; x += 5) if (alpha(art, x, y) > 0) n++;
-        assertTrue(n > 0);
+        int[] box = paintedBox(art);
+        assertTrue(box[0] < 500 && box[2] > 500 && box[1] < 500 && box[3] > 500);
     }
 
     @Test
@@ -161,29 +226,54 @@ public class PaintCanvasViewTest {
         assertEquals(Color.RED, layer(art).getPixel(100, 100));
     }
 
+    /** Sends a two-finger gesture: each frame holds both fingers' view points x0, y0, x1, y1. */
+    private static void twoFingers(PaintCanvasView view, float[]... frames) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        pp[1].id = 1;
+        send(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, frames[0][0], frames[0][1], 0));
+        int last = frames.length - 1;
+        for (int i = 0; i <= last + 1; i++) {
+            float[] f = frames[Math.min(i, last)];
+            MotionEvent.PointerCoords a = new MotionEvent.PointerCoords();
+            MotionEvent.PointerCoords b = new MotionEvent.PointerCoords();
+            a.x = f[0]; a.y = f[1]; a.pressure = 1;
+            b.x = f[2]; b.y = f[3]; b.pressure = 1;
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN : i > last ? MotionEvent.ACTION_POINTER_UP : MotionEvent.ACTION_MOVE;
+            if (i == 0 || i > last) {
+                action |= 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+            }
+            send(view, MotionEvent.obtain(t, t + 10 + i * 20, action, 2, pp, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        send(view, MotionEvent.obtain(t, t + 30 + last * 20, MotionEvent.ACTION_UP, frames[last][0], frames[last][1], 0));
+    }
+
     @Test
-    public void pinchZoomsAndFitRestores() {
+    public void pinchRotateAndFitUpdateTheViewAndItsLabels() {
         PaintArt art = start(PaintConstants.ToolType.BRUSH);
         PaintCanvasView view = art.canvasView;
         TextView zoomLabel = art.findViewById(R.id.txt_zoom);
-        String before = zoomLabel.getText().toString();
+        TextView rotateLabel = art.findViewById(R.id.txt_rotate);
         float zoom = view.zoom;
-        long t = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        pp[0].id = 0;
-        pp[1].id = 1;
-        send(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
-        for (int i = 0; i <= 5; i++) {
-            MotionEvent.PointerCoords a = new MotionEvent.PointerCoords();
-            MotionEvent.PointerCoords b = new MotionEvent.PointerCoords();
-            a.x = 100 - i * 10; a.y = 150; a.pressure = 1; a.size = 1;
-            b.x = 200 + i * 10; b.y = 150; b.pressure = 1; b.size = 1;
-            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
-            send(view, MotionEvent.obtain(t, t + 10 + i * 20, action, 2, pp, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
+        float[][] pinch = new float[6][];
+        for (int i = 0; i < pinch.length; i++) {
+            pinch[i] = new float[]{100 - i * 10, 150, 200 + i * 10, 150};
         }
+        twoFingers(view, pinch);
         assertTrue(view.zoom > zoom);
-        assertNotEquals(before, zoomLabel.getText().toString());
+        assertEquals(PaintConstants.percentFormat.format(view.zoom), zoomLabel.getText().toString());
+        float[][] turn = new float[7][];
+        for (int i = 0; i < turn.length; i++) {
+            double a = Math.toRadians(180 + i * 10);
+            turn[i] = new float[]{(float) (150 + 50 * Math.cos(a)), (float) (150 + 50 * Math.sin(a)),
+                (float) (150 - 50 * Math.cos(a)), (float) (150 - 50 * Math.sin(a))};
+        }
+        String unturned = rotateLabel.getText().toString();
+        twoFingers(view, turn);
+        assertNotEquals(unturned, rotateLabel.getText().toString());
         art.findViewById(R.id.btn_fit).performClick();
         assertEquals(zoom, view.zoom, 1e-4);
+        assertTrue(view.viewMatrix.isIdentity());
+        assertEquals(PaintConstants.percentFormat.format(zoom), zoomLabel.getText().toString());
     }
 }
