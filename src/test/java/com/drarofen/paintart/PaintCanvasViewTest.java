@@ -51,17 +51,18 @@ public class PaintCanvasViewTest {
 
     /** Sends a one-finger stroke through the given canvas points. */
     private static void stroke(PaintCanvasView view, float... canvasXY) {
-        strokeView(view, toView(view, canvasXY));
+        strokeView(view, 1f, toView(view, canvasXY));
     }
 
-    private static void strokeView(PaintCanvasView view, float... xy) {
+    /** Sends a one-finger stroke through the given view points with the given pressure. */
+    private static void strokeView(PaintCanvasView view, float pressure, float... xy) {
         long t = SystemClock.uptimeMillis();
         int last = xy.length / 2 - 1;
-        for (int i = 0; i <= last; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            send(view, MotionEvent.obtain(t, t + i * 20, action, xy[2 * i], xy[2 * i + 1], 0));
+        for (int i = 0; i <= last + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int j = Math.min(i, last);
+            send(view, MotionEvent.obtain(t, t + i * 20, action, xy[2 * j], xy[2 * j + 1], pressure, 1, 0, 1, 1, 0, 0));
         }
-        send(view, MotionEvent.obtain(t, t + last * 20 + 20, MotionEvent.ACTION_UP, xy[2 * last], xy[2 * last + 1], 0));
     }
 
     private static void send(PaintCanvasView view, MotionEvent e) {
@@ -96,11 +97,23 @@ public class PaintCanvasViewTest {
     }
 
     @Test
-    public void brushStrokePaintsTheActiveLayer() {
+    public void brushStrokesPaintTheActiveLayerByPressure() {
         PaintArt art = start(PaintConstants.ToolType.BRUSH);
-        stroke(art.canvasView, 300, 500, 400, 500, 500, 500, 600, 500, 700, 500);
-        assertTrue(alpha(art, 500, 500) > 0);
-        assertEquals(0, alpha(art, 500, 800));
+        // A pressure measurement from 0.0 (weak) to 1.0 (strong) turns pressure on.
+        art.preferences.edit().putFloat("touch_weak_pressure", 0f).putFloat("touch_strong_pressure", 1f).commit();
+        art.brushTool.index = 5;
+        art.applyToolItem();
+        PaintCanvasView view = art.canvasView;
+        strokeView(view, 0.1f, toView(view, 200, 300, 350, 300, 500, 300, 650, 300, 800, 300));
+        strokeView(view, 1f, toView(view, 200, 700, 350, 700, 500, 700, 650, 700, 800, 700));
+        int light = 0;
+        int heavy = 0;
+        for (int y = -40; y <= 40; y++) {
+            light += alpha(art, 500, 300 + y) > 0 ? 1 : 0;
+            heavy += alpha(art, 500, 700 + y) > 0 ? 1 : 0;
+        }
+        assertTrue(light > 0 && heavy > light);
+        assertEquals(0, alpha(art, 500, 500));
     }
 
     @Test
@@ -167,12 +180,30 @@ public class PaintCanvasViewTest {
             turn[2 * i] = (float) (cx + dx * Math.cos(a) - dy * Math.sin(a));
             turn[2 * i + 1] = (float) (cy + dx * Math.sin(a) + dy * Math.cos(a));
         }
-        strokeView(view, turn);
+        strokeView(view, 1f, turn);
         stroke(view, 300, 300, 450, 300, 600, 300);
         stroke(view, 900, 900);
         assertEquals(Color.RED, layer(art).getPixel(600, 220));
         assertEquals(0, alpha(art, 520, 300));
         assertEquals(0, alpha(art, 300, 300));
+    }
+
+    @Test
+    public void selectionIsCroppedToItsTrimRectangle() {
+        PaintArt art = start(PaintConstants.ToolType.SELECT);
+        paint(art, Color.RED, 200, 200, 400, 400, false);
+        PaintCanvasView view = art.canvasView;
+        stroke(view, 150, 150, 300, 300, 450, 450);
+        // Trim mode (action 3), as a selection menu sets it; then drag the bottom-right corner in.
+        view.actionCode = 3;
+        view.updateHandles();
+        float x = view.anchorPoints2[4][0] * view.zoom, y = view.anchorPoints2[4][1] * view.zoom;
+        float step = 50 * view.zoom;
+        strokeView(view, 1f, x, y, x - step, y - step, x - 2 * step, y - 2 * step);
+        stroke(view, 900, 900);
+        assertEquals(Color.RED, layer(art).getPixel(340, 340));
+        assertEquals(0, alpha(art, 380, 380));
+        assertEquals(0, alpha(art, 380, 250));
     }
 
     @Test
