@@ -598,9 +598,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 .show();
     }
 
+    /** The item being edited is let go; the canvas reports the edits themselves. */
     public void onEditFinished() {
         editMode = 0;
-        onItemEdited();
     }
 
     public void onItemEdited() {
