@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.brush.BrushFactory;
@@ -42,6 +45,7 @@ import app.dialog.ActionClickListener;
 import app.dialog.ApplySettingsListener;
 import app.dialog.ArrayHolderViewModel;
 import app.dialog.ClearTextClick;
+import app.dialog.ColorSwatchView;
 import app.dialog.ConfirmListener;
 import app.dialog.LayerSelectClick;
 import app.dialog.LayerTitleSaveClick;
@@ -67,12 +71,16 @@ import java.util.Map;
  * The paint screen and the app's start: it resumes the last work, hosts the canvas, the tool bars
  * and the layer list, keeps the history for undo and redo, and saves everything on exit.
  */
-public class PaintArt extends AppCompatActivity implements PaintCanvasView.PaintListener {
+public class PaintArt extends AppCompatActivity implements PaintCanvasView.PaintListener,
+        ColorPadView.OnPadChangeListener, ColorSliderView.OnColorChangeListener, GradientBarView.OnValueChangeListener,
+        ColorPaletteView.ColorSelectListener, ColorArrayDialogFragment.OnColorArrayChangedListener {
     public static final int DEFAULT_VALUE = 0;
     // Request code of the image picker for the image tool (6 is the export document, 1 the permission).
     public static final int REQUEST_PICK_IMAGE = 5;
     // Item counts of the catalogues, in the order of PaintConstants.ToolType.
     public static final int[] TOOL_ITEM_COUNTS = {125, 85, 40, 35, 1, 1, 1, 1};
+    // Swatches in one palette row of the colour panel.
+    public static final int PALETTE_ROW = 8;
 
     /** The item chosen in one tool catalogue. */
     public static class ToolItem {
@@ -150,6 +158,14 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public float selectExtension = 0f;
     public int selectReferenceLayer = 1;
     public int blurReferenceLayer = 0;
+
+    // The colour panel of showColorDialog
+    public ColorSwatchView colorSwatch;
+    public ColorSliderView hueSlider;
+    public ColorPadView colorPad;
+    public GradientBarView contrastXBar;
+    public GradientBarView contrastYBar;
+    public ColorSliderView[] rgbSliders;
 
     public PaintCanvasView canvasView;
     public RangePathView rangePathView;
@@ -340,6 +356,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         }
         setupMenus();
         selectTool(currentOption);
+        updateColorViews(false);
         updateMenuState(0, false);
     }
 
@@ -409,6 +426,8 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
                 .show());
         findViewById(R.id.btn_color).setOnClickListener(v -> showColorDialog());
+        findViewById(R.id.btn_colorSets).setOnClickListener(v -> showColorArrayDialog());
+        findViewById(R.id.btn_eyedropper).setOnClickListener(v -> startColorPick());
         findViewById(R.id.btn_fit).setOnClickListener(v -> canvasView.fitToView(0f, 0f, true));
         findViewById(R.id.btn_text).setOnClickListener(v -> showTextDialog(true));
         findViewById(R.id.txt_fontName).setOnClickListener(v -> showFontDialog());
@@ -492,6 +511,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         ((TextView) findViewById(R.id.txt_fontName)).setText(
                 textSetting != null && textSetting.fontName != null ? textSetting.fontName : getString(R.string.label_font));
         ((Spinner) findViewById(R.id.spn_tool)).setSelection(currentOption.ordinal());
+        ToolItem item = currentToolItem();
+        ((Spinner) findViewById(R.id.spn_toolItem)).setSelection(item != null ? item.index : 0);
+        updateColorViews(false);
         applyToolItem();
         canvasView.invalidate();
     }
@@ -516,7 +538,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 .setView(optionsView)
                 .setPositiveButton(android.R.string.ok, new ApplySettingsListener(this))
                 .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
-                .setNeutralButton(R.string.msg_initialized_tool, new ActionClickListener(this, 1))
+                .setNeutralButton(R.string.label_reset_tools, new ActionClickListener(this, 1))
                 .show();
     }
 
@@ -526,20 +548,149 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         view.setChecked(checked);
     }
 
-    /** The palette: a picked colour becomes the primary colour. */
+    /**
+     * The colour panel: the colour, the hue bar, the pad with its two bars, the RGB sliders and the
+     * palette rows. A picked colour becomes the primary colour at once; Keep adds it to the palette
+     * and the primary and secondary colours to the colour sets.
+     */
     public void showColorDialog() {
-        String[] labels = new String[paletteColors.size()];
-        for (int i = 0; i < labels.length; i++) {
-            labels[i] = String.format("#%08X", paletteColors.get(i));
+        int width = (int) (280 * getResources().getDisplayMetrics().density);
+        LinearLayout panel = new LinearLayout(this);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setGravity(Gravity.CENTER_HORIZONTAL);
+        colorSwatch = new ColorSwatchView(this);
+        panel.addView(colorSwatch, (int) colorSwatch.getCellSize(), (int) colorSwatch.getCellSize());
+        hueSlider = new ColorSliderView(this, ColorSliderView.BarType.PRIMARY, width, false);
+        panel.addView(hueSlider, width, hueSlider.getViewHeight());
+        colorPad = new ColorPadView(this, width, width / 2, false);
+        panel.addView(colorPad, width, width / 2);
+        contrastXBar = new GradientBarView(this, GradientBarView.Axis.X, width, false);
+        panel.addView(contrastXBar, width, contrastXBar.getViewHeight());
+        contrastYBar = new GradientBarView(this, GradientBarView.Axis.Y, width, false);
+        panel.addView(contrastYBar, width, contrastYBar.getViewHeight());
+        rgbSliders = new ColorSliderView[] {new ColorSliderView(this, ColorSliderView.BarType.RED, width, false),
+                new ColorSliderView(this, ColorSliderView.BarType.GREEN, width, false),
+                new ColorSliderView(this, ColorSliderView.BarType.BLUE, width, false)};
+        for (ColorSliderView slider : rgbSliders) {
+            panel.addView(slider, width, slider.getViewHeight());
         }
+        int cell = (int) getResources().getDimension(R.dimen.small_button_size);
+        for (int row = 0; row * PALETTE_ROW < paletteColors.size(); row++) {
+            Bitmap[] cells = new Bitmap[Math.min(PALETTE_ROW, paletteColors.size() - row * PALETTE_ROW)];
+            for (int i = 0; i < cells.length; i++) {
+                cells[i] = Bitmap.createBitmap(cell, cell, Bitmap.Config.ARGB_8888);
+                cells[i].eraseColor(paletteColors.get(row * PALETTE_ROW + i));
+            }
+            ColorPaletteView palette = new ColorPaletteView(this, row, cells, false);
+            panel.addView(palette, palette.getViewWidth(), palette.getViewHeight());
+        }
+        showPanelColor(null);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(panel);
         new AlertDialog.Builder(this)
-                .setItems(labels, (dialog, which) -> {
-                    secondaryColor = primaryColor;
-                    primaryColor = paletteColors.get(which);
-                    updateColorViews(true);
-                })
-                .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
+                .setView(scroll)
+                .setPositiveButton(android.R.string.ok, PaintArtDialogClick.INSTANCE)
+                .setNeutralButton(R.string.label_keep_color, (dialog, which) -> keepColors())
                 .show();
+    }
+
+    /** Shows primaryColor in the colour panel's views, except the one that was touched. */
+    private void showPanelColor(View source) {
+        if (colorSwatch == null) {
+            return;
+        }
+        colorSwatch.setColor(primaryColor);
+        if (source == null || source instanceof ColorSliderView && source != hueSlider) {
+            hueSlider.setColor(primaryColor);
+            colorPad.setPrimaryColor(hueSlider.getColor());
+            colorPad.setColor(primaryColor);
+        }
+        contrastXBar.setColorsAndValue(colorPad.getXColors(), colorPad.getContrastX());
+        contrastYBar.setColorsAndValue(colorPad.getYColors(), colorPad.getContrastY());
+        for (ColorSliderView slider : rgbSliders) {
+            if (slider != source) {
+                slider.setColor(primaryColor);
+            }
+        }
+    }
+
+    private void pickColor(int color, View source) {
+        primaryColor = color;
+        showPanelColor(source);
+        updateColorViews(true);
+    }
+
+    @Override
+    public void onColorChanged(ColorSliderView.BarType type, int color) {
+        if (type == ColorSliderView.BarType.PRIMARY) {
+            colorPad.setPrimaryColor(color);
+            pickColor(colorPad.getColor(), hueSlider);
+            return;
+        }
+        int red = type == ColorSliderView.BarType.RED ? Color.red(color) : Color.red(primaryColor);
+        int green = type == ColorSliderView.BarType.GREEN ? Color.green(color) : Color.green(primaryColor);
+        int blue = type == ColorSliderView.BarType.BLUE ? Color.blue(color) : Color.blue(primaryColor);
+        pickColor(Color.rgb(red, green, blue), rgbSliders[type.ordinal() - 1]);
+    }
+
+    @Override
+    public void onPadChanged(int color, int contrastX, int contrastY) {
+        pickColor(color, colorPad);
+    }
+
+    @Override
+    public void onValueChanged(GradientBarView.Axis axis, int value, int color) {
+        if (axis == GradientBarView.Axis.X) {
+            colorPad.setContrastX(value);
+        } else {
+            colorPad.setContrastY(value);
+        }
+        pickColor(colorPad.getColor(), axis == GradientBarView.Axis.X ? contrastXBar : contrastYBar);
+    }
+
+    @Override
+    public void onColorSelected(int idPalette, int index) {
+        pickColor(paletteColors.get(idPalette * PALETTE_ROW + index), null);
+    }
+
+    /** Adds the primary colour to the palette and the primary and secondary colours to the colour sets. */
+    public void keepColors() {
+        if (!paletteColors.contains(primaryColor)) {
+            paletteColors.add(primaryColor);
+        }
+        Integer[] colors = {primaryColor, secondaryColor};
+        for (Integer[] set : colorArrayList) {
+            if (Arrays.equals(set, colors)) {
+                return;
+            }
+        }
+        colorArrayList.add(colors);
+    }
+
+    /** The colour sets: one is chosen, reordered or removed (ColorArrayDialogFragment). */
+    public void showColorArrayDialog() {
+        Bundle args = new Bundle();
+        args.putSerializable("KEY_COLOR_ARRAY_LIST", colorArrayList);
+        args.putInt("KEY_COLOR_CELL_SIZE", (int) getResources().getDimension(R.dimen.small_button_size));
+        args.putBoolean("KEY_IS_LAYOUT_DIRECTION_RTL", false);
+        ColorArrayDialogFragment dialog = new ColorArrayDialogFragment();
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "colorArray");
+    }
+
+    @Override
+    public void onColorsChanged(int[] colors) {
+        primaryColor = colors[0];
+        secondaryColor = colors.length > 1 ? colors[1] : secondaryColor;
+        updateColorViews(true);
+    }
+
+    /** The eyedropper: the next touch on the canvas picks its colour. */
+    public void startColorPick() {
+        // The colour scope samples blurBitmap: the visible layers as they are now.
+        canvasView.blurBitmap = canvasView.mergeLayers(1f, false, false);
+        canvasView.colorizing = true;
+        canvasView.invalidate();
     }
 
     public void setColorFromCanvas(int color) {
@@ -548,7 +699,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     }
 
     public void updateColorViews(boolean applyToTool) {
-        findViewById(R.id.btn_color).setBackgroundColor(primaryColor);
+        TextView button = findViewById(R.id.btn_color);
+        button.setBackgroundColor(primaryColor);
+        button.setTextColor(ColorUtils.calculateLuminance(primaryColor) < 0.5 ? Color.WHITE : Color.BLACK);
         if (applyToTool) {
             applyToolItem();
         }
