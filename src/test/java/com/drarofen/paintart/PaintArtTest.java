@@ -255,4 +255,15 @@ public class PaintArtTest {
         assertEquals(Color.BLACK, art.canvasView.brushTool.getColors()[0]);
         assertEquals(art.getString(R.string.msg_initialized_tool), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aLockedLayerIsNotPaintedAndSaysSo() {
+        PaintArt art = start();
+        art.layerList.get(0).put("KEY_LAYER_LOCK", true);
+        touch(art.canvasView, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(art.canvasView, MotionEvent.ACTION_MOVE, 80, 60);
+        touch(art.canvasView, MotionEvent.ACTION_UP, 80, 60);
+        assertEquals(art.getString(R.string.msg_locked_layer_edit), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, art.historyList.size());
+    }
 }
