@@ -612,6 +612,14 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 slider.setColor(primaryColor);
             }
         }
+        // Only the primary colour's swatch is framed; a framed swatch reports no tap.
+        ViewGroup panel = (ViewGroup) colorSwatch.getParent();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (panel.getChildAt(i) instanceof ColorPaletteView) {
+                ColorPaletteView palette = (ColorPaletteView) panel.getChildAt(i);
+                palette.setSelection(paletteColors.indexOf(primaryColor) - palette.paletteId * PALETTE_ROW);
+            }
+        }
     }
 
     private void pickColor(int color, View source) {

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -180,6 +181,12 @@ public class PaintArtTest {
         assertEquals(Color.RED, art.primaryColor);
         assertEquals(Color.RED, art.canvasView.brushTool.getColors()[0]);
         assertEquals(Color.RED, art.colorPad.getColor());
+        // the first swatch of the palette's first row
+        ColorPaletteView row = (ColorPaletteView) ((ViewGroup) art.colorSwatch.getParent()).getChildAt(8);
+        touch(row, MotionEvent.ACTION_DOWN, row.margin + 1, row.margin + 1);
+        touch(row, MotionEvent.ACTION_UP, row.margin + 1, row.margin + 1);
+        assertEquals(art.paletteColors.get(0), (Integer) art.primaryColor);
+        art.primaryColor = Color.RED;
         // Keep: a colour set of red and black
         press(latestDialog(), AlertDialog.BUTTON_NEUTRAL);
         art.primaryColor = Color.GREEN;
