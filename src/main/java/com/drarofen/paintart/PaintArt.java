@@ -499,7 +499,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 textSetting = ShaderFactory.createStyle(this, penTool.index);
                 textSetting.fontName = fontName;
                 textSetting.tf = fontName != null ? typefaces.get(fontName) : null;
-                textSetting.setColors(new int[] {primaryColor});
+                // The style keeps its other layer colours; the first takes the primary colour.
+                int[] textColors = textSetting.colors.clone();
+                textColors[0] = primaryColor;
+                textSetting.setColors(textColors);
                 canvasView.textStyle = textSetting;
                 break;
             default:

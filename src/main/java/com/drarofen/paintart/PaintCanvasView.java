@@ -872,8 +872,8 @@ public final class PaintCanvasView extends View {
             actionCode = 1;
             updateHandles();
             assignSortKey();
-            // tempPoints is replaced only after assignSortKey has run.
-            tempPoints = new ArrayList<>();
+            // strokePoints (the new shape's recorded transforms) is replaced only after assignSortKey has run.
+            strokePoints = new ArrayList<>();
             ((PaintArt) listener).onExitFilling(actionCode);
         }
     }

@@ -215,6 +215,11 @@ public class PaintCanvasViewTest {
         // Dragging the shape (a line) moves it 200 to the right; a tap elsewhere ends the edit.
         stroke(view, 450, 450, 550, 450, 650, 450);
         stroke(view, 950, 50);
+        assertEquals(1, view.editState);
+        // A tap on the placed line picks it for editing again.
+        stroke(view, 650, 450);
+        assertEquals(3, view.editState);
+        stroke(view, 950, 50);
         art.selectTool(PaintConstants.ToolType.BRUSH);
         int[] box = paintedBox(art);
         assertTrue(box[0] >= 480 && box[0] <= 520 && box[2] >= 780 && box[1] <= 320);
@@ -223,6 +228,8 @@ public class PaintCanvasViewTest {
     @Test
     public void textFromTheInputBoxIsPlacedOnTheLayer() {
         PaintArt art = start(PaintConstants.ToolType.TEXT);
+        art.penTool.index = 10; // a style with two colour layers
+        art.applyToolItem();
         PaintCanvasView view = art.canvasView;
         stroke(view, 500, 500);
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
