@@ -484,11 +484,11 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         switch (currentOption) {
             case BRUSH:
                 canvasView.brushTool = BrushFactory.createBrush(this, preferences, brushTool.index);
-                canvasView.brushTool.setColors(new int[] {primaryColor, secondaryColor});
+                canvasView.brushTool.setColors(toolColors(canvasView.brushTool.getColors()));
                 break;
             case FILL:
                 canvasView.fillTool = PatternUtils.createPattern(this, patternTool.index);
-                canvasView.fillTool.setColors(new int[] {primaryColor, secondaryColor});
+                canvasView.fillTool.setColors(toolColors(canvasView.fillTool.getColors()));
                 break;
             case SHAPE:
                 canvasView.shape = ShapeFactory.createShape(this, shapeTool.index);
@@ -508,6 +508,16 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             default:
                 break;
         }
+    }
+
+    /** A tool's own colours, as many as it uses, with the primary colour first and the secondary second. */
+    private int[] toolColors(int[] own) {
+        int[] colors = own.clone();
+        colors[0] = primaryColor;
+        if (colors.length > 1) {
+            colors[1] = secondaryColor;
+        }
+        return colors;
     }
 
     public void updateToolViews() {

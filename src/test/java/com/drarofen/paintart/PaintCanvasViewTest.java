@@ -130,6 +130,7 @@ public class PaintCanvasViewTest {
         PaintArt art = start(PaintConstants.ToolType.FILL);
         paint(art, Color.BLACK, 200, 200, 800, 800, true);
         art.primaryColor = Color.GREEN;
+        art.patternTool.index = 4; // a pattern of more than two colours
         art.applyToolItem();
         stroke(art.canvasView, 500, 500);
         assertTrue(alpha(art, 500, 500) > 0);
