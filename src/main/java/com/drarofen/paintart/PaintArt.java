@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +30,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -53,12 +58,21 @@ import app.dialog.LayerVisibilityClick;
 import app.dialog.PaintArtActionListener;
 import app.dialog.PaintArtDbHelper;
 import app.dialog.PaintArtDialogClick;
+import app.dialog.PaintArtExportListener;
+import app.dialog.FadeMoveListener;
+import app.dialog.PurchaseHistoryListener;
+import app.dialog.SaveFolderListener;
 import app.dialog.RangePathView;
 import app.dialog.TitleInputListener;
 import app.shape.ShapeFactory;
 import app.text.effect.ShaderFactory;
 import app.text.effect.TextStyle;
 import pattern.PatternUtils;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,10 +87,19 @@ import java.util.Map;
  */
 public class PaintArt extends AppCompatActivity implements PaintCanvasView.PaintListener,
         ColorPadView.OnPadChangeListener, ColorSliderView.OnColorChangeListener, GradientBarView.OnValueChangeListener,
-        ColorPaletteView.ColorSelectListener, ColorArrayDialogFragment.OnColorArrayChangedListener {
+        ColorPaletteView.ColorSelectListener, ColorArrayDialogFragment.OnColorArrayChangedListener,
+        CursorSettingDialog.CursorSettingListener, GridSettingDialog.GridSettingListener,
+        RulerSettingDialogFragment.RulerSettingListener, XyIntervalDialogFragment.XyIntervalListener,
+        ImageStabilizationDialog.StabilizationListener {
     public static final int DEFAULT_VALUE = 0;
     // Request code of the image picker for the image tool (6 is the export document, 1 the permission).
     public static final int REQUEST_PICK_IMAGE = 5;
+    // Request codes of the screens started from the main menu.
+    public static final int REQUEST_GALLERY = 7;
+    public static final int REQUEST_CANVAS_SETTINGS = 8;
+    public static final int REQUEST_COLLECTION = 9;
+    public static final int REQUEST_APP_SETTINGS = 10;
+    public static final int REQUEST_PURCHASE = 11;
     // Item counts of the catalogues, in the order of PaintConstants.ToolType.
     public static final int[] TOOL_ITEM_COUNTS = {125, 85, 40, 35, 1, 1, 1, 1};
     // Swatches in one palette row of the colour panel.
@@ -210,6 +233,31 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     // The archive the work was opened from or last saved to, replaced when saving over it.
     public String openedFilePath;
 
+    // Ads: the purchase check sets adFree; the consent form, once dismissed, starts the ads.
+    public boolean adFree;
+    public ConsentInformation consentInformation = new ConsentInformation();
+
+    // Drawing aids, as their dialogs last returned them; the canvas gets them in applyDrawingAids.
+    public boolean cursorOn;
+    public PaintConstants.CursorSize cursorType = PaintConstants.CursorSize.NORMAL;
+    public int cursorColorIndex;
+    public boolean gridOn;
+    public int gridWidth = 4;
+    public int gridHeight = 4;
+    public int gridColorIndex;
+    public boolean rulerOn;
+    public PaintConstants.LineShape rulerType = PaintConstants.LineShape.STRAIGHT;
+    public int rulerColorIndex;
+    public int radiationAngleUnit;
+    public boolean hideRulerDrawing;
+    public boolean drawRulerPosition;
+    public boolean xyIntervalOn;
+    public int xyInterval = 10;
+    public boolean stabilizationOn;
+    public int stabilizationLevel = 1;
+    // A collection clip waiting for the image tool.
+    public Bitmap pendingImage;
+
     // Menus and info labels
     public LinearLayout floatingPanel;
     public boolean mainMenuHidden;
@@ -329,6 +377,30 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         zoomLabel = findViewById(R.id.txt_zoom);
         rotateLabel = findViewById(R.id.txt_rotate);
         floatingPanel = findViewById(R.id.floatingPanel);
+        createCanvasView(canvasState);
+
+        layerAdapter = new LayerAdapter(this);
+        ((ListView) findViewById(R.id.lst_layer)).setAdapter(layerAdapter);
+        textSetting = ShaderFactory.createStyle(this, penTool.index);
+        for (String name : fontNames) {
+            typefaces.put(name, Typeface.create(name, Typeface.NORMAL));
+        }
+        setupMenus();
+        selectTool(currentOption);
+        updateColorViews(false);
+        updateMenuState(0, false);
+        // The purchase check, then the consent form; its dismissal starts the ads.
+        new BillingClient().queryPurchaseHistory(new PurchaseHistoryListener(this));
+        ConsentForm.show(new FadeMoveListener(this));
+    }
+
+    /** Builds the canvas for layerList and puts it into the frame in place of the one there. */
+    private void createCanvasView(Object[] canvasState) {
+        ViewGroup frame = findViewById(R.id.canvasFrame);
+        if (canvasView != null) {
+            frame.removeView(canvasView);
+            frame.removeView(rangePathView);
+        }
         rangePathView = new RangePathView(this);
         Bitmap first = (Bitmap) layerList.get(0).get("KEY_LAYER_BITMAP");
         canvasView = new PaintCanvasView(this, this, first.getWidth(), first.getHeight(), layerList, activeLayerId,
@@ -344,20 +416,16 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         canvasView.lastX3 = fillReferenceLayer;
         canvasView.setBlurSettings(blurReferenceLayer);
         canvasView.blurTool = new BlurTool();
-        ViewGroup frame = findViewById(R.id.canvasFrame);
         frame.addView(canvasView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frame.addView(rangePathView, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        canvasView.setDominantHand("0".equals(preferences.getString("dominant_hand", "0")));
+        applyDrawingAids();
+    }
 
-        layerAdapter = new LayerAdapter(this);
-        ((ListView) findViewById(R.id.lst_layer)).setAdapter(layerAdapter);
-        textSetting = ShaderFactory.createStyle(this, penTool.index);
-        for (String name : fontNames) {
-            typefaces.put(name, Typeface.create(name, Typeface.NORMAL));
+    public void initializeAds() {
+        if (!adFree) {
+            MobileAds.initialize(this);
         }
-        setupMenus();
-        selectTool(currentOption);
-        updateColorViews(false);
-        updateMenuState(0, false);
     }
 
     /** Starts a work with one blank layer of the given size and an empty history. */
@@ -397,7 +465,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         tools.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectTool(PaintConstants.ToolType.values()[position]);
+                // A selection made in code (updateToolViews, pasting a clip) is already applied.
+                if (position != currentOption.ordinal()) {
+                    selectTool(PaintConstants.ToolType.values()[position]);
+                }
             }
 
             @Override
@@ -420,6 +491,12 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             }
         });
         findViewById(R.id.btn_options).setOnClickListener(v -> showToolOptions());
+        findViewById(R.id.btn_mainMenu).setOnClickListener(v -> {
+            PopupMenu menu = new PopupMenu(this, v);
+            menu.inflate(R.menu.paint_art_menu);
+            menu.setOnMenuItemClickListener(this::onMainMenuItem);
+            menu.show();
+        });
         findViewById(R.id.btn_exit).setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setMessage(R.string.msg_exit_confirm)
                 .setPositiveButton(android.R.string.ok, new PaintArtActionListener(this, 1))
@@ -437,6 +514,263 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         findViewById(R.id.btn_layerAdd).setOnClickListener(v -> addLayer());
         findViewById(R.id.btn_layerRemove).setOnClickListener(v -> removeLayer());
         findViewById(R.id.btn_layerMenu).setOnClickListener(v -> showLayerMenu());
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // The main menu: the other screens, saving, export, the drawing aids and the purchase.
+
+    public boolean onMainMenuItem(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_newCanvas || id == R.id.menu_changeCanvas) {
+            Intent intent = new Intent(this, CanvasSettings.class);
+            if (id == R.id.menu_newCanvas) {
+                intent.putExtra("CANVAS_OPERATION", PaintConstants.ChangeKind.NEW);
+            } else {
+                Bitmap first = (Bitmap) layerList.get(0).get("KEY_LAYER_BITMAP");
+                intent.putExtra("CANVAS_OPERATION", PaintConstants.ChangeKind.CHANGE);
+                intent.putExtra("CANVAS_WIDTH", first.getWidth());
+                intent.putExtra("CANVAS_HEIGHT", first.getHeight());
+                intent.putExtra("BACKGROUND_COLOR_IDX", backgroundColorIndex);
+            }
+            startActivityForResult(intent, REQUEST_CANVAS_SETTINGS);
+        } else if (id == R.id.menu_gallery) {
+            startActivityForResult(new Intent(this, GalleryMain.class), REQUEST_GALLERY);
+        } else if (id == R.id.menu_saveWork) {
+            showSaveDialog();
+        } else if (id == R.id.menu_exportImage) {
+            showExportDialog();
+        } else if (id == R.id.menu_collection) {
+            startActivityForResult(new Intent(this, CollectionSelect.class), REQUEST_COLLECTION);
+        } else if (id == R.id.menu_appSettings) {
+            startActivityForResult(new Intent(this, AppSettings.class), REQUEST_APP_SETTINGS);
+        } else if (id == R.id.menu_removeAds) {
+            startActivityForResult(new Intent(this, PurchaseItem.class), REQUEST_PURCHASE);
+        } else if (id == R.id.menu_resetTools) {
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.msg_confirm_reset_tools)
+                    .setPositiveButton(android.R.string.ok, new ActionClickListener(this, 1))
+                    .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
+                    .show();
+        } else {
+            showDrawingAidDialog(id);
+        }
+        return true;
+    }
+
+    /** Saves the work into a save folder, as a new archive or over the one it was opened from. */
+    public void showSaveDialog() {
+        ArrayList<HashMap<String, String>> folders = ProjectUtils.loadFolderList(this);
+        if (folders.isEmpty()) {
+            ProjectUtils.showErrorDialog(this, getString(R.string.msg_no_save_folder));
+            return;
+        }
+        View view = getLayoutInflater().inflate(R.layout.save_data_dialog, null);
+        ArrayList<String> labels = new ArrayList<>();
+        for (HashMap<String, String> folder : folders) {
+            labels.add(folder.get("C_LABEL"));
+        }
+        Spinner spinner = view.findViewById(R.id.spn_saveFolder);
+        spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, labels));
+        int position = ProjectUtils.getDefaultSaveFolder(preferences);
+        spinner.setSelection(position < folders.size() ? position : 0);
+        RadioButton overwrite = view.findViewById(R.id.radio_saveOverwrite);
+        overwrite.setEnabled(openedFilePath != null);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.label_save_work)
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, new SaveFolderListener(this, overwrite, spinner, folders))
+                .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
+                .show();
+    }
+
+    /** Exports the picture to Pictures, DCIM or a document, in the chosen format. */
+    public void showExportDialog() {
+        View view = getLayoutInflater().inflate(R.layout.save_image_dialog, null);
+        RadioButton pictures = view.findViewById(R.id.radio_imageFolder);
+        pictures.setText(getString(R.string.label_image_folder) + " (" + android.os.Environment.DIRECTORY_PICTURES + ")");
+        RadioButton dcim = view.findViewById(R.id.radio_photoFolder);
+        dcim.setText(getString(R.string.label_photo_folder) + " (" + android.os.Environment.DIRECTORY_DCIM + ")");
+        RadioButton document = view.findViewById(R.id.radio_freeFolder);
+        String folder = preferences.getString("export_folder", "0");
+        (folder.equals("1") ? dcim : folder.equals("2") ? document : pictures).setChecked(true);
+        Spinner spinner = view.findViewById(R.id.spn_fileFormat);
+        spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line,
+                getResources().getStringArray(R.array.file_format_array)));
+        spinner.setSelection(formatIndex);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.label_export_image)
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, new PaintArtExportListener(this, spinner, pictures, dcim, document))
+                .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
+                .show();
+    }
+
+    /** Shows the cursor, grid, ruler, XY-interval or stabilization dialog with the current values. */
+    public void showDrawingAidDialog(int menuId) {
+        Bundle args = new Bundle();
+        args.putBoolean("KEY_IS_LAYOUT_DIRECTION_RTL", false);
+        androidx.fragment.app.DialogFragment dialog;
+        if (menuId == R.id.menu_cursor) {
+            dialog = new CursorSettingDialog();
+            args.putBoolean("KEY_SW", cursorOn);
+            args.putSerializable("KEY_CURSOR_TYPE", cursorType);
+            args.putInt("KEY_COLOR_IDX", cursorColorIndex);
+        } else if (menuId == R.id.menu_grid) {
+            dialog = new GridSettingDialog();
+            args.putBoolean("KEY_SW", gridOn);
+            args.putInt("KEY_GRID_W", gridWidth);
+            args.putInt("KEY_GRID_H", gridHeight);
+            args.putInt("KEY_COLOR_IDX", gridColorIndex);
+        } else if (menuId == R.id.menu_ruler) {
+            dialog = new RulerSettingDialogFragment();
+            args.putBoolean("KEY_SW", rulerOn);
+            args.putSerializable("KEY_RULER_TYPE", rulerType);
+            args.putInt("KEY_COLOR_IDX", rulerColorIndex);
+            args.putBoolean("KEY_IS_HIDE_RULER_DRAWING", hideRulerDrawing);
+            args.putBoolean("KEY_IS_DRAW_RULER_POSITION", drawRulerPosition);
+            args.putInt("KEY_RADIATION_ANGLE_UNIT", radiationAngleUnit);
+        } else if (menuId == R.id.menu_xyInterval) {
+            dialog = new XyIntervalDialogFragment();
+            args.putBoolean("KEY_SW", xyIntervalOn);
+            args.putInt("KEY_XY_INTERVAL", xyInterval);
+        } else {
+            dialog = new ImageStabilizationDialog();
+            args.putBoolean("KEY_SW", stabilizationOn);
+            args.putInt("KEY_IMAGE_STABILIZATION", stabilizationLevel);
+        }
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "drawingAid");
+    }
+
+    @Override
+    public void onCursorSettingChanged(boolean swOn, PaintConstants.CursorSize cursorType, int colorIndex) {
+        cursorOn = swOn;
+        this.cursorType = cursorType;
+        cursorColorIndex = colorIndex;
+        applyDrawingAids();
+    }
+
+    @Override
+    public void onGridSettingChanged(boolean swOn, int gridW, int gridH, int colorIndex) {
+        gridOn = swOn;
+        gridWidth = gridW;
+        gridHeight = gridH;
+        gridColorIndex = colorIndex;
+        applyDrawingAids();
+    }
+
+    @Override
+    public void onRulerSettingsChanged(boolean showSwitch, PaintConstants.LineShape rulerType, int radiationAngleUnit,
+            boolean hideRulerDrawing, boolean drawRulerPosition, int colorIndex) {
+        rulerOn = showSwitch;
+        this.rulerType = rulerType;
+        this.radiationAngleUnit = radiationAngleUnit;
+        this.hideRulerDrawing = hideRulerDrawing;
+        this.drawRulerPosition = drawRulerPosition;
+        rulerColorIndex = colorIndex;
+        applyDrawingAids();
+    }
+
+    @Override
+    public void onXyIntervalChanged(boolean showSwitch, int intervalXY) {
+        xyIntervalOn = showSwitch;
+        xyInterval = intervalXY;
+        applyDrawingAids();
+    }
+
+    @Override
+    public void onStabilizationChanged(boolean swOn, int value) {
+        stabilizationOn = swOn;
+        stabilizationLevel = value;
+        applyDrawingAids();
+    }
+
+    /** Hands the drawing aids to the canvas fields that draw and apply them. */
+    public void applyDrawingAids() {
+        // The cursor: handlesEnabled moves it by touch, autoHide draws it.
+        canvasView.handlesEnabled = cursorOn;
+        canvasView.autoHide = cursorOn;
+        canvasView.blendMode = cursorType;
+        canvasView.dragStartIndex = cursorColorIndex;
+        if (cursorOn) {
+            canvasView.updateControlPoints(true);
+        }
+        // The grid lines: hideBrushPreview shows them, gridColumns x gridRows cells.
+        canvasView.hideBrushPreview = gridOn;
+        canvasView.gridColumns = gridWidth;
+        canvasView.gridRows = gridHeight;
+        canvasView.dragEndIndex = gridColorIndex;
+        // The ruler; setShapeStyle's fourth argument sets the grid flag, so it gets the grid's value.
+        canvasView.snapAngleStep = rulerOn && rulerType == PaintConstants.LineShape.RADIATION ? radiationAngleUnit : 0;
+        canvasView.setShapeStyle(rulerOn, rulerType, rulerColorIndex, gridOn, drawRulerPosition, radiationAngleUnit);
+        // Points snap to multiples of gridSize.
+        canvasView.gridSize = xyIntervalOn ? xyInterval : 0;
+        // Stabilization: a stroke goes on only after a move of extendedSlop (level 1 to 10).
+        canvasView.isFlipped = stabilizationOn;
+        canvasView.extendedSlop = canvasView.touchSlop * 4 * stabilizationLevel;
+        canvasView.invalidate();
+    }
+
+    /** Starts over with the given layers; the history restarts from them. */
+    public void replaceWork(ArrayList<HashMap<String, Object>> layers, int background) {
+        historyList.clear();
+        historyIndex = -1;
+        for (File file : listFiles(workFolder)) {
+            file.delete();
+        }
+        layerList.clear();
+        for (int i = 0; i < layers.size(); i++) {
+            layerList.add(layers.get(i));
+            addHistory(i == 0 ? PaintConstants.EditOperation.LAYER_ADD : PaintConstants.EditOperation.PAINT, layers.get(i), i);
+        }
+        backgroundColorIndex = background;
+        currentLayerIndex = layerList.size() - 1;
+        activeLayerId = (int) layerList.get(currentLayerIndex).get("KEY_LAYER_ID");
+        createCanvasView(null);
+        canvasView.setToolMode(currentOption);
+        applyToolItem();
+        updateLayerView(4);
+    }
+
+    /** Applies CanvasSettings' answer: a new canvas, or a new size and background. */
+    private void applyCanvasSettings(Intent data) {
+        int width = data.getIntExtra("CANVAS_WIDTH", 1000);
+        int height = data.getIntExtra("CANVAS_HEIGHT", 1000);
+        int background = data.getIntExtra("BACKGROUND_COLOR_IDX", 0);
+        if (!data.hasExtra("IS_RESIZE_IMAGE")) {
+            startNewWork(width, height);
+            openedFilePath = null;
+            replaceWork(new ArrayList<>(layerList), background);
+            return;
+        }
+        applyCurrentLayer();
+        boolean resize = data.getBooleanExtra("IS_RESIZE_IMAGE", false);
+        ArrayList<HashMap<String, Object>> layers = new ArrayList<>(layerList);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
+        for (HashMap<String, Object> layer : layers) {
+            Bitmap old = (Bitmap) layer.get("KEY_LAYER_BITMAP");
+            Bitmap changed = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            // Resizing scales the picture to the new size; otherwise it keeps its place and is cut or extended.
+            new Canvas(changed).drawBitmap(old, null, resize ? new Rect(0, 0, width, height)
+                    : new Rect(0, 0, old.getWidth(), old.getHeight()), paint);
+            layer.put("KEY_LAYER_BITMAP", changed);
+        }
+        replaceWork(layers, background);
+    }
+
+    /** Opens a saved work (the gallery's EDIT answer). */
+    public void openWork(String path) {
+        Message message = ProjectUtils.loadProjectArchive(this, path);
+        Object[] result = message.what == 0 ? (Object[]) message.obj : null;
+        if (result == null || ((ArrayList<?>) result[0]).isEmpty()) {
+            ProjectUtils.showErrorDialog(this, String.valueOf(message.obj));
+            return;
+        }
+        @SuppressWarnings("unchecked")
+        ArrayList<HashMap<String, Object>> layers = (ArrayList<HashMap<String, Object>>) result[0];
+        replaceWork(layers, (int) result[1]);
+        canvasView.setBackgroundDisplay((boolean) result[2]);
+        openedFilePath = path;
     }
 
     // ----------------------------------------------------------------------------------------
@@ -471,7 +805,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         ToolItem item = currentToolItem();
         items.setSelection(item != null ? item.index : 0);
         findViewById(R.id.txt_fontName).setVisibility(tool == PaintConstants.ToolType.TEXT ? View.VISIBLE : View.GONE);
-        if (tool == PaintConstants.ToolType.IMAGE) {
+        if (tool == PaintConstants.ToolType.IMAGE && pendingImage != null) {
+            canvasView.loadBitmap(pendingImage, false);
+            pendingImage = null;
+        } else if (tool == PaintConstants.ToolType.IMAGE) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -658,6 +995,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     @Override
     public void onColorSelected(int idPalette, int index) {
+        // The drawing-aid dialogs' palettes report here too; they keep their choice themselves.
+        if (colorSwatch == null || !colorSwatch.isAttachedToWindow()) {
+            return;
+        }
         pickColor(paletteColors.get(idPalette * PALETTE_ROW + index), null);
     }
 
@@ -1210,6 +1551,25 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         if (requestCode == 6 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             exportPath = data.getData().toString();
             runAction(6, true);
+        }
+        if (requestCode == REQUEST_CANVAS_SETTINGS && resultCode == RESULT_OK && data != null) {
+            applyCanvasSettings(data);
+        }
+        if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK && data != null
+                && data.getSerializableExtra("REQUEST_ACTION") == PaintConstants.PaletteMode.EDIT) {
+            openWork(data.getStringExtra("DATA_FILE_PATH"));
+        }
+        if (requestCode == REQUEST_COLLECTION && resultCode == RESULT_OK && data != null) {
+            // The clip is pasted with the image tool, as a picked image is.
+            pendingImage = BitmapFactory.decodeFile(data.getStringExtra("DATA_FILE_PATH"));
+            if (pendingImage != null) {
+                selectTool(PaintConstants.ToolType.IMAGE);
+                ((Spinner) findViewById(R.id.spn_tool)).setSelection(currentOption.ordinal());
+            }
+        }
+        if (requestCode == REQUEST_APP_SETTINGS) {
+            canvasView.setButtonSizeNo(preferences.getString("canvas_button_size_no", "1"));
+            canvasView.setDominantHand("0".equals(preferences.getString("dominant_hand", "0")));
         }
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Bitmap first = (Bitmap) layerList.get(0).get("KEY_LAYER_BITMAP");

@@ -175,6 +175,7 @@ public final class PaintCanvasView extends View {
     // ユーザーが描いたキャンバス
     public Bitmap cachedBitmap;
     public int gridRows;
+    public int gridColumns;
     public Bitmap blurBitmap;
     public int columnCount;
     public Bitmap cacheBitmap;
@@ -4020,9 +4021,9 @@ public final class PaintCanvasView extends View {
         if (hideBrushPreview) {
             handlePaint.setStrokeWidth(density);
             handlePaint.setColor(PaintConstants.gridPalette[dragEndIndex]);
-            if (columnCount > 1) {
-                for (int column = 1; column < columnCount; column++) {
-                    float startPosition = (float) canvasWidth / (float) columnCount * (float)column;
+            if (gridColumns > 1) {
+                for (int column = 1; column < gridColumns; column++) {
+                    float startPosition = (float) canvasWidth / (float) gridColumns * (float)column;
                     float gridStart[] = new float[] {startPosition, 0.0f};
                     float gridEnd[] = new float[] {startPosition, (float) (canvasHeight)};
                     float screenStart[] = new float[] {0.0f, 0.0f};
