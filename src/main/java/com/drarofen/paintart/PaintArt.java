@@ -418,8 +418,14 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         canvasView.blurTool = new BlurTool();
         frame.addView(canvasView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frame.addView(rangePathView, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        canvasView.setDominantHand("0".equals(preferences.getString("dominant_hand", "0")));
+        applyAppSettings();
         applyDrawingAids();
+    }
+
+    /** The canvas settings of AppSettings: the dominant hand and the size of the canvas buttons. */
+    public void applyAppSettings() {
+        canvasView.setButtonSizeNo(preferences.getString("canvas_button_size_no", "1"));
+        canvasView.setDominantHand("0".equals(preferences.getString("dominant_hand", "0")));
     }
 
     public void initializeAds() {
@@ -430,15 +436,23 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     /** Starts a work with one blank layer of the given size and an empty history. */
     public void startNewWork(int width, int height) {
-        layerList.clear();
+        ArrayList<HashMap<String, Object>> layers = new ArrayList<>();
+        layers.add(newLayer(1, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
+        startWork(layers);
+    }
+
+    /** Makes the given layers the work; the history restarts from them. */
+    private void startWork(ArrayList<HashMap<String, Object>> layers) {
         historyList.clear();
         historyIndex = -1;
         for (File file : listFiles(workFolder)) {
             file.delete();
         }
-        HashMap<String, Object> layer = newLayer(1, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
-        layerList.add(layer);
-        addHistory(PaintConstants.EditOperation.LAYER_ADD, layer, 0);
+        layerList.clear();
+        for (int i = 0; i < layers.size(); i++) {
+            layerList.add(layers.get(i));
+            addHistory(i == 0 ? PaintConstants.EditOperation.LAYER_ADD : PaintConstants.EditOperation.PAINT, layers.get(i), i);
+        }
     }
 
     private static File[] listFiles(String folder) {
@@ -702,7 +716,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         canvasView.dragEndIndex = gridColorIndex;
         // The ruler; setShapeStyle's fourth argument sets the grid flag, so it gets the grid's value.
         canvasView.snapAngleStep = rulerOn && rulerType == PaintConstants.LineShape.RADIATION ? radiationAngleUnit : 0;
-        canvasView.setShapeStyle(rulerOn, rulerType, rulerColorIndex, gridOn, drawRulerPosition, radiationAngleUnit);
+        if (rulerOn || canvasView.fastMode) {
+            canvasView.setShapeStyle(rulerOn, rulerType, rulerColorIndex, gridOn, drawRulerPosition, radiationAngleUnit);
+        }
         // Points snap to multiples of gridSize.
         canvasView.gridSize = xyIntervalOn ? xyInterval : 0;
         // Stabilization: a stroke goes on only after a move of extendedSlop (level 1 to 10).
@@ -711,18 +727,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         canvasView.invalidate();
     }
 
-    /** Starts over with the given layers; the history restarts from them. */
+    /** Starts over with the given layers on a new canvas; the history restarts from them. */
     public void replaceWork(ArrayList<HashMap<String, Object>> layers, int background) {
-        historyList.clear();
-        historyIndex = -1;
-        for (File file : listFiles(workFolder)) {
-            file.delete();
-        }
-        layerList.clear();
-        for (int i = 0; i < layers.size(); i++) {
-            layerList.add(layers.get(i));
-            addHistory(i == 0 ? PaintConstants.EditOperation.LAYER_ADD : PaintConstants.EditOperation.PAINT, layers.get(i), i);
-        }
+        startWork(layers);
         backgroundColorIndex = background;
         currentLayerIndex = layerList.size() - 1;
         activeLayerId = (int) layerList.get(currentLayerIndex).get("KEY_LAYER_ID");
@@ -738,9 +745,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         int height = data.getIntExtra("CANVAS_HEIGHT", 1000);
         int background = data.getIntExtra("BACKGROUND_COLOR_IDX", 0);
         if (!data.hasExtra("IS_RESIZE_IMAGE")) {
-            startNewWork(width, height);
+            ArrayList<HashMap<String, Object>> layers = new ArrayList<>();
+            layers.add(newLayer(1, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
             openedFilePath = null;
-            replaceWork(new ArrayList<>(layerList), background);
+            replaceWork(layers, background);
             return;
         }
         applyCurrentLayer();
@@ -1568,8 +1576,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             }
         }
         if (requestCode == REQUEST_APP_SETTINGS) {
-            canvasView.setButtonSizeNo(preferences.getString("canvas_button_size_no", "1"));
-            canvasView.setDominantHand("0".equals(preferences.getString("dominant_hand", "0")));
+            applyAppSettings();
         }
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Bitmap first = (Bitmap) layerList.get(0).get("KEY_LAYER_BITMAP");
