@@ -65,6 +65,15 @@ public class PaintCanvasViewTest {
         }
     }
 
+    /** The view point of the edit handle of the given type (4 rotate, 5 scale). */
+    private static float[] handle(PaintCanvasView view, int type) {
+        int i = 0;
+        while (view.handleIndices[i] != type) {
+            i++;
+        }
+        return new float[]{view.arrowPoints[i][0] * view.zoom, view.arrowPoints[i][1] * view.zoom};
+    }
+
     private static void send(PaintCanvasView view, MotionEvent e) {
         view.dispatchTouchEvent(e);
         e.recycle();
@@ -169,12 +178,9 @@ public class PaintCanvasViewTest {
         PaintCanvasView view = art.canvasView;
         stroke(view, 150, 150, 300, 300, 450, 450);
         // Drag the rotate handle (type 4) a quarter turn around the selection's centre.
-        int h = 0;
-        while (view.handleIndices[h] != 4) {
-            h++;
-        }
+        float[] h = handle(view, 4);
         float cx = view.centerPoint[0] * view.zoom, cy = view.centerPoint[1] * view.zoom;
-        float dx = view.arrowPoints[h][0] * view.zoom - cx, dy = view.arrowPoints[h][1] * view.zoom - cy;
+        float dx = h[0] - cx, dy = h[1] - cy;
         float[] turn = new float[22];
         for (int i = 0; i < 11; i++) {
             double a = Math.toRadians(9 * i);
@@ -187,6 +193,21 @@ public class PaintCanvasViewTest {
         assertEquals(Color.RED, layer(art).getPixel(600, 220));
         assertEquals(0, alpha(art, 520, 300));
         assertEquals(0, alpha(art, 300, 300));
+    }
+
+    @Test
+    public void selectionIsScaledByItsHandle() {
+        PaintArt art = start(PaintConstants.ToolType.SELECT);
+        paint(art, Color.RED, 200, 200, 400, 400, false);
+        PaintCanvasView view = art.canvasView;
+        stroke(view, 150, 150, 300, 300, 450, 450);
+        float[] h = handle(view, 5);
+        float step = 50 * view.zoom;
+        strokeView(view, 1f, h[0], h[1], h[0] + step, h[1] + step, h[0] + 2 * step, h[1] + 2 * step, h[0] + 3 * step, h[1] + 3 * step);
+        stroke(view, 900, 900);
+        // Half as large again about the centre: 200..400 becomes 150..450.
+        assertEquals(Color.RED, layer(art).getPixel(160, 440));
+        assertEquals(0, alpha(art, 140, 300));
     }
 
     @Test
