@@ -6145,6 +6145,14 @@ public final class PaintCanvasView extends View {
                 zoom = newZoom;
                 onViewMatrixChanged();
                 invalidate();
+            } else if (drawMode == 3) {
+                // During the two-finger transform of a selection (drawMode 3), a pinch scales it
+                // about its centre.
+                final Matrix matrix = new Matrix();
+                buildRotatedTransform(matrix);
+                final float scale = detector.getScaleFactor();
+                updateScaleMatrix(dragVector[0] * scale, dragVector[1] * scale, matrix, new float[]{boundsPoints[1][0], boundsPoints[3][1]});
+                invalidate();
             }
             return true;
         }

@@ -196,7 +196,7 @@ public class PaintCanvasViewTest {
     }
 
     @Test
-    public void selectionIsScaledByItsHandle() {
+    public void selectionIsScaledByItsHandleAndByPinching() {
         PaintArt art = start(PaintConstants.ToolType.SELECT);
         paint(art, Color.RED, 200, 200, 400, 400, false);
         PaintCanvasView view = art.canvasView;
@@ -204,10 +204,17 @@ public class PaintCanvasViewTest {
         float[] h = handle(view, 5);
         float step = 50 * view.zoom;
         strokeView(view, 1f, h[0], h[1], h[0] + step, h[1] + step, h[0] + 2 * step, h[1] + 2 * step, h[0] + 3 * step, h[1] + 3 * step);
+        // Then two fingers on the selection spread apart (the detector counts from its second step).
+        float[][] pinch = new float[6][];
+        for (int i = 0; i < pinch.length; i++) {
+            pinch[i] = toView(view, 200 - 20 * i, 300, 400 + 20 * i, 300);
+        }
+        twoFingers(view, pinch);
         stroke(view, 900, 900);
-        // Half as large again about the centre: 200..400 becomes 150..450.
-        assertEquals(Color.RED, layer(art).getPixel(160, 440));
-        assertEquals(0, alpha(art, 140, 300));
+        // 1.5 by the handle, then 400 / 240 by the fingers, about the centre: 200..400 becomes 50..550.
+        assertEquals(Color.RED, layer(art).getPixel(60, 300));
+        assertEquals(Color.RED, layer(art).getPixel(540, 540));
+        assertEquals(0, alpha(art, 560, 300));
     }
 
     @Test
