@@ -754,7 +754,7 @@ public final class PaintCanvasView extends View {
             final Matrix inverse = new Matrix();
             viewMatrix.invert(inverse);
             final float[] gp = {0, 0};
-            inverse.mapPoints(gp, new float[]{currentX, lastY2});
+            inverse.mapPoints(gp, new float[]{lastX2, lastY2});
             int error = 0;
             // A touch outside the paper does nothing and leaves the edit state as it was.
             if (gp[0] >= 0 && gp[0] < canvasWidth && gp[1] >= 0 && gp[1] < canvasHeight) {
@@ -770,15 +770,15 @@ public final class PaintCanvasView extends View {
                     selectionPath = traceOutline(
                         floodFill(source, bmp, (int) gp[0], (int) gp[1], bmpColor, rect, false),
                         bmp.getWidth(), bmp.getHeight());
-                    if (selectionBitmap != null) {
-                        selectionBitmap = null;
+                    if (clipBitmap != null) {
+                        clipBitmap = null;
                     }
                     if (alphaMask2 != null) {
                         alphaMask2 = null;
                     }
-                    // selectionBitmap is created from bmpColor before the loop below overwrites
-                    // the array, so it keeps the colors that were found.
-                    selectionBitmap = Bitmap.createBitmap(bmpColor, 0, bmp.getWidth(), bmp.getWidth(),
+                    // clipBitmap (the region's colours, which captureSelection cuts out) is created
+                    // from bmpColor before the loop below overwrites the array.
+                    clipBitmap = Bitmap.createBitmap(bmpColor, 0, bmp.getWidth(), bmp.getWidth(),
                         bmp.getHeight(), Bitmap.Config.ARGB_8888);
                     bounds2 = new int[]{rect[0], rect[1], rect[2], rect[3]};
                     // Every non-zero pixel becomes -1 (opaque white), so the ALPHA_8 copy is fully
@@ -800,7 +800,7 @@ public final class PaintCanvasView extends View {
                 }
                 if (error == 0) {
                     setupSelection();
-                    previewBitmap = null;
+                    selectionBitmap = null;
                     editState = 3;
                     actionCode = 1;
                     updateHandles();
@@ -810,10 +810,10 @@ public final class PaintCanvasView extends View {
         } else {
             if (editState == 2) {
                 if (selectionMode == 2) {
-                    // Mode 2 adds segments to (lastX, lastY) and then (currentX, lastY2) before
+                    // Mode 2 adds segments to (lastX, lastY) and then (lastX2, lastY2) before
                     // the bounds are measured. The coordinates are truncated to int.
                     selectionPath.lineTo((int) lastX, (int) lastY);
-                    selectionPath.lineTo((int) currentX, (int) lastY2);
+                    selectionPath.lineTo((int) lastX2, (int) lastY2);
                 }
                 final RectF rectF = new RectF();
                 selectionPath.computeBounds(rectF, false);
@@ -824,7 +824,7 @@ public final class PaintCanvasView extends View {
                 if (Math.abs(bounds2[0] - bounds2[2]) >= touchSlop
                         && Math.abs(bounds2[1] - bounds2[3]) >= touchSlop) {
                     setupSelection();
-                    previewBitmap = null;
+                    selectionBitmap = null;
                     editState = 3;
                     actionCode = 1;
                     updateHandles();
@@ -983,9 +983,9 @@ public final class PaintCanvasView extends View {
     public final void onSelectionDown(float[] touchPoint) {
         float[] point = toSnappedViewPoint(touchPoint[0], touchPoint[1], true);
         selectionPath.reset();
-        // Only selectionShape 2 starts its path at the down point. The coordinates are truncated
+        // Only selectionMode 2 starts its path at the down point. The coordinates are truncated
         // toward zero.
-        if (selectionShape == 2) {
+        if (selectionMode == 2) {
             selectionPath.moveTo((int) point[0], (int) point[1]);
         }
         lastX = point[0];
@@ -1055,7 +1055,7 @@ public final class PaintCanvasView extends View {
                     }
                     outlinePath.transform(matrix);
                     if (this.mode == select) {
-                        int shapeType = this.selectionShape;
+                        int shapeType = this.selectionMode;
                         if (shapeType == 3 || shapeType == 4 || shapeType == 2) {
                             selectionPath.transform(matrix);
                         }

@@ -196,6 +196,22 @@ public class PaintCanvasViewTest {
     }
 
     @Test
+    public void fillAreaSelectionTakesTheTappedRegion() {
+        PaintArt art = start(PaintConstants.ToolType.SELECT);
+        paint(art, Color.RED, 200, 200, 400, 400, false);
+        paint(art, Color.BLUE, 500, 200, 700, 400, false);
+        PaintCanvasView view = art.canvasView;
+        view.selectionMode = 6; // select by fill area, as the selection type sets it
+        stroke(view, 600, 300);
+        assertEquals(3, view.editState);
+        stroke(view, 600, 300, 600, 450, 600, 600);
+        stroke(view, 900, 900);
+        assertEquals(Color.BLUE, layer(art).getPixel(600, 600));
+        assertEquals(0, alpha(art, 600, 300));
+        assertEquals(Color.RED, layer(art).getPixel(300, 300));
+    }
+
+    @Test
     public void selectionIsScaledByItsHandleAndByPinching() {
         PaintArt art = start(PaintConstants.ToolType.SELECT);
         paint(art, Color.RED, 200, 200, 400, 400, false);
