@@ -4548,14 +4548,14 @@ public final class PaintCanvasView extends View {
                                     float mapX = (v[0] - p[0]) * (mirrored ? 1 : -1);
                                     float radiusDelta = (v[1] - p[1] + mapX) * 0.5F;
 
-                                    if (arcRadius2 != 0.0F) {
+                                    if (arcRadius != 0.0F) {
                                         // This runs before baseRadius changes, so the inner radius
                                         // keeps its ratio to the old radius. For example, base
                                         // 100, inner 50 and delta -2 give an inner radius of 98 /
                                         // 100 * 50 = 49. An inner radius of 0 means there is none,
                                         // so it stays 0.
-                                        arcRadius2 = (baseRadius + radiusDelta)
-                                                / baseRadius * arcRadius2;
+                                        arcRadius = (baseRadius + radiusDelta)
+                                                / baseRadius * arcRadius;
                                     }
 
                                     // The radius never drops below density, which also keeps the
@@ -4574,19 +4574,19 @@ public final class PaintCanvasView extends View {
                                     // Inner radius handle. On its first drag it starts from the
                                     // full radius. Pulling it past the full radius clears it back
                                     // to 0. Any non-zero value is floored at density.
-                                    if (arcRadius2 == 0.0F) {
-                                        arcRadius2 = baseRadius;
+                                    if (arcRadius == 0.0F) {
+                                        arcRadius = baseRadius;
                                     }
-                                    arcRadius2 += verticalDelta;
-                                    if (arcRadius2
+                                    arcRadius += verticalDelta;
+                                    if (arcRadius
                                             > baseRadius) {
-                                        arcRadius2 = 0.0F;
+                                        arcRadius = 0.0F;
                                     }
-                                    if (arcRadius2
+                                    if (arcRadius
                                             != 0.0F
-                                            && arcRadius2
+                                            && arcRadius
                                             < density) {
-                                        arcRadius2 = density;
+                                        arcRadius = density;
                                     }
 
                                     buildShapeHandles();
