@@ -873,7 +873,8 @@ public final class PaintCanvasView extends View {
             actionCode = 1;
             updateHandles();
             assignSortKey();
-            // strokePoints (the new shape's recorded transforms) is replaced only after assignSortKey has run.
+            // strokePoints (the new shape's recorded transforms) is replaced only after
+            // assignSortKey has run.
             strokePoints = new ArrayList<>();
             ((PaintArt) listener).onExitFilling(actionCode);
         }
@@ -2603,7 +2604,8 @@ public final class PaintCanvasView extends View {
             drawItems(canvas, false);
             ((PaintArt) listener).onLayerContentChanged(currentLayer);
         }
-        // Entering SHAPE or TEXT clears the items: the history position goes to -1 and the ID counter to 0.
+        // Entering SHAPE or TEXT clears the items: the history position goes to -1 and the ID
+        // counter to 0.
         if (newMode == PaintConstants.ToolType.SHAPE || newMode == PaintConstants.ToolType.TEXT) {
             itemList.clear();
             currentIndex = -1;
