@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import calc.Easing;
+import util.Easing;
 
 /**
  * Scatters randomly placed, scaled, rotated and distorted circles over the fill area.
