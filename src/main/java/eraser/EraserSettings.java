@@ -89,10 +89,4 @@ public class EraserSettings {
     public float getSize() {
         return strokeWidth;
     }
-
-    public void resetEraserTool() {
-        strokeWidth = DEFAULT_STROKE_WIDTH;
-        blurRadius = 0.0f;
-        drawModeSample = 1;
-    }
 }
