@@ -1,5 +1,6 @@
 package com.drarofen.paintart;
 
+import static com.drarofen.paintart.ColorViewsTest.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,13 +105,6 @@ public class PaintArtTest {
         art.removeLayer();
         assertEquals(1, art.layerList.size());
         assertEquals(art.getString(R.string.msg_layer_min), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static void twoFingerTap(View view) {
