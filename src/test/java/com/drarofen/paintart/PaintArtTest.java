@@ -89,17 +89,6 @@ public class PaintArtTest {
     }
 
     @Test
-    public void undoAndRedoRestoreThePixels() {
-        PaintArt art = start();
-        layerBitmap(art, 0).eraseColor(Color.GREEN);
-        art.onLayerContentChanged(art.activeLayerId);
-        art.undo();
-        assertEquals(0, layerBitmap(art, 0).getPixel(1, 1));
-        art.redo();
-        assertEquals(Color.GREEN, layerBitmap(art, 0).getPixel(1, 1));
-    }
-
-    @Test
     public void theLastLayerStays() {
         PaintArt art = start();
         art.removeLayer();
@@ -149,10 +138,11 @@ public class PaintArtTest {
         touch(canvas, MotionEvent.ACTION_MOVE, 120, 80);
         touch(canvas, MotionEvent.ACTION_UP, 120, 80);
         Bitmap painted = layerBitmap(art, 0).copy(Bitmap.Config.ARGB_8888, false);
-        assertFalse(painted.sameAs(Bitmap.createBitmap(painted.getWidth(), painted.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap blank = Bitmap.createBitmap(painted.getWidth(), painted.getHeight(), Bitmap.Config.ARGB_8888);
+        assertFalse(painted.sameAs(blank));
 
         art.findViewById(R.id.btn_undo).performClick();
-        assertFalse(painted.sameAs(layerBitmap(art, 0)));
+        assertTrue(blank.sameAs(layerBitmap(art, 0)));
         art.findViewById(R.id.btn_redo).performClick();
         assertTrue(painted.sameAs(layerBitmap(art, 0)));
         twoFingerTap(canvas);
