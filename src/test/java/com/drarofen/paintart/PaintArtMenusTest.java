@@ -293,15 +293,29 @@ public class PaintArtMenusTest {
     }
 
     @Test
-    public void resetToolsFromTheMenuAsksFirst() {
+    public void resetToolsFromTheMenuOrTheToolOptionsPutsTheDefaultsBack() {
         PaintArt art = start();
-        art.brushTool.index = 9;
+        art.brushTool.index = 7;
+        art.primaryColor = Color.RED;
         art.fillColorJudgment = 20;
+        art.paletteColors.add(Color.CYAN);
         menu(art, R.id.menu_resetTools);
         pressOk();
         assertEquals(0, art.brushTool.index);
+        assertEquals(Color.BLACK, art.primaryColor);
         assertEquals(90, art.fillColorJudgment);
+        assertEquals(90, art.canvasView.imageWidth);
+        assertEquals(PaintConstants.palette.length, art.paletteColors.size());
+        assertEquals(Color.BLACK, art.canvasView.brushTool.getColors()[0]);
         assertEquals(art.getString(R.string.msg_initialized_tool), ShadowToast.getTextOfLatestToast());
+
+        // The tool options' reset button does the same.
+        art.brushTool.index = 9;
+        art.findViewById(R.id.btn_options).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, art.brushTool.index);
     }
 
     @Test

@@ -231,23 +231,6 @@ public class PaintArtTest {
     }
 
     @Test
-    public void resetToolsPutsTheDefaultsBack() {
-        PaintArt art = start();
-        art.brushTool.index = 7;
-        art.primaryColor = Color.RED;
-        art.fillColorJudgment = 10;
-        art.paletteColors.add(Color.CYAN);
-        art.findViewById(R.id.btn_options).performClick();
-        press(latestDialog(), AlertDialog.BUTTON_NEUTRAL);
-        assertEquals(0, art.brushTool.index);
-        assertEquals(Color.BLACK, art.primaryColor);
-        assertEquals(90, art.canvasView.imageWidth);
-        assertEquals(PaintConstants.palette.length, art.paletteColors.size());
-        assertEquals(Color.BLACK, art.canvasView.brushTool.getColors()[0]);
-        assertEquals(art.getString(R.string.msg_initialized_tool), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void aLockedLayerIsNotPaintedAndSaysSo() {
         PaintArt art = start();
         art.layerList.get(0).put("KEY_LAYER_LOCK", true);
