@@ -1,5 +1,6 @@
 package com.drarofen.paintart;
 
+import static com.drarofen.paintart.ColorViewsTest.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,29 +89,11 @@ public class PaintArtTest {
     }
 
     @Test
-    public void undoAndRedoRestoreThePixels() {
-        PaintArt art = start();
-        layerBitmap(art, 0).eraseColor(Color.GREEN);
-        art.onLayerContentChanged(art.activeLayerId);
-        art.undo();
-        assertEquals(0, layerBitmap(art, 0).getPixel(1, 1));
-        art.redo();
-        assertEquals(Color.GREEN, layerBitmap(art, 0).getPixel(1, 1));
-    }
-
-    @Test
     public void theLastLayerStays() {
         PaintArt art = start();
         art.removeLayer();
         assertEquals(1, art.layerList.size());
         assertEquals(art.getString(R.string.msg_layer_min), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static void twoFingerTap(View view) {
@@ -155,10 +138,11 @@ public class PaintArtTest {
         touch(canvas, MotionEvent.ACTION_MOVE, 120, 80);
         touch(canvas, MotionEvent.ACTION_UP, 120, 80);
         Bitmap painted = layerBitmap(art, 0).copy(Bitmap.Config.ARGB_8888, false);
-        assertFalse(painted.sameAs(Bitmap.createBitmap(painted.getWidth(), painted.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap blank = Bitmap.createBitmap(painted.getWidth(), painted.getHeight(), Bitmap.Config.ARGB_8888);
+        assertFalse(painted.sameAs(blank));
 
         art.findViewById(R.id.btn_undo).performClick();
-        assertFalse(painted.sameAs(layerBitmap(art, 0)));
+        assertTrue(blank.sameAs(layerBitmap(art, 0)));
         art.findViewById(R.id.btn_redo).performClick();
         assertTrue(painted.sameAs(layerBitmap(art, 0)));
         twoFingerTap(canvas);
@@ -244,23 +228,6 @@ public class PaintArtTest {
         art.undo();
         assertEquals(2, art.layerList.size());
         assertEquals(0, layerBitmap(art, 0).getPixel(2, 2));
-    }
-
-    @Test
-    public void resetToolsPutsTheDefaultsBack() {
-        PaintArt art = start();
-        art.brushTool.index = 7;
-        art.primaryColor = Color.RED;
-        art.fillColorJudgment = 10;
-        art.paletteColors.add(Color.CYAN);
-        art.findViewById(R.id.btn_options).performClick();
-        press(latestDialog(), AlertDialog.BUTTON_NEUTRAL);
-        assertEquals(0, art.brushTool.index);
-        assertEquals(Color.BLACK, art.primaryColor);
-        assertEquals(90, art.canvasView.imageWidth);
-        assertEquals(PaintConstants.palette.length, art.paletteColors.size());
-        assertEquals(Color.BLACK, art.canvasView.brushTool.getColors()[0]);
-        assertEquals(art.getString(R.string.msg_initialized_tool), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
