@@ -260,9 +260,9 @@ public final class PaintCanvasView extends View {
     public final TextView zoomLabel;
     // 回転角度表示テキスト
     public final TextView rotateLabel;
-    // 規定のサイズ
-    public final int paperWidth;
-    public final int paperHeight;
+    // 規定のサイズ: the view's size, known once it is laid out (onSizeChanged)
+    public int paperWidth;
+    public int paperHeight;
     public int backgroundColor;
     public boolean canvasRotationFlag;
     public boolean disableDrawing;
@@ -3666,6 +3666,14 @@ public final class PaintCanvasView extends View {
 
         // Clearing anchorPoints ends trimming, and the actionCode 3 touch test checks for null.
         anchorPoints = null;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        paperWidth = w;
+        paperHeight = h;
+        fitToView(0f, 0f, true);
     }
 
     @Override

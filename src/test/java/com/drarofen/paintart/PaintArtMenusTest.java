@@ -121,7 +121,7 @@ public class PaintArtMenusTest {
         answer(art, request, Activity.RESULT_OK, canvasAnswer(300, 200, 1, null));
         assertEquals(1, art.layerList.size());
         assertEquals(300, layer(art, 0).getWidth());
-        assertEquals(200, art.canvasView.paperHeight);
+        assertEquals(200, art.canvasView.canvasHeight);
         assertEquals(1, art.backgroundColorIndex);
         assertEquals(1, art.historyList.size());
     }
@@ -149,7 +149,7 @@ public class PaintArtMenusTest {
         assertEquals(1, art.backgroundColorIndex);
         // Resizing scales the picture to fill the new size.
         answer(art, request, Activity.RESULT_OK, canvasAnswer(width, height * 2, 0, true));
-        assertEquals(height * 2, art.canvasView.paperHeight);
+        assertEquals(height * 2, art.canvasView.canvasHeight);
         assertEquals(Color.RED, layer(art, 0).getPixel(1, height * 2 - 1));
         assertEquals(0, layer(art, 0).getPixel(width - 1, 0));
     }
@@ -165,7 +165,7 @@ public class PaintArtMenusTest {
         answer(art, request, Activity.RESULT_OK, new Intent().putExtra("REQUEST_ACTION", PaintConstants.PaletteMode.EDIT)
                 .putExtra("DATA_FILE_PATH", path));
         assertEquals(1, art.layerList.size());
-        assertEquals(40, art.canvasView.paperWidth);
+        assertEquals(40, art.canvasView.canvasWidth);
         assertEquals(Color.BLUE, layer(art, 0).getPixel(39, 29));
         assertEquals("layer", art.layerList.get(0).get("KEY_LAYER_TITLE"));
         assertEquals(path, art.openedFilePath);

@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1080dp-h1920dp")
 public class PaintCanvasViewTest {
 
     private static PaintArt start(PaintConstants.ToolType tool) {
@@ -332,15 +334,27 @@ public class PaintCanvasViewTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void thePaperIsFittedIntoTheLaidOutView() {
+        PaintCanvasView view = start(PaintConstants.ToolType.BRUSH).canvasView;
+        float[] corners = toView(view, 0, 0, 1000, 1000);
+        // The 1000 px square paper shrinks to the view's shorter side and sits in its middle.
+        assertEquals(Math.min(view.getWidth(), view.getHeight()), corners[2] - corners[0], 1f);
+        assertEquals(view.getWidth() - corners[2], corners[0], 1f);
+        assertEquals(view.getHeight() - corners[3], corners[1], 1f);
+    }
+
+    @Test
     public void pinchRotateAndFitUpdateTheViewAndItsLabels() {
         PaintArt art = start(PaintConstants.ToolType.BRUSH);
         PaintCanvasView view = art.canvasView;
         TextView zoomLabel = art.findViewById(R.id.txt_zoom);
         TextView rotateLabel = art.findViewById(R.id.txt_rotate);
         float zoom = view.zoom;
+        Matrix fitted = new Matrix(view.viewMatrix);
         float[][] pinch = new float[6][];
         for (int i = 0; i < pinch.length; i++) {
-            pinch[i] = new float[]{100 - i * 10, 150, 200 + i * 10, 150};
+            pinch[i] = new float[]{400 - i * 40, 150, 500 + i * 40, 150};
         }
         twoFingers(view, pinch);
         assertTrue(view.zoom > zoom);
@@ -356,7 +370,7 @@ public class PaintCanvasViewTest {
         assertNotEquals(unturned, rotateLabel.getText().toString());
         art.findViewById(R.id.btn_fit).performClick();
         assertEquals(zoom, view.zoom, 1e-4);
-        assertTrue(view.viewMatrix.isIdentity());
+        assertEquals(fitted, view.viewMatrix);
         assertEquals(PaintConstants.percentFormat.format(zoom), zoomLabel.getText().toString());
     }
 }
