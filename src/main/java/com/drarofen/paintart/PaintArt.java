@@ -101,7 +101,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public static final int REQUEST_APP_SETTINGS = 10;
     public static final int REQUEST_PURCHASE = 11;
     // Item counts of the catalogues, in the order of PaintConstants.ToolType.
-    public static final int[] TOOL_ITEM_COUNTS = {125, 85, 40, 35, 1, 1, 1, 1};
+    public static final int[] TOOL_ITEM_COUNTS = {125, 85, 40, 35, 1, 5, 1, 1};
+    // The canvas's selectionMode of each SELECT item: rectangle, freehand, circle, oval, tapped area.
+    public static final int[] SELECTION_MODES = {1, 2, 3, 4, 6};
     // Swatches in one palette row of the colour panel.
     public static final int PALETTE_ROW = 8;
 
@@ -154,6 +156,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public final ShapeTool shapeTool = new ShapeTool();
     public final PatternTool patternTool = new PatternTool();
     public final EraserTool eraserTool = new EraserTool();
+    public final ToolItem selectionType = new ToolItem(0);
 
     // The T_TEMP settings rows of each tool: BrushSettings, TextSettings, BlurSettings,
     // ShapeSettings, FillSettings and EraseSettings.
@@ -504,6 +507,21 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+        ((Spinner) findViewById(R.id.spn_selectAction)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The handles of the selection being edited move, rotate and scale it (1), distort it (2) or crop it (3).
+                if (canvasView.editState == 3 && canvasView.actionCode != position + 1) {
+                    canvasView.actionCode = position + 1;
+                    canvasView.updateHandles();
+                    canvasView.invalidate();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
         findViewById(R.id.btn_options).setOnClickListener(v -> showToolOptions());
         findViewById(R.id.btn_mainMenu).setOnClickListener(v -> {
             PopupMenu menu = new PopupMenu(this, v);
@@ -792,6 +810,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             case TEXT: return penTool;
             case ERASE: return eraserTool;
             case BLUR: return stampTool;
+            case SELECT: return selectionType;
             default: return null;
         }
     }
@@ -806,13 +825,18 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         applyToolItem();
         Spinner items = findViewById(R.id.spn_toolItem);
         ArrayList<String> labels = new ArrayList<>();
-        for (int i = 0; i < TOOL_ITEM_COUNTS[tool.ordinal()]; i++) {
+        if (tool == PaintConstants.ToolType.SELECT) {
+            labels.addAll(Arrays.asList(getResources().getStringArray(R.array.selection_type_array)));
+        }
+        for (int i = labels.size(); i < TOOL_ITEM_COUNTS[tool.ordinal()]; i++) {
             labels.add(String.valueOf(i + 1));
         }
         items.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, labels));
         ToolItem item = currentToolItem();
         items.setSelection(item != null ? item.index : 0);
         findViewById(R.id.txt_fontName).setVisibility(tool == PaintConstants.ToolType.TEXT ? View.VISIBLE : View.GONE);
+        findViewById(R.id.spn_selectAction).setVisibility(tool == PaintConstants.ToolType.SELECT
+                || tool == PaintConstants.ToolType.IMAGE ? View.VISIBLE : View.GONE);
         if (tool == PaintConstants.ToolType.IMAGE && pendingImage != null) {
             canvasView.loadBitmap(pendingImage, false);
             pendingImage = null;
@@ -849,6 +873,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 textColors[0] = primaryColor;
                 textSetting.setColors(textColors);
                 canvasView.textStyle = textSetting;
+                break;
+            case SELECT:
+                canvasView.selectionMode = SELECTION_MODES[selectionType.index];
                 break;
             default:
                 break;
@@ -1471,6 +1498,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     public void onSelectionModeChanged(int actionCode) {
         menuMode = actionCode;
+        ((Spinner) findViewById(R.id.spn_selectAction)).setSelection(actionCode - 1);
     }
 
     public void onSelectionFinished() {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -213,6 +214,27 @@ public class PaintCanvasViewTest {
         assertEquals(Color.RED, layer(art).getPixel(300, 300));
     }
 
+    private static void choose(PaintArt art, int spinner, int position) {
+        ((Spinner) art.findViewById(spinner)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anOvalChosenInTheItemListMovesOnlyTheOval() {
+        PaintArt art = start(PaintConstants.ToolType.SELECT);
+        choose(art, R.id.spn_toolItem, 3);
+        paint(art, Color.RED, 200, 200, 400, 400, false);
+        PaintCanvasView view = art.canvasView;
+        stroke(view, 200, 200, 300, 300, 400, 400);
+        stroke(view, 300, 300, 450, 300, 600, 300);
+        stroke(view, 900, 900);
+        // The oval inside the square moved 300 to the right; the square's corners stayed.
+        assertEquals(Color.RED, layer(art).getPixel(600, 300));
+        assertEquals(0, alpha(art, 300, 300));
+        assertEquals(Color.RED, layer(art).getPixel(210, 210));
+        assertEquals(0, alpha(art, 510, 210));
+    }
+
     @Test
     public void selectionIsScaledByItsHandleAndByPinching() {
         PaintArt art = start(PaintConstants.ToolType.SELECT);
@@ -241,9 +263,9 @@ public class PaintCanvasViewTest {
         paint(art, Color.RED, 200, 200, 400, 400, false);
         PaintCanvasView view = art.canvasView;
         stroke(view, 150, 150, 300, 300, 450, 450);
-        // Trim mode (action 3), as a selection menu sets it; then drag the bottom-right corner in.
-        view.actionCode = 3;
-        view.updateHandles();
+        // Crop (action 3) from the selection's action list; then drag the bottom-right corner in.
+        choose(art, R.id.spn_selectAction, 2);
+        assertEquals(3, view.actionCode);
         float x = view.anchorPoints2[4][0] * view.zoom, y = view.anchorPoints2[4][1] * view.zoom;
         float step = 50 * view.zoom;
         strokeView(view, 1f, x, y, x - step, y - step, x - 2 * step, y - 2 * step);
