@@ -380,6 +380,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         zoomLabel = findViewById(R.id.txt_zoom);
         rotateLabel = findViewById(R.id.txt_rotate);
         floatingPanel = findViewById(R.id.floatingPanel);
+        // The XY interval is kept in the preferences; the other drawing aids last for the session.
+        xyIntervalOn = preferences.getBoolean("is_xy_interval", false);
+        xyInterval = preferences.getInt("xy_interval", xyInterval);
         createCanvasView(canvasState);
 
         layerAdapter = new LayerAdapter(this);
@@ -707,6 +710,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public void onXyIntervalChanged(boolean showSwitch, int intervalXY) {
         xyIntervalOn = showSwitch;
         xyInterval = intervalXY;
+        preferences.edit().putBoolean("is_xy_interval", showSwitch).putInt("xy_interval", intervalXY).apply();
         applyDrawingAids();
     }
 

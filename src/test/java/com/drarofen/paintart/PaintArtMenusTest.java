@@ -293,6 +293,15 @@ public class PaintArtMenusTest {
     }
 
     @Test
+    public void theXyIntervalIsKeptAcrossARestart() {
+        PaintArt art = start();
+        XyIntervalDialogFragment xy = aid(art, R.id.menu_xyInterval);
+        xy.dialogView.findViewById(R.id.btn_intervalXYPlus).performClick();
+        press(xy, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(11, start().canvasView.gridSize);
+    }
+
+    @Test
     public void resetToolsFromTheMenuAsksFirst() {
         PaintArt art = start();
         art.brushTool.index = 9;

@@ -204,7 +204,7 @@ public class PaintCanvasViewTest {
         paint(art, Color.RED, 200, 200, 400, 400, false);
         paint(art, Color.BLUE, 500, 200, 700, 400, false);
         PaintCanvasView view = art.canvasView;
-        view.selectionMode = 6; // select by fill area, as the selection type sets it
+        choose(art, R.id.spn_toolItem, 4); // the tapped area
         stroke(view, 600, 300);
         assertEquals(3, view.editState);
         stroke(view, 600, 300, 600, 450, 600, 600);
