@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1080dp-h1920dp")
 public class PaintCanvasViewTest {
 
     private static PaintArt start(PaintConstants.ToolType tool) {
@@ -201,7 +204,7 @@ public class PaintCanvasViewTest {
         paint(art, Color.RED, 200, 200, 400, 400, false);
         paint(art, Color.BLUE, 500, 200, 700, 400, false);
         PaintCanvasView view = art.canvasView;
-        view.selectionMode = 6; // select by fill area, as the selection type sets it
+        choose(art, R.id.spn_toolItem, 4); // the tapped area
         stroke(view, 600, 300);
         assertEquals(3, view.editState);
         stroke(view, 600, 300, 600, 450, 600, 600);
@@ -209,6 +212,27 @@ public class PaintCanvasViewTest {
         assertEquals(Color.BLUE, layer(art).getPixel(600, 600));
         assertEquals(0, alpha(art, 600, 300));
         assertEquals(Color.RED, layer(art).getPixel(300, 300));
+    }
+
+    private static void choose(PaintArt art, int spinner, int position) {
+        ((Spinner) art.findViewById(spinner)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anOvalChosenInTheItemListMovesOnlyTheOval() {
+        PaintArt art = start(PaintConstants.ToolType.SELECT);
+        choose(art, R.id.spn_toolItem, 3);
+        paint(art, Color.RED, 200, 200, 400, 400, false);
+        PaintCanvasView view = art.canvasView;
+        stroke(view, 200, 200, 300, 300, 400, 400);
+        stroke(view, 300, 300, 450, 300, 600, 300);
+        stroke(view, 900, 900);
+        // The oval inside the square moved 300 to the right; the square's corners stayed.
+        assertEquals(Color.RED, layer(art).getPixel(600, 300));
+        assertEquals(0, alpha(art, 300, 300));
+        assertEquals(Color.RED, layer(art).getPixel(210, 210));
+        assertEquals(0, alpha(art, 510, 210));
     }
 
     @Test
@@ -239,9 +263,9 @@ public class PaintCanvasViewTest {
         paint(art, Color.RED, 200, 200, 400, 400, false);
         PaintCanvasView view = art.canvasView;
         stroke(view, 150, 150, 300, 300, 450, 450);
-        // Trim mode (action 3), as a selection menu sets it; then drag the bottom-right corner in.
-        view.actionCode = 3;
-        view.updateHandles();
+        // Crop (action 3) from the selection's action list; then drag the bottom-right corner in.
+        choose(art, R.id.spn_selectAction, 2);
+        assertEquals(3, view.actionCode);
         float x = view.anchorPoints2[4][0] * view.zoom, y = view.anchorPoints2[4][1] * view.zoom;
         float step = 50 * view.zoom;
         strokeView(view, 1f, x, y, x - step, y - step, x - 2 * step, y - 2 * step);
@@ -332,15 +356,27 @@ public class PaintCanvasViewTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void thePaperIsFittedIntoTheLaidOutView() {
+        PaintCanvasView view = start(PaintConstants.ToolType.BRUSH).canvasView;
+        float[] corners = toView(view, 0, 0, 1000, 1000);
+        // The 1000 px square paper shrinks to the view's shorter side and sits in its middle.
+        assertEquals(Math.min(view.getWidth(), view.getHeight()), corners[2] - corners[0], 1f);
+        assertEquals(view.getWidth() - corners[2], corners[0], 1f);
+        assertEquals(view.getHeight() - corners[3], corners[1], 1f);
+    }
+
+    @Test
     public void pinchRotateAndFitUpdateTheViewAndItsLabels() {
         PaintArt art = start(PaintConstants.ToolType.BRUSH);
         PaintCanvasView view = art.canvasView;
         TextView zoomLabel = art.findViewById(R.id.txt_zoom);
         TextView rotateLabel = art.findViewById(R.id.txt_rotate);
         float zoom = view.zoom;
+        Matrix fitted = new Matrix(view.viewMatrix);
         float[][] pinch = new float[6][];
         for (int i = 0; i < pinch.length; i++) {
-            pinch[i] = new float[]{100 - i * 10, 150, 200 + i * 10, 150};
+            pinch[i] = new float[]{400 - i * 40, 150, 500 + i * 40, 150};
         }
         twoFingers(view, pinch);
         assertTrue(view.zoom > zoom);
@@ -356,7 +392,7 @@ public class PaintCanvasViewTest {
         assertNotEquals(unturned, rotateLabel.getText().toString());
         art.findViewById(R.id.btn_fit).performClick();
         assertEquals(zoom, view.zoom, 1e-4);
-        assertTrue(view.viewMatrix.isIdentity());
+        assertEquals(fitted, view.viewMatrix);
         assertEquals(PaintConstants.percentFormat.format(zoom), zoomLabel.getText().toString());
     }
 }
