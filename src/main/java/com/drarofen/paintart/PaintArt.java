@@ -821,9 +821,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     /** Picks a tool; the image tool first asks for a picture. */
     public void selectTool(PaintConstants.ToolType tool) {
-        if (canvasView.editState == 3 && canvasView.commitSelection2()) {
-            onEditFinished();
-        }
+        applyCurrentLayer();
         currentOption = tool;
         canvasView.setToolMode(tool);
         applyToolItem();
@@ -1173,7 +1171,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         return -1;
     }
 
-    /** Commits what is being edited on the current layer before another layer is chosen. */
+    /** Commits what is being edited on the current layer before another layer or tool is chosen. */
     public void applyCurrentLayer() {
         if (canvasView.editState == 3 && canvasView.commitSelection2()) {
             onEditFinished();
