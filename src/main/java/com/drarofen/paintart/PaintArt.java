@@ -416,11 +416,6 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 selectReferenceLayer, fillReferenceLayer,
                 BrushFactory.createBrush(this, preferences, brushTool.index), new EraserSettings(this),
                 zoomLabel, rotateLabel, rangePathView, canvasState);
-        canvasView.imageWidth = fillColorJudgment;
-        canvasView.imageHeight = fillTransmittanceJudgment;
-        canvasView.rotation = fillExtension;
-        canvasView.lastX3 = fillReferenceLayer;
-        canvasView.setBlurSettings(blurReferenceLayer);
         canvasView.blurTool = new BlurTool();
         frame.addView(canvasView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frame.addView(rangePathView, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
