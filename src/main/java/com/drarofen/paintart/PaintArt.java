@@ -1466,7 +1466,6 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         int index = findLayerIndex(layerId);
         currentLayerIndex = index >= 0 ? index : Math.min(currentLayerIndex, layerList.size() - 1);
         updateLayerView(4);
-        canvasView.cacheLayers(true);
         updateMenuState(0, false);
     }
 
