@@ -1489,10 +1489,6 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     // Canvas callbacks
 
     public void onExitFilling(int actionCode) {
-        onSelectionModeChanged(actionCode);
-    }
-
-    public void onSelectionModeChanged(int actionCode) {
         menuMode = actionCode;
         ((Spinner) findViewById(R.id.spn_selectAction)).setSelection(actionCode - 1);
     }
