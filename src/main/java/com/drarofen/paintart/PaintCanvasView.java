@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
 import pattern.PatternBase;
-import android.widget.Toast;
 
 /**
  * PaintArt の描画キャンバスを担うビュー。
@@ -6102,11 +6101,11 @@ public final class PaintCanvasView extends View {
     }
 
     public final void showHiddenLayerAlert() {
-        Toast.makeText(getContext(), R.string.msg_hidden_layer_edit, Toast.LENGTH_SHORT).show();
+        ProjectUtils.showToast(getContext(), R.string.msg_hidden_layer_edit);
     }
 
     public final void showLockedLayerAlert() {
-        Toast.makeText(getContext(), R.string.msg_locked_layer_edit, Toast.LENGTH_SHORT).show();
+        ProjectUtils.showToast(getContext(), R.string.msg_locked_layer_edit);
     }
 
     /** Sets the layer the blur tool takes its pixels from (0: the visible layers up to the current one). */
