@@ -731,10 +731,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         canvasView.gridColumns = gridWidth;
         canvasView.gridRows = gridHeight;
         canvasView.dragEndIndex = gridColorIndex;
-        // The ruler; setShapeStyle's fourth argument sets the grid flag, so it gets the grid's value.
-        canvasView.snapAngleStep = rulerOn && rulerType == PaintConstants.LineShape.RADIATION ? radiationAngleUnit : 0;
+        // The ruler: fastMode shows it and makes strokes follow it.
         if (rulerOn || canvasView.fastMode) {
-            canvasView.setShapeStyle(rulerOn, rulerType, rulerColorIndex, gridOn, drawRulerPosition, radiationAngleUnit);
+            canvasView.setShapeStyle(rulerOn, rulerType, rulerColorIndex, hideRulerDrawing, drawRulerPosition, radiationAngleUnit);
         }
         // Points snap to multiples of gridSize.
         canvasView.gridSize = xyIntervalOn ? xyInterval : 0;

@@ -229,7 +229,7 @@ public final class PaintCanvasView extends View {
     public boolean isCropping = false;
     public boolean fastMode = false;
     public boolean isGridVisible = false;
-    public boolean isMirrored = false;
+    public boolean hideRulerDrawing = false;
     public boolean busy = false;
     public boolean isLayerLocked = false;
     public boolean isHistoryVisible = false;
@@ -396,7 +396,6 @@ public final class PaintCanvasView extends View {
     public float[] mappedPoint; // .5
     public Canvas canvas; // .5
     public float[] borderOffset; // .5
-    public int borderIndex = 1; // .5
     public int itemState = 0; // .5
     public Paint clearPaint2 = new Paint(); // .5
     public Matrix scratchMatrix = new Matrix(); // .5
@@ -417,7 +416,6 @@ public final class PaintCanvasView extends View {
     public int strokeOpacity; // .10
     public int[] bounds; // .10
     public int snapAngleStep = 0; // .10
-    public int handlePosition = 1; // .10
     public Path polyPath = new Path(); // .10
 
     public PaintCanvasView(Context context, PaintListener listener, int paperWidth, int paperHeight,
@@ -1863,9 +1861,9 @@ public final class PaintCanvasView extends View {
             // Stroke brushes are handled as StampBrush and get a bitmap mask instead of brushPath.
             // smoothEnabled picks brushMaskBitmap over alphaMask.
             if (brush.strokeEnabled) {
-                ((StampBrush) brush).handleEvent(brush.smoothEnabled ? this.brushMaskBitmap : this.alphaMask, event, point[0], point[1], this.inverseMatrix, drawMode, useFastMode, this.clipPath);
+                ((StampBrush) brush).handleEvent(brush.smoothEnabled ? this.brushMaskBitmap : this.alphaMask, event, point[0], point[1], this.inverseMatrix, drawMode, useFastMode, this.arcPath2);
             } else {
-                brush.handleTouch(this.brushPath, event, point[0], point[1], drawMode, useFastMode, this.clipPath);
+                brush.handleTouch(this.brushPath, event, point[0], point[1], drawMode, useFastMode, this.arcPath2);
             }
         } else if (this.mode == PaintConstants.ToolType.ERASE) {
             boolean useFastMode = false;
@@ -1873,14 +1871,14 @@ public final class PaintCanvasView extends View {
                 setRulerPaintPath(point);
                 useFastMode = true;
             }
-            this.eraserTool.handleTouch(this.brushPath, event, point[0], point[1], useFastMode, this.clipPath);
+            this.eraserTool.handleTouch(this.brushPath, event, point[0], point[1], useFastMode, this.arcPath2);
         } else if (this.mode == PaintConstants.ToolType.BLUR) {
             boolean useFastMode = false;
             if (this.fastMode) {
                 setRulerPaintPath(point);
                 useFastMode = true;
             }
-            this.blurTool.blurStroke(this.blurBitmap, this.backgroundColor, this.brushMaskBitmap, event, point[0], point[1], this.viewMatrix, this.inverseMatrix, 1, useFastMode, this.clipPath);
+            this.blurTool.blurStroke(this.blurBitmap, this.backgroundColor, this.brushMaskBitmap, event, point[0], point[1], this.viewMatrix, this.inverseMatrix, 1, useFastMode, this.arcPath2);
         } else if (this.mode == PaintConstants.ToolType.FILL) {
             // extraMode 1 draws no preview shape.
             if (this.fillTool.extraMode != 1) {
@@ -2235,11 +2233,11 @@ public final class PaintCanvasView extends View {
             // The two guide lines run from -len to len, so they span twice the larger paper side
             // and still cover the paper once the ruler is moved or rotated.
             float len = Math.max(paperWidth, paperHeight) * 1.0f;
-            rulerPath.reset();
-            rulerPath.moveTo(-len, -handleSize);
-            rulerPath.lineTo(len, -handleSize);
-            rulerPath.moveTo(-len, handleSize);
-            rulerPath.lineTo(len, handleSize);
+            guidePath.reset();
+            guidePath.moveTo(-len, -handleSize);
+            guidePath.lineTo(len, -handleSize);
+            guidePath.moveTo(-len, handleSize);
+            guidePath.lineTo(len, handleSize);
 
             handleBitmaps = new Bitmap[]{backupBitmap2, crosshairBitmap, dialBitmap};
             bitmapIndices = new int[]{2, 4, 7};
@@ -2259,12 +2257,12 @@ public final class PaintCanvasView extends View {
             float radius = arcRadius == 0 ? baseRadius : arcRadius;
             float baseRad = baseRadius;
             RectF ovalRect = new RectF(-baseRad, -radius, baseRad, radius);
-            rulerPath.reset();
+            guidePath.reset();
             // The arc starts at 0°, the rightmost point, and runs clockwise on screen. So
             // fractions 0.125, 0.375, 0.625 and 0.875 of the length are the lower-right,
             // lower-left, upper-left and upper-right diagonals.
-            rulerPath.addArc(ovalRect, 0f, 360f);
-            pathMeasure.setPath(rulerPath, false);
+            guidePath.addArc(ovalRect, 0f, 360f);
+            pathMeasure.setPath(guidePath, false);
             float[] pos = new float[]{0f, 0f};
             float[] tan = new float[]{0f, 0f};
             float total = pathMeasure.getLength();
@@ -2320,19 +2318,19 @@ public final class PaintCanvasView extends View {
 
         } else if (rulerStyle == PaintConstants.LineShape.RADIATION) {
             float arrowOffset = handleSize;
-            rulerPath.reset();
+            guidePath.reset();
             scratchMatrix.setRotate(45f);
             for (int i = 0; i < 8; i++) {
                 // The path built so far is rotated before each new tick is added, so the first
                 // transform acts on an empty path. Tick i ends up turned by (7 - i) × 45°, and
                 // eight steps cover the full 360°.
-                rulerPath.transform(scratchMatrix);
-                rulerPath.moveTo(0f, -arrowOffset);
+                guidePath.transform(scratchMatrix);
+                guidePath.moveTo(0f, -arrowOffset);
                 float multi = (i % 2 == 0) ? 0.5f : 1.0f;
                 // Odd ticks are long, except i == 3. That tick finishes at 180°, straight down, so
                 // only the ticks at 0°, 90° and 270° end up long.
                 if (i == 3) multi = 0.5f;
-                rulerPath.lineTo(0f, -arrowOffset - handleSize * multi);
+                guidePath.lineTo(0f, -arrowOffset - handleSize * multi);
             }
 
             handleBitmaps = new Bitmap[]{backupBitmap2, dialBitmap};
@@ -2661,10 +2659,10 @@ public final class PaintCanvasView extends View {
 
      public final void setShapeStyle(boolean isFast, PaintConstants.LineShape style, int outlineEnabled, boolean advancedFilters, boolean layerLocked, int defaultIndex) {
          borderColorIndex = outlineEnabled;
-         borderIndex = 1;
-         hideBrushPreview = advancedFilters;
+         activeHandle = 1;
+         hideRulerDrawing = advancedFilters;
          isLayerLocked = layerLocked;
-         redoIndex = defaultIndex;
+         snapAngleStep = defaultIndex;
 
          // Each ruler style keeps its own angle: rulerStep for STRAIGHT and rulerCount for ROUND.
          // The outgoing angle is saved only while fastMode was on. RADIATION always restarts at 0.
@@ -3673,6 +3671,12 @@ public final class PaintCanvasView extends View {
         paperWidth = w;
         paperHeight = h;
         fitToView(0f, 0f, true);
+        if (oldw == 0 && oldh == 0) {
+            // The rulers start in the middle of the view, the round one a quarter of its shorter side.
+            straightRulerPos[0] = roundRulerPos[0] = radiationRulerPos[0] = w * 0.5F;
+            straightRulerPos[1] = roundRulerPos[1] = radiationRulerPos[1] = h * 0.5F;
+            baseRadius = Math.min(w, h) * 0.25F;
+        }
     }
 
     @Override
@@ -4111,7 +4115,7 @@ public final class PaintCanvasView extends View {
             }
         }
         // 　Draw handle
-        if (!hideHandles && drawMode != 2 && !colorizing && hasSelection) {
+        if (!hideHandles && drawMode != 2 && !colorizing && fastMode) {
             canvas.save();
             canvas.translate(borderOffset[0], borderOffset[1]);
             // 座標設定
@@ -4121,9 +4125,9 @@ public final class PaintCanvasView extends View {
             handlePaint.setColor(PaintConstants.paletteSevenAlt[borderColorIndex]);
 
             // editing image handle
-            if (!handlesEnabled || !this.hasMoved) {
-                if (!outlinePath.isEmpty()) {
-                    canvas.drawPath(outlinePath, handlePaint);
+            if (!hideRulerDrawing || !this.hasMoved) {
+                if (!guidePath.isEmpty()) {
+                    canvas.drawPath(guidePath, handlePaint);
                 }
 
                 fillPaint.setColor(getResources().getColor(R.color.white));
@@ -5544,18 +5548,18 @@ public final class PaintCanvasView extends View {
             float dx = mappedPoint[0] - handlePoints[i][0];
             float dy = mappedPoint[1] - handlePoints[i][1];
             if (Math.sqrt((mappedPoint[1] - handlePoints[i][1]) * dy + dx * dx) < handleSize * 0.5f) {
-                handlePosition = bitmapIndices[i];
+                activeHandle = bitmapIndices[i];
                 break;
             }
         }
-        // The origin test runs only when no handle claimed the touch and handlePosition is still
+        // The origin test runs only when no handle claimed the touch and activeHandle is still
         // 1.
-        if (handlePosition == 1
+        if (activeHandle == 1
                 && Math.sqrt(mappedPoint[1] * mappedPoint[1] + mappedPoint[0] * mappedPoint[0]) < handleSize * 0.5F) {
-            handlePosition = 3;
+            activeHandle = 3;
         }
         // Position 4 also pushes the current angle to the listener's rotate info.
-        if (handlePosition == 4) {
+        if (activeHandle == 4) {
 
             setRotateInfo(rotateAngle);
             ((PaintArt) listener).updateRotateInfo(false, true);
@@ -5895,7 +5899,7 @@ public final class PaintCanvasView extends View {
                 if (deg < 0) {
                     deg += 360;
                 }
-                pathMeasure.setPath(arcPath2, false);
+                pathMeasure.setPath(guidePath, false);
                 float[] posTan = {0, 0};
                 // The angle is turned into a point on the ruler path as a share of its length. For
                 // example, 90° on a path 400 long gives the point at distance 100.
@@ -6008,7 +6012,7 @@ public final class PaintCanvasView extends View {
         Objects.requireNonNull(protectValue);
         final boolean protect = (boolean) protectValue;
         if (mode != PaintConstants.ToolType.FILL) {
-            applyTool(new float[]{event.getX(), event.getY()}, event);
+            applyTool(toSnappedViewPoint(event.getX(), event.getY(), true), event);
         }
         final Canvas layerCanvas = new Canvas(getActiveLayerBitmap());
         Paint[] paints = brushPaints;
