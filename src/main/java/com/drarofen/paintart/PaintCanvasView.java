@@ -5152,9 +5152,11 @@ public final class PaintCanvasView extends View {
 
                 } else if (activeHandle
                         != 1) {
-                    // Only ordinals 3 and 6 of the released handle have release behavior. 6 treats
-                    // a release within handleRadius of the down point as a tap.
-                    int ordinal = activeHandle;
+                    // Only ordinals 3 and 6 of the released handle have release behavior. The
+                    // ordinal is the handle code less 1: 3 is the rotate handle (code 4), whose
+                    // angle handleTouchDown showed, and 6 the settings handle (code 7), where a
+                    // release within handleRadius of the down point is a tap.
+                    int ordinal = activeHandle - 1;
                     if (ordinal != 3) {
                         if (ordinal
                                 == 6) {
