@@ -68,5 +68,7 @@ public final class ApplySettingsListener implements DialogInterface.OnClickListe
             art.autoDisplayInputBox = ((SwitchCompat) art.optionsView.findViewById(R.id.sw_autoDisplayInputBox)).isChecked();
             break;
         }
+        // The tool and the preview take the applied options.
+        art.applyToolItem();
     }
 }

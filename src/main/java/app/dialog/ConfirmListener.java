@@ -62,9 +62,8 @@ public final class ConfirmListener implements DialogInterface.OnClickListener {
                     // フォント名表示部更新
                     TextView textViewFontName = target1.findViewById(R.id.txt_fontName);
                     textViewFontName.setText(fontName);
-                    // Both previews redraw so the new font shows at once.
-                    target1.textPreview.refresh();
-                    target1.paintView.refresh();
+                    // The preview redraws so the new font shows at once.
+                    target1.textToolView.refreshPreview();
                 }
                 break;
         }

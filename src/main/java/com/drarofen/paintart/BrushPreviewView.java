@@ -301,6 +301,8 @@ public final class BrushPreviewView extends View {
     public void setFill(PatternBase value) {
         fill = value;
 
+        // The path may still hold the brush or eraser stroke of an earlier preview.
+        strokePath.reset();
         strokePath.addRect(0.0f, 0.0f, viewWidth, viewHeight, Path.Direction.CW);
         mode = PaintConstants.ToolType.FILL;
         invalidate();

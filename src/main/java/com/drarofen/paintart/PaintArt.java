@@ -209,11 +209,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public Map<String, Typeface> typefaceMap = typefaces;
     public Handler fontHandler;
     public String inputText;
-    public String lastText;
     public int editMode = 0;
-    public final PreviewLabel textToolView = new PreviewLabel();
-    public final PreviewLabel textPreview = textToolView;
-    public final PreviewLabel paintView = textToolView;
+    // The current tool item with its settings and colours (for text, the typed text).
+    public BrushPreviewView textToolView;
 
     // Layers and history
     public ArrayList<HashMap<String, Object>> layerList = new ArrayList<>();
@@ -275,20 +273,6 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public int dragState = 0;
     public TextView zoomLabel;
     public TextView rotateLabel;
-
-    /** Keeps the text shown by the text tool; the canvas draws it. */
-    public final class PreviewLabel {
-        public void setTextValue(String value) {
-            lastText = value;
-            refresh();
-        }
-
-        public void refresh() {
-            if (canvasView != null) {
-                canvasView.invalidate();
-            }
-        }
-    }
 
     /** The rows of the layer list, topmost layer first. */
     public class LayerAdapter extends BaseAdapter {
@@ -391,6 +375,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         for (String name : fontNames) {
             typefaces.put(name, Typeface.create(name, Typeface.NORMAL));
         }
+        ViewGroup previewFrame = findViewById(R.id.toolPreview);
+        textToolView = new BrushPreviewView(this, previewFrame.getLayoutParams().width, previewFrame.getLayoutParams().height, false);
+        previewFrame.addView(textToolView);
         setupMenus();
         selectTool(currentOption);
         updateColorViews(false);
@@ -851,14 +838,17 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             case BRUSH:
                 canvasView.brushTool = BrushFactory.createBrush(this, preferences, brushTool.index);
                 canvasView.brushTool.setColors(toolColors(canvasView.brushTool.getColors()));
+                textToolView.setBrush(canvasView.brushTool, true);
                 break;
             case FILL:
                 canvasView.fillTool = PatternUtils.createPattern(this, patternTool.index);
                 canvasView.fillTool.setColors(toolColors(canvasView.fillTool.getColors()));
+                textToolView.setFill(canvasView.fillTool);
                 break;
             case SHAPE:
                 canvasView.shape = ShapeFactory.createShape(this, shapeTool.index);
                 canvasView.shape.color = shareShapeColor ? primaryColor : secondaryColor;
+                textToolView.setShape(canvasView.shape);
                 break;
             case TEXT:
                 String fontName = textSetting != null ? textSetting.fontName : null;
@@ -870,6 +860,13 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 textColors[0] = primaryColor;
                 textSetting.setColors(textColors);
                 canvasView.textStyle = textSetting;
+                textToolView.setText(textSetting);
+                break;
+            case ERASE:
+                textToolView.setErase(canvasView.eraserTool, true);
+                break;
+            case BLUR:
+                textToolView.setBlur(canvasView.blurTool);
                 break;
             case SELECT:
                 canvasView.selectionMode = SELECTION_MODES[selectionType.index];

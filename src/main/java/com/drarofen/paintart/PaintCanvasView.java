@@ -5860,11 +5860,8 @@ public final class PaintCanvasView extends View {
         if (((PaintArt) listener).textDialogEnabled) {
             ((PaintArt) listener).showTextDialog(true);
         } else {
-            // The first time, the sample label becomes the remembered text.
-            if (((PaintArt) listener).lastText == null) {
-                ((PaintArt) listener).lastText = ((PaintArt) listener).getString(R.string.label_sample_text);
-            }
-            ((PaintArt) listener).canvasView.setTextContent(((PaintArt) listener).lastText);
+            // The preview's text: the last typed text, or the sample label until one is typed.
+            ((PaintArt) listener).canvasView.setTextContent(((PaintArt) listener).textToolView.sampleText);
         }
     }
 

@@ -53,7 +53,7 @@ public class PaintCanvasViewTest {
     }
 
     /** Sends a one-finger stroke through the given canvas points. */
-    private static void stroke(PaintCanvasView view, float... canvasXY) {
+    static void stroke(PaintCanvasView view, float... canvasXY) {
         strokeView(view, 1f, toView(view, canvasXY));
     }
 
@@ -214,7 +214,7 @@ public class PaintCanvasViewTest {
         assertEquals(Color.RED, layer(art).getPixel(300, 300));
     }
 
-    private static void choose(PaintArt art, int spinner, int position) {
+    static void choose(PaintArt art, int spinner, int position) {
         ((Spinner) art.findViewById(spinner)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
     }

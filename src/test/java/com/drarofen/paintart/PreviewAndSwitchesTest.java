@@ -1,0 +1,112 @@
+package com.drarofen.paintart;
+
+import static com.drarofen.paintart.ColorViewsTest.touch;
+import static com.drarofen.paintart.PaintCanvasViewTest.choose;
+import static com.drarofen.paintart.PaintCanvasViewTest.stroke;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1080dp-h1920dp")
+public class PreviewAndSwitchesTest {
+
+    private static PaintArt start() {
+        return Robolectric.buildActivity(PaintArt.class).setup().get();
+    }
+
+    private static AlertDialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The preview as it is shown on the paint screen. */
+    private static Bitmap preview(PaintArt art) {
+        Bitmap shot = Bitmap.createBitmap(art.textToolView.getWidth(), art.textToolView.getHeight(), Bitmap.Config.ARGB_8888);
+        art.textToolView.draw(new Canvas(shot));
+        return shot;
+    }
+
+    /** A text tap on the canvas, and the text typed into the input box. */
+    private static void typeText(PaintArt art, float y, String text) {
+        stroke(art.canvasView, 500, y);
+        AlertDialog input = latestDialog();
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.edit_value)).setText(text);
+        press(input, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void pickRed(PaintArt art) {
+        art.findViewById(R.id.btn_color).performClick();
+        latestDialog();
+        touch(art.rgbSliders[0], MotionEvent.ACTION_DOWN, art.rgbSliders[0].trackLeft + art.rgbSliders[0].trackLength, 1);
+        latestDialog().dismiss();
+    }
+
+    /** Whether the colours are near (strokes are smoothed into what is under them). */
+    private static boolean near(int c, int colour, int within) {
+        return Math.abs(Color.red(c) - Color.red(colour)) + Math.abs(Color.green(c) - Color.green(colour))
+                + Math.abs(Color.blue(c) - Color.blue(colour)) < within;
+    }
+
+    private static boolean shows(Bitmap shot, int colour) {
+        for (int y = 0; y < shot.getHeight(); y++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                if (near(shot.getPixel(x, y), colour, 90)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void thePreviewShowsTheCurrentItemItsColourAndTheTypedText() {
+        PaintArt art = start();
+        Bitmap first = preview(art);
+        assertTrue(shows(first, Color.BLACK) && !shows(first, Color.RED));
+        choose(art, R.id.spn_toolItem, 35);
+        Bitmap other = preview(art);
+        assertFalse(other.sameAs(first));
+        pickRed(art);
+        assertTrue(shows(preview(art), Color.RED));
+        choose(art, R.id.spn_tool, PaintConstants.ToolType.SHAPE.ordinal());
+        assertFalse(preview(art).sameAs(other));
+        // The fill covers the whole preview, with no trace of the brush's stroke.
+        choose(art, R.id.spn_tool, PaintConstants.ToolType.FILL.ordinal());
+        assertFalse(shows(preview(art), Color.WHITE));
+
+        choose(art, R.id.spn_tool, PaintConstants.ToolType.TEXT.ordinal());
+        Bitmap sample = preview(art);
+        typeText(art, 300, "Hi");
+        assertFalse(preview(art).sameAs(sample));
+        // A tap away puts the text down; then an empty input brings back the sample label.
+        stroke(art.canvasView, 950, 50);
+        typeText(art, 700, "");
+        assertTrue(preview(art).sameAs(sample));
+    }
+}
