@@ -174,7 +174,6 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public int primaryColor = Color.BLACK;
     public int secondaryColor = Color.BLACK;
     public boolean autoDisplayInputBox = true;
-    public boolean textDialogEnabled = true;
     public int fillColorJudgment = 90;
     public int fillTransmittanceJudgment = 0;
     public float fillExtension = 0f;
@@ -837,7 +836,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         switch (currentOption) {
             case BRUSH:
                 canvasView.brushTool = BrushFactory.createBrush(this, preferences, brushTool.index);
-                canvasView.brushTool.setColors(toolColors(canvasView.brushTool.getColors()));
+                if (shareBrushColor) {
+                    canvasView.brushTool.setColors(toolColors(canvasView.brushTool.getColors()));
+                }
                 textToolView.setBrush(canvasView.brushTool, true);
                 break;
             case FILL:
@@ -1496,7 +1497,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     public void onShapeHandleTap() {
         editMode = 2;
-        if (currentOption == PaintConstants.ToolType.TEXT && textDialogEnabled) {
+        if (currentOption == PaintConstants.ToolType.TEXT && autoDisplayInputBox) {
             showTextDialog(false);
         }
     }

@@ -5857,7 +5857,7 @@ public final class PaintCanvasView extends View {
 
     public final void showSampleText() {
         mappedPoint = new float[]{pressX, pressY};
-        if (((PaintArt) listener).textDialogEnabled) {
+        if (((PaintArt) listener).autoDisplayInputBox) {
             ((PaintArt) listener).showTextDialog(true);
         } else {
             // The preview's text: the last typed text, or the sample label until one is typed.

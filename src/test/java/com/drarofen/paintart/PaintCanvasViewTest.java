@@ -39,7 +39,7 @@ public class PaintCanvasViewTest {
         return art;
     }
 
-    private static Bitmap layer(PaintArt art) {
+    static Bitmap layer(PaintArt art) {
         return (Bitmap) art.layerList.get(art.currentLayerIndex).get("KEY_LAYER_BITMAP");
     }
 

@@ -2,8 +2,11 @@ package com.drarofen.paintart;
 
 import static com.drarofen.paintart.ColorViewsTest.touch;
 import static com.drarofen.paintart.PaintCanvasViewTest.choose;
+import static com.drarofen.paintart.PaintCanvasViewTest.layer;
 import static com.drarofen.paintart.PaintCanvasViewTest.stroke;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +19,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,14 @@ public class PreviewAndSwitchesTest {
         press(input, DialogInterface.BUTTON_POSITIVE);
     }
 
+    /** Sets a switch of the tool options dialog and applies the options. */
+    private static void option(PaintArt art, int id, boolean on) {
+        art.findViewById(R.id.btn_options).performClick();
+        AlertDialog options = latestDialog();
+        ((SwitchCompat) options.findViewById(id)).setChecked(on);
+        press(options, DialogInterface.BUTTON_POSITIVE);
+    }
+
     private static void pickRed(PaintArt art) {
         art.findViewById(R.id.btn_color).performClick();
         latestDialog();
@@ -82,6 +94,10 @@ public class PreviewAndSwitchesTest {
             }
         }
         return false;
+    }
+
+    private static void assertPainted(int colour, int pixel) {
+        assertTrue(Color.alpha(pixel) > 0 && near(pixel, colour, 30));
     }
 
     @Test
@@ -108,5 +124,35 @@ public class PreviewAndSwitchesTest {
         stroke(art.canvasView, 950, 50);
         typeText(art, 700, "");
         assertTrue(preview(art).sameAs(sample));
+    }
+
+    @Test
+    public void autoDisplayInputBoxDecidesWhetherATextTapOpensTheBox() {
+        PaintArt art = start();
+        choose(art, R.id.spn_tool, PaintConstants.ToolType.TEXT.ordinal());
+        stroke(art.canvasView, 300, 300);
+        AlertDialog input = latestDialog();
+        assertTrue(input.isShowing() && input.findViewById(R.id.edit_value) != null);
+        press(input, DialogInterface.BUTTON_NEGATIVE);
+
+        option(art, R.id.sw_autoDisplayInputBox, false);
+        AlertDialog options = latestDialog();
+        stroke(art.canvasView, 500, 500);
+        // No box: the sample text is placed for editing at once.
+        assertSame(options, latestDialog());
+        assertEquals(3, art.canvasView.editState);
+    }
+
+    @Test
+    public void shareBrushColourDecidesTheStrokeColour() {
+        PaintArt art = start();
+        pickRed(art);
+        stroke(art.canvasView, 200, 300, 500, 300, 800, 300);
+        assertPainted(Color.RED, layer(art).getPixel(500, 300));
+
+        // Not shared, the brush keeps its own colour.
+        option(art, R.id.sw_shareBrushColor, false);
+        stroke(art.canvasView, 200, 700, 500, 700, 800, 700);
+        assertPainted(Color.BLACK, layer(art).getPixel(500, 700));
     }
 }
