@@ -1294,12 +1294,14 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 .show();
     }
 
-    /** Opacity, blend mode, transparency protection and lock of the current layer. */
+    /** Opacity, saturation, blend mode, transparency protection and lock of the current layer. */
     public void showLayerSettingsDialog() {
         View view = getLayoutInflater().inflate(R.layout.layer_settings_dialog, null);
         HashMap<String, Object> layer = layerList.get(currentLayerIndex);
         SeekBar opacity = view.findViewById(R.id.seek_layerOpacity);
         opacity.setProgress((int) layer.get("KEY_LAYER_OPACITY"));
+        SeekBar saturation = view.findViewById(R.id.seek_layerSaturation);
+        saturation.setProgress((int) layer.get("KEY_LAYER_SATURATION"));
         Spinner blend = view.findViewById(R.id.spn_blendMode);
         String[] modes = getResources().getStringArray(R.array.layer_blend_mode_array);
         blend.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, modes));
@@ -1314,6 +1316,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     String before = ProjectUtils.buildLayerSettingsString(this, layer);
                     layer.put("KEY_LAYER_OPACITY", opacity.getProgress());
+                    layer.put("KEY_LAYER_SATURATION", saturation.getProgress());
                     layer.put("KEY_LAYER_BLEND_MODE", blend.getSelectedItemPosition() == 0 ? "" : modes[blend.getSelectedItemPosition()]);
                     layer.put("KEY_LAYER_PROTECT_TRANSPARENCY", protect.isChecked());
                     layer.put("KEY_LAYER_LOCK", lock.isChecked());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -228,6 +229,43 @@ public class PaintArtTest {
         art.undo();
         assertEquals(2, art.layerList.size());
         assertEquals(0, layerBitmap(art, 0).getPixel(2, 2));
+    }
+
+    private static int colouredPixels(View view) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        int count = 0;
+        for (int y = 0; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth(); x++) {
+                int pixel = shown.getPixel(x, y);
+                if (Color.red(pixel) != Color.green(pixel) || Color.green(pixel) != Color.blue(pixel)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aLayerAtSaturationZeroIsShownGreyUntilUndone() {
+        PaintArt art = start();
+        art.primaryColor = Color.RED;
+        art.updateColorViews(true);
+        touch(art.canvasView, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(art.canvasView, MotionEvent.ACTION_MOVE, 80, 60);
+        touch(art.canvasView, MotionEvent.ACTION_UP, 80, 60);
+        int red = colouredPixels(art.canvasView);
+        assertTrue(red > 0);
+
+        layerMenu(art, 1);
+        AlertDialog settings = latestDialog();
+        SeekBar saturation = settings.findViewById(R.id.seek_layerSaturation);
+        assertEquals(100, saturation.getProgress());
+        saturation.setProgress(0);
+        press(settings, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, colouredPixels(art.canvasView));
+        art.findViewById(R.id.btn_undo).performClick();
+        assertEquals(red, colouredPixels(art.canvasView));
     }
 
     @Test
