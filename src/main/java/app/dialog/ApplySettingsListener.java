@@ -68,5 +68,6 @@ public final class ApplySettingsListener implements DialogInterface.OnClickListe
             art.autoDisplayInputBox = ((SwitchCompat) art.optionsView.findViewById(R.id.sw_autoDisplayInputBox)).isChecked();
             break;
         }
+        art.applyItemOptions();
     }
 }

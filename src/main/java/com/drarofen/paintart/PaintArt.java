@@ -197,6 +197,8 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public RangePathView rangePathView;
     public PaintConstants.ToolType currentOption = PaintConstants.ToolType.BRUSH;
     public View optionsView;
+    // The sliders of the current item's own settings in the tool options.
+    public ItemOptions itemOptions;
     public int pendingAction = 0;
     public boolean dialogConfirmed;
     public boolean exitRequested;
@@ -916,12 +918,39 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         showSwitch(R.id.sw_shareBrushColor, currentOption == PaintConstants.ToolType.BRUSH, shareBrushColor);
         showSwitch(R.id.sw_shareShapeColor, currentOption == PaintConstants.ToolType.SHAPE, shareShapeColor);
         showSwitch(R.id.sw_autoDisplayInputBox, currentOption == PaintConstants.ToolType.TEXT, autoDisplayInputBox);
+        Object item = currentItem();
+        itemOptions = item != null ? new ItemOptions(this, item) : null;
+        if (itemOptions != null) {
+            itemOptions.show(optionsView.findViewById(R.id.grp_itemOptions));
+        }
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(optionsView);
         new AlertDialog.Builder(this)
-                .setView(optionsView)
+                .setView(scroll)
                 .setPositiveButton(android.R.string.ok, new ApplySettingsListener(this))
                 .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
                 .setNeutralButton(R.string.label_reset_tools, new ActionClickListener(this, 1))
                 .show();
+    }
+
+    /** The current item as the canvas draws with it. */
+    public Object currentItem() {
+        switch (currentOption) {
+            case BRUSH: return canvasView.brushTool;
+            case FILL: return canvasView.fillTool;
+            case SHAPE: return canvasView.shape;
+            case TEXT: return canvasView.textStyle;
+            case ERASE: return canvasView.eraserTool;
+            case BLUR: return canvasView.blurTool;
+            default: return null;
+        }
+    }
+
+    /** OK of the tool options: the current item takes the values of its sliders. */
+    public void applyItemOptions() {
+        if (itemOptions != null) {
+            itemOptions.apply();
+        }
     }
 
     private void showSwitch(int id, boolean shown, boolean checked) {

@@ -39,7 +39,7 @@ public class PaintCanvasViewTest {
         return art;
     }
 
-    private static Bitmap layer(PaintArt art) {
+    static Bitmap layer(PaintArt art) {
         return (Bitmap) art.layerList.get(art.currentLayerIndex).get("KEY_LAYER_BITMAP");
     }
 
@@ -53,7 +53,7 @@ public class PaintCanvasViewTest {
     }
 
     /** Sends a one-finger stroke through the given canvas points. */
-    private static void stroke(PaintCanvasView view, float... canvasXY) {
+    static void stroke(PaintCanvasView view, float... canvasXY) {
         strokeView(view, 1f, toView(view, canvasXY));
     }
 

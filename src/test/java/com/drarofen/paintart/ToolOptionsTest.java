@@ -1,0 +1,119 @@
+package com.drarofen.paintart;
+
+import static com.drarofen.paintart.PaintCanvasViewTest.layer;
+import static com.drarofen.paintart.PaintCanvasViewTest.stroke;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The tool options' sliders of the current item, driven as a user does. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1080dp-h1920dp")
+public class ToolOptionsTest {
+
+    private static PaintArt start(PaintConstants.ToolType tool) {
+        PaintArt art = Robolectric.buildActivity(PaintArt.class).setup().get();
+        ((Spinner) art.findViewById(R.id.spn_tool)).setSelection(tool.ordinal());
+        shadowOf(Looper.getMainLooper()).idle();
+        return art;
+    }
+
+    private static AlertDialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the tool options and moves the slider of the given row to the given progress. */
+    private static AlertDialog options(PaintArt art, int row, int progress) {
+        art.findViewById(R.id.btn_options).performClick();
+        AlertDialog dialog = latestDialog();
+        SeekBar bar = ((ViewGroup) dialog.findViewById(R.id.grp_itemOptions)).getChildAt(row).findViewById(R.id.seek_option);
+        bar.setProgress(progress < 0 ? bar.getMax() : progress);
+        return dialog;
+    }
+
+    /** The pixels that differ from the ones before (or, with edges, from their left neighbours). */
+    private static int count(Bitmap before, Bitmap after, boolean edges) {
+        int w = after.getWidth();
+        int[] a = new int[w * after.getHeight()];
+        int[] b = new int[a.length];
+        after.getPixels(a, 0, w, 0, 0, w, after.getHeight());
+        before.getPixels(b, 0, w, 0, 0, w, before.getHeight());
+        int n = 0;
+        for (int i = 1; i < a.length; i++) {
+            n += (edges ? a[i] != a[i - 1] : a[i] != b[i]) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void theFirstSliderAtItsEndGivesABiggerMarkOrPattern() {
+        PaintConstants.ToolType[] tools = {PaintConstants.ToolType.BRUSH, PaintConstants.ToolType.ERASE,
+            PaintConstants.ToolType.FILL, PaintConstants.ToolType.SHAPE, PaintConstants.ToolType.TEXT};
+        for (PaintConstants.ToolType tool : tools) {
+            int[] counts = new int[2];
+            for (int pass = 0; pass < 2; pass++) {
+                PaintArt art = start(tool);
+                PaintCanvasView view = art.canvasView;
+                if (tool == PaintConstants.ToolType.FILL) {
+                    // A check of the primary and secondary colours, sized by its first slider.
+                    art.secondaryColor = Color.WHITE;
+                    ((Spinner) art.findViewById(R.id.spn_toolItem)).setSelection(42);
+                    shadowOf(Looper.getMainLooper()).idle();
+                } else if (tool == PaintConstants.ToolType.ERASE) {
+                    layer(art).eraseColor(Color.RED);
+                }
+                if (pass == 1) {
+                    press(options(art, 0, -1), DialogInterface.BUTTON_POSITIVE);
+                }
+                Bitmap before = layer(art).copy(Bitmap.Config.ARGB_8888, false);
+                if (tool == PaintConstants.ToolType.BRUSH || tool == PaintConstants.ToolType.ERASE) {
+                    stroke(view, 200, 500, 500, 500, 800, 500);
+                } else if (tool == PaintConstants.ToolType.FILL) {
+                    stroke(view, 500, 500);
+                } else {
+                    if (tool == PaintConstants.ToolType.SHAPE) {
+                        stroke(view, 300, 300, 450, 450, 600, 600);
+                    } else {
+                        stroke(view, 500, 500);
+                        AlertDialog input = latestDialog();
+                        ((EditText) input.findViewById(R.id.edit_value)).setText("Hi");
+                        press(input, DialogInterface.BUTTON_POSITIVE);
+                    }
+                    // Let go and put on the layer when another tool is chosen.
+                    stroke(view, 950, 50);
+                    ((Spinner) art.findViewById(R.id.spn_tool)).setSelection(0);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                counts[pass] = count(before, layer(art), tool == PaintConstants.ToolType.FILL);
+            }
+            // A bigger check has fewer edges; a wider stroke, eraser or line and bigger text change more pixels.
+            assertTrue(tool + " " + counts[0] + " " + counts[1], tool == PaintConstants.ToolType.FILL
+                    ? counts[0] > 2 * counts[1] && counts[1] > 0 : counts[1] > 2 * counts[0] && counts[0] > 0);
+        }
+    }
+}
