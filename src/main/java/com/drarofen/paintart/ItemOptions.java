@@ -137,4 +137,22 @@ public final class ItemOptions {
             }
         }
     }
+
+    /** The values to keep for the item: the current value of each offered setting, "" for the others. */
+    public String[] values() {
+        String[] values = new String[ranges.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = ranges.get(i) != null ? String.valueOf(ranges.get(i)[3]) : "";
+        }
+        return values;
+    }
+
+    /** Puts kept values back into the item; with none kept it stays as its class builds it. */
+    public void restore(String[] values) {
+        for (int i = 0; values != null && i < Math.min(values.length, setters.size()); i++) {
+            if (!values[i].isEmpty()) {
+                setters.get(i).accept(Float.parseFloat(values[i]));
+            }
+        }
+    }
 }

@@ -873,11 +873,22 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 textSetting.setColors(textColors);
                 canvasView.textStyle = textSetting;
                 break;
+            case ERASE:
+                canvasView.eraserTool = new EraserSettings(this);
+                break;
+            case BLUR:
+                canvasView.blurTool = new BlurTool();
+                break;
             case SELECT:
                 canvasView.selectionMode = SELECTION_MODES[selectionType.index];
                 break;
             default:
                 break;
+        }
+        // The item takes back the values it keeps in its tool's map.
+        HashMap<String, String[]> items = currentItems();
+        if (items != null) {
+            new ItemOptions(this, currentItem()).restore(items.get(String.valueOf(currentToolItem().index)));
         }
     }
 
@@ -946,10 +957,27 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         }
     }
 
-    /** OK of the tool options: the current item takes the values of its sliders. */
+    /** The map that keeps the values of the current tool's items, by item index (none for SELECT and IMAGE). */
+    public HashMap<String, String[]> currentItems() {
+        switch (currentOption) {
+            case BRUSH: return brushItems;
+            case FILL: return patternItems;
+            case SHAPE: return shapeItems;
+            case TEXT: return penItems;
+            case ERASE: return eraserItems;
+            case BLUR: return stampItems;
+            default: return null;
+        }
+    }
+
+    /** OK of the tool options: the current item takes the values of its sliders and keeps them in its tool's map. */
     public void applyItemOptions() {
         if (itemOptions != null) {
             itemOptions.apply();
+            HashMap<String, String[]> items = currentItems();
+            if (items != null) {
+                items.put(String.valueOf(currentToolItem().index), itemOptions.values());
+            }
         }
     }
 

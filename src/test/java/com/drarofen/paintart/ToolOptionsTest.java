@@ -2,6 +2,7 @@ package com.drarofen.paintart;
 
 import static com.drarofen.paintart.PaintCanvasViewTest.layer;
 import static com.drarofen.paintart.PaintCanvasViewTest.stroke;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+
+import eraser.EraserSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +35,13 @@ public class ToolOptionsTest {
 
     private static PaintArt start(PaintConstants.ToolType tool) {
         PaintArt art = Robolectric.buildActivity(PaintArt.class).setup().get();
-        ((Spinner) art.findViewById(R.id.spn_tool)).setSelection(tool.ordinal());
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(art, R.id.spn_tool, tool.ordinal());
         return art;
+    }
+
+    private static void choose(PaintArt art, int spinner, int position) {
+        ((Spinner) art.findViewById(spinner)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog latestDialog() {
@@ -82,8 +89,7 @@ public class ToolOptionsTest {
                 if (tool == PaintConstants.ToolType.FILL) {
                     // A check of the primary and secondary colours, sized by its first slider.
                     art.secondaryColor = Color.WHITE;
-                    ((Spinner) art.findViewById(R.id.spn_toolItem)).setSelection(42);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    choose(art, R.id.spn_toolItem, 42);
                 } else if (tool == PaintConstants.ToolType.ERASE) {
                     layer(art).eraseColor(Color.RED);
                 }
@@ -106,8 +112,7 @@ public class ToolOptionsTest {
                     }
                     // Let go and put on the layer when another tool is chosen.
                     stroke(view, 950, 50);
-                    ((Spinner) art.findViewById(R.id.spn_tool)).setSelection(0);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    choose(art, R.id.spn_tool, 0);
                 }
                 counts[pass] = count(before, layer(art), tool == PaintConstants.ToolType.FILL);
             }
@@ -115,5 +120,38 @@ public class ToolOptionsTest {
             assertTrue(tool + " " + counts[0] + " " + counts[1], tool == PaintConstants.ToolType.FILL
                     ? counts[0] > 2 * counts[1] && counts[1] > 0 : counts[1] > 2 * counts[0] && counts[0] > 0);
         }
+    }
+
+    @Test
+    public void eachItemKeepsItsValuesAcrossChoicesAndARestartUntilToolsAreReset() {
+        PaintArt art = start(PaintConstants.ToolType.BRUSH);
+        float base = art.canvasView.brushTool.sizeBase;
+        press(options(art, 0, -1), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(base, art.canvasView.brushTool.sizeCurrent, 0f);
+        press(options(art, 0, -1), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(100f, art.canvasView.brushTool.sizeCurrent, 0f);
+        // Another brush has its own size; the first one's comes back with it.
+        choose(art, R.id.spn_toolItem, 3);
+        assertEquals(art.canvasView.brushTool.sizeBase, art.canvasView.brushTool.sizeCurrent, 0f);
+        choose(art, R.id.spn_toolItem, 0);
+        assertEquals(100f, art.canvasView.brushTool.sizeCurrent, 0f);
+        choose(art, R.id.spn_tool, PaintConstants.ToolType.ERASE.ordinal());
+        press(options(art, 0, 0), DialogInterface.BUTTON_POSITIVE);
+        choose(art, R.id.spn_tool, PaintConstants.ToolType.BRUSH.ordinal());
+        assertEquals(100f, art.canvasView.brushTool.sizeCurrent, 0f);
+
+        // Keep the work and exit; the next start has both back.
+        art.findViewById(R.id.btn_exit).performClick();
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        art = start(PaintConstants.ToolType.ERASE);
+        assertEquals(1f, art.canvasView.eraserTool.strokeWidth, 0f);
+        choose(art, R.id.spn_tool, PaintConstants.ToolType.BRUSH.ordinal());
+        assertEquals(100f, art.canvasView.brushTool.sizeCurrent, 0f);
+
+        // Reset tools, from the options: the base values again.
+        press(options(art, 0, 0), DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(base, art.canvasView.brushTool.sizeCurrent, 0f);
+        choose(art, R.id.spn_tool, PaintConstants.ToolType.ERASE.ordinal());
+        assertEquals(EraserSettings.DEFAULT_STROKE_WIDTH, art.canvasView.eraserTool.strokeWidth, 0f);
     }
 }
