@@ -82,6 +82,19 @@ public final class ItemOptions {
             BlurTool b = (BlurTool) item;
             add(context.getString(R.string.label_size), "", new float[] {1, 200, 1, b.strokeWidth}, v -> b.strokeWidth = v);
             add(context.getString(R.string.label_blur), "", new float[] {1, 25, 1, b.blurRadius}, v -> b.blurRadius = Math.round(v));
+        } else if (item instanceof PaintCanvasView) {
+            // The selection or picture being edited: its opacity, the colour adjustments of
+            // ProjectUtils.createColorPaint (100 leaves a colour as it is) and a blur radius for
+            // Toolkit.blur (0 for none).
+            PaintCanvasView c = (PaintCanvasView) item;
+            add(context.getString(R.string.label_opacity), "%", new float[] {0, 100, 1, c.opacity}, v -> c.opacity = Math.round(v));
+            add(context.getString(R.string.label_range_hue), "°", new float[] {0, 360, 1, c.adjustHue}, v -> c.adjustHue = Math.round(v));
+            add(context.getString(R.string.label_range_saturation), "%", new float[] {0, 200, 1, c.adjustSaturation}, v -> c.adjustSaturation = Math.round(v));
+            add(context.getString(R.string.label_range_lightness), "%", new float[] {0, 200, 1, c.adjustBrightness}, v -> c.adjustBrightness = Math.round(v));
+            add(context.getString(R.string.label_range_red_scale), "%", new float[] {0, 200, 1, c.adjustContrast}, v -> c.adjustContrast = Math.round(v));
+            add(context.getString(R.string.label_range_green_scale), "%", new float[] {0, 200, 1, c.adjustWarp}, v -> c.adjustWarp = Math.round(v));
+            add(context.getString(R.string.label_range_blue_scale), "%", new float[] {0, 200, 1, c.adjustBlur}, v -> c.adjustBlur = Math.round(v));
+            add(context.getString(R.string.label_blur), "", new float[] {0, 25, 1, c.blurRadius}, v -> c.blurRadius = Math.round(v));
         }
     }
 

@@ -934,6 +934,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         if (itemOptions != null) {
             itemOptions.show(optionsView.findViewById(R.id.grp_itemOptions));
         }
+        showSwitch(R.id.sw_invertColors, item == canvasView, canvasView.invertColors);
         ScrollView scroll = new ScrollView(this);
         scroll.addView(optionsView);
         new AlertDialog.Builder(this)
@@ -944,7 +945,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 .show();
     }
 
-    /** The current item as the canvas draws with it. */
+    /** The current item as the canvas draws with it; the canvas while it edits a selection or picture. */
     public Object currentItem() {
         switch (currentOption) {
             case BRUSH: return canvasView.brushTool;
@@ -953,7 +954,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             case TEXT: return canvasView.textStyle;
             case ERASE: return canvasView.eraserTool;
             case BLUR: return canvasView.blurTool;
-            default: return null;
+            default: return canvasView.editState == 3 ? canvasView : null;
         }
     }
 
@@ -977,6 +978,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             HashMap<String, String[]> items = currentItems();
             if (items != null) {
                 items.put(String.valueOf(currentToolItem().index), itemOptions.values());
+            } else {
+                // The selection or picture being edited shows its new look and is committed with it.
+                canvasView.invertColors = ((SwitchCompat) optionsView.findViewById(R.id.sw_invertColors)).isChecked();
+                canvasView.invalidate();
             }
         }
     }

@@ -82,7 +82,7 @@ public class PaintCanvasViewTest {
         e.recycle();
     }
 
-    private static void paint(PaintArt art, int color, float left, float top, float right, float bottom, boolean outline) {
+    static void paint(PaintArt art, int color, float left, float top, float right, float bottom, boolean outline) {
         Paint p = new Paint();
         p.setColor(color);
         p.setStyle(outline ? Paint.Style.STROKE : Paint.Style.FILL);

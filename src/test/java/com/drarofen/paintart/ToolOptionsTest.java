@@ -1,6 +1,7 @@
 package com.drarofen.paintart;
 
 import static com.drarofen.paintart.PaintCanvasViewTest.layer;
+import static com.drarofen.paintart.PaintCanvasViewTest.paint;
 import static com.drarofen.paintart.PaintCanvasViewTest.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 
 import eraser.EraserSettings;
 
@@ -153,5 +155,22 @@ public class ToolOptionsTest {
         assertEquals(base, art.canvasView.brushTool.sizeCurrent, 0f);
         choose(art, R.id.spn_tool, PaintConstants.ToolType.ERASE.ordinal());
         assertEquals(EraserSettings.DEFAULT_STROKE_WIDTH, art.canvasView.eraserTool.strokeWidth, 0f);
+    }
+
+    @Test
+    public void aMovedSelectionLandsAtItsOpacityAndInNegative() {
+        PaintArt art = start(PaintConstants.ToolType.SELECT);
+        paint(art, Color.RED, 200, 200, 400, 400, false);
+        PaintCanvasView view = art.canvasView;
+        stroke(view, 150, 150, 300, 300, 450, 450);
+        stroke(view, 300, 300, 450, 300, 600, 300);
+        AlertDialog dialog = options(art, 0, 50);
+        ((SwitchCompat) dialog.findViewById(R.id.sw_invertColors)).setChecked(true);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        stroke(view, 900, 900);
+        int moved = layer(art).getPixel(600, 300);
+        assertEquals(128, Color.alpha(moved), 2);
+        assertEquals(Color.CYAN | 0xFF000000, moved | 0xFF000000);
+        assertEquals(0, Color.alpha(layer(art).getPixel(300, 300)));
     }
 }
