@@ -197,6 +197,8 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public RangePathView rangePathView;
     public PaintConstants.ToolType currentOption = PaintConstants.ToolType.BRUSH;
     public View optionsView;
+    // The sliders of the current item's own settings in the tool options.
+    public ItemOptions itemOptions;
     public int pendingAction = 0;
     public boolean dialogConfirmed;
     public boolean exitRequested;
@@ -871,11 +873,22 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 textSetting.setColors(textColors);
                 canvasView.textStyle = textSetting;
                 break;
+            case ERASE:
+                canvasView.eraserTool = new EraserSettings(this);
+                break;
+            case BLUR:
+                canvasView.blurTool = new BlurTool();
+                break;
             case SELECT:
                 canvasView.selectionMode = SELECTION_MODES[selectionType.index];
                 break;
             default:
                 break;
+        }
+        // The item takes back the values it keeps in its tool's map.
+        HashMap<String, String[]> items = currentItems();
+        if (items != null) {
+            new ItemOptions(this, currentItem()).restore(items.get(String.valueOf(currentToolItem().index)));
         }
     }
 
@@ -916,12 +929,61 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         showSwitch(R.id.sw_shareBrushColor, currentOption == PaintConstants.ToolType.BRUSH, shareBrushColor);
         showSwitch(R.id.sw_shareShapeColor, currentOption == PaintConstants.ToolType.SHAPE, shareShapeColor);
         showSwitch(R.id.sw_autoDisplayInputBox, currentOption == PaintConstants.ToolType.TEXT, autoDisplayInputBox);
+        Object item = currentItem();
+        itemOptions = item != null ? new ItemOptions(this, item) : null;
+        if (itemOptions != null) {
+            itemOptions.show(optionsView.findViewById(R.id.grp_itemOptions));
+        }
+        showSwitch(R.id.sw_invertColors, item == canvasView, canvasView.invertColors);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(optionsView);
         new AlertDialog.Builder(this)
-                .setView(optionsView)
+                .setView(scroll)
                 .setPositiveButton(android.R.string.ok, new ApplySettingsListener(this))
                 .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
                 .setNeutralButton(R.string.label_reset_tools, new ActionClickListener(this, 1))
                 .show();
+    }
+
+    /** The current item as the canvas draws with it; the canvas while it edits a selection or picture. */
+    public Object currentItem() {
+        switch (currentOption) {
+            case BRUSH: return canvasView.brushTool;
+            case FILL: return canvasView.fillTool;
+            case SHAPE: return canvasView.shape;
+            case TEXT: return canvasView.textStyle;
+            case ERASE: return canvasView.eraserTool;
+            case BLUR: return canvasView.blurTool;
+            default: return canvasView.editState == 3 ? canvasView : null;
+        }
+    }
+
+    /** The map that keeps the values of the current tool's items, by item index (none for SELECT and IMAGE). */
+    public HashMap<String, String[]> currentItems() {
+        switch (currentOption) {
+            case BRUSH: return brushItems;
+            case FILL: return patternItems;
+            case SHAPE: return shapeItems;
+            case TEXT: return penItems;
+            case ERASE: return eraserItems;
+            case BLUR: return stampItems;
+            default: return null;
+        }
+    }
+
+    /** OK of the tool options: the current item takes the values of its sliders and keeps them in its tool's map. */
+    public void applyItemOptions() {
+        if (itemOptions != null) {
+            itemOptions.apply();
+            HashMap<String, String[]> items = currentItems();
+            if (items != null) {
+                items.put(String.valueOf(currentToolItem().index), itemOptions.values());
+            } else {
+                // The selection or picture being edited shows its new look and is committed with it.
+                canvasView.invertColors = ((SwitchCompat) optionsView.findViewById(R.id.sw_invertColors)).isChecked();
+                canvasView.invalidate();
+            }
+        }
     }
 
     private void showSwitch(int id, boolean shown, boolean checked) {
