@@ -196,6 +196,8 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public RangePathView rangePathView;
     public PaintConstants.ToolType currentOption = PaintConstants.ToolType.BRUSH;
     public View optionsView;
+    // The sliders of the current item's own settings in the tool options.
+    public ItemOptions itemOptions;
     public int pendingAction = 0;
     public boolean dialogConfirmed;
     public boolean exitRequested;
@@ -839,17 +841,14 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 if (shareBrushColor) {
                     canvasView.brushTool.setColors(toolColors(canvasView.brushTool.getColors()));
                 }
-                textToolView.setBrush(canvasView.brushTool, true);
                 break;
             case FILL:
                 canvasView.fillTool = PatternUtils.createPattern(this, patternTool.index);
                 canvasView.fillTool.setColors(toolColors(canvasView.fillTool.getColors()));
-                textToolView.setFill(canvasView.fillTool);
                 break;
             case SHAPE:
                 canvasView.shape = ShapeFactory.createShape(this, shapeTool.index);
                 canvasView.shape.color = shareShapeColor ? primaryColor : secondaryColor;
-                textToolView.setShape(canvasView.shape);
                 break;
             case TEXT:
                 String fontName = textSetting != null ? textSetting.fontName : null;
@@ -861,6 +860,36 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 textColors[0] = primaryColor;
                 textSetting.setColors(textColors);
                 canvasView.textStyle = textSetting;
+                break;
+            case ERASE:
+                canvasView.eraserTool = new EraserSettings(this);
+                break;
+            case BLUR:
+                canvasView.blurTool = new BlurTool();
+                break;
+            case SELECT:
+                canvasView.selectionMode = SELECTION_MODES[selectionType.index];
+                break;
+            default:
+                break;
+        }
+        // The item takes back the values it keeps in its tool's map.
+        HashMap<String, String[]> items = currentItems();
+        if (items != null) {
+            new ItemOptions(this, currentItem()).restore(items.get(String.valueOf(currentToolItem().index)));
+        }
+        // The preview shows the item as the canvas draws with it.
+        switch (currentOption) {
+            case BRUSH:
+                textToolView.setBrush(canvasView.brushTool, true);
+                break;
+            case FILL:
+                textToolView.setFill(canvasView.fillTool);
+                break;
+            case SHAPE:
+                textToolView.setShape(canvasView.shape);
+                break;
+            case TEXT:
                 textToolView.setText(textSetting);
                 break;
             case ERASE:
@@ -868,9 +897,6 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 break;
             case BLUR:
                 textToolView.setBlur(canvasView.blurTool);
-                break;
-            case SELECT:
-                canvasView.selectionMode = SELECTION_MODES[selectionType.index];
                 break;
             default:
                 break;
@@ -914,12 +940,61 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         showSwitch(R.id.sw_shareBrushColor, currentOption == PaintConstants.ToolType.BRUSH, shareBrushColor);
         showSwitch(R.id.sw_shareShapeColor, currentOption == PaintConstants.ToolType.SHAPE, shareShapeColor);
         showSwitch(R.id.sw_autoDisplayInputBox, currentOption == PaintConstants.ToolType.TEXT, autoDisplayInputBox);
+        Object item = currentItem();
+        itemOptions = item != null ? new ItemOptions(this, item) : null;
+        if (itemOptions != null) {
+            itemOptions.show(optionsView.findViewById(R.id.grp_itemOptions));
+        }
+        showSwitch(R.id.sw_invertColors, item == canvasView, canvasView.invertColors);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(optionsView);
         new AlertDialog.Builder(this)
-                .setView(optionsView)
+                .setView(scroll)
                 .setPositiveButton(android.R.string.ok, new ApplySettingsListener(this))
                 .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
                 .setNeutralButton(R.string.label_reset_tools, new ActionClickListener(this, 1))
                 .show();
+    }
+
+    /** The current item as the canvas draws with it; the canvas while it edits a selection or picture. */
+    public Object currentItem() {
+        switch (currentOption) {
+            case BRUSH: return canvasView.brushTool;
+            case FILL: return canvasView.fillTool;
+            case SHAPE: return canvasView.shape;
+            case TEXT: return canvasView.textStyle;
+            case ERASE: return canvasView.eraserTool;
+            case BLUR: return canvasView.blurTool;
+            default: return canvasView.editState == 3 ? canvasView : null;
+        }
+    }
+
+    /** The map that keeps the values of the current tool's items, by item index (none for SELECT and IMAGE). */
+    public HashMap<String, String[]> currentItems() {
+        switch (currentOption) {
+            case BRUSH: return brushItems;
+            case FILL: return patternItems;
+            case SHAPE: return shapeItems;
+            case TEXT: return penItems;
+            case ERASE: return eraserItems;
+            case BLUR: return stampItems;
+            default: return null;
+        }
+    }
+
+    /** OK of the tool options: the current item takes the values of its sliders and keeps them in its tool's map. */
+    public void applyItemOptions() {
+        if (itemOptions != null) {
+            itemOptions.apply();
+            HashMap<String, String[]> items = currentItems();
+            if (items != null) {
+                items.put(String.valueOf(currentToolItem().index), itemOptions.values());
+            } else {
+                // The selection or picture being edited shows its new look and is committed with it.
+                canvasView.invertColors = ((SwitchCompat) optionsView.findViewById(R.id.sw_invertColors)).isChecked();
+                canvasView.invalidate();
+            }
+        }
     }
 
     private void showSwitch(int id, boolean shown, boolean checked) {
@@ -1292,12 +1367,14 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 .show();
     }
 
-    /** Opacity, blend mode, transparency protection and lock of the current layer. */
+    /** Opacity, saturation, blend mode, transparency protection and lock of the current layer. */
     public void showLayerSettingsDialog() {
         View view = getLayoutInflater().inflate(R.layout.layer_settings_dialog, null);
         HashMap<String, Object> layer = layerList.get(currentLayerIndex);
         SeekBar opacity = view.findViewById(R.id.seek_layerOpacity);
         opacity.setProgress((int) layer.get("KEY_LAYER_OPACITY"));
+        SeekBar saturation = view.findViewById(R.id.seek_layerSaturation);
+        saturation.setProgress((int) layer.get("KEY_LAYER_SATURATION"));
         Spinner blend = view.findViewById(R.id.spn_blendMode);
         String[] modes = getResources().getStringArray(R.array.layer_blend_mode_array);
         blend.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, modes));
@@ -1312,6 +1389,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     String before = ProjectUtils.buildLayerSettingsString(this, layer);
                     layer.put("KEY_LAYER_OPACITY", opacity.getProgress());
+                    layer.put("KEY_LAYER_SATURATION", saturation.getProgress());
                     layer.put("KEY_LAYER_BLEND_MODE", blend.getSelectedItemPosition() == 0 ? "" : modes[blend.getSelectedItemPosition()]);
                     layer.put("KEY_LAYER_PROTECT_TRANSPARENCY", protect.isChecked());
                     layer.put("KEY_LAYER_LOCK", lock.isChecked());

@@ -16,7 +16,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -108,10 +110,17 @@ public class PreviewAndSwitchesTest {
         choose(art, R.id.spn_toolItem, 35);
         Bitmap other = preview(art);
         assertFalse(other.sameAs(first));
+        // The options applied: the first slider at its end.
+        art.findViewById(R.id.btn_options).performClick();
+        AlertDialog options = latestDialog();
+        ((SeekBar) ((ViewGroup) options.findViewById(R.id.grp_itemOptions)).getChildAt(0).findViewById(R.id.seek_option)).setProgress(1000);
+        press(options, DialogInterface.BUTTON_POSITIVE);
+        Bitmap wider = preview(art);
+        assertFalse(wider.sameAs(other));
         pickRed(art);
         assertTrue(shows(preview(art), Color.RED));
         choose(art, R.id.spn_tool, PaintConstants.ToolType.SHAPE.ordinal());
-        assertFalse(preview(art).sameAs(other));
+        assertFalse(preview(art).sameAs(wider));
         // The fill covers the whole preview, with no trace of the brush's stroke.
         choose(art, R.id.spn_tool, PaintConstants.ToolType.FILL.ordinal());
         assertFalse(shows(preview(art), Color.WHITE));
