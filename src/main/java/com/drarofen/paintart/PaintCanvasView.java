@@ -6153,6 +6153,11 @@ public final class PaintCanvasView extends View {
                 viewMatrix.postTranslate(fx / newZoom - fx / zoom, fy / newZoom - fy / zoom);
                 zoom = newZoom;
                 onViewMatrixChanged();
+                // The zoom label shows beside a rotate label already shown, until the release hides both.
+                final PaintArt art = (PaintArt) listener;
+                if ((art.infoState & 1) == 0) {
+                    art.showInfoView(true, (art.infoState & 2) != 0);
+                }
                 invalidate();
             } else if (drawMode == 3) {
                 // During the two-finger transform of a selection (drawMode 3), a pinch scales it

@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -378,9 +379,22 @@ public class PaintCanvasViewTest {
         for (int i = 0; i < pinch.length; i++) {
             pinch[i] = new float[]{400 - i * 40, 150, 500 + i * 40, 150};
         }
+        // The zoom label shows while the fingers are down (seen as the second finger lifts), its
+        // text fitting inside it, and the release hides it.
+        int[] shown = new int[1];
+        view.setOnTouchListener((v, e) -> {
+            if (e.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                shown[0] = zoomLabel.getVisibility();
+            }
+            return false;
+        });
         twoFingers(view, pinch);
         assertTrue(view.zoom > zoom);
         assertEquals(PaintConstants.percentFormat.format(view.zoom), zoomLabel.getText().toString());
+        assertEquals(View.VISIBLE, shown[0]);
+        assertTrue(zoomLabel.getWidth() - zoomLabel.getTotalPaddingLeft() - zoomLabel.getTotalPaddingRight()
+                >= zoomLabel.getPaint().measureText(zoomLabel.getText().toString()));
+        assertEquals(View.INVISIBLE, zoomLabel.getVisibility());
         float[][] turn = new float[7][];
         for (int i = 0; i < turn.length; i++) {
             double a = Math.toRadians(180 + i * 10);
