@@ -330,6 +330,7 @@ public class PaintArtMenusTest {
     @Test
     public void appSettingsAreReadBackWhenTheScreenCloses() {
         PaintArt art = start();
+        float medium = art.canvasView.handleSize;
         menu(art, R.id.menu_appSettings);
         Intent request = started(art, AppSettings.class, PaintArt.REQUEST_APP_SETTINGS);
         PreferenceManager.getDefaultSharedPreferences(art).edit()
@@ -338,6 +339,8 @@ public class PaintArtMenusTest {
         answer(art, request, Activity.RESULT_CANCELED, null);
         assertFalse(art.canvasView.mirrored);
         assertEquals("2", art.canvasView.buttonSizeCode);
+        // Large canvas buttons are larger than the Medium ones.
+        assertTrue(art.canvasView.handleSize > medium);
     }
 
     @Test
