@@ -753,8 +753,8 @@ public final class ProjectUtils {
             zipOutput.close();
 
             // The previous file is deleted only after the new archive is closed, so a failed write
-            // never removes the earlier project.
-            if (isOverwriting) {
+            // never removes the earlier project; one saved in the same second is the new archive.
+            if (isOverwriting && !outputFilePath.equals(deleteFilePath)) {
                 deleteFileOrUri(context, deleteFilePath);
             }
 

@@ -205,6 +205,15 @@ public class PaintArtMenusTest {
         pressOk();
         assertEquals(art.getString(R.string.msg_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(folder.getPath(), new File(art.openedFilePath).getParent());
+        // Overwrites replace the archive, also one saved in the same second, which gets its name.
+        String replaced;
+        do {
+            replaced = art.openedFilePath;
+            menu(art, R.id.menu_saveWork);
+            ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio_saveOverwrite)).setChecked(true);
+            pressOk();
+        } while (!art.openedFilePath.equals(replaced));
+        assertEquals(1, folder.list().length);
 
         Message message = ProjectUtils.loadProjectArchive(art, art.openedFilePath);
         @SuppressWarnings("unchecked")
