@@ -524,7 +524,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         findViewById(R.id.btn_colorSets).setOnClickListener(v -> showColorArrayDialog());
         findViewById(R.id.btn_eyedropper).setOnClickListener(v -> startColorPick());
         findViewById(R.id.btn_fit).setOnClickListener(v -> canvasView.fitToView(0f, 0f, true));
-        findViewById(R.id.btn_text).setOnClickListener(v -> showTextDialog(true));
+        findViewById(R.id.btn_text).setOnClickListener(v -> showTextDialog(false));
         findViewById(R.id.txt_fontName).setOnClickListener(v -> showFontDialog());
         findViewById(R.id.btn_undo).setOnClickListener(v -> undo());
         findViewById(R.id.btn_redo).setOnClickListener(v -> redo());

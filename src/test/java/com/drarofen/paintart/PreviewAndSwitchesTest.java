@@ -144,12 +144,18 @@ public class PreviewAndSwitchesTest {
         assertTrue(input.isShowing() && input.findViewById(R.id.edit_value) != null);
         press(input, DialogInterface.BUTTON_NEGATIVE);
 
+        // The text button, before any text is placed, sets the text that a tap places.
+        art.findViewById(R.id.btn_text).performClick();
+        AlertDialog typed = latestDialog();
+        ((EditText) typed.findViewById(R.id.edit_value)).setText("Hi");
+        press(typed, DialogInterface.BUTTON_POSITIVE);
         option(art, R.id.sw_autoDisplayInputBox, false);
         AlertDialog options = latestDialog();
         stroke(art.canvasView, 500, 500);
-        // No box: the sample text is placed for editing at once.
+        // No box: the typed text is placed for editing at once.
         assertSame(options, latestDialog());
         assertEquals(3, art.canvasView.editState);
+        assertEquals("Hi", art.canvasView.textValue);
     }
 
     @Test
