@@ -68,5 +68,8 @@ public final class ApplySettingsListener implements DialogInterface.OnClickListe
             art.autoDisplayInputBox = ((SwitchCompat) art.optionsView.findViewById(R.id.sw_autoDisplayInputBox)).isChecked();
             break;
         }
+        art.applyItemOptions();
+        // The tool and the preview take the applied switches and values.
+        art.applyToolItem();
     }
 }

@@ -174,7 +174,6 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public int primaryColor = Color.BLACK;
     public int secondaryColor = Color.BLACK;
     public boolean autoDisplayInputBox = true;
-    public boolean textDialogEnabled = true;
     public int fillColorJudgment = 90;
     public int fillTransmittanceJudgment = 0;
     public float fillExtension = 0f;
@@ -197,6 +196,8 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public RangePathView rangePathView;
     public PaintConstants.ToolType currentOption = PaintConstants.ToolType.BRUSH;
     public View optionsView;
+    // The sliders of the current item's own settings in the tool options.
+    public ItemOptions itemOptions;
     public int pendingAction = 0;
     public boolean dialogConfirmed;
     public boolean exitRequested;
@@ -209,11 +210,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public Map<String, Typeface> typefaceMap = typefaces;
     public Handler fontHandler;
     public String inputText;
-    public String lastText;
     public int editMode = 0;
-    public final PreviewLabel textToolView = new PreviewLabel();
-    public final PreviewLabel textPreview = textToolView;
-    public final PreviewLabel paintView = textToolView;
+    // The current tool item with its settings and colours (for text, the typed text).
+    public BrushPreviewView textToolView;
 
     // Layers and history
     public ArrayList<HashMap<String, Object>> layerList = new ArrayList<>();
@@ -275,20 +274,6 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public int dragState = 0;
     public TextView zoomLabel;
     public TextView rotateLabel;
-
-    /** Keeps the text shown by the text tool; the canvas draws it. */
-    public final class PreviewLabel {
-        public void setTextValue(String value) {
-            lastText = value;
-            refresh();
-        }
-
-        public void refresh() {
-            if (canvasView != null) {
-                canvasView.invalidate();
-            }
-        }
-    }
 
     /** The rows of the layer list, topmost layer first. */
     public class LayerAdapter extends BaseAdapter {
@@ -391,6 +376,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         for (String name : fontNames) {
             typefaces.put(name, Typeface.create(name, Typeface.NORMAL));
         }
+        ViewGroup previewFrame = findViewById(R.id.toolPreview);
+        textToolView = new BrushPreviewView(this, previewFrame.getLayoutParams().width, previewFrame.getLayoutParams().height, false);
+        previewFrame.addView(textToolView);
         setupMenus();
         selectTool(currentOption);
         updateColorViews(false);
@@ -536,7 +524,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         findViewById(R.id.btn_colorSets).setOnClickListener(v -> showColorArrayDialog());
         findViewById(R.id.btn_eyedropper).setOnClickListener(v -> startColorPick());
         findViewById(R.id.btn_fit).setOnClickListener(v -> canvasView.fitToView(0f, 0f, true));
-        findViewById(R.id.btn_text).setOnClickListener(v -> showTextDialog(true));
+        findViewById(R.id.btn_text).setOnClickListener(v -> showTextDialog(false));
         findViewById(R.id.txt_fontName).setOnClickListener(v -> showFontDialog());
         findViewById(R.id.btn_undo).setOnClickListener(v -> undo());
         findViewById(R.id.btn_redo).setOnClickListener(v -> redo());
@@ -849,7 +837,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         switch (currentOption) {
             case BRUSH:
                 canvasView.brushTool = BrushFactory.createBrush(this, preferences, brushTool.index);
-                canvasView.brushTool.setColors(toolColors(canvasView.brushTool.getColors()));
+                if (shareBrushColor) {
+                    canvasView.brushTool.setColors(toolColors(canvasView.brushTool.getColors()));
+                }
                 break;
             case FILL:
                 canvasView.fillTool = PatternUtils.createPattern(this, patternTool.index);
@@ -870,8 +860,42 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 textSetting.setColors(textColors);
                 canvasView.textStyle = textSetting;
                 break;
+            case ERASE:
+                canvasView.eraserTool = new EraserSettings(this);
+                break;
+            case BLUR:
+                canvasView.blurTool = new BlurTool();
+                break;
             case SELECT:
                 canvasView.selectionMode = SELECTION_MODES[selectionType.index];
+                break;
+            default:
+                break;
+        }
+        // The item takes back the values it keeps in its tool's map.
+        HashMap<String, String[]> items = currentItems();
+        if (items != null) {
+            new ItemOptions(this, currentItem()).restore(items.get(String.valueOf(currentToolItem().index)));
+        }
+        // The preview shows the item as the canvas draws with it.
+        switch (currentOption) {
+            case BRUSH:
+                textToolView.setBrush(canvasView.brushTool, true);
+                break;
+            case FILL:
+                textToolView.setFill(canvasView.fillTool);
+                break;
+            case SHAPE:
+                textToolView.setShape(canvasView.shape);
+                break;
+            case TEXT:
+                textToolView.setText(textSetting);
+                break;
+            case ERASE:
+                textToolView.setErase(canvasView.eraserTool, true);
+                break;
+            case BLUR:
+                textToolView.setBlur(canvasView.blurTool);
                 break;
             default:
                 break;
@@ -915,12 +939,61 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         showSwitch(R.id.sw_shareBrushColor, currentOption == PaintConstants.ToolType.BRUSH, shareBrushColor);
         showSwitch(R.id.sw_shareShapeColor, currentOption == PaintConstants.ToolType.SHAPE, shareShapeColor);
         showSwitch(R.id.sw_autoDisplayInputBox, currentOption == PaintConstants.ToolType.TEXT, autoDisplayInputBox);
+        Object item = currentItem();
+        itemOptions = item != null ? new ItemOptions(this, item) : null;
+        if (itemOptions != null) {
+            itemOptions.show(optionsView.findViewById(R.id.grp_itemOptions));
+        }
+        showSwitch(R.id.sw_invertColors, item == canvasView, canvasView.invertColors);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(optionsView);
         new AlertDialog.Builder(this)
-                .setView(optionsView)
+                .setView(scroll)
                 .setPositiveButton(android.R.string.ok, new ApplySettingsListener(this))
                 .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
                 .setNeutralButton(R.string.label_reset_tools, new ActionClickListener(this, 1))
                 .show();
+    }
+
+    /** The current item as the canvas draws with it; the canvas while it edits a selection or picture. */
+    public Object currentItem() {
+        switch (currentOption) {
+            case BRUSH: return canvasView.brushTool;
+            case FILL: return canvasView.fillTool;
+            case SHAPE: return canvasView.shape;
+            case TEXT: return canvasView.textStyle;
+            case ERASE: return canvasView.eraserTool;
+            case BLUR: return canvasView.blurTool;
+            default: return canvasView.editState == 3 ? canvasView : null;
+        }
+    }
+
+    /** The map that keeps the values of the current tool's items, by item index (none for SELECT and IMAGE). */
+    public HashMap<String, String[]> currentItems() {
+        switch (currentOption) {
+            case BRUSH: return brushItems;
+            case FILL: return patternItems;
+            case SHAPE: return shapeItems;
+            case TEXT: return penItems;
+            case ERASE: return eraserItems;
+            case BLUR: return stampItems;
+            default: return null;
+        }
+    }
+
+    /** OK of the tool options: the current item takes the values of its sliders and keeps them in its tool's map. */
+    public void applyItemOptions() {
+        if (itemOptions != null) {
+            itemOptions.apply();
+            HashMap<String, String[]> items = currentItems();
+            if (items != null) {
+                items.put(String.valueOf(currentToolItem().index), itemOptions.values());
+            } else {
+                // The selection or picture being edited shows its new look and is committed with it.
+                canvasView.invertColors = ((SwitchCompat) optionsView.findViewById(R.id.sw_invertColors)).isChecked();
+                canvasView.invalidate();
+            }
+        }
     }
 
     private void showSwitch(int id, boolean shown, boolean checked) {
@@ -1293,12 +1366,14 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 .show();
     }
 
-    /** Opacity, blend mode, transparency protection and lock of the current layer. */
+    /** Opacity, saturation, blend mode, transparency protection and lock of the current layer. */
     public void showLayerSettingsDialog() {
         View view = getLayoutInflater().inflate(R.layout.layer_settings_dialog, null);
         HashMap<String, Object> layer = layerList.get(currentLayerIndex);
         SeekBar opacity = view.findViewById(R.id.seek_layerOpacity);
         opacity.setProgress((int) layer.get("KEY_LAYER_OPACITY"));
+        SeekBar saturation = view.findViewById(R.id.seek_layerSaturation);
+        saturation.setProgress((int) layer.get("KEY_LAYER_SATURATION"));
         Spinner blend = view.findViewById(R.id.spn_blendMode);
         String[] modes = getResources().getStringArray(R.array.layer_blend_mode_array);
         blend.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, modes));
@@ -1313,6 +1388,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     String before = ProjectUtils.buildLayerSettingsString(this, layer);
                     layer.put("KEY_LAYER_OPACITY", opacity.getProgress());
+                    layer.put("KEY_LAYER_SATURATION", saturation.getProgress());
                     layer.put("KEY_LAYER_BLEND_MODE", blend.getSelectedItemPosition() == 0 ? "" : modes[blend.getSelectedItemPosition()]);
                     layer.put("KEY_LAYER_PROTECT_TRANSPARENCY", protect.isChecked());
                     layer.put("KEY_LAYER_LOCK", lock.isChecked());
@@ -1498,7 +1574,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     public void onShapeHandleTap() {
         editMode = 2;
-        if (currentOption == PaintConstants.ToolType.TEXT && textDialogEnabled) {
+        if (currentOption == PaintConstants.ToolType.TEXT && autoDisplayInputBox) {
             showTextDialog(false);
         }
     }

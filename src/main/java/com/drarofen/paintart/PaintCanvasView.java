@@ -5863,14 +5863,11 @@ public final class PaintCanvasView extends View {
 
     public final void showSampleText() {
         mappedPoint = new float[]{pressX, pressY};
-        if (((PaintArt) listener).textDialogEnabled) {
+        if (((PaintArt) listener).autoDisplayInputBox) {
             ((PaintArt) listener).showTextDialog(true);
         } else {
-            // The first time, the sample label becomes the remembered text.
-            if (((PaintArt) listener).lastText == null) {
-                ((PaintArt) listener).lastText = ((PaintArt) listener).getString(R.string.label_sample_text);
-            }
-            ((PaintArt) listener).canvasView.setTextContent(((PaintArt) listener).lastText);
+            // The preview's text: the last typed text, or the sample label until one is typed.
+            ((PaintArt) listener).canvasView.setTextContent(((PaintArt) listener).textToolView.sampleText);
         }
     }
 
@@ -6159,6 +6156,11 @@ public final class PaintCanvasView extends View {
                 viewMatrix.postTranslate(fx / newZoom - fx / zoom, fy / newZoom - fy / zoom);
                 zoom = newZoom;
                 onViewMatrixChanged();
+                // The zoom label shows beside a rotate label already shown, until the release hides both.
+                final PaintArt art = (PaintArt) listener;
+                if ((art.infoState & 1) == 0) {
+                    art.showInfoView(true, (art.infoState & 2) != 0);
+                }
                 invalidate();
             } else if (drawMode == 3) {
                 // During the two-finger transform of a selection (drawMode 3), a pinch scales it

@@ -205,6 +205,15 @@ public class PaintArtMenusTest {
         pressOk();
         assertEquals(art.getString(R.string.msg_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(folder.getPath(), new File(art.openedFilePath).getParent());
+        // Overwrites replace the archive, also one saved in the same second, which gets its name.
+        String replaced;
+        do {
+            replaced = art.openedFilePath;
+            menu(art, R.id.menu_saveWork);
+            ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio_saveOverwrite)).setChecked(true);
+            pressOk();
+        } while (!art.openedFilePath.equals(replaced));
+        assertEquals(1, folder.list().length);
 
         Message message = ProjectUtils.loadProjectArchive(art, art.openedFilePath);
         @SuppressWarnings("unchecked")
@@ -330,6 +339,7 @@ public class PaintArtMenusTest {
     @Test
     public void appSettingsAreReadBackWhenTheScreenCloses() {
         PaintArt art = start();
+        float medium = art.canvasView.handleSize;
         menu(art, R.id.menu_appSettings);
         Intent request = started(art, AppSettings.class, PaintArt.REQUEST_APP_SETTINGS);
         PreferenceManager.getDefaultSharedPreferences(art).edit()
@@ -338,6 +348,8 @@ public class PaintArtMenusTest {
         answer(art, request, Activity.RESULT_CANCELED, null);
         assertFalse(art.canvasView.mirrored);
         assertEquals("2", art.canvasView.buttonSizeCode);
+        // Large canvas buttons are larger than the Medium ones.
+        assertTrue(art.canvasView.handleSize > medium);
     }
 
     @Test
