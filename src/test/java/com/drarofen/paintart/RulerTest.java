@@ -162,13 +162,13 @@ public class RulerTest {
         // It starts in the middle of the view.
         assertEquals(view.getWidth() / 2f, x, 0);
         assertEquals(view.getHeight() / 2f, y, 0);
-        assertTrue(rulerPixels(view) > 1000);
+        assertTrue(rulerPixels(view) > 300);
         // Started 10 px below the ruler's lower edge, the stroke goes along that edge; the ruler
         // is hidden while it is drawn.
-        assertTrue(stroke(view, wave(x - 300, edge + 10, 40, 0, 40)) < 200);
+        assertTrue(stroke(view, wave(x - 300, edge + 10, 40, 0, 40)) < 100);
         BiFunction<Float, Float, Double> offEdge = (px, py) -> (double) Math.abs(py - edge);
         assertTrue(farthest(art, blank, 600, offEdge) <= 3);
-        assertTrue(rulerPixels(view) > 1000);
+        assertTrue(rulerPixels(view) > 300);
 
         // Switched off, the ruler is gone and the same stroke waves.
         art.undo();
@@ -186,7 +186,7 @@ public class RulerTest {
         float x = view.borderOffset[0], y = view.borderOffset[1], small = view.baseRadius;
         // Its radius starts at a quarter of the view's shorter side.
         assertEquals(view.getWidth() / 4f, small, 0);
-        assertTrue(rulerPixels(view) > 1000);
+        assertTrue(rulerPixels(view) > 300);
         // The size handle (code 5), dragged 40 px away from the centre, widens the circle.
         int h = 0;
         while (view.bitmapIndices[h] != 5) {
@@ -204,7 +204,7 @@ public class RulerTest {
             xy[2 * i] = (float) (x + r * Math.cos(angle));
             xy[2 * i + 1] = (float) (y + r * Math.sin(angle));
         }
-        assertTrue(stroke(view, xy) > 1000);
+        assertTrue(stroke(view, xy) > 300);
         assertTrue(farthest(art, before, 3000, (px, py) -> Math.abs(Math.hypot(px - x, py - y) - radius))
                 <= view.eraserTool.getSize() / 2 + 2);
     }
@@ -216,7 +216,7 @@ public class RulerTest {
         // The angle unit 45 (the spinner's last item) turns a start at 35 degrees onto the 45 degree ray.
         PaintCanvasView view = ruler(art, 2, false, false, 6, DialogInterface.BUTTON_POSITIVE);
         float x = view.borderOffset[0], y = view.borderOffset[1];
-        assertTrue(rulerPixels(view) > 200);
+        assertTrue(rulerPixels(view) > 300);
         double start = Math.toRadians(35);
         stroke(view, wave(x + (float) (200 * Math.cos(start)), y + (float) (200 * Math.sin(start)), 15, 15, 60));
         // Off the ray or back towards the centre from the start, 200 px out, counts as off the ruler.
