@@ -1572,11 +1572,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         menuMode = 0;
     }
 
+    /** The ruler's settings handle was tapped: the Ruler dialog, as from the main menu. */
     public void onShapeHandleTap() {
-        editMode = 2;
-        if (currentOption == PaintConstants.ToolType.TEXT && autoDisplayInputBox) {
-            showTextDialog(false);
-        }
+        showDrawingAidDialog(R.id.menu_ruler);
     }
 
     public void onGuideHandleTap() {

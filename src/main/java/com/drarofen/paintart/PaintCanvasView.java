@@ -5570,8 +5570,8 @@ public final class PaintCanvasView extends View {
 
         lastTouchX = scaledPoint[0];
         lastTouchY = scaledPoint[1];
-        lastX = scaledPoint[0];
-        lastY = scaledPoint[1];
+        downX = scaledPoint[0];
+        downY = scaledPoint[1];
     }
 
     public final void alignRotationToPaper() {

@@ -223,4 +223,17 @@ public class RulerTest {
         assertTrue(farthest(art, before, 5000, (px, py) -> Math.max(Math.abs(px - x - (py - y)),
                 200 * Math.sqrt(2) - (px - x + py - y)) / Math.sqrt(2)) <= BlurTool.DEFAULT_STROKE_WIDTH / 2 + 2);
     }
+
+    @Test
+    public void aTapOnTheRulersGearOpensTheRulerDialog() {
+        PaintArt art = start(PaintConstants.ToolType.BRUSH);
+        PaintCanvasView view = ruler(art, 0, false, false, 0, DialogInterface.BUTTON_POSITIVE);
+        int h = 0;
+        while (view.bitmapIndices[h] != 7) {
+            h++;
+        }
+        stroke(view, view.borderOffset[0] + view.handlePoints[h][0], view.borderOffset[1] + view.handlePoints[h][1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(art.getSupportFragmentManager().findFragmentByTag("drawingAid") instanceof RulerSettingDialogFragment);
+    }
 }
