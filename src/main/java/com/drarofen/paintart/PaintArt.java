@@ -210,6 +210,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public Map<String, Typeface> typefaceMap = typefaces;
     public Handler fontHandler;
     public String inputText;
+    // 2 while a text is being edited on the canvas: the text input then rewrites it.
     public int editMode = 0;
     // The current tool item with its settings and colours (for text, the typed text).
     public BrushPreviewView textToolView;
@@ -1565,11 +1566,13 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     public void onExitFilling(int actionCode) {
         menuMode = actionCode;
+        editMode = currentOption == PaintConstants.ToolType.TEXT ? 2 : 0;
         ((Spinner) findViewById(R.id.spn_selectAction)).setSelection(actionCode - 1);
     }
 
     public void onSelectionFinished() {
         menuMode = 0;
+        editMode = 0;
     }
 
     /** The ruler's settings handle was tapped: the Ruler dialog, as from the main menu. */

@@ -313,6 +313,37 @@ public class PaintCanvasViewTest {
         assertTrue(box[0] < 500 && box[2] > 500 && box[1] < 500 && box[3] > 500);
     }
 
+    /** Types the text into the latest input box and presses OK. */
+    private static void type(String text) {
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_value)).setText(text);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theTextButtonRewritesThePlacedTextAndAnEmptyInputEndsItsEdit() {
+        PaintArt art = start(PaintConstants.ToolType.TEXT);
+        PaintCanvasView view = art.canvasView;
+        stroke(view, 500, 500);
+        type("i");
+        art.findViewById(R.id.btn_text).performClick();
+        type("WWWWWW");
+        art.selectTool(PaintConstants.ToolType.BRUSH);
+        // The "i" placed at 500 became six W's, which reach far to its right.
+        int[] box = paintedBox(art);
+        assertTrue(box[0] < 510 && box[2] > 600);
+        // An empty input ends the edit of a new text, which is not put down.
+        art.selectTool(PaintConstants.ToolType.TEXT);
+        stroke(view, 500, 800);
+        type("i");
+        art.findViewById(R.id.btn_text).performClick();
+        type("");
+        assertEquals(1, view.editState);
+        art.selectTool(PaintConstants.ToolType.BRUSH);
+        assertEquals(box[3], paintedBox(art)[3]);
+    }
+
     @Test
     public void insertedPictureIsPutOnTheLayer() {
         PaintArt art = start(PaintConstants.ToolType.IMAGE);
