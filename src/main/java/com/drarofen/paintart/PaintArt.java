@@ -899,6 +899,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 textToolView.setBlur(canvasView.blurTool);
                 break;
             default:
+                // Selecting and pictures have no item: the preview shows none.
+                textToolView.mode = null;
+                textToolView.invalidate();
                 break;
         }
     }

@@ -123,7 +123,11 @@ public class PreviewAndSwitchesTest {
         assertFalse(preview(art).sameAs(wider));
         // The fill covers the whole preview, with no trace of the brush's stroke.
         choose(art, R.id.spn_tool, PaintConstants.ToolType.FILL.ordinal());
-        assertFalse(shows(preview(art), Color.WHITE));
+        Bitmap fill = preview(art);
+        assertFalse(shows(fill, Color.WHITE));
+        // Selecting has no item to show.
+        choose(art, R.id.spn_tool, PaintConstants.ToolType.SELECT.ordinal());
+        assertFalse(preview(art).sameAs(fill));
 
         choose(art, R.id.spn_tool, PaintConstants.ToolType.TEXT.ordinal());
         Bitmap sample = preview(art);
