@@ -1226,8 +1226,25 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         editMode = 0;
     }
 
+    /** A shape or text was put down: it stays an item of the canvas's own history until the tool changes. */
     public void onItemEdited() {
-        onLayerContentChanged(activeLayerId);
+        updateMenuState(0, false);
+    }
+
+    /**
+     * In the shape and text tools, undo and redo step the canvas's item history while it has a
+     * step that way; leaving the tool puts the items up to its position on the layer.
+     */
+    private boolean stepItems(int step) {
+        int index = canvasView.currentIndex + step;
+        if ((canvasView.mode != PaintConstants.ToolType.SHAPE && canvasView.mode != PaintConstants.ToolType.TEXT)
+                || index < -1 || index >= canvasView.itemList.size()) {
+            return false;
+        }
+        canvasView.currentIndex = index;
+        canvasView.invalidate();
+        updateMenuState(0, false);
+        return true;
     }
 
     // ----------------------------------------------------------------------------------------
@@ -1471,11 +1488,11 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     }
 
     public void undo() {
+        applyCurrentLayer();
         // The first entry is the work's first layer, which is never undone.
-        if (historyIndex <= 0) {
+        if (stepItems(-1) || historyIndex <= 0) {
             return;
         }
-        applyCurrentLayer();
         HashMap<String, Object> history = historyList.get(historyIndex);
         historyIndex--;
         int layerId = (int) history.get("KEY_HISTORY_LAYER_ID");
@@ -1508,10 +1525,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     }
 
     public void redo() {
-        if (historyIndex >= historyList.size() - 1) {
+        applyCurrentLayer();
+        if (stepItems(1) || historyIndex >= historyList.size() - 1) {
             return;
         }
-        applyCurrentLayer();
         historyIndex++;
         HashMap<String, Object> history = historyList.get(historyIndex);
         int layerId = (int) history.get("KEY_HISTORY_LAYER_ID");
@@ -1560,8 +1577,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         }
         Button undo = findViewById(R.id.btn_undo);
         Button redo = findViewById(R.id.btn_redo);
-        undo.setEnabled(historyIndex > 0 || (item == 2 && enabled));
-        redo.setEnabled(historyIndex < historyList.size() - 1);
+        boolean items = canvasView != null && (canvasView.mode == PaintConstants.ToolType.SHAPE || canvasView.mode == PaintConstants.ToolType.TEXT);
+        undo.setEnabled(historyIndex > 0 || (item == 2 && enabled) || items && canvasView.currentIndex >= 0);
+        redo.setEnabled(historyIndex < historyList.size() - 1 || items && canvasView.currentIndex < canvasView.itemList.size() - 1);
     }
 
     // ----------------------------------------------------------------------------------------

@@ -296,6 +296,26 @@ public class PaintCanvasViewTest {
     }
 
     @Test
+    public void undoAndRedoStepThroughAShapesEditsThenTakeItOffTheLayerInOneStep() {
+        PaintArt art = start(PaintConstants.ToolType.SHAPE);
+        PaintCanvasView view = art.canvasView;
+        stroke(view, 300, 300, 450, 450, 600, 600);
+        stroke(view, 950, 50);
+        stroke(view, 450, 450);
+        stroke(view, 450, 450, 550, 450, 650, 450);
+        stroke(view, 950, 50);
+        // Undo takes the move back, redo and undo again; the line is put down where it was drawn.
+        art.findViewById(R.id.btn_undo).performClick();
+        art.findViewById(R.id.btn_redo).performClick();
+        art.findViewById(R.id.btn_undo).performClick();
+        art.selectTool(PaintConstants.ToolType.BRUSH);
+        int[] box = paintedBox(art);
+        assertTrue(box[0] >= 280 && box[0] <= 320 && box[2] <= 620);
+        art.findViewById(R.id.btn_undo).performClick();
+        assertEquals(-1, paintedBox(art)[2]);
+    }
+
+    @Test
     public void textFromTheInputBoxIsPlacedOnTheLayer() {
         PaintArt art = start(PaintConstants.ToolType.TEXT);
         art.penTool.index = 10; // a style with two colour layers
