@@ -1266,6 +1266,16 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         }
     }
 
+    /** Before the work is kept, saved or exported, its shapes and texts go on the layer, as leaving their tool does. */
+    private void putItemsOnLayer() {
+        applyCurrentLayer();
+        PaintConstants.ToolType tool = canvasView.mode;
+        if (tool == PaintConstants.ToolType.SHAPE || tool == PaintConstants.ToolType.TEXT) {
+            canvasView.setToolMode(PaintConstants.ToolType.BRUSH);
+            canvasView.setToolMode(tool);
+        }
+    }
+
     /** Shows the layer at currentLayerIndex as the active one; the mode is kept for the callers. */
     public void updateLayerView(int mode) {
         currentLayerIndex = Math.max(0, Math.min(currentLayerIndex, layerList.size() - 1));
@@ -1665,6 +1675,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     /** Action 4 saves the work as an archive in saveFolderPath; action 6 exports the image to exportPath. */
     public void runAction(int action, boolean showResult) {
+        putItemsOnLayer();
         Message message;
         if (action == 4) {
             message = ProjectUtils.saveProjectArchive(this, layerList, backgroundColorIndex, true,
@@ -1862,7 +1873,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     /** Writes the history (HL) and layer (LS) rows; the layer files are already in the work folder. */
     public void saveWorkData() {
-        applyCurrentLayer();
+        putItemsOnLayer();
         PaintArtDbHelper helper = new PaintArtDbHelper(this);
         SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransaction();

@@ -316,6 +316,16 @@ public class PaintCanvasViewTest {
     }
 
     @Test
+    public void aShapeStillInItsToolIsKeptByKeepAndExit() {
+        PaintArt art = start(PaintConstants.ToolType.SHAPE);
+        stroke(art.canvasView, 300, 300, 450, 450, 600, 600);
+        stroke(art.canvasView, 950, 50);
+        new app.dialog.PaintArtActionListener(art, 1).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        int[] box = paintedBox(Robolectric.buildActivity(PaintArt.class).setup().get());
+        assertTrue(box[0] >= 280 && box[0] <= 320 && box[2] <= 620);
+    }
+
+    @Test
     public void textFromTheInputBoxIsPlacedOnTheLayer() {
         PaintArt art = start(PaintConstants.ToolType.TEXT);
         art.penTool.index = 10; // a style with two colour layers
