@@ -466,6 +466,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     private void setupMenus() {
         Spinner tools = findViewById(R.id.spn_tool);
+        tools.setSelection(currentOption.ordinal());
         tools.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

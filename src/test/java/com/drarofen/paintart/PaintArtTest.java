@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -55,6 +56,8 @@ public class PaintArtTest {
         art.primaryColor = Color.BLUE;
         art.fillColorJudgment = 40;
         art.keepColors();
+        ((Spinner) art.findViewById(R.id.spn_tool)).setSelection(PaintConstants.ToolType.ERASE.ordinal());
+        shadowOf(Looper.getMainLooper()).idle();
         new PaintArtActionListener(art, 1).onClick(null, DialogInterface.BUTTON_POSITIVE);
         assertTrue(art.isFinishing());
 
@@ -63,6 +66,8 @@ public class PaintArtTest {
         assertEquals(Color.RED, layerBitmap(again, 1).getPixel(3, 3));
         assertEquals(Color.BLUE, again.primaryColor);
         assertEquals(40, again.fillColorJudgment);
+        // The tool comes back; the tool list, laid out with it, does not put the first tool back.
+        assertEquals(PaintConstants.ToolType.ERASE, again.currentOption);
         assertEquals(Color.BLUE, (int) again.paletteColors.get(again.paletteColors.size() - 1));
         assertArrayEquals(new Integer[] {Color.BLUE, Color.BLACK}, again.colorArrayList.get(0));
         assertEquals(2, ((ListView) again.findViewById(R.id.lst_layer)).getAdapter().getCount());
