@@ -166,6 +166,7 @@ public class GalleryMain extends AppCompatActivity implements
           }
         }
         refreshFolderSpinner();
+        startLoading();
         break;
       default:
         break;

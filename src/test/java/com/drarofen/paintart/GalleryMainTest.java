@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -145,5 +146,28 @@ public class GalleryMainTest {
         Intent result = shadowOf(gallery).getResultIntent();
         assertEquals(PaintConstants.PaletteMode.EDIT, result.getSerializableExtra("REQUEST_ACTION"));
         assertEquals(work, result.getStringExtra("DATA_FILE_PATH"));
+    }
+
+    @Test
+    public void removingTheShownFolderInTheSettingsListsTheFirstFolder() throws Exception {
+        GalleryTestData.saveWork(context, other, 40, 30, 0xFF00FF00);
+        GalleryMain gallery = open();
+        gallery.getSupportActionBar().setSelectedNavigationItem(1);
+        GalleryTestData.waitLoaded(gallery);
+        assertEquals(1, listed(gallery));
+        assertTrue(shadowOf(gallery).clickMenuItem(R.id.menu_settings));
+        Intent request = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        assertEquals(GallerySettings.class.getName(), request.getComponent().getClassName());
+        GallerySettings settings = Robolectric.buildActivity(GallerySettings.class, request).setup().get();
+        ListView folders = settings.findViewById(R.id.list_main);
+        folders.getAdapter().getView(1, null, folders).findViewById(R.id.btn_remove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.onBackPressed();
+
+        shadowOf(gallery).receiveResult(request, shadowOf(settings).getResultCode(), null);
+        GalleryTestData.waitLoaded(gallery);
+        assertEquals(0, gallery.selectedFolderIndex);
+        assertEquals(0, listed(gallery));
     }
 }
