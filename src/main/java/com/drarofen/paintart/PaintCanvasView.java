@@ -6057,6 +6057,21 @@ public final class PaintCanvasView extends View {
             if (item.get(ItemKey.ACTION) != ItemAction.EDIT || (skipEditedItem && editState == 3 && id == columnCount)) continue;
             items.add(item);
         }
+        // The item being edited is drawn as it is now, in its place among the others.
+        if (skipEditedItem && editState == 3) {
+            final HashMap<ItemKey, Object> edited = new HashMap<>();
+            edited.put(ItemKey.SORT_KEY, dotCount);
+            edited.put(ItemKey.RANGE_MATRIX, rangeMatrix);
+            edited.put(ItemKey.RANGE_ROTATE, rotateAngle2);
+            edited.put(ItemKey.POLY_MATRIX, polyMatrix);
+            if (mode == PaintConstants.ToolType.SHAPE) {
+                edited.put(ItemKey.SHAPE, shape);
+                edited.put(ItemKey.SHAPE_PATH, shapePath);
+            } else {
+                edited.put(ItemKey.IMAGE, selectionBitmap);
+            }
+            items.add(edited);
+        }
         items.sort((a, b) -> Integer.compare((Integer) a.get(ItemKey.SORT_KEY), (Integer) b.get(ItemKey.SORT_KEY)));
         for (final HashMap<ItemKey, Object> item : items) {
             final Shape itemShape = (Shape) item.get(ItemKey.SHAPE);

@@ -325,6 +325,34 @@ public class PaintCanvasViewTest {
         assertTrue(box[0] >= 280 && box[0] <= 320 && box[2] <= 620);
     }
 
+    /** The dark pixels that the canvas shows. */
+    private static int darkPixels(View view) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        int count = 0;
+        for (int y = 0; y < shown.getHeight(); y += 2) {
+            for (int x = 0; x < shown.getWidth(); x += 2) {
+                int pixel = shown.getPixel(x, y);
+                count += Color.alpha(pixel) > 128 && Color.red(pixel) + Color.green(pixel) < 200 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void theShapeOrTextBeingEditedIsShown() {
+        PaintArt art = start(PaintConstants.ToolType.SHAPE);
+        stroke(art.canvasView, 300, 300, 450, 450, 600, 600);
+        assertEquals(3, art.canvasView.editState);
+        assertTrue(darkPixels(art.canvasView) > 100);
+        art.selectTool(PaintConstants.ToolType.TEXT);
+        int shown = darkPixels(art.canvasView);
+        stroke(art.canvasView, 500, 800);
+        type("Hi");
+        assertEquals(3, art.canvasView.editState);
+        assertTrue(darkPixels(art.canvasView) > shown + 20);
+    }
+
     @Test
     public void textFromTheInputBoxIsPlacedOnTheLayer() {
         PaintArt art = start(PaintConstants.ToolType.TEXT);
