@@ -1237,9 +1237,14 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
      * step that way; leaving the tool puts the items up to its position on the layer.
      */
     private boolean stepItems(int step) {
+        if (canvasView.mode != PaintConstants.ToolType.SHAPE && canvasView.mode != PaintConstants.ToolType.TEXT) {
+            return false;
+        }
+        if (canvasView.editState == 3 && canvasView.commitSelection2()) {
+            onEditFinished();
+        }
         int index = canvasView.currentIndex + step;
-        if ((canvasView.mode != PaintConstants.ToolType.SHAPE && canvasView.mode != PaintConstants.ToolType.TEXT)
-                || index < -1 || index >= canvasView.itemList.size()) {
+        if (index < -1 || index >= canvasView.itemList.size()) {
             return false;
         }
         canvasView.currentIndex = index;
@@ -1265,11 +1270,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         if (canvasView.editState == 3 && canvasView.commitSelection2()) {
             onEditFinished();
         }
-    }
-
-    /** Before the work is kept, saved or exported, its shapes and texts go on the layer, as leaving their tool does. */
-    private void putItemsOnLayer() {
-        applyCurrentLayer();
+        // The shapes or texts placed go on the layer, as leaving their tool puts them.
         PaintConstants.ToolType tool = canvasView.mode;
         if (tool == PaintConstants.ToolType.SHAPE || tool == PaintConstants.ToolType.TEXT) {
             canvasView.setToolMode(PaintConstants.ToolType.BRUSH);
@@ -1499,9 +1500,12 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     }
 
     public void undo() {
+        if (stepItems(-1)) {
+            return;
+        }
         applyCurrentLayer();
         // The first entry is the work's first layer, which is never undone.
-        if (stepItems(-1) || historyIndex <= 0) {
+        if (historyIndex <= 0) {
             return;
         }
         HashMap<String, Object> history = historyList.get(historyIndex);
@@ -1536,8 +1540,11 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     }
 
     public void redo() {
+        if (stepItems(1)) {
+            return;
+        }
         applyCurrentLayer();
-        if (stepItems(1) || historyIndex >= historyList.size() - 1) {
+        if (historyIndex >= historyList.size() - 1) {
             return;
         }
         historyIndex++;
@@ -1676,7 +1683,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     /** Action 4 saves the work as an archive in saveFolderPath; action 6 exports the image to exportPath. */
     public void runAction(int action, boolean showResult) {
-        putItemsOnLayer();
+        applyCurrentLayer();
         Message message;
         if (action == 4) {
             message = ProjectUtils.saveProjectArchive(this, layerList, backgroundColorIndex, true,
@@ -1874,7 +1881,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     /** Writes the history (HL) and layer (LS) rows; the layer files are already in the work folder. */
     public void saveWorkData() {
-        putItemsOnLayer();
+        applyCurrentLayer();
         PaintArtDbHelper helper = new PaintArtDbHelper(this);
         SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransaction();

@@ -316,12 +316,15 @@ public class PaintCanvasViewTest {
     }
 
     @Test
-    public void aShapeStillInItsToolIsKeptByKeepAndExit() {
+    public void aShapeStillInItsToolStaysOnItsLayerThroughALayerChangeAndKeepAndExit() {
         PaintArt art = start(PaintConstants.ToolType.SHAPE);
         stroke(art.canvasView, 300, 300, 450, 450, 600, 600);
         stroke(art.canvasView, 950, 50);
+        art.addLayer();
         new app.dialog.PaintArtActionListener(art, 1).onClick(null, DialogInterface.BUTTON_POSITIVE);
-        int[] box = paintedBox(Robolectric.buildActivity(PaintArt.class).setup().get());
+        PaintArt again = Robolectric.buildActivity(PaintArt.class).setup().get();
+        again.currentLayerIndex = 0;
+        int[] box = paintedBox(again);
         assertTrue(box[0] >= 280 && box[0] <= 320 && box[2] <= 620);
     }
 
