@@ -1951,6 +1951,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             ArrayHolderViewModel holder = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(ArrayHolderViewModel.class);
             holder.cache = saveStateArray();
             holder.backup = canvasView.saveInstanceObjects();
+        } else if (!exitRequested) {
+            // Left by Back rather than the exit button, whose listener has kept the work already.
+            saveSettings();
+            saveWorkData();
         }
         super.onDestroy();
     }

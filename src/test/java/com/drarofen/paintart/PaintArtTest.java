@@ -77,6 +77,15 @@ public class PaintArtTest {
     }
 
     @Test
+    public void backKeepsTheWorkAsTheExitButtonDoes() {
+        ActivityController<PaintArt> controller = Robolectric.buildActivity(PaintArt.class).setup();
+        controller.get().addLayer();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(2, start().layerList.size());
+    }
+
+    @Test
     public void layersAreAddedRemovedAndRestoredByUndoRedo() {
         PaintArt art = start();
         art.addLayer();
