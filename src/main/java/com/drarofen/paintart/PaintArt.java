@@ -879,6 +879,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         if (items != null) {
             new ItemOptions(this, currentItem()).restore(items.get(String.valueOf(currentToolItem().index)));
         }
+        if (currentOption == PaintConstants.ToolType.SHAPE) {
+            // A shape being edited takes the item's values as a change of its own, kept when it is put down.
+            canvasView.loadDocument(canvasView.shape, true);
+        }
         // The preview shows the item as the canvas draws with it.
         switch (currentOption) {
             case BRUSH:

@@ -173,4 +173,18 @@ public class ToolOptionsTest {
         assertEquals(Color.CYAN | 0xFF000000, moved | 0xFF000000);
         assertEquals(0, Color.alpha(layer(art).getPixel(300, 300)));
     }
+
+    @Test
+    public void aPlacedShapePickedAgainKeepsTheOptionsAppliedToIt() {
+        PaintArt art = start(PaintConstants.ToolType.SHAPE);
+        PaintCanvasView view = art.canvasView;
+        stroke(view, 300, 300, 450, 450, 600, 600);
+        stroke(view, 950, 50);
+        // A tap on the line picks it; the widest line is applied to it, then it is put down.
+        stroke(view, 450, 450);
+        press(options(art, 0, -1), DialogInterface.BUTTON_POSITIVE);
+        stroke(view, 950, 50);
+        choose(art, R.id.spn_tool, PaintConstants.ToolType.BRUSH.ordinal());
+        assertTrue(Color.alpha(layer(art).getPixel(460, 440)) > 0);
+    }
 }
