@@ -510,6 +510,17 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+        // The item or selection being edited turns a quarter left or right; a shape or text goes in front of or behind the others.
+        findViewById(R.id.btn_rotateLeft).setOnClickListener(v -> canvasView.rotate90(true));
+        findViewById(R.id.btn_rotateRight).setOnClickListener(v -> canvasView.rotate90(false));
+        findViewById(R.id.btn_toFront).setOnClickListener(v -> {
+            canvasView.bringToFront();
+            updateEditButtons();
+        });
+        findViewById(R.id.btn_toBack).setOnClickListener(v -> {
+            canvasView.sendToBack();
+            updateEditButtons();
+        });
         findViewById(R.id.btn_options).setOnClickListener(v -> showToolOptions());
         findViewById(R.id.btn_mainMenu).setOnClickListener(v -> {
             PopupMenu menu = new PopupMenu(this, v);
@@ -1229,6 +1240,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     /** The item being edited is let go; the canvas reports the edits themselves. */
     public void onEditFinished() {
         editMode = 0;
+        updateEditButtons();
     }
 
     /** A shape or text was put down: it stays an item of the canvas's own history until the tool changes. */
@@ -1611,11 +1623,23 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         menuMode = actionCode;
         editMode = currentOption == PaintConstants.ToolType.TEXT ? 2 : 0;
         ((Spinner) findViewById(R.id.spn_selectAction)).setSelection(actionCode - 1);
+        updateEditButtons();
     }
 
     public void onSelectionFinished() {
         menuMode = 0;
         editMode = 0;
+        updateEditButtons();
+    }
+
+    /** The turn buttons show while something is edited; front and back only for a shape or text, each off where the item already is. */
+    private void updateEditButtons() {
+        boolean items = canvasView.mode == PaintConstants.ToolType.SHAPE || canvasView.mode == PaintConstants.ToolType.TEXT;
+        findViewById(R.id.grp_itemEdit).setVisibility(canvasView.editState == 3 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_toFront).setVisibility(items ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_toBack).setVisibility(items ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_toFront).setEnabled(!canvasView.atTop);
+        findViewById(R.id.btn_toBack).setEnabled(!canvasView.atBottom);
     }
 
     /** The ruler's settings handle was tapped: the Ruler dialog, as from the main menu. */
