@@ -1093,7 +1093,7 @@ public final class PaintCanvasView extends View {
                         {0.0F, 0.0F}, {halfWidth, 0.0F}, {right, 0.0F}, {right, halfHeight},
                         {right, bottom}, {halfWidth, bottom}, {0.0F, bottom}, {0.0F, halfHeight}};
             }
-            transformChanged = true;
+            isDragging = true;
             invalidate();
         } catch (Exception e) {
             // the rotation is skipped

@@ -58,4 +58,26 @@ public class ItemEditButtonsTest {
         art.selectTool(PaintConstants.ToolType.BRUSH);
         assertEquals(Color.BLUE, layer(art).getPixel(500, 500));
     }
+
+    @Test
+    public void turnRotatesThePickedShapeAndTheSelection() {
+        PaintArt art = Robolectric.buildActivity(PaintArt.class).setup().get();
+        art.selectTool(PaintConstants.ToolType.SHAPE);
+        line(art, Color.RED, 300, 500, 500, 500, 700, 500);
+        // The placed line, picked again, turns a quarter about its middle.
+        stroke(art.canvasView, 350, 500);
+        art.findViewById(R.id.btn_rotateRight).performClick();
+        stroke(art.canvasView, 950, 50);
+        art.selectTool(PaintConstants.ToolType.BRUSH);
+        assertEquals(Color.RED, layer(art).getPixel(500, 350));
+        assertEquals(0, layer(art).getPixel(350, 500));
+        // A selection of a wide bar turns about its centre into a tall one.
+        art.selectTool(PaintConstants.ToolType.SELECT);
+        PaintCanvasViewTest.paint(art, Color.BLUE, 100, 250, 300, 350, false);
+        stroke(art.canvasView, 50, 150, 200, 300, 350, 450);
+        art.findViewById(R.id.btn_rotateLeft).performClick();
+        stroke(art.canvasView, 950, 50);
+        assertEquals(Color.BLUE, layer(art).getPixel(200, 210));
+        assertEquals(0, layer(art).getPixel(120, 300));
+    }
 }
