@@ -436,7 +436,8 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         historyList.clear();
         historyIndex = -1;
         for (File file : listFiles(workFolder)) {
-            file.delete();
+            // A file, or the folder of the files from before a canvas change.
+            ProjectUtils.deleteFolder(workFolder, file.getName());
         }
         layerList.clear();
         for (int i = 0; i < layers.size(); i++) {
@@ -736,9 +737,14 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     /** Starts over with the given layers on a new canvas; the history restarts from them. */
     public void replaceWork(ArrayList<HashMap<String, Object>> layers, int background) {
         startWork(layers);
-        backgroundColorIndex = background;
         currentLayerIndex = layerList.size() - 1;
         activeLayerId = (int) layerList.get(currentLayerIndex).get("KEY_LAYER_ID");
+        showCanvas(background);
+    }
+
+    /** Builds the canvas again for the size of layerList's bitmaps and the given background. */
+    private void showCanvas(int background) {
+        backgroundColorIndex = background;
         createCanvasView(null);
         canvasView.setToolMode(currentOption);
         applyToolItem();
@@ -759,17 +765,27 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         }
         applyCurrentLayer();
         boolean resize = data.getBooleanExtra("IS_RESIZE_IMAGE", false);
-        ArrayList<HashMap<String, Object>> layers = new ArrayList<>(layerList);
+        Bitmap first = (Bitmap) layerList.get(0).get("KEY_LAYER_BITMAP");
+        // One history entry: the layer files so far go to a folder of their own, which undo swaps back in.
+        HashMap<String, Object> history = addHistory(PaintConstants.EditOperation.CANVAS_MODIFY, layerList.get(currentLayerIndex), currentLayerIndex);
+        history.put("KEY_HISTORY_LAYER_FILE_NAME", ProjectUtils.createModifiedFolder(workFolder));
+        history.put("KEY_HISTORY_CANVAS_WIDTH_BEFORE", first.getWidth());
+        history.put("KEY_HISTORY_CANVAS_WIDTH_AFTER", width);
+        history.put("KEY_HISTORY_CANVAS_HEIGHT_BEFORE", first.getHeight());
+        history.put("KEY_HISTORY_CANVAS_HEIGHT_AFTER", height);
+        history.put("KEY_HISTORY_BACKGROUND_COLOR_INDEX_BEFORE", backgroundColorIndex);
+        history.put("KEY_HISTORY_BACKGROUND_COLOR_INDEX_AFTER", background);
         android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
-        for (HashMap<String, Object> layer : layers) {
+        for (HashMap<String, Object> layer : layerList) {
             Bitmap old = (Bitmap) layer.get("KEY_LAYER_BITMAP");
             Bitmap changed = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             // Resizing scales the picture to the new size; otherwise it keeps its place and is cut or extended.
             new Canvas(changed).drawBitmap(old, null, resize ? new Rect(0, 0, width, height)
                     : new Rect(0, 0, old.getWidth(), old.getHeight()), paint);
             layer.put("KEY_LAYER_BITMAP", changed);
+            ProjectUtils.saveLayerImage(workFolder, (int) layer.get("KEY_LAYER_ID"), changed);
         }
-        replaceWork(layers, background);
+        showCanvas(background);
     }
 
     /** Opens a saved work (the gallery's EDIT answer). */
@@ -1436,7 +1452,8 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     // ----------------------------------------------------------------------------------------
     // History: every entry names the layer file written after the edit, so undo and redo reload
-    // the file of the latest entry at or before the new position.
+    // the file of the latest entry at or before the new position. A canvas change names instead the
+    // folder that the files from before it went to; undo and redo swap that folder's files in and out.
 
     private HashMap<String, Object> addHistory(PaintConstants.EditOperation type, HashMap<String, Object> layer, int index) {
         // An edit drops the entries that could still be redone.
@@ -1444,14 +1461,15 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             HashMap<String, Object> dropped = historyList.remove(historyList.size() - 1);
             Object file = dropped.get("KEY_HISTORY_LAYER_FILE_NAME");
             if (file != null) {
-                new File(workFolder + "/" + file).delete();
+                // A layer file, or a canvas change's folder of the files from before it.
+                ProjectUtils.deleteFolder(workFolder, (String) file);
             }
         }
         HashMap<String, Object> history = new HashMap<>();
         history.put("KEY_HISTORY_TYPE", type);
         history.put("KEY_HISTORY_LAYER_ID", layer.get("KEY_LAYER_ID"));
         history.put("KEY_HISTORY_LAYER_INDEX", index);
-        if (type != PaintConstants.EditOperation.LAYER_MOVE) {
+        if (type != PaintConstants.EditOperation.LAYER_MOVE && type != PaintConstants.EditOperation.CANVAS_MODIFY) {
             if (type == PaintConstants.EditOperation.LAYER_REMOVE || type == PaintConstants.EditOperation.LAYER_TUNE) {
                 history.put("KEY_HISTORY_LAYER_SETTINGS", ProjectUtils.buildLayerSettingsString(this, layer));
             } else {
@@ -1482,8 +1500,11 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         }
         for (int i = upTo; i >= 0; i--) {
             HashMap<String, Object> history = historyList.get(i);
-            if (Integer.valueOf(layerId).equals(history.get("KEY_HISTORY_LAYER_ID")) && history.get("KEY_HISTORY_LAYER_FILE_NAME") != null) {
-                Bitmap bitmap = ProjectUtils.loadLayerBitmap(this, new Canvas(), workFolder, (String) history.get("KEY_HISTORY_LAYER_FILE_NAME"));
+            // Since a canvas change only the files written from it on are here: its layer file is the oldest.
+            boolean modified = history.get("KEY_HISTORY_TYPE") == PaintConstants.EditOperation.CANVAS_MODIFY;
+            if (modified || Integer.valueOf(layerId).equals(history.get("KEY_HISTORY_LAYER_ID")) && history.get("KEY_HISTORY_LAYER_FILE_NAME") != null) {
+                Bitmap bitmap = ProjectUtils.loadLayerBitmap(this, new Canvas(), workFolder,
+                        modified ? ProjectUtils.findLatestLayerFile(workFolder, layerId) : (String) history.get("KEY_HISTORY_LAYER_FILE_NAME"));
                 if (bitmap != null) {
                     layerList.get(index).put("KEY_LAYER_BITMAP", bitmap);
                 }
@@ -1532,6 +1553,11 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 reloadLayerBitmap(upperId, historyIndex);
                 reloadLayerBitmap(layerId, historyIndex);
                 break;
+            case CANVAS_MODIFY:
+                // The files from before the change come back, the newest of each layer loaded.
+                ProjectUtils.reloadLayers(this, workFolder, (String) history.get("KEY_HISTORY_LAYER_FILE_NAME"), layerList, true);
+                showCanvas((int) history.get("KEY_HISTORY_BACKGROUND_COLOR_INDEX_BEFORE"));
+                break;
             default:
                 reloadLayerBitmap(layerId, historyIndex);
                 break;
@@ -1568,6 +1594,11 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             case LAYER_JOIN:
                 layerList.remove(findLayerIndex((int) history.get("KEY_HISTORY_JOIN1_LAYER_ID")));
                 reloadLayerBitmap(layerId, historyIndex);
+                break;
+            case CANVAS_MODIFY:
+                // The files written by the change come back, the oldest of each layer loaded.
+                ProjectUtils.reloadLayers(this, workFolder, (String) history.get("KEY_HISTORY_LAYER_FILE_NAME"), layerList, false);
+                showCanvas((int) history.get("KEY_HISTORY_BACKGROUND_COLOR_INDEX_AFTER"));
                 break;
             default:
                 reloadLayerBitmap(layerId, historyIndex);

@@ -369,6 +369,14 @@ public final class ProjectUtils {
                     for (int i = selectedLayerIndex; i >= 0; i--) {
                         HashMap<String, Object> historyData = historyList.get(i);
 
+                        // A canvas change moved the older files to its folder (KEY_HISTORY_LAYER_FILE_NAME),
+                        // so the layer as changed is its oldest file left here.
+                        if (historyData.get("KEY_HISTORY_TYPE") == PaintConstants.EditOperation.CANVAS_MODIFY) {
+                            layerBitmap = loadLayerBitmap(context, canvas, filesDirectory, findLatestLayerFile(filesDirectory, (int)layerData.get("KEY_LAYER_ID")));
+                            discard = (layerBitmap == null);
+                            break;
+                        }
+
                         // Every LS row needs KEY_LAYER_ID; without it this get returns null and
                         // the call throws. Both ids are Integer, so equals compares values.
                         if (layerData.get("KEY_LAYER_ID").equals(historyData.get("KEY_HISTORY_LAYER_ID"))

@@ -1,5 +1,6 @@
 package com.drarofen.paintart;
 
+import static com.drarofen.paintart.ColorViewsTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,12 +19,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import app.dialog.PaintArtActionListener;
 import app.dialog.PurchaseHistoryListener;
 
 import com.android.billingclient.api.BillingResult;
@@ -152,6 +155,43 @@ public class PaintArtMenusTest {
         assertEquals(height * 2, art.canvasView.canvasHeight);
         assertEquals(Color.RED, layer(art, 0).getPixel(1, height * 2 - 1));
         assertEquals(0, layer(art, 0).getPixel(width - 1, 0));
+    }
+
+    private static void stroke(PaintArt art, int x) {
+        touch(art.canvasView, MotionEvent.ACTION_DOWN, x, 40);
+        touch(art.canvasView, MotionEvent.ACTION_MOVE, x + 80, 80);
+        touch(art.canvasView, MotionEvent.ACTION_UP, x + 80, 80);
+    }
+
+    @Test
+    public void aCanvasChangeIsUndoneAndRedoneAlsoAfterKeepAndExit() {
+        PaintArt art = start();
+        int width = layer(art, 0).getWidth(), height = layer(art, 0).getHeight();
+        stroke(art, 40);
+        Bitmap painted = layer(art, 0).copy(Bitmap.Config.ARGB_8888, false);
+        menu(art, R.id.menu_changeCanvas);
+        answer(art, started(art, CanvasSettings.class, PaintArt.REQUEST_CANVAS_SETTINGS), Activity.RESULT_OK,
+                canvasAnswer(width / 2, height, 1, true));
+        assertEquals(width / 2, art.canvasView.canvasWidth);
+        Bitmap changed = layer(art, 0).copy(Bitmap.Config.ARGB_8888, false);
+        // A stroke after the change, undone: the next start shows the layer as the change left it.
+        stroke(art, 20);
+        art.undo();
+        new PaintArtActionListener(art, 1).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        art = start();
+        assertTrue(changed.sameAs(layer(art, 0)));
+
+        art.findViewById(R.id.btn_undo).performClick();
+        assertEquals(width, art.canvasView.canvasWidth);
+        assertTrue(painted.sameAs(layer(art, 0)));
+        assertEquals(0, art.backgroundColorIndex);
+        art.undo();
+        assertTrue(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).sameAs(layer(art, 0)));
+        art.redo();
+        art.findViewById(R.id.btn_redo).performClick();
+        assertEquals(width / 2, art.canvasView.canvasWidth);
+        assertTrue(changed.sameAs(layer(art, 0)));
+        assertEquals(1, art.backgroundColorIndex);
     }
 
     @Test
