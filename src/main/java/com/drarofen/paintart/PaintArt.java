@@ -848,7 +848,11 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 canvasView.fillTool.setColors(toolColors(canvasView.fillTool.getColors()));
                 break;
             case SHAPE:
-                canvasView.shape = ShapeFactory.createShape(this, shapeTool.index);
+                // A shape being edited stays itself and takes the values; a new one is the list's item.
+                if (canvasView.editState != 3 || canvasView.shape == null) {
+                    canvasView.shape = ShapeFactory.createShape(this, shapeTool.index);
+                    canvasView.shapeCatalogIndex = shapeTool.index;
+                }
                 canvasView.shape.color = shareShapeColor ? primaryColor : secondaryColor;
                 break;
             case TEXT:
@@ -856,11 +860,15 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 textSetting = ShaderFactory.createStyle(this, penTool.index);
                 textSetting.fontName = fontName;
                 textSetting.tf = fontName != null ? typefaces.get(fontName) : null;
+                // A text being edited keeps its own style; a new one is the list's item.
+                if (canvasView.editState != 3 || canvasView.textStyle == null) {
+                    canvasView.textStyle = textSetting;
+                    canvasView.textCatalogIndex = penTool.index;
+                }
                 // The style keeps its other layer colours; the first takes the primary colour.
-                int[] textColors = textSetting.colors.clone();
+                int[] textColors = canvasView.textStyle.colors.clone();
                 textColors[0] = primaryColor;
-                textSetting.setColors(textColors);
-                canvasView.textStyle = textSetting;
+                canvasView.textStyle.setColors(textColors);
                 break;
             case ERASE:
                 canvasView.eraserTool = new EraserSettings(this);
@@ -895,7 +903,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 textToolView.setShape(canvasView.shape);
                 break;
             case TEXT:
-                textToolView.setText(textSetting);
+                textToolView.setText(canvasView.textStyle);
                 break;
             case ERASE:
                 textToolView.setErase(canvasView.eraserTool, true);
@@ -1229,6 +1237,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     /** The item being edited is let go; the canvas reports the edits themselves. */
     public void onEditFinished() {
         editMode = 0;
+        // A new shape or text is the list's item again.
+        if (currentOption == PaintConstants.ToolType.SHAPE || currentOption == PaintConstants.ToolType.TEXT) {
+            applyToolItem();
+        }
     }
 
     /** A shape or text was put down: it stays an item of the canvas's own history until the tool changes. */
@@ -1611,11 +1623,22 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         menuMode = actionCode;
         editMode = currentOption == PaintConstants.ToolType.TEXT ? 2 : 0;
         ((Spinner) findViewById(R.id.spn_selectAction)).setSelection(actionCode - 1);
+        // A shape or text picked again shows its own item in the list and the preview.
+        if (currentOption == PaintConstants.ToolType.SHAPE || currentOption == PaintConstants.ToolType.TEXT) {
+            boolean shape = currentOption == PaintConstants.ToolType.SHAPE;
+            currentToolItem().index = shape ? canvasView.shapeCatalogIndex : canvasView.textCatalogIndex;
+            ((Spinner) findViewById(R.id.spn_toolItem)).setSelection(currentToolItem().index);
+            if (shape) {
+                textToolView.setShape(canvasView.shape);
+            } else {
+                textToolView.setText(canvasView.textStyle);
+            }
+        }
     }
 
     public void onSelectionFinished() {
+        onEditFinished();
         menuMode = 0;
-        editMode = 0;
     }
 
     /** The ruler's settings handle was tapped: the Ruler dialog, as from the main menu. */

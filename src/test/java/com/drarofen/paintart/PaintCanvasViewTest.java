@@ -406,6 +406,47 @@ public class PaintCanvasViewTest {
     }
 
     @Test
+    public void aPickedShapeShowsItsItemAndKeepsItsKindAndANewShapeIsTheListsItem() {
+        PaintArt art = start(PaintConstants.ToolType.SHAPE);
+        PaintCanvasView view = art.canvasView;
+        choose(art, R.id.spn_toolItem, 3);
+        stroke(view, 300, 300, 450, 450, 600, 600);
+        stroke(view, 950, 50);
+        choose(art, R.id.spn_toolItem, 0);
+        stroke(view, 200, 800, 300, 850, 400, 900);
+        stroke(view, 950, 50);
+        // A tap picks the oval: the list shows its item, and another item chosen then leaves it an oval.
+        stroke(view, 450, 450);
+        assertEquals(3, ((Spinner) art.findViewById(R.id.spn_toolItem)).getSelectedItemPosition());
+        choose(art, R.id.spn_toolItem, 0);
+        assertTrue(view.shape instanceof app.shape.OvalShape);
+        // Put down, a new shape is the list's item, the line.
+        stroke(view, 950, 50);
+        stroke(view, 600, 1200, 700, 1300, 800, 1400);
+        assertTrue(view.shape instanceof app.shape.RectStraightShape);
+    }
+
+    @Test
+    public void aFontChosenWhileAPlacedTextIsPickedReachesTheNextText() {
+        PaintArt art = start(PaintConstants.ToolType.TEXT);
+        PaintCanvasView view = art.canvasView;
+        stroke(view, 500, 500);
+        type("WWW");
+        stroke(view, 950, 50);
+        stroke(view, 500, 500);
+        assertEquals(3, view.editState);
+        art.findViewById(R.id.txt_fontName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        art.fontListView.setItemChecked(art.fontNames.indexOf("monospace"), true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        stroke(view, 950, 50);
+        stroke(view, 500, 1200);
+        type("Hi");
+        assertEquals("monospace", view.textStyle.fontName);
+    }
+
+    @Test
     public void insertedPictureIsPutOnTheLayer() {
         PaintArt art = start(PaintConstants.ToolType.IMAGE);
         Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
