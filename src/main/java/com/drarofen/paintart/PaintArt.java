@@ -917,6 +917,11 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         if (currentOption == PaintConstants.ToolType.SHAPE) {
             // A shape being edited takes the item's values as a change of its own, kept when it is put down.
             canvasView.loadDocument(canvasView.shape, true);
+        } else if (currentOption == PaintConstants.ToolType.TEXT && canvasView.editState == 3) {
+            // Likewise a text being edited is drawn again with them.
+            canvasView.loadTransformImage();
+            canvasView.isDragging = true;
+            canvasView.invalidate();
         }
         // The preview shows the item as the canvas draws with it.
         switch (currentOption) {

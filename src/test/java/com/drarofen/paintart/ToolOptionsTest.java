@@ -187,4 +187,17 @@ public class ToolOptionsTest {
         choose(art, R.id.spn_tool, PaintConstants.ToolType.BRUSH.ordinal());
         assertTrue(Color.alpha(layer(art).getPixel(460, 440)) > 0);
     }
+
+    @Test
+    public void aTextBeingEditedIsDrawnAgainAtTheSizeApplied() {
+        PaintArt art = start(PaintConstants.ToolType.TEXT);
+        PaintCanvasView view = art.canvasView;
+        stroke(view, 500, 500);
+        AlertDialog input = latestDialog();
+        ((EditText) input.findViewById(R.id.edit_value)).setText("Hi");
+        press(input, DialogInterface.BUTTON_POSITIVE);
+        int width = view.selectionBitmap.getWidth();
+        press(options(art, 0, -1), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(view.selectionBitmap.getWidth() > 2 * width);
+    }
 }
