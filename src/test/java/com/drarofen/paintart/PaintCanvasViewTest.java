@@ -435,6 +435,8 @@ public class PaintCanvasViewTest {
         stroke(view, 950, 50);
         stroke(view, 500, 500);
         assertEquals(3, view.editState);
+        // The font label, the way to the font list, reads Font until a font is chosen.
+        assertEquals(art.getString(R.string.label_font), ((TextView) art.findViewById(R.id.txt_fontName)).getText().toString());
         art.findViewById(R.id.txt_fontName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         art.fontListView.setItemChecked(art.fontNames.indexOf("monospace"), true);
