@@ -1324,6 +1324,8 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         if (tool == PaintConstants.ToolType.SHAPE || tool == PaintConstants.ToolType.TEXT) {
             canvasView.setToolMode(PaintConstants.ToolType.BRUSH);
             canvasView.setToolMode(tool);
+            // The items' steps are gone with them: redo offers only the layer history's.
+            updateMenuState(0, false);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.drarofen.paintart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -326,6 +327,17 @@ public class PaintCanvasViewTest {
         again.currentLayerIndex = 0;
         int[] box = paintedBox(again);
         assertTrue(box[0] >= 280 && box[0] <= 320 && box[2] <= 620);
+    }
+
+    @Test
+    public void aShapeUndoneInItsToolCannotBeRedoneOnceTheToolIsLeft() {
+        PaintArt art = start(PaintConstants.ToolType.SHAPE);
+        stroke(art.canvasView, 300, 300, 450, 450, 600, 600);
+        stroke(art.canvasView, 950, 50);
+        art.findViewById(R.id.btn_undo).performClick();
+        assertTrue(art.findViewById(R.id.btn_redo).isEnabled());
+        art.selectTool(PaintConstants.ToolType.BRUSH);
+        assertFalse(art.findViewById(R.id.btn_redo).isEnabled());
     }
 
     /** The dark pixels that the canvas shows. */
