@@ -2036,6 +2036,8 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     @Override
     protected void onDestroy() {
         if (isChangingConfigurations()) {
+            // The canvas's shape or text items are not carried over: they go on the layer first.
+            applyCurrentLayer();
             ArrayHolderViewModel holder = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(ArrayHolderViewModel.class);
             holder.cache = saveStateArray();
             holder.backup = canvasView.saveInstanceObjects();

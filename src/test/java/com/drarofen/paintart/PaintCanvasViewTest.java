@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -327,6 +328,18 @@ public class PaintCanvasViewTest {
         again.currentLayerIndex = 0;
         int[] box = paintedBox(again);
         assertTrue(box[0] >= 280 && box[0] <= 320 && box[2] <= 620);
+    }
+
+    @Test
+    public void aTextPlacedInItsToolStaysThroughARotation() {
+        ActivityController<PaintArt> controller = Robolectric.buildActivity(PaintArt.class).setup();
+        controller.get().selectTool(PaintConstants.ToolType.TEXT);
+        stroke(controller.get().canvasView, 500, 500);
+        type("WWW");
+        stroke(controller.get().canvasView, 950, 50);
+        PaintArt art = controller.recreate().get();
+        int[] box = paintedBox(art);
+        assertTrue(box[0] < 500 && box[2] > 500);
     }
 
     @Test
