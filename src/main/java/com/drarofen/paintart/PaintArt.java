@@ -1285,8 +1285,12 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
      * In the shape and text tools, undo and redo step the canvas's item history while it has a
      * step that way; leaving the tool puts the items up to its position on the layer.
      */
+    private boolean itemTool() {
+        return canvasView.mode == PaintConstants.ToolType.SHAPE || canvasView.mode == PaintConstants.ToolType.TEXT;
+    }
+
     private boolean stepItems(int step) {
-        if (canvasView.mode != PaintConstants.ToolType.SHAPE && canvasView.mode != PaintConstants.ToolType.TEXT) {
+        if (!itemTool()) {
             return false;
         }
         if (canvasView.editState == 3 && canvasView.commitSelection2()) {
@@ -1559,7 +1563,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         if (stepItems(-1)) {
             return;
         }
-        applyCurrentLayer();
+        // In the shape and text tools the items undone stay for redo; stepItems applied the edit.
+        if (!itemTool()) {
+            applyCurrentLayer();
+        }
         // The first entry is the work's first layer, which is never undone.
         if (historyIndex <= 0) {
             return;
@@ -1601,10 +1608,13 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     }
 
     public void redo() {
-        if (stepItems(1)) {
+        // The layer's steps go forward before the items placed after them.
+        if (historyIndex >= historyList.size() - 1 && stepItems(1)) {
             return;
         }
-        applyCurrentLayer();
+        if (!itemTool()) {
+            applyCurrentLayer();
+        }
         if (historyIndex >= historyList.size() - 1) {
             return;
         }

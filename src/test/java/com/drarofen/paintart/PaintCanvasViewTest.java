@@ -382,6 +382,22 @@ public class PaintCanvasViewTest {
     }
 
     @Test
+    public void undoPastTheShapesKeepsThemForRedoAfterTheLayersStep() {
+        PaintArt art = start(PaintConstants.ToolType.BRUSH);
+        stroke(art.canvasView, 100, 800, 500, 800, 900, 800);
+        art.selectTool(PaintConstants.ToolType.SHAPE);
+        stroke(art.canvasView, 300, 300, 450, 450, 600, 600);
+        stroke(art.canvasView, 950, 50);
+        art.findViewById(R.id.btn_undo).performClick();
+        art.findViewById(R.id.btn_undo).performClick();
+        assertEquals(0, alpha(art, 500, 800));
+        art.findViewById(R.id.btn_redo).performClick();
+        art.findViewById(R.id.btn_redo).performClick();
+        art.selectTool(PaintConstants.ToolType.BRUSH);
+        assertTrue(alpha(art, 500, 800) > 0 && alpha(art, 450, 450) > 0);
+    }
+
+    @Test
     public void textFromTheInputBoxIsPlacedOnTheLayer() {
         PaintArt art = start(PaintConstants.ToolType.TEXT);
         art.penTool.index = 10; // a style with two colour layers
