@@ -997,6 +997,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         ScrollView scroll = new ScrollView(this);
         scroll.addView(optionsView);
         new AlertDialog.Builder(this)
+                .setTitle(R.string.label_options)
                 .setView(scroll)
                 .setPositiveButton(android.R.string.ok, new ApplySettingsListener(this))
                 .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
@@ -1240,6 +1241,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         input.setText(inputText != null ? inputText : "");
         view.findViewById(R.id.btn_clear).setOnClickListener(new ClearTextClick(input));
         new AlertDialog.Builder(this)
+                .setTitle(R.string.label_text)
                 .setView(view)
                 .setPositiveButton(android.R.string.ok, new TitleInputListener(this, input, isMain))
                 .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
@@ -1260,6 +1262,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             fontListView.setItemChecked(checked, true);
         }
         new AlertDialog.Builder(this)
+                .setTitle(R.string.label_font)
                 .setView(fontListView)
                 .setPositiveButton(android.R.string.ok, new ConfirmListener(this, 1))
                 .setNegativeButton(android.R.string.cancel, PaintArtDialogClick.INSTANCE)
