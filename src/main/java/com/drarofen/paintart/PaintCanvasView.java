@@ -6009,7 +6009,8 @@ public final class PaintCanvasView extends View {
     public final void handleTouch(MotionEvent event) {
         final Object protectValue = layers.get(findLayerIndex(currentLayer)).get("KEY_LAYER_PROTECT_TRANSPARENCY");
         Objects.requireNonNull(protectValue);
-        final boolean protect = (boolean) protectValue;
+        // The eraser clears as its preview does: kept transparency would turn its clear into paint.
+        final boolean protect = (boolean) protectValue && mode != PaintConstants.ToolType.ERASE;
         if (mode != PaintConstants.ToolType.FILL) {
             applyTool(toSnappedViewPoint(event.getX(), event.getY(), true), event);
         }

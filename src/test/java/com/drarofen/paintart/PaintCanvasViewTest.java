@@ -141,6 +141,15 @@ public class PaintCanvasViewTest {
     }
 
     @Test
+    public void theEraserClearsATransparencyProtectedLayer() {
+        PaintArt art = start(PaintConstants.ToolType.ERASE);
+        paint(art, Color.RED, 0, 0, 1000, 1000, false);
+        art.layerList.get(art.currentLayerIndex).put("KEY_LAYER_PROTECT_TRANSPARENCY", true);
+        stroke(art.canvasView, 300, 500, 500, 500, 700, 500);
+        assertEquals(0, alpha(art, 500, 500));
+    }
+
+    @Test
     public void fillFloodsTheClosedRegion() {
         PaintArt art = start(PaintConstants.ToolType.FILL);
         paint(art, Color.BLACK, 200, 200, 800, 800, true);
