@@ -1040,6 +1040,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
                 items.put(String.valueOf(currentToolItem().index), itemOptions.values());
             } else {
                 // The selection or picture being edited shows its new look and is committed with it.
+                canvasView.prepareSelection();
                 canvasView.invertColors = ((SwitchCompat) optionsView.findViewById(R.id.sw_invertColors)).isChecked();
                 canvasView.invalidate();
             }

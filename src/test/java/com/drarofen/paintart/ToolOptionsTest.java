@@ -175,6 +175,18 @@ public class ToolOptionsTest {
     }
 
     @Test
+    public void aSelectionAdjustedWhereItIsLandsAdjusted() {
+        PaintArt art = start(PaintConstants.ToolType.SELECT);
+        paint(art, 0xFFC04020, 200, 200, 400, 400, false);
+        stroke(art.canvasView, 150, 150, 300, 300, 450, 450);
+        // Saturation 0 on the selection, not moved, then put down: it is grey.
+        press(options(art, 2, 0), DialogInterface.BUTTON_POSITIVE);
+        stroke(art.canvasView, 900, 900);
+        int grey = layer(art).getPixel(300, 300);
+        assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
+    }
+
+    @Test
     public void aPlacedShapePickedAgainKeepsTheOptionsAppliedToIt() {
         PaintArt art = start(PaintConstants.ToolType.SHAPE);
         PaintCanvasView view = art.canvasView;
