@@ -339,6 +339,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         ArrayHolderViewModel holder = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(ArrayHolderViewModel.class);
         Object[] canvasState = null;
         if (holder.cache != null) {
+            // The tool settings and each item's values, kept by onDestroy as Back keeps them.
+            ProjectUtils.loadTempData(this, brushItems, patternItems, shapeItems, penItems, stampItems, eraserItems, new ArrayList<>(), new ArrayList<>());
+            readToolSettings();
             restoreState(holder.cache);
             canvasState = holder.backup;
         } else {
@@ -2055,6 +2058,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             ArrayHolderViewModel holder = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(ArrayHolderViewModel.class);
             holder.cache = saveStateArray();
             holder.backup = canvasView.saveInstanceObjects();
+            saveSettings();
         } else if (!exitRequested) {
             // Left by Back rather than the exit button, whose listener has kept the work already.
             saveSettings();

@@ -86,6 +86,16 @@ public class PaintArtTest {
     }
 
     @Test
+    public void aRotationKeepsTheToolSettings() {
+        ActivityController<PaintArt> controller = Robolectric.buildActivity(PaintArt.class).setup();
+        controller.get().fillColorJudgment = 40;
+        controller.get().autoDisplayInputBox = false;
+        PaintArt art = controller.recreate().get();
+        assertEquals(40, art.fillColorJudgment);
+        assertFalse(art.autoDisplayInputBox);
+    }
+
+    @Test
     public void layersAreAddedRemovedAndRestoredByUndoRedo() {
         PaintArt art = start();
         art.addLayer();
