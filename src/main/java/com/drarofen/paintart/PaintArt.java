@@ -836,6 +836,8 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     /** Picks a tool; the image tool first asks for a picture. */
     public void selectTool(PaintConstants.ToolType tool) {
         applyCurrentLayer();
+        // The tool already chosen, as onCreate shows it again after a rotation or a start, asks for no picture.
+        boolean chosen = tool != currentOption;
         currentOption = tool;
         canvasView.setToolMode(tool);
         applyToolItem();
@@ -856,7 +858,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         if (tool == PaintConstants.ToolType.IMAGE && pendingImage != null) {
             canvasView.loadBitmap(pendingImage, false);
             pendingImage = null;
-        } else if (tool == PaintConstants.ToolType.IMAGE) {
+        } else if (tool == PaintConstants.ToolType.IMAGE && chosen) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -3,6 +3,7 @@ package com.drarofen.paintart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -506,6 +507,20 @@ public class PaintCanvasViewTest {
         assertTrue(art.canvasView.loadBitmap(picture, false));
         stroke(art.canvasView, 950, 50);
         assertEquals(Color.BLUE, layer(art).getPixel(500, 500));
+    }
+
+    @Test
+    public void aPictureBeingPlacedIsPutOnTheLayerByARotationWhichOpensNoPicker() {
+        ActivityController<PaintArt> controller = Robolectric.buildActivity(PaintArt.class).setup();
+        choose(controller.get(), R.id.spn_tool, PaintConstants.ToolType.IMAGE.ordinal());
+        Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        controller.get().canvasView.loadBitmap(picture, false);
+        shadowOf(controller.get()).getNextStartedActivity();
+        PaintArt art = controller.recreate().get();
+        assertEquals(Color.BLUE, layer(art).getPixel(500, 500));
+        assertEquals(PaintConstants.ToolType.IMAGE, art.currentOption);
+        assertNull(shadowOf(art).getNextStartedActivity());
     }
 
     @Test
