@@ -2026,7 +2026,9 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     private Object[] saveStateArray() {
         return new Object[] {layerList, historyList, historyIndex, currentLayerIndex, activeLayerId, backgroundColorIndex,
                 paletteColors, colorArrayList, currentOption, new int[] {brushTool.index, penTool.index, stampTool.index,
-                shapeTool.index, patternTool.index, eraserTool.index, primaryColor, secondaryColor}, inputText};
+                shapeTool.index, patternTool.index, eraserTool.index, primaryColor, secondaryColor}, inputText,
+                new Object[] {cursorOn, cursorType, cursorColorIndex, gridOn, gridWidth, gridHeight, gridColorIndex, rulerOn,
+                rulerType, rulerColorIndex, radiationAngleUnit, hideRulerDrawing, drawRulerPosition, stabilizationOn, stabilizationLevel}};
     }
 
     @SuppressWarnings("unchecked")
@@ -2050,6 +2052,22 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         primaryColor = values[6];
         secondaryColor = values[7];
         inputText = (String) state[10];
+        Object[] aids = (Object[]) state[11];
+        cursorOn = (boolean) aids[0];
+        cursorType = (PaintConstants.CursorSize) aids[1];
+        cursorColorIndex = (int) aids[2];
+        gridOn = (boolean) aids[3];
+        gridWidth = (int) aids[4];
+        gridHeight = (int) aids[5];
+        gridColorIndex = (int) aids[6];
+        rulerOn = (boolean) aids[7];
+        rulerType = (PaintConstants.LineShape) aids[8];
+        rulerColorIndex = (int) aids[9];
+        radiationAngleUnit = (int) aids[10];
+        hideRulerDrawing = (boolean) aids[11];
+        drawRulerPosition = (boolean) aids[12];
+        stabilizationOn = (boolean) aids[13];
+        stabilizationLevel = (int) aids[14];
     }
 
     @Override

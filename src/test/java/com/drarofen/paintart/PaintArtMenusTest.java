@@ -351,6 +351,20 @@ public class PaintArtMenusTest {
     }
 
     @Test
+    public void aRotationKeepsTheOtherDrawingAids() {
+        org.robolectric.android.controller.ActivityController<PaintArt> controller = Robolectric.buildActivity(PaintArt.class).setup();
+        press(aid(controller.get(), R.id.menu_cursor), DialogInterface.BUTTON_POSITIVE);
+        press(aid(controller.get(), R.id.menu_grid), DialogInterface.BUTTON_POSITIVE);
+        press(aid(controller.get(), R.id.menu_ruler), DialogInterface.BUTTON_POSITIVE);
+        press(aid(controller.get(), R.id.menu_stabilization), DialogInterface.BUTTON_POSITIVE);
+        PaintCanvasView view = controller.recreate().get().canvasView;
+        assertTrue(view.handlesEnabled);
+        assertTrue(view.hideBrushPreview);
+        assertTrue(view.fastMode);
+        assertTrue(view.isFlipped);
+    }
+
+    @Test
     public void resetToolsFromTheMenuOrTheToolOptionsPutsTheDefaultsBack() {
         PaintArt art = start();
         art.brushTool.index = 7;
