@@ -1290,21 +1290,27 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         updateMenuState(0, false);
     }
 
-    /**
-     * In the shape and text tools, undo and redo step the canvas's item history while it has a
-     * step that way; leaving the tool puts the items up to its position on the layer.
-     */
+    /** Whether the canvas is in the shape or text tool, whose placed items have their own history. */
     private boolean itemTool() {
         return canvasView.mode == PaintConstants.ToolType.SHAPE || canvasView.mode == PaintConstants.ToolType.TEXT;
     }
 
+    /** Puts down what is being edited, if the canvas lets it go. */
+    private void commitEdit() {
+        if (canvasView.editState == 3 && canvasView.commitSelection2()) {
+            onEditFinished();
+        }
+    }
+
+    /**
+     * In the shape and text tools, undo and redo step the canvas's item history while it has a
+     * step that way; leaving the tool puts the items up to its position on the layer.
+     */
     private boolean stepItems(int step) {
         if (!itemTool()) {
             return false;
         }
-        if (canvasView.editState == 3 && canvasView.commitSelection2()) {
-            onEditFinished();
-        }
+        commitEdit();
         int index = canvasView.currentIndex + step;
         if (index < -1 || index >= canvasView.itemList.size()) {
             return false;
@@ -1329,12 +1335,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     /** Commits what is being edited on the current layer before another layer or tool is chosen. */
     public void applyCurrentLayer() {
-        if (canvasView.editState == 3 && canvasView.commitSelection2()) {
-            onEditFinished();
-        }
+        commitEdit();
         // The shapes or texts placed go on the layer, as leaving their tool puts them.
-        PaintConstants.ToolType tool = canvasView.mode;
-        if (tool == PaintConstants.ToolType.SHAPE || tool == PaintConstants.ToolType.TEXT) {
+        if (itemTool()) {
+            PaintConstants.ToolType tool = canvasView.mode;
             canvasView.setToolMode(PaintConstants.ToolType.BRUSH);
             canvasView.setToolMode(tool);
             // The items' steps are gone with them: redo offers only the layer history's.
@@ -1680,7 +1684,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         }
         Button undo = findViewById(R.id.btn_undo);
         Button redo = findViewById(R.id.btn_redo);
-        boolean items = canvasView != null && (canvasView.mode == PaintConstants.ToolType.SHAPE || canvasView.mode == PaintConstants.ToolType.TEXT);
+        boolean items = canvasView != null && itemTool();
         undo.setEnabled(historyIndex > 0 || (item == 2 && enabled) || items && canvasView.currentIndex >= 0);
         redo.setEnabled(historyIndex < historyList.size() - 1 || items && canvasView.currentIndex < canvasView.itemList.size() - 1);
     }
@@ -1713,7 +1717,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     /** The turn buttons show while something is edited; front and back only for a shape or text, each off where the item already is. */
     private void updateEditButtons() {
-        boolean items = canvasView.mode == PaintConstants.ToolType.SHAPE || canvasView.mode == PaintConstants.ToolType.TEXT;
+        boolean items = itemTool();
         findViewById(R.id.grp_itemEdit).setVisibility(canvasView.editState == 3 ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_toFront).setVisibility(items ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_toBack).setVisibility(items ? View.VISIBLE : View.GONE);
