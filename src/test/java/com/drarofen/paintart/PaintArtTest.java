@@ -138,12 +138,12 @@ public class PaintArtTest {
         touch(view, MotionEvent.ACTION_UP, 50, 50);
     }
 
-    private static AlertDialog latestDialog() {
+    static AlertDialog latestDialog() {
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void press(AlertDialog dialog, int button) {
+    static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

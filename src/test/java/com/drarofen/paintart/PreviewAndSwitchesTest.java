@@ -4,17 +4,17 @@ import static com.drarofen.paintart.ColorViewsTest.touch;
 import static com.drarofen.paintart.PaintCanvasViewTest.choose;
 import static com.drarofen.paintart.PaintCanvasViewTest.layer;
 import static com.drarofen.paintart.PaintCanvasViewTest.stroke;
+import static com.drarofen.paintart.PaintArtTest.latestDialog;
+import static com.drarofen.paintart.PaintArtTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,16 +37,6 @@ public class PreviewAndSwitchesTest {
 
     private static PaintArt start() {
         return Robolectric.buildActivity(PaintArt.class).setup().get();
-    }
-
-    private static AlertDialog latestDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The preview as it is shown on the paint screen. */

@@ -3,6 +3,8 @@ package com.drarofen.paintart;
 import static com.drarofen.paintart.PaintCanvasViewTest.layer;
 import static com.drarofen.paintart.PaintCanvasViewTest.paint;
 import static com.drarofen.paintart.PaintCanvasViewTest.stroke;
+import static com.drarofen.paintart.PaintArtTest.latestDialog;
+import static com.drarofen.paintart.PaintArtTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The tool options' sliders of the current item, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +44,6 @@ public class ToolOptionsTest {
 
     private static void choose(PaintArt art, int spinner, int position) {
         ((Spinner) art.findViewById(spinner)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog latestDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
