@@ -1,5 +1,6 @@
 package com.drarofen.paintart;
 
+import static com.drarofen.paintart.PaintCanvasViewTest.choose;
 import static com.drarofen.paintart.PaintCanvasViewTest.layer;
 import static com.drarofen.paintart.PaintCanvasViewTest.paint;
 import static com.drarofen.paintart.PaintCanvasViewTest.stroke;
@@ -7,16 +8,13 @@ import static com.drarofen.paintart.PaintArtTest.latestDialog;
 import static com.drarofen.paintart.PaintArtTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -40,11 +38,6 @@ public class ToolOptionsTest {
         PaintArt art = Robolectric.buildActivity(PaintArt.class).setup().get();
         choose(art, R.id.spn_tool, tool.ordinal());
         return art;
-    }
-
-    private static void choose(PaintArt art, int spinner, int position) {
-        ((Spinner) art.findViewById(spinner)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the tool options and moves the slider of the given row to the given progress. */
