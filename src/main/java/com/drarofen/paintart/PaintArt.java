@@ -525,6 +525,11 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
             canvasView.sendToBack();
             updateEditButtons();
         });
+        // The selection as it is edited goes into the collection as a clip; it stays on the canvas.
+        findViewById(R.id.btn_addCollection).setOnClickListener(v -> {
+            Bitmap clip = canvasView.getRangeEditBitmap();
+            ProjectUtils.showToast(this, clip != null && Utils.saveCollectionData(this, clip) ? R.string.msg_collection_added : R.string.msg_collection_failed);
+        });
         findViewById(R.id.btn_options).setOnClickListener(v -> showToolOptions());
         findViewById(R.id.btn_mainMenu).setOnClickListener(v -> {
             PopupMenu menu = new PopupMenu(this, v);
@@ -1715,12 +1720,13 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         menuMode = 0;
     }
 
-    /** The turn buttons show while something is edited; front and back only for a shape or text, each off where the item already is. */
+    /** The turn buttons show while something is edited; front and back only for a shape or text, each off where the item already is; adding to the collection only for a selection. */
     private void updateEditButtons() {
         boolean items = itemTool();
         findViewById(R.id.grp_itemEdit).setVisibility(canvasView.editState == 3 ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_toFront).setVisibility(items ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_toBack).setVisibility(items ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_addCollection).setVisibility(currentOption == PaintConstants.ToolType.SELECT ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_toFront).setEnabled(!canvasView.atTop);
         findViewById(R.id.btn_toBack).setEnabled(!canvasView.atBottom);
     }

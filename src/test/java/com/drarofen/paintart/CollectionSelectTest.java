@@ -39,7 +39,7 @@ public class CollectionSelectTest {
 	}
 
 	/** Starts the screen and waits for its loading thread to hand the list back. */
-	private static CollectionSelect launch() throws Exception {
+	static CollectionSelect launch() throws Exception {
 		CollectionSelect screen = Robolectric.buildActivity(CollectionSelect.class,
 				new Intent(RuntimeEnvironment.getApplication(), CollectionSelect.class)).setup().get();
 		for (int i = 0; i < 500 && screen.progressBar.getVisibility() == View.VISIBLE; i++) {

@@ -10,13 +10,17 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.dialog.PaintArtDbHelper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /** Test data for the gallery tests: works saved as the app saves them, and save folders. */
 final class GalleryTestData {
@@ -30,6 +34,17 @@ final class GalleryTestData {
         ShadowEnvironment.setExternalStorageState(dir, Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageEmulated(dir, true);
         return dir;
+    }
+
+    /**
+     * FileProvider keeps each authority's folders in a static map, which outlives the test that
+     * filled it, while Robolectric gives every test a files folder of its own: emptied here so
+     * the provider reads this test's folders.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Saves a one-layer work of the given size and colour into folder with saveProjectArchive. */

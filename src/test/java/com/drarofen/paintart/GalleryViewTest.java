@@ -46,7 +46,8 @@ public class GalleryViewTest {
     private String work;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        GalleryTestData.forgetFileProviderRoots();
         local = GalleryTestData.mountLocalFolder(context);
         other = new File(context.getFilesDir(), "other");
         other.mkdirs();

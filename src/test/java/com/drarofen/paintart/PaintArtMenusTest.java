@@ -264,23 +264,34 @@ public class PaintArtMenusTest {
     }
 
     @Test
-    public void aCollectionClipIsPastedWithTheImageTool() throws Exception {
+    public void aSelectionAddedToTheCollectionIsPastedWithTheImageTool() throws Exception {
+        GalleryTestData.forgetFileProviderRoots();
         PaintArt art = start();
-        File clip = new File(art.getFilesDir(), "collection/clip.png");
-        clip.getParentFile().mkdirs();
-        Bitmap image = Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        art.selectTool(PaintConstants.ToolType.SELECT);
+        PaintCanvasViewTest.paint(art, Color.MAGENTA, 100, 200, 300, 300, false);
+        PaintCanvasViewTest.stroke(art.canvasView, 100, 200, 200, 250, 300, 300);
+        art.findViewById(R.id.btn_addCollection).performClick();
+        assertEquals(art.getString(R.string.msg_collection_added), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, CollectionSelectTest.launch().items.size());
+        // A second selection, moved and turned a quarter, is a second clip, tall where the first was wide.
+        PaintCanvasViewTest.stroke(art.canvasView, 950, 50);
+        PaintCanvasViewTest.stroke(art.canvasView, 100, 200, 200, 250, 300, 300);
+        PaintCanvasViewTest.stroke(art.canvasView, 200, 250, 400, 450);
+        art.findViewById(R.id.btn_rotateRight).performClick();
+        art.findViewById(R.id.btn_addCollection).performClick();
+        CollectionSelect screen = CollectionSelectTest.launch();
+        assertEquals(2, screen.items.size());
+        Bitmap turned = BitmapFactory.decodeFile((String) screen.items.get(0).get("DATA_FILE_PATH"));
+        assertEquals(turned.getWidth() * 2, turned.getHeight());
+
         menu(art, R.id.menu_collection);
         Intent request = started(art, CollectionSelect.class, PaintArt.REQUEST_COLLECTION);
-
-        answer(art, request, Activity.RESULT_OK, new Intent().putExtra("DATA_FILE_PATH", clip.getPath()));
+        answer(art, request, Activity.RESULT_OK, new Intent().putExtra("DATA_FILE_PATH", (String) screen.items.get(1).get("DATA_FILE_PATH")));
         assertEquals(PaintConstants.ToolType.IMAGE, art.currentOption);
         assertEquals(3, art.canvasView.editState);
-        assertEquals(12, art.canvasView.selectionBitmap.getWidth());
-        assertEquals(Color.MAGENTA, art.canvasView.selectionBitmap.getPixel(3, 3));
+        assertEquals(200, art.canvasView.selectionBitmap.getWidth());
+        assertEquals(100, art.canvasView.selectionBitmap.getHeight());
+        assertEquals(Color.MAGENTA, art.canvasView.selectionBitmap.getPixel(100, 50));
         // The picker of the image tool is not started for a clip.
         assertNull(shadowOf(art).getNextStartedActivity());
     }
