@@ -44,6 +44,7 @@ public class ItemEditButtonsTest {
         stroke(art.canvasView, 350, 500);
         assertEquals(View.VISIBLE, art.findViewById(R.id.grp_itemEdit).getVisibility());
         assertTrue(front.isEnabled() && !back.isEnabled());
+        assertEquals(View.GONE, art.findViewById(R.id.btn_addCollection).getVisibility());
         front.performClick();
         assertTrue(!front.isEnabled() && back.isEnabled());
         stroke(art.canvasView, 950, 50);

@@ -270,6 +270,7 @@ public class PaintArtMenusTest {
         art.selectTool(PaintConstants.ToolType.SELECT);
         PaintCanvasViewTest.paint(art, Color.MAGENTA, 100, 200, 300, 300, false);
         PaintCanvasViewTest.stroke(art.canvasView, 100, 200, 200, 250, 300, 300);
+        assertTrue(art.findViewById(R.id.btn_addCollection).isShown());
         art.findViewById(R.id.btn_addCollection).performClick();
         assertEquals(art.getString(R.string.msg_collection_added), ShadowToast.getTextOfLatestToast());
         assertEquals(1, CollectionSelectTest.launch().items.size());
