@@ -1285,7 +1285,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         editMode = 0;
         updateEditButtons();
         // A new shape or text is the list's item again.
-        if (currentOption == PaintConstants.ToolType.SHAPE || currentOption == PaintConstants.ToolType.TEXT) {
+        if (itemTool()) {
             applyToolItem();
         }
     }
@@ -1703,7 +1703,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         ((Spinner) findViewById(R.id.spn_selectAction)).setSelection(actionCode - 1);
         updateEditButtons();
         // A shape or text picked again shows its own item in the list and the preview.
-        if (currentOption == PaintConstants.ToolType.SHAPE || currentOption == PaintConstants.ToolType.TEXT) {
+        if (itemTool()) {
             boolean shape = currentOption == PaintConstants.ToolType.SHAPE;
             currentToolItem().index = shape ? canvasView.shapeCatalogIndex : canvasView.textCatalogIndex;
             ((Spinner) findViewById(R.id.spn_toolItem)).setSelection(currentToolItem().index);
