@@ -694,7 +694,7 @@ public abstract class BrushBase {
                 return Paint.Join.ROUND;
 
             case 2:
-                return Paint.Join.MITER;
+                return Paint.Join.BEVEL;
 
             default:
                 // An unknown index gives null.
