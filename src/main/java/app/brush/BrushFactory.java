@@ -179,8 +179,8 @@ public final class BrushFactory {
         if (ProjectUtils.migratePressureSetting(sp)) {
             // Only CANVAS drawing is remapped; previews get the raw value.
             if (mode == BrushBase.DrawMode.CANVAS) {
-                float pressure1 = sp.getFloat("touch_weak_pressure", 1.0f);
-                float pressure2 = sp.getFloat("touch_strong_pressure", 0.0f);
+                float pressure1 = sp.getFloat("touch_weak_pressure", 0.0f);
+                float pressure2 = sp.getFloat("touch_strong_pressure", 1.0f);
                 // Equal thresholds would divide by zero, so the raw value is passed through.
                 if (pressure1 == pressure2) {
                     return _pressure;
