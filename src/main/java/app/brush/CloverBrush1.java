@@ -27,6 +27,7 @@ public class CloverBrush1 extends ColorsCircleBrush {
         // size is half the diameter, so a leaf tip at 1.0 * size reaches the dab edge. sizeCurrent
         // 40 at density 2 gives 40 px.
         float size = 0.5f * ((mode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent) * BrushBase.density;
+        path.reset();
         path.moveTo(0, 0);
         rotateMatrix.reset();
         // Three heart-shaped leaves each start and end at the origin. The matrix turns 120 degrees
