@@ -164,8 +164,8 @@ public class ColorsCircleBrush extends StampBrush {
             resetStrokeSamples();
             distance = 0.0f;
             
-            if (drawMode == BrushBase.DrawMode.PREVIEW) {
-                // Outside PREVIEW the color cycle continues from the previous stroke.
+            if (drawMode == BrushBase.DrawMode.PREVIEW || drawMode == BrushBase.DrawMode.SAMPLE) {
+                // Outside PREVIEW and SAMPLE the color cycle continues from the previous stroke.
                 colorIndex = 0;
             }
             
