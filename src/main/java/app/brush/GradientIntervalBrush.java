@@ -176,7 +176,7 @@ public final class GradientIntervalBrush extends StampBrush {
         sharedMeasure.setPath(pathA, false);
         final float totalPathLength = sharedMeasure.getLength();
         // Non-default shapes are stamped at half the density of the default shape.
-        float step = (shapeIndex == 0) ? BrushBase.density : (BrushBase.density * 2f);
+        float step = (mode == DrawMode.SAMPLE || shapeIndex == 0) ? BrushBase.density : (BrushBase.density * 2f);
         float[] pos = {0f, 0f}, tan = {0f, 0f}, nextPos = {0f, 0f};
 
         while (stampProgress < totalPathLength) {
@@ -195,14 +195,14 @@ public final class GradientIntervalBrush extends StampBrush {
                 stampCanvas.save();
                 stampCanvas.setMatrix(matrix);
                 stampCanvas.translate(pos[0], pos[1]);
-                if (shapeIndex == 0) {
+                if (mode == DrawMode.SAMPLE || shapeIndex == 0) {
                     // The direction comes from the point one step ahead. Near the end of the path
                     // no point is ahead, so the previous angle is reused.
                     int angle = lastAngle;
                     float nextDist = stampProgress + step;
                     if (nextDist < totalPathLength) {
                         sharedMeasure.getPosTan(nextDist, nextPos, tan);
-                        angle = (int)Math.toDegrees(Math.atan2(nextPos[1] - pos[1], nextPos[0] - pos[0]));
+                        angle = ((int)Math.toDegrees(Math.atan2(nextPos[1] - pos[1], nextPos[0] - pos[0])) + 360) % 360;
                     }
 
                     int desiredAngle;
