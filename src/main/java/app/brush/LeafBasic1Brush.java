@@ -400,7 +400,7 @@ public class LeafBasic1Brush extends StampBrush {
                 }
 
                 // colorCount must not exceed drawColors.length; in SAMPLE this means at most 2.
-                int tmpColor = drawColors[random.nextInt((int) strokeWidthCurrent)];
+                int tmpColor = drawColors[random.nextInt((int) ((drawMode == DrawMode.SAMPLE) ? strokeWidthSample : strokeWidthCurrent))];
 
                 if (jitterEnabled && deviation > 0) {
                     // The paint colour is transparent black, so the shadow is black at half the
