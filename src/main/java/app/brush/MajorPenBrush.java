@@ -182,7 +182,7 @@ public class MajorPenBrush extends StampBrush {
         float currentPressure = pressure;
         // With isS, each call draws only up to the length and with the pressure stored by the call
         // before, so drawing lags one call behind.
-        if (isS) {
+        if (isS && !isE) {
             // 初回は長さと筆圧を保持するだけで描画しない
             float prevLength = pendingLength;
             if (prevLength == 0) {
@@ -250,7 +250,7 @@ public class MajorPenBrush extends StampBrush {
         float drawStartPos = lastStampPos;
         // The negated comparison also sends NaN to 0.
         if (!(drawStartPos > 0) || isClear)
-            drawStartPos = 0;
+            lastStampPos = drawStartPos = 0;
         float drawPathLength = pathLength - drawStartPos;
         // The first stamp lands one scaled interval past the last one, so a rate of 0 starts
         // exactly at the last position.
