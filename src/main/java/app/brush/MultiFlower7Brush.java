@@ -52,6 +52,8 @@ public final class MultiFlower7Brush extends MultiFlower1Brush {
         for(int i = 0; i < 5; i++) {
             float wing = distance;
 
+            path.reset();
+
             path.moveTo(0, 0);
             path.quadTo(-wing * 0.5f, -roundHeight * 0.4f, -wing * 0.5f, -roundHeight * 0.7f);
             path.quadTo(-wing * 0.5f, -roundHeight * 1.0f, 0, -roundHeight * 1.0f);
