@@ -79,7 +79,7 @@ public abstract class StrokeBrush extends BrushBase {
 				}
 			}
 		} else if (action == MotionEvent.ACTION_UP) {
-			if (touchPoints == null && touchPoints.size() < 2) return;
+			if (touchPoints == null || touchPoints.size() < 2) return;
 			if (drawMode == DrawMode.CANVAS) {
 				if (drawModeSample == 1) {
 					if (!enableSmooth) {
