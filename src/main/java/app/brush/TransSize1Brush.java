@@ -194,7 +194,7 @@ public class TransSize1Brush extends StampBrush {
                         sharedMeasure.getPosTan(nextT, nextPos, tangent);
                         double dx = nextPos[0] - pos[0];
                         double dy = nextPos[1] - pos[1];
-                        nextAngle = (int)Math.toDegrees(Math.atan2(dy, dx));
+                        nextAngle = ((int)Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360;
                     } else {
                         nextAngle = lastAngle;
                     }
