@@ -503,8 +503,12 @@ public abstract class TextStyle implements Cloneable
             // added to top and bottom.
             paints[paints.length - 1].getTextBounds(lines[i], 0, lines[i].length(), rect);
             // Lines with empty bounds, such as blank lines, get no new shader.
+            // Bounds start at the line's left edge, so move them to where the aligned line is drawn.
+            float lineWidth = paints[paints.length - 1].measureText(lines[i]);
+            Paint.Align lineAlign = paints[paints.length - 1].getTextAlign();
+            float left = metrics[2] - ((lineAlign == Paint.Align.CENTER) ? 0.5f * lineWidth : (lineAlign == Paint.Align.RIGHT) ? lineWidth : 0);
             if(rect.right - rect.left > 0 && rect.bottom - rect.top > 0)
-               applyShader(paints, rect.left, metrics[3] + rect.top, rect.right, rect.bottom + metrics[3], useAngle, useColors, count, mode);
+               applyShader(paints, left + rect.left, metrics[3] + rect.top, left + rect.right, rect.bottom + metrics[3], useAngle, useColors, count, mode);
          }
          // Paints draw in array order, so later paints cover earlier ones.
          for(int j=0; j<paints.length; j++)
