@@ -144,7 +144,7 @@ public class BrushSelectView extends View {
             // Row-major index: column 2, row 1 gives 1 * 5 + 2 = 7. Cells past the last brush give
             // no candidate.
             int idx = posY * CELL_COLUMN + posX;
-            if (mMaxBrushIdx >= idx) {
+            if (posX < CELL_COLUMN && mMaxBrushIdx >= idx) {
                 mPendingBrushIdx = idx;
             }
             invalidate();
@@ -188,7 +188,7 @@ public class BrushSelectView extends View {
         // 選択中のブラシに枠を出すために必要
         mBrushIdx = brushIdx;
         Canvas catalogCanvas = new Canvas(mCatalogBitmap);
-        catalogCanvas.translate(mMarginSize, mMarginSize);
+        catalogCanvas.translate(mMarginSize * catalogScale, mMarginSize * catalogScale);
         int cx = 0;
         int cy = 0;
 
