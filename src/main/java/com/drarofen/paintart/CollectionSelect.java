@@ -212,12 +212,19 @@ public class CollectionSelect extends AppCompatActivity
 
 	@Override
 	public final void run() {
-		Message msg;
-		// The list is filled while holding the activity's lock.
+		final Message msg;
+		final ArrayList<HashMap<String, Object>> loaded = new ArrayList<HashMap<String, Object>>();
+		// The entries are loaded into a separate list and added to the adapter's list on the main thread.
 		synchronized (this) {
-			msg = ProjectUtils.loadCollectionList(this, items);
+			msg = ProjectUtils.loadCollectionList(this, loaded);
 		}
-		resultHandler.sendMessage(msg);
+		resultHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				items.addAll(loaded);
+				resultHandler.handleMessage(msg);
+			}
+		});
 	}
 
 	@SuppressLint("HandlerLeak")
