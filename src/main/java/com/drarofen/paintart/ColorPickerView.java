@@ -81,6 +81,7 @@ public class ColorPickerView extends View
 		mPixelCols = mGradientPicArea[1][0] - mGradientPicArea[0][0] + 1;
 		mPixelRows = mGradientPicArea[2][1] - mGradientPicArea[0][1] + 1;
 		calcBasePicPos(0.0f);
+		calcGradientPixels();
 
 
 		mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
