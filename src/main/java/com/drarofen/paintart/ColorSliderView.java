@@ -123,6 +123,9 @@ public final class ColorSliderView extends View {
         // バーのペイントのシェーダーを設定
         trackPaint.setShader(new LinearGradient(trackLeft, trackTop, trackLeft + trackLength, trackTop + barThickness, gradientColors, null, Shader.TileMode.CLAMP));
 
+        // つまみの位置が表す色を初期化
+        updateColor();
+
         // バーのパスを設定
         trackPath = new Path();
         // Capsule outline: straight top and bottom edges, with quadratic curves of radius
