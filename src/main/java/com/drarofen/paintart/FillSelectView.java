@@ -128,11 +128,12 @@ public class FillSelectView extends View {
 
                 // Cell index is row * CELL_COLUMN + column. Fractions in (-1, 0) truncate to 0, so
                 // a touch inside the left or top margin maps to the first column or row.
-                int idx = (int)((y - mMarginSize) / mCellSize) * CELL_COLUMN + (int)((x - mMarginSize) / mCellSize);
+                int col = (int)((x - mMarginSize) / mCellSize);
+                int idx = (int)((y - mMarginSize) / mCellSize) * CELL_COLUMN + col;
 
                 // Only the upper end is checked against the number of fills. Before setFills runs,
                 // mMaxFillIdx is 0, so only index 0 or below can become pending.
-                if(mMaxFillIdx >= idx){
+                if(col < CELL_COLUMN && mMaxFillIdx >= idx){
                     mPendingFillIdx = idx;
                 }
 
