@@ -93,8 +93,9 @@ public class GalleryView extends AppCompatActivity {
         String workDirectoryPath = ProjectUtils.getWorkFolder(this);
         ArrayList<String> fileNameList = new ArrayList<>();
         String filePath = "";
+        ZipInputStream zipInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            ZipInputStream zipInputStream;
             if (ProjectUtils.isUriString(dataFilePath)) {
                 InputStream inputStream =
                         getContentResolver().openInputStream(Uri.parse(dataFilePath));
@@ -106,7 +107,6 @@ public class GalleryView extends AppCompatActivity {
             // 作業フォルダにデータファイルを解凍
             ZipEntry zipEntry;
             File extractFile;
-            FileOutputStream fileOutputStream;
             File workDirectory = new File(workDirectoryPath);
             byte[] buffer = new byte[1024];
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -209,6 +209,14 @@ public class GalleryView extends AppCompatActivity {
         } finally {
             // Runs on success and on failure. The bitmaps are already in memory by now, so every
             // extracted file is removed either way. Skipped entries were never added to the list.
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (zipInputStream != null) zipInputStream.close();
+            } catch (Exception ignored) {
+            }
             for (String iconFilePath : fileNameList) {
                 ProjectUtils.deleteFileOrUri(this, iconFilePath);
             }
@@ -378,8 +386,10 @@ public class GalleryView extends AppCompatActivity {
 
             // Size is read from the background bitmap, which has the same size as the layer
             // composite.
-            widthTextView.setText(PaintConstants.integerFormat.format(backgroundBitmap.getWidth()) + getString(R.string.label_px));
-            heightTextView.setText(PaintConstants.integerFormat.format(backgroundBitmap.getHeight()) + getString(R.string.label_px));
+            if (backgroundBitmap != null) {
+                widthTextView.setText(PaintConstants.integerFormat.format(backgroundBitmap.getWidth()) + getString(R.string.label_px));
+                heightTextView.setText(PaintConstants.integerFormat.format(backgroundBitmap.getHeight()) + getString(R.string.label_px));
+            }
 
             String fileDateString = null;
             try {
