@@ -143,6 +143,8 @@ public class ItemSelectNonEventView extends View {
 	private int checkTouchItemIdx(float x, float y) {
 		int ret = -1;
 		float gatherX = 0;
+		x -= mMarginSize;
+		y -= mMarginSize;
 		for (int i=0; i<mItemBitmaps.length; i++) {
 			Bitmap bmp = mItemBitmaps[i];
 			// Edges are inclusive and the loop stops at the first match, so a point on a shared
