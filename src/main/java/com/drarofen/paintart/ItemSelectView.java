@@ -145,12 +145,12 @@ public class ItemSelectView extends View {
      */
     private int checkTouchItemIdx(float x, float y) {
         int checkIdx = -1;
-        float aBaseX = 0;
+        float aBaseX = mMarginSize;
 
         for (int idx = 0; idx < mItemBitmaps.length; idx++) {
             Bitmap aItem = mItemBitmaps[idx];
             float aDx = aBaseX;
-            float aDy = 0;
+            float aDy = mMarginSize;
             float aW = aItem.getWidth();
             float aH = aItem.getHeight();
 
