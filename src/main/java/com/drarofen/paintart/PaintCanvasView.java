@@ -2016,7 +2016,7 @@ public final class PaintCanvasView extends View {
                 this.selectionPath.addRect((int) this.lastX2, (int) this.lastY2, (int) mapped[0], (int) mapped[1], Path.Direction.CW);
             } else if (selMode == 3) {
                 this.selectionPath.reset();
-                int radius = Math.max((int) mapped[0] - (int) this.lastX2, (int) mapped[1] - (int) this.lastY2);
+                int radius = Math.max(Math.abs((int) mapped[0] - (int) this.lastX2), Math.abs((int) mapped[1] - (int) this.lastY2));
                 this.selectionPath.addCircle((int) this.lastX2, (int) this.lastY2, radius, Path.Direction.CW);
             } else if (selMode == 4) {
                 this.selectionPath.reset();
@@ -2774,12 +2774,12 @@ public final class PaintCanvasView extends View {
                 String bm = (String) layer.get(KEY_LAYER_BLEND_MODE);
                 ProjectUtils.applyLayerPaint(bp, op, sat);
                 ProjectUtils.applyBlendMode(bp, bm);
-                if (!vis) continue;
                 // The loop walks from the bottom and stops at the current layer, so only layers
                 // beneath it are flattened.
                 if (currentLayer == id) {
                     break;
                 }
+                if (!vis) continue;
                 bc.drawBitmap(lb, 0, 0, bp);
             }
             hasBackgroundCache = true;
