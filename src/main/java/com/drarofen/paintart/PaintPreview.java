@@ -394,6 +394,7 @@ public class PaintPreview extends View {
 		mFill = fill;
 		mPaintTool = Defines.PaintTool.FILL;
 		// The fill preview covers the whole view.
+		mPath.reset();
 		mPath.addRect( 0, 0, mViewWidth, mViewHeight, Path.Direction.CW );
 		invalidate();
 	}
