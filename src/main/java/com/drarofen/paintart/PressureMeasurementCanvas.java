@@ -219,7 +219,7 @@ public class PressureMeasurementCanvas extends View {
         }
 
         // 描いたパスの長さを加算
-        PathMeasure pathMeasure = new PathMeasure(mPath,true);
+        PathMeasure pathMeasure = new PathMeasure(mPath,false);
         mPathLength += pathMeasure.getLength();
 
 
