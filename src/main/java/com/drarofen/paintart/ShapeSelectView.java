@@ -125,8 +125,8 @@ public class ShapeSelectView extends View {
                 // so touches in the left or top margin map to the first column or row.
                 int cellNum = (int)((y - mMarginSize) / mCellSize) * CELL_COLUMN + (int)((x - mMarginSize) / mCellSize);
 
-                // Only the upper bound is checked. Before setShapes runs, mMaxShapeIdx is 0.
-                if(mMaxShapeIdx >= cellNum){
+                // Only upper bounds are checked. Before setShapes runs, mMaxShapeIdx is 0.
+                if(mMaxShapeIdx >= cellNum && (int)((x - mMarginSize) / mCellSize) < CELL_COLUMN){
                     mPendingShapeIdx = cellNum;
                 }
 
