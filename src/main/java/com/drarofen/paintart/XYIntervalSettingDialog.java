@@ -144,14 +144,14 @@ public class XYIntervalSettingDialog extends DialogFragment implements SeekBar.O
         setIntervalXYText();
 
         SwitchCompat swXY = mDialogView.findViewById(R.id.sw_intervalXY);
-        swXY.setChecked(true);
+        swXY.setChecked(mSw);
 
         SeekBar seekXY = mDialogView.findViewById(R.id.seek_intervalXY);
         // setProgress clamps to the max in effect, so the max is set first. For example, a stored
         // 80 shows as 50 on a low-density screen.
         seekXY.setMax(mMaxInterval);
-        seekXY.setProgress(this.mXYInterval);
         seekXY.setOnSeekBarChangeListener(this);
+        seekXY.setProgress(this.mXYInterval);
 
         View btnPlusXY = mDialogView.findViewById(R.id.btn_intervalXYPlus);
         btnPlusXY.setOnClickListener(this);
