@@ -91,6 +91,7 @@ public class XyIntervalDialogFragment
         } else {
             maxInterval = 100;
         }
+        intervalXY = Math.min(intervalXY, maxInterval);
 
         androidx.fragment.app.FragmentActivity activity = getActivity();
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
