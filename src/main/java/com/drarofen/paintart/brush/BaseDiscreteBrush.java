@@ -85,7 +85,7 @@ public abstract class BaseDiscreteBrush extends BaseBrush {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (touchHistory == null && touchHistory.size() < 2) return;
+                if (touchHistory == null || touchHistory.size() < 2) return;
 
                 // Outside CANVAS mode nothing is built on MOVE, so UP builds the whole path at
                 // once.
