@@ -204,6 +204,7 @@ public class ColorsCircle1Brush extends BaseCustomBrush
 				canvas.translate(vx, vy);
 				
 				// nextItemIdx must stay below both cq and colors.length.
+				if(nextItemIdx >= cq) nextItemIdx = 0;
 				color = colors[nextItemIdx];
 				
 				if(isRandomShape) getShapePath(shapePath, darkPath, drawMode);
