@@ -106,8 +106,8 @@ public class ColorsFlower3Brush extends ColorsCircle1Brush {
 
 		trailingPath.reset();
 
-		// trailingPath always uses the sample width, whatever drawMode is.
-		strokeWidth = sampleStrokeWidth * density * 0.5f;
+		// trailingPath uses the same width as basePath for the given drawMode.
+		strokeWidth = (drawMode == DrawMode.SAMPLE ? sampleStrokeWidth : this.strokeWidth) * density * 0.5f;
 
 		random = new Random();
 
