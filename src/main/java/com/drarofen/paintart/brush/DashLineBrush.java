@@ -34,7 +34,7 @@ public class DashLineBrush extends BaseBrush {
         blurRadiusUnit = 1;
         canDashInterval = true;
         dashInterval = 30;
-        defaultDashInterval = 20;
+        defaultDashInterval = dashInterval;
         dashIntervalUnit = 1;
         dashIntervalMin = 2;
         dashIntervalMax = 100;
