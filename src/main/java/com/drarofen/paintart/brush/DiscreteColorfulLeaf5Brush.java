@@ -56,6 +56,7 @@ public class DiscreteColorfulLeaf5Brush extends DiscreteColorfulNature2Brush{
     float mRandomValue = size * density * 0.1f;
 
     baseShapePath.reset();
+    darkShapePath.reset();
 
     Path tmpPath = new Path();
     Path dispPath = new Path();
@@ -96,6 +97,7 @@ public class DiscreteColorfulLeaf5Brush extends DiscreteColorfulNature2Brush{
 
     getDiscretePath(dispPath, tmpPath, margeDistance, mRandomValue);
     darkShapePath1.addPath(dispPath);
+    darkShapePath.addPath(darkShapePath1);
 
     tmpPath.reset();
     tmpPath.moveTo(0, mSize * 1.0f);
