@@ -174,6 +174,9 @@ public class GradientTrans1Brush extends BaseCustomBrush {
 		    			//TanAngle
 	    				pathMeasure.getPosTan(curDistance+distanceStep, nextPos, tan);
 			    		identRotate = (int)Math.toDegrees(Math.atan2(nextPos[1]-pos[1], nextPos[0]-pos[0]));
+			    		if(identRotate < 0){
+			    			identRotate += 360;
+			    		}
 	    			}
 	    			
 	    			int targetRotate;
@@ -212,7 +215,7 @@ public class GradientTrans1Brush extends BaseCustomBrush {
 					    i += (i < targetRotate ? 1 : -1);
 	    			}
 	    				    			
-	    			preRotate = targetRotate;
+	    			preRotate = targetRotate % 360;
 				}else{
 	    			drawShape(bound, canvas, shapePath, paint, drawMode);
 				}
