@@ -357,9 +357,9 @@ public class LeafBasic1Brush extends BaseCustomBrush {
                         transShapePath.transform(matrix);
                     }
 
-                    // The index is in [0, colorQuantity), so colorQuantity must be at least 1 and
+                    // The index is in [0, colour count), so the count must be at least 1 and
                     // no more than the length of colors2.
-                    int index = random.nextInt((int)colorQuantity);
+                    int index = random.nextInt((int)(_drawMode == DrawMode.SAMPLE ? sampleColorQuantity : colorQuantity));
 
                     // ペイント
                     if (canShadowRate && shadowRate2 > 0.f) {
