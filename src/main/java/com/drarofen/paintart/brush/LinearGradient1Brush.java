@@ -175,6 +175,9 @@ public class LinearGradient1Brush extends BaseCustomBrush {
                         // degrees.
                         double diffRad = Math.atan2(diffY, diffX);
                         rotate0 = (int) Math.toDegrees(diffRad);
+                        if (rotate0 < 0) {
+                            rotate0 += 360;
+                        }
                     }
                     //---
                     int rotate1 = rotate0;
