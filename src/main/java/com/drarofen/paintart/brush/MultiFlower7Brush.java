@@ -70,6 +70,7 @@ public class MultiFlower7Brush extends MultiFlower1Brush {
         matrix.setRotate(72, 0, 0);
         for (int i=0; i<5; ++i) {
             float u2=u*0.6f;
+            path.reset();
             path.moveTo(0, 0);
             path.quadTo(-0.5f*u2, -0.4f*radius, -0.5f*u2, -0.7f*radius);
             path.quadTo(-0.5f*u2, -1.0f*radius, 0, -1.0f*radius);
