@@ -86,7 +86,7 @@ public class SumColorfulFoam1Brush  extends BaseCustomBrush {
         defaultDiscLength = 0.0f;
         discLengthMin = 0.0f;
         discLengthMax = 50.0f;
-        discDeviationUnit = 1.0f;
+        discLengthUnit = 1.0f;
 
         // ブラシ個数パラメータ設定
         canItemQuantity = true;
