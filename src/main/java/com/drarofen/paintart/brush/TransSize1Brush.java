@@ -193,6 +193,10 @@ public class TransSize1Brush extends BaseCustomBrush {
 						pathMeasure.getPosTan(distance + stepLength2, pos2, tan);
 						degree = (int) Math
 								.toDegrees(Math.atan2((pos2[1] - pos[1]), (pos2[0] - pos[0])));
+						// atan2 gives -180..180, so the heading is moved to 0..360.
+						if (degree < 0) {
+							degree += 360;
+						}
 					} else {
 						degree = preDegree;
 					}
