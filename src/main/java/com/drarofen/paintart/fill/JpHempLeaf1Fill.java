@@ -36,7 +36,7 @@ public class JpHempLeaf1Fill extends BaseFill {
         float s = size_ * 0.5f; // 高さの半分
         // The tile width is √3 times its height. A tile 60 px high gives 103.92, which makes a 103
         // px wide bitmap.
-        float w = (float) (s / Math.tan(Math.toRadians(30.0)) * 2.0); // 幅
+        float w = (int) (s / Math.tan(Math.toRadians(30.0)) * 2.0); // 幅
 
         Bitmap bitmap = Bitmap.createBitmap((int) w, (int) size_, Bitmap.Config.ARGB_8888);
 
