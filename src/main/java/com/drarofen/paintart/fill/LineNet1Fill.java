@@ -45,7 +45,7 @@ public class LineNet1Fill extends LineStraight1Fill {
         float height = drawSize * vertical / 100.0f;
 
         // Sizes truncate to whole pixels and must stay at least 1, or createBitmap throws.
-        Bitmap bitmap = Bitmap.createBitmap((int)width, (int)height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int)width), Math.max(1, (int)height), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmap);
         Paint p = new Paint(linePaint);
         p.setStrokeWidth(lineWidth);
