@@ -29,8 +29,8 @@ public class LineNet2Fill extends LineNet1Fill {
         float drawAngle = mode == DrawMode.SAMPLE ? sampleAngle : angle;
 
         int iDrawAngle = (int)drawAngle;
-        float width = drawSize * horizontal / 100.0f;
-        float height = drawSize * vertical / 100.0f;
+        float width = Math.max(1.0f, drawSize * horizontal / 100.0f);
+        float height = Math.max(1.0f, drawSize * vertical / 100.0f);
 
         Bitmap bitmap = Bitmap.createBitmap((int)width, (int)height, Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmap);
