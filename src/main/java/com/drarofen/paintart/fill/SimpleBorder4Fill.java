@@ -58,7 +58,7 @@ public class SimpleBorder4Fill extends SimpleBorder1Fill {
         // Coordinates are fractions of the tile: x times size times hsRatio, y times size times
         // vsRatio. Example: in an 80 by 40 tile, the first curve ends at (20, 10) and the curves
         // meet at (40, 20).
-        path.quadTo(0.05f*currentSize*vsRatio, 0.2f*currentSize*vsRatio, 0.25f*currentSize*hsRatio, 0.25f*currentSize*vsRatio);
+        path.quadTo(0.05f*currentSize*hsRatio, 0.2f*currentSize*vsRatio, 0.25f*currentSize*hsRatio, 0.25f*currentSize*vsRatio);
         path.quadTo(0.45f*currentSize*hsRatio, 0.3f*currentSize*vsRatio, 0.5f*currentSize*hsRatio, 0.5f*currentSize*vsRatio);
         path.quadTo(0.45f*currentSize*hsRatio, 0.7f*currentSize*vsRatio, 0.25f*currentSize*hsRatio, 0.75f*currentSize*vsRatio);
         path.quadTo(0.05f*currentSize*hsRatio, 0.8f*currentSize*vsRatio, 0f*currentSize*hsRatio, 1f*currentSize*vsRatio);
