@@ -88,7 +88,7 @@ public final class LinearColorPattern extends PatternBase {
 
         // Centres the strip on the rectangle before rotating about its centre. For example, gh 500
         // and height 300 shift it by -100. The translate must come before postRotate.
-        matrix.setTranslate(0f, (gh - (bottom - top)) * -0.5f);
+        matrix.setTranslate(0f, top + (gh - (bottom - top)) * -0.5f);
         matrix.postRotate(adjustRotation(angleUnit, rotation, left, top, right, bottom),
             (left + right) * 0.5f, (top + bottom) * 0.5f);
         shader.setLocalMatrix(matrix);
