@@ -36,7 +36,7 @@ public final class RadialGradient2Fill extends PatternBase {
 		// color.
 		if (d > 0) {
 			final Shader shader = new RadialGradient(left + d, top + d, d, colors, null, Shader.TileMode.CLAMP);
-			matrix.setScale(r / (d * 2), t / (d * 2));
+			matrix.setScale(r / (d * 2), t / (d * 2), left, top);
 			shader.setLocalMatrix(matrix);
 			fillPaint.setShader(shader);
 		} else {
