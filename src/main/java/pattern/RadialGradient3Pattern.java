@@ -42,7 +42,7 @@ public final class RadialGradient3Pattern extends PatternBase {
       // x 100 box at the origin: radius 100, centre (100, 100), scale (1, 0.5), giving an ellipse
       // centred at (100, 50).
       Shader shader = new RadialGradient(x0 + radius, y0 + radius, radius, colors, null, Shader.TileMode.CLAMP);
-      matrix.setScale((x1 - x0) / (radius * 2f), (y1 - y0) / (radius * 2f));
+      matrix.setScale((x1 - x0) / (radius * 2f), (y1 - y0) / (radius * 2f), x0, y0);
       shader.setLocalMatrix(matrix);
       paint.setShader(shader);
     } else {
