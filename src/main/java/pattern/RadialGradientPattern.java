@@ -63,10 +63,10 @@ public final class RadialGradientPattern extends PatternBase {
         // RadialGradient rejects a non-positive radius, so an empty rectangle falls back to a
         // plain fill.
         if (radius > 0) {
-            Shader shader = new RadialGradient(left+radius, top+radius, radius, colors, null, Shader.TileMode.CLAMP);
+            Shader shader = new RadialGradient(left+width*0.5f, top+height*0.5f, radius, colors, null, Shader.TileMode.CLAMP);
             // The circle is built on the longer side and then scaled per axis. For example, 200 x
             // 100 gives radius 100 and scale (1, 0.5).
-            matrix.setScale(width / (radius * 2), height / (radius * 2));
+            matrix.setScale(width / (radius * 2), height / (radius * 2), left+width*0.5f, top+height*0.5f);
             shader.setLocalMatrix(matrix);
             paint.setShader(shader);
         } else {
