@@ -57,7 +57,7 @@ public abstract class StrokeBrush extends BrushBase {
 			// which is copied in when enableSmooth is set.
 			this.smoothedPath.reset();
 		} else if (action == MotionEvent.ACTION_MOVE) {
-			if (touchPoints == null && touchPoints.size() < 1) return;
+			if (touchPoints == null || touchPoints.size() < 1) return;
 			float[] point = { x, y, event.getPressure() };
 			touchPoints.add(point);
 			if (drawMode == DrawMode.CANVAS) {

@@ -67,7 +67,7 @@ public abstract class BaseDiscreteBrush extends BaseBrush {
                 path.reset();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (touchHistory == null && touchHistory.size() < 1) return;
+                if (touchHistory == null || touchHistory.size() < 1) return;
 
                 touch = new float[]{x, y, event.getPressure()};
                 touchHistory.add(touch);
