@@ -134,7 +134,7 @@ public class GradientLinearBrush extends StampBrush {
                             sharedMeasure.getPosTan(nextOffset, nextPosition, tangent);
                             double deltaX = nextPosition[0] - position[0];
                             double deltaY = nextPosition[1] - position[1];
-                            targetAngle = (int) Math.toDegrees(Math.atan2(deltaY, deltaX));
+                            targetAngle = ((int) Math.toDegrees(Math.atan2(deltaY, deltaX)) + 360) % 360;
                         }
                         
                         // 前回の角度から1度ずつ目標角度へ回転しながら描画する

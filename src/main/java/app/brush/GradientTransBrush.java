@@ -131,7 +131,7 @@ public final class GradientTransBrush extends StampBrush {
 						pathMeasure.getPosTan(nextDistance, prevPos, tan);
 						float dx = (float)prevPos[0] - pos[0];
 						float dy = (float)prevPos[1] - pos[1];
-						angle = (int)Math.toDegrees(Math.atan2(dy, dx));
+						angle = ((int)Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360;
 					} 
 					// turn the stamp one degree at a time toward the stroke direction
 					int baseAngle = angle;

@@ -220,6 +220,9 @@ public class GradientInterval1Brush extends BaseCustomBrush {
 		    			//TanAngle
 	    				pathMeasure.getPosTan(nextDistance+distanceStep, nextPos, tan);
 			    		identRotate = (int)Math.toDegrees(Math.atan2(nextPos[1]-pos[1], nextPos[0]-pos[0]));
+			    		if(identRotate < 0){
+			    			identRotate += 360;
+			    		}
 	    			}
 	    			
 	    			int targetRotate;
@@ -260,7 +263,7 @@ public class GradientInterval1Brush extends BaseCustomBrush {
 					    i += (i < targetRotate ? 1 : -1);
 	    			}
 	    				    			
-	    			preRotate = targetRotate;
+	    			preRotate = targetRotate % 360;
 				}else{
 	    			drawShape(color1, color2, bound, canvas, shapePath, paint);
 				}
