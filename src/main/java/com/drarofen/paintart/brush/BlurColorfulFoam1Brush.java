@@ -74,7 +74,7 @@ public class BlurColorfulFoam1Brush extends BaseCustomBrush {
         defaultDiscLength = discLength;
         discLengthMin = 0;
         discLengthMax = 100;
-        discDeviationUnit = 1;
+        discLengthUnit = 1;
         canItemQuantity = true;
         itemQuantity = 7;
         defaultItemQuantity = itemQuantity;

@@ -42,7 +42,7 @@ public class CloudBrush extends BaseDiscreteBrush {
         defaultDiscLength = discLength;
         discLengthMin = 0;
         discLengthMax = 100;
-        discDeviationUnit = 1;
+        discLengthUnit = 1;
 
         canBlurRadius = true;
         blurRadius = 0;

@@ -33,7 +33,7 @@ public class ColorfulNature1Brush extends ColorfulCircleBrush {
         defaultDiscLength = 5f;
         discLengthMin = 0f;
         discLengthMax = 50f;
-        discDeviationUnit = 1f;
+        discLengthUnit = 1f;
         itemQuantity = 3f;
         defaultItemQuantity = 3f;
         shapeRate = 0f;

@@ -69,7 +69,7 @@ public class DiscreteColorfulCircleBrush extends BaseCustomBrush {
         defaultDiscLength = 0;
         discLengthMin = 0;
         discLengthMax = 100;
-        discDeviationUnit = 1;
+        discLengthUnit = 1;
         canItemQuantity = true;
         itemQuantity = 7;
         defaultItemQuantity = 7;

@@ -34,7 +34,7 @@ public class DiscreteColorfulNature1Brush extends DiscreteColorfulCircleBrush{
     defaultDiscLength = 5;
     discLengthMin = 0;
     discLengthMax = 50;
-    discDeviationUnit = 1;
+    discLengthUnit = 1;
     itemQuantity = 3;
     defaultItemQuantity = 3;
     shapeRate = 0;

@@ -83,7 +83,7 @@ public class MultiPaintBrush extends BaseCustomBrush {
         defaultDiscLength=discLength;
         discLengthMin=0f;
         discLengthMax=100f;
-        discDeviationUnit=1f;
+        discLengthUnit=1f;
 
         canShapeRate=true;
         canBlurRadius=true;

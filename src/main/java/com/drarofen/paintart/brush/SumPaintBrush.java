@@ -83,7 +83,7 @@ public class SumPaintBrush extends BaseCustomBrush {
         discLength = defaultDiscLength = 0;  //ちらつき
         discLengthMin = 0;
         discLengthMax = 50;
-        discDeviationUnit = 1;
+        discLengthUnit = 1;
         canShapeRate = true;
         shapeRate = 0;   //サイズ変化
         defaultShapeRate = shapeRateMin = 0;
