@@ -908,12 +908,12 @@ public class CanvasView extends View {
           String blendMode = (String) map.get("KEY_LAYER_BLEND_MODE");
           Paint paint = Utils.getBitmapPaint(transparency, saturation);
           Utils.setPaintBlendMode(paint, blendMode);
+          // アクティブレイヤー以降は描画不要
+          if (mActiveLayerId == layerId) {
+            // Stops at the active layer, so only layers below it end up in the back cache.
+            break;
+          }
           if (visibility) {
-            // アクティブレイヤー以降は描画不要
-            if (mActiveLayerId == layerId) {
-              // Stops at the active layer, so only layers below it end up in the back cache.
-              break;
-            }
             summaryBackCanvas.drawBitmap(wkBitmap, 0, 0, paint);
           }
         }
@@ -2440,9 +2440,9 @@ public class CanvasView extends View {
             } else if (mSelectRangeType == Defines.SelectRangeType.CIRCLE) {
                 // 円の範囲選択
                 mSelectRangePath.reset();
-                // The start point is the centre, and the radius is the larger of the two signed
-                // drag distances.
-                float radius = Math.max(curX - mStartX, curY - mStartY);
+                // The start point is the centre, and the radius is the larger of the two drag
+                // distances.
+                float radius = Math.max(Math.abs(curX - mStartX), Math.abs(curY - mStartY));
 
                 mSelectRangePath.addCircle(mStartX, mStartY, radius, Path.Direction.CW);
 
