@@ -352,14 +352,14 @@ public class GalleryMain extends AppCompatActivity implements
   }
 
   /**
-   * This runs off the UI thread (see startLoading). fileList is cleared and refilled here, and the
-   * grid is only notified afterwards through resultHandler.
+   * This runs off the UI thread (see startLoading). The entries are loaded into a separate list, and
+   * fileList is refilled from it on the UI thread before the grid is notified through resultHandler.
    */
   @Override
   public void run() {
     String rootPath = folderList.get(selectedFolderIndex).get("C_PATH");
-    fileList.clear();
-    Message message = new Message();
+    final ArrayList<HashMap<String, Object>> loaded = new ArrayList<HashMap<String, Object>>();
+    final Message message = new Message();
     try {
       // A path containing "://" is treated as a document tree URI. Anything else is read as a
       // plain filesystem path.
@@ -368,7 +368,7 @@ public class GalleryMain extends AppCompatActivity implements
             this, Uri.parse(rootPath)).listFiles();
         final DescendingKeyComparator cmp = DescendingKeyComparator.INSTANCE;
         if (files != null) {
-          // Sorting happens before filtering, so fileList keeps the comparator's order. Both
+          // Sorting happens before filtering, so the list keeps the comparator's order. Both
           // branches apply the same name filter.
           Arrays.sort(files, cmp);
           HashMap<String, Object> item;
@@ -387,7 +387,7 @@ public class GalleryMain extends AppCompatActivity implements
                 item = new HashMap<String, Object>();
                 item.put("DATA_FILE_PATH", sourceDocument.getUri().toString());
                 item.put("FILE_LAST_MODIFIED", sourceDocument.lastModified());
-                fileList.add(item);
+                loaded.add(item);
               }
             }
           }
@@ -413,7 +413,7 @@ public class GalleryMain extends AppCompatActivity implements
                 item = new HashMap<String, Object>();
                 item.put("DATA_FILE_PATH", sourceDocument.getPath());
                 item.put("FILE_LAST_MODIFIED", sourceDocument.lastModified());
-                fileList.add(item);
+                loaded.add(item);
               }
             }
           }
@@ -424,7 +424,14 @@ public class GalleryMain extends AppCompatActivity implements
       message.what = 1;
       message.obj = e.toString();
     }
-    resultHandler.sendMessage(message);
+    resultHandler.post(new Runnable() {
+      @Override
+      public void run() {
+        fileList.clear();
+        fileList.addAll(loaded);
+        resultHandler.handleMessage(message);
+      }
+    });
   }
 
   public static final class ItemViewHolder {
@@ -460,8 +467,6 @@ public class GalleryMain extends AppCompatActivity implements
         holder = (ItemViewHolder)convertView.getTag();
       }
 
-      // run() can clear fileList before the grid is notified, so positions past its end are
-      // returned without binding.
       if (fileList.size() > position) {
         HashMap<String, Object> item = fileList.get(position);
         ViewGroup.LayoutParams params = holder.previewLayout.getLayoutParams();
