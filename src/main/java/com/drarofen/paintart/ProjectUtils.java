@@ -1788,12 +1788,12 @@ public final class ProjectUtils {
     public static Bitmap extractPreviewBitmap(Context context, String zipFilePath) {
         String dataFolder = getWorkFolder(context);
         Bitmap previewBitmap = null;
+        FileOutputStream output = null;
+        ZipInputStream input = null;
 
         try {
             String fileName = null;
-            FileOutputStream output;
             ZipEntry entry;
-            ZipInputStream input;
 
             // Open the input stream.
             if (isUriString(zipFilePath)) {
@@ -1831,6 +1831,15 @@ public final class ProjectUtils {
                 (new File(fileName)).delete();
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                if (output != null) output.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (input != null) input.close();
+            } catch (Exception ignored) {
+            }
         }
 
         // The result is null when the archive has no preview or anything fails.
@@ -2222,11 +2231,11 @@ public final class ProjectUtils {
         String dataFolder = getWorkFolder(context);
 
         ArrayList<String> tempFilePathList = new ArrayList<>();
+        FileOutputStream output = null;
+        ZipInputStream input = null;
 
         try {
-            FileOutputStream output;
             ZipEntry entry;
-            ZipInputStream input;
             CsvReader reader;
 
             // Open the input stream.
@@ -2331,6 +2340,14 @@ public final class ProjectUtils {
 
             message.obj = e.toString();
         } finally {
+            try {
+                if (output != null) output.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (input != null) input.close();
+            } catch (Exception ignored) {
+            }
             // Delete temporary files.
             for (int i = 0; i < tempFilePathList.size(); i++) {
                 deleteFileOrUri(context, tempFilePathList.get(i));
