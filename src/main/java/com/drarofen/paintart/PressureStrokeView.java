@@ -173,9 +173,9 @@ public final class PressureStrokeView extends View {
                         strokeCanvas.drawPath(strokePath, paints[i]);
                     }
 
-                    // forceClosed is true, so the length includes the closing segment back to the
-                    // start. Only the first contour is measured.
-                    final PathMeasure pathMeasure = new PathMeasure(strokePath, true);
+                    // Only the first contour is measured, without a closing segment back to the
+                    // start.
+                    final PathMeasure pathMeasure = new PathMeasure(strokePath, false);
                     strokeLength += pathMeasure.getLength();
 
                     // The stroke now lives in strokeBitmap; resetting keeps onDraw from painting
