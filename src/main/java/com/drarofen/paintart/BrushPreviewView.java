@@ -461,17 +461,20 @@ public final class BrushPreviewView extends View {
                 }
                 if (text.bgFill) {
                     // The gradient spans this line's text bounds moved to the baseline at
-                    // metrics[3]. A line with zero width or height skips it and keeps the shaders
-                    // from the previous line.
+                    // metrics[3] and to where the aligned line is drawn. A line with zero width or
+                    // height skips it and keeps the shaders from the previous line.
                     final Rect bounds = new Rect();
                     paints[paints.length - 1].getTextBounds(lines[i], 0, lines[i].length(), bounds);
+                    final float lineWidth = paints[paints.length - 1].measureText(lines[i]);
+                    final Paint.Align lineAlign = paints[paints.length - 1].getTextAlign();
+                    final float shift = metrics[2] - ((lineAlign == Paint.Align.CENTER) ? 0.5f * lineWidth : (lineAlign == Paint.Align.RIGHT) ? lineWidth : 0);
                     final int right = bounds.right;
                     final int left = bounds.left;
                     if (right - left > 0) {
                         final int bottom = bounds.bottom;
                         final int top = bounds.top;
                         if (bottom - top > 0) {
-                            text.applyShader(paints, left, metrics[3] + top, right, bottom + metrics[3],
+                            text.applyShader(paints, shift + left, metrics[3] + top, shift + right, bottom + metrics[3],
                                     gradientAngle, gradientColors, gradientType, renderMode);
                         }
                     }
