@@ -48,9 +48,9 @@ public final class HempLeafFill extends PatternBase {
         }
         float halfSize = tileSize * 0.5f;
         // Tile width that keeps the hexagon edges at 30 degrees
-        float tileWidth = (float) ((halfSize / Math.tan(Math.toRadians(30.0d))) * 2.0d);
-        // The width equals tileSize × √3. A 60 px tile gives about 103.9, so the bitmap is 103 px
-        // wide.
+        float tileWidth = (int) ((halfSize / Math.tan(Math.toRadians(30.0d))) * 2.0d);
+        // The width is tileSize × √3 in whole pixels, so the path's width matches the bitmap's. A
+        // 60 px tile gives 103 (from about 103.9).
         Bitmap tileBitmap = Bitmap.createBitmap((int) tileWidth, (int) tileSize, Bitmap.Config.ARGB_8888);
         PatternBase.canvas.setBitmap(tileBitmap);
         Paint paint = new Paint(PatternBase.strokePaint);

@@ -46,9 +46,9 @@ public final class TurtleShellFill extends PatternBase {
 		int itemScale = (int) (renderMode == RenderMode.SAMPLE ? sampleScale : this.scale);
 
 		float radius = itemSize * .5f;
-		// w = radius / tan 30° = radius·√3. Size 30 at density 1 gives radius 15, w ≈ 25.98 and h
-		// = 45, so the bitmap is 25×45.
-		float w = (float) (radius / Math.tan(Math.toRadians(30d)));
+		// w = radius / tan 30° = radius·√3 in whole pixels, so the path's width matches the
+		// bitmap's. Size 30 at density 1 gives radius 15, w = 25 (from about 25.98) and h = 45.
+		float w = (int) (radius / Math.tan(Math.toRadians(30d)));
 		float h = itemSize * 1.5f;
 
 		Bitmap bitmap = Bitmap.createBitmap((int) w, (int) h, Bitmap.Config.ARGB_8888);
@@ -58,8 +58,7 @@ public final class TurtleShellFill extends PatternBase {
 
 		Paint innerPaint = new Paint(strokePaint);
 		innerPaint.setColor(itemColor);
-		// Scale is a percentage of 80% of the tile width: scale 20 with w ≈ 25.98 gives a stroke
-		// of about 4.16.
+		// Scale is a percentage of 80% of the tile width: scale 20 with w = 25 gives a stroke of 4.
 		float strokeWidth = w * .8f * (float) itemScale / 100f;
 		innerPaint.setStrokeWidth(strokeWidth);
 

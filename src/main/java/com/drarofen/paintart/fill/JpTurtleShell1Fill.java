@@ -40,9 +40,10 @@ public class JpTurtleShell1Fill extends BaseFill {
         float angle = (int)((mode == DrawMode.SAMPLE) ? sampleAngle : this.angle);
         float strokeWidth = (int)((mode == DrawMode.SAMPLE) ? sampleStrokeWidth : this.strokeWidth);
 
-        // sq30 = size·√3/2, the width of a regular hexagon with side size/2. For size 30 px it is
-        // ≈ 25.98, giving a 25 × 45 tile.
-        float sq30 = (float)(size * 0.5f / Math.tan(Math.toRadians(30)));
+        // sq30 = size·√3/2 in whole pixels, the width of a regular hexagon with side size/2, so
+        // the path's width matches the tile's. For size 30 px it is 25 (from ≈ 25.98), giving a
+        // 25 × 45 tile.
+        float sq30 = (int)(size * 0.5f / Math.tan(Math.toRadians(30)));
 
         Bitmap canvasBitmap = Bitmap.createBitmap((int)sq30, (int)(size * 1.5f), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(canvasBitmap);
