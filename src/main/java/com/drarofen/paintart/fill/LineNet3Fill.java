@@ -39,7 +39,7 @@ public class LineNet3Fill extends LineNet1Fill {
         float width = drawSize * scaleX;
         float height = drawSize * scaleY;
 
-        Bitmap bitmap = Bitmap.createBitmap((int)width, (int)height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int)width), Math.max(1, (int)height), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmap);
         Paint p = new Paint(linePaint);
         p.setStrokeWidth(lineWidth);

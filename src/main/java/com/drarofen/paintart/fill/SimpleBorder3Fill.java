@@ -35,8 +35,8 @@ public class SimpleBorder3Fill extends SimpleBorder1Fill {
         float border = currentSize * (currentHS / 100f);
         float height = currentSize * (currentVS / 100f);
 
-        // Both sides are truncated to int. A side under one pixel makes createBitmap throw.
-        Bitmap bitmap = Bitmap.createBitmap((int)border, (int)height, Bitmap.Config.ARGB_8888);
+        // Both sides are truncated to int and kept at least 1, or createBitmap throws.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int)border), Math.max(1, (int)height), Bitmap.Config.ARGB_8888);
         Canvas bitmapCanvas = new Canvas(bitmap);
 
         Paint paint = new Paint(linePaint);
