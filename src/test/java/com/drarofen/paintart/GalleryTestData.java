@@ -49,12 +49,18 @@ final class GalleryTestData {
 
     /** Saves a one-layer work of the given size and colour into folder with saveProjectArchive. */
     static String saveWork(Context context, File folder, int width, int height, int color) {
+        return saveWork(context, folder, width, height, color, true);
+    }
+
+    /** As saveWork, with the layer shown or hidden as the layer list's eye icon leaves it. */
+    static String saveWork(Context context, File folder, int width, int height, int color,
+            boolean visible) {
         folder.mkdirs();
         Bitmap layer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         layer.eraseColor(color);
         HashMap<String, Object> layerData = new HashMap<>();
         layerData.put("KEY_LAYER_BITMAP", layer);
-        layerData.put("KEY_LAYER_VISIBILITY", true);
+        layerData.put("KEY_LAYER_VISIBILITY", visible);
         layerData.put("KEY_LAYER_OPACITY", 100);
         layerData.put("KEY_LAYER_SATURATION", 100);
         layerData.put("KEY_LAYER_BLEND_MODE", "");

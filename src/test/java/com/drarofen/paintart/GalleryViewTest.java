@@ -102,6 +102,18 @@ public class GalleryViewTest {
     }
 
     @Test
+    public void infoShowsForAWorkWhoseOnlyLayerIsHidden() {
+        // No visible layer loads, so there is no composite to take the size from.
+        String hidden = GalleryTestData.saveWork(context, local, 40, 30, 0x80FF0000, false);
+        GalleryView view = open(hidden).get();
+        assertTrue(shadowOf(view).clickMenuItem(R.id.menu_info));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(R.string.label_local_folder),
+                ((TextView) dialog.findViewById(R.id.txt_saveFolder)).getText().toString());
+    }
+
+    @Test
     public void exportsTheImageAsJpgToAPickedDocument() throws Exception {
         GalleryView view = open(work).get();
         assertTrue(shadowOf(view).clickMenuItem(R.id.menu_export));
