@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -249,6 +250,21 @@ public class PaintCanvasViewTest {
     }
 
     @Test
+    public void aCircleDraggedUpAndLeftFromItsCentreMovesItsPixels() {
+        PaintArt art = start(PaintConstants.ToolType.SELECT);
+        choose(art, R.id.spn_toolItem, 2);
+        paint(art, Color.RED, 200, 200, 400, 400, false);
+        PaintCanvasView view = art.canvasView;
+        stroke(view, 300, 300, 250, 250, 200, 200);
+        stroke(view, 300, 300, 450, 300, 600, 300);
+        stroke(view, 900, 900);
+        // The circle of radius 100 moved 300 to the right; the square's corners stayed.
+        assertEquals(Color.RED, layer(art).getPixel(600, 300));
+        assertEquals(0, alpha(art, 300, 300));
+        assertEquals(Color.RED, layer(art).getPixel(210, 210));
+    }
+
+    @Test
     public void selectionIsScaledByItsHandleAndByPinching() {
         PaintArt art = start(PaintConstants.ToolType.SELECT);
         paint(art, Color.RED, 200, 200, 400, 400, false);
@@ -375,6 +391,36 @@ public class PaintCanvasViewTest {
             }
         }
         return count;
+    }
+
+    /** The colour the canvas shows at the given canvas point. */
+    private static int shownAt(PaintCanvasView view, float x, float y) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        float[] p = toView(view, x, y);
+        return shown.getPixel((int) p[0], (int) p[1]);
+    }
+
+    /** The layer list's row for the layer at index (the list shows the top layer first). */
+    private static View layerRow(PaintArt art, int index) {
+        ListView list = art.findViewById(R.id.lst_layer);
+        return list.getAdapter().getView(art.layerList.size() - 1 - index, null, list);
+    }
+
+    @Test
+    public void hidingAnEmptyCurrentLayerLeavesTheLayerAboveShownOnce() {
+        PaintArt art = start(PaintConstants.ToolType.BRUSH);
+        // Three empty layers below the current one (so they are cached), and a half-red one on top.
+        while (art.layerList.size() < 5) {
+            art.addLayer();
+        }
+        paint(art, 0x80FF0000, 0, 0, 1000, 1000, false);
+        layerRow(art, 3).performClick();
+        assertEquals(3, art.currentLayerIndex);
+        int shown = shownAt(art.canvasView, 500, 500);
+        layerRow(art, 3).findViewById(R.id.img_layerVisibility).performClick();
+        assertEquals(false, art.layerList.get(3).get("KEY_LAYER_VISIBILITY"));
+        assertEquals(Integer.toHexString(shown), Integer.toHexString(shownAt(art.canvasView, 500, 500)));
     }
 
     @Test
