@@ -108,6 +108,52 @@ public class ToolFactoriesTest {
     }
 
     @Test
+    public void withPressureOnButNoThresholdsMeasuredAStrongPressureStaysStrong() {
+        prefs.edit().putBoolean("pressure_judgment", true).commit();
+        BrushBase.DrawMode canvas = BrushBase.DrawMode.CANVAS;
+        assertEquals(0.9f, BrushFactory.adjustPressure(prefs, 0.9f, canvas), 1e-6f);
+        assertEquals(0.2f, BrushFactory.adjustPressure(prefs, 0.2f, canvas), 1e-6f);
+    }
+
+    @Test
+    public void aCloverBrushMadeSmallAfterALargeStrokeInksAsAFreshSmallOne() {
+        BrushBase used = BrushFactory.createBrush(context, prefs, 91);
+        used.sizeCurrent = 80;
+        stroke(used);
+        used.sizeCurrent = 10;
+        int reused = inked(stroke(used));
+        BrushBase fresh = BrushFactory.createBrush(context, prefs, 91);
+        fresh.sizeCurrent = 10;
+        int expected = inked(stroke(fresh));
+        assertEquals(expected, reused, expected * 0.5);
+    }
+
+    @Test
+    public void aPenStrokeAlongTheRulerReachesItsLiftOffPoint() {
+        // As the canvas drives a brush on the ruler: the ruler's path grows to each point and is
+        // handed over with every event; the finger lifts 60 px past its last move.
+        StampBrush pen = (StampBrush) BrushFactory.createBrush(context, prefs, 5);
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Path ruler = new Path();
+        ruler.moveTo(40, 100);
+        float[] xs = {40, 80, 120, 160, 200, 260};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            ruler.lineTo(xs[i], 100);
+            MotionEvent e = event(action, xs[i], 100);
+            pen.handleEvent(bitmap, e, xs[i], 100, new Matrix(), BrushBase.DrawMode.CANVAS, true, ruler);
+            e.recycle();
+        }
+        int right = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            if ((bitmap.getPixel(x, 100) >>> 24) != 0) {
+                right = x;
+            }
+        }
+        assertTrue("the stroke ends at x " + right, right >= 240);
+    }
+
+    @Test
     public void everyPatternFillsAPath() {
         for (int i = 0; i <= 84; i++) {
             PatternBase pattern = PatternUtils.createPattern(context, i);
