@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 30, and the routes from AppSettings into job 31. */
+/** AppSettings, and the routes from it into the pressure measurement. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2 and 3: CanvasSettings started as PaintArt starts it, NEW or CHANGE. */
+/** CanvasSettings started as PaintArt starts it, NEW or CHANGE. */
 @RunWith(RobolectricTestRunner.class)
 public class CanvasSettingsTest {
 

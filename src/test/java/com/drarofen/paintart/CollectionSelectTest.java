@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 23, the screen's side: CollectionSelect started as PaintArt starts it, with no extras. */
+/** CollectionSelect started as PaintArt starts it, with no extras. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionSelectTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** PaintArt's main menu: each job started from it, its screen's answer fed back to PaintArt. */
+/** PaintArt's main menu: each screen started from it, its screen's answer fed back to PaintArt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintArtMenusTest {

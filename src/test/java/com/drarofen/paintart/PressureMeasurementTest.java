@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 31: PressureMeasurement started as AppSettings starts it, a strong then a weak phase. */
+/** PressureMeasurement started as AppSettings starts it, a strong then a weak phase. */
 @RunWith(RobolectricTestRunner.class)
 public class PressureMeasurementTest {
 
