@@ -78,14 +78,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             // The canvas keeps its own copies of the fill and select values, so they must be
             // pushed here too. The field pairing is the same as in ApplySettingsListener.
             PaintCanvasView canvas = paintArt.canvasView;
-            canvas.imageWidth = paintArt.fillColorJudgment;
-            canvas.imageHeight = paintArt.fillTransmittanceJudgment;
-            canvas.rotation = paintArt.fillExtension;
-            canvas.lastX3 = paintArt.fillReferenceLayer;
-            canvas.brushIndex = paintArt.selectColorJudgment;
-            canvas.brushSize = paintArt.selectTransmittanceJudgment;
-            canvas.brushAlpha = paintArt.selectExtension;
-            canvas.brushColor = paintArt.selectReferenceLayer;
+            canvas.fillColorJudgment = paintArt.fillColorJudgment;
+            canvas.fillTransmittanceJudgment = paintArt.fillTransmittanceJudgment;
+            canvas.fillExtension = paintArt.fillExtension;
+            canvas.fillReferenceLayer = paintArt.fillReferenceLayer;
+            canvas.selectColorJudgment = paintArt.selectColorJudgment;
+            canvas.selectTransmittanceJudgment = paintArt.selectTransmittanceJudgment;
+            canvas.selectExtension = paintArt.selectExtension;
+            canvas.selectReferenceLayer = paintArt.selectReferenceLayer;
             canvas.setBlurSettings(paintArt.blurReferenceLayer);
             // Tool views are refreshed only after every value and the canvas are reset.
             paintArt.updateToolViews();

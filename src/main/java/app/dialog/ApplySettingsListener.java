@@ -35,10 +35,10 @@ public final class ApplySettingsListener implements DialogInterface.OnClickListe
             art.fillReferenceLayer = ((Spinner) art.optionsView.findViewById(R.id.spn_referenceLayer)).getSelectedItemPosition();
 
             PaintCanvasView canvas = art.canvasView;
-            canvas.imageWidth = art.fillColorJudgment;
-            canvas.imageHeight = art.fillTransmittanceJudgment;
-            canvas.rotation = art.fillExtension;
-            canvas.lastX3 = art.fillReferenceLayer;
+            canvas.fillColorJudgment = art.fillColorJudgment;
+            canvas.fillTransmittanceJudgment = art.fillTransmittanceJudgment;
+            canvas.fillExtension = art.fillExtension;
+            canvas.fillReferenceLayer = art.fillReferenceLayer;
             break;
         case 5:
             // The select panel reuses the fill panel's view ids, so the same ids are read here.
@@ -49,10 +49,10 @@ public final class ApplySettingsListener implements DialogInterface.OnClickListe
 
             // This reuses the variable declared in case 1, which is in scope for the whole switch.
             canvas = art.canvasView;
-            canvas.brushIndex = art.selectColorJudgment;
-            canvas.brushSize = art.selectTransmittanceJudgment;
-            canvas.brushAlpha = art.selectExtension;
-            canvas.brushColor = art.selectReferenceLayer;
+            canvas.selectColorJudgment = art.selectColorJudgment;
+            canvas.selectTransmittanceJudgment = art.selectTransmittanceJudgment;
+            canvas.selectExtension = art.selectExtension;
+            canvas.selectReferenceLayer = art.selectReferenceLayer;
             break;
         case 7:
             art.blurReferenceLayer = ((Spinner) art.optionsView.findViewById(R.id.spn_referenceLayer)).getSelectedItemPosition();

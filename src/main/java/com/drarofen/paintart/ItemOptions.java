@@ -91,9 +91,9 @@ public final class ItemOptions {
             add(context.getString(R.string.label_range_hue), "°", new float[] {0, 360, 1, c.adjustHue}, v -> c.adjustHue = Math.round(v));
             add(context.getString(R.string.label_range_saturation), "%", new float[] {0, 200, 1, c.adjustSaturation}, v -> c.adjustSaturation = Math.round(v));
             add(context.getString(R.string.label_range_lightness), "%", new float[] {0, 200, 1, c.adjustBrightness}, v -> c.adjustBrightness = Math.round(v));
-            add(context.getString(R.string.label_range_red_scale), "%", new float[] {0, 200, 1, c.adjustContrast}, v -> c.adjustContrast = Math.round(v));
-            add(context.getString(R.string.label_range_green_scale), "%", new float[] {0, 200, 1, c.adjustWarp}, v -> c.adjustWarp = Math.round(v));
-            add(context.getString(R.string.label_range_blue_scale), "%", new float[] {0, 200, 1, c.adjustBlur}, v -> c.adjustBlur = Math.round(v));
+            add(context.getString(R.string.label_range_red_scale), "%", new float[] {0, 200, 1, c.redScale}, v -> c.redScale = Math.round(v));
+            add(context.getString(R.string.label_range_green_scale), "%", new float[] {0, 200, 1, c.greenScale}, v -> c.greenScale = Math.round(v));
+            add(context.getString(R.string.label_range_blue_scale), "%", new float[] {0, 200, 1, c.blueScale}, v -> c.blueScale = Math.round(v));
             add(context.getString(R.string.label_blur), "", new float[] {0, 25, 1, c.blurRadius}, v -> c.blurRadius = Math.round(v));
         }
     }

@@ -731,24 +731,24 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         // The cursor: handlesEnabled moves it by touch, autoHide draws it.
         canvasView.handlesEnabled = cursorOn;
         canvasView.autoHide = cursorOn;
-        canvasView.blendMode = cursorType;
-        canvasView.dragStartIndex = cursorColorIndex;
+        canvasView.cursorType = cursorType;
+        canvasView.cursorColorIndex = cursorColorIndex;
         if (cursorOn) {
             canvasView.updateControlPoints(true);
         }
         // The grid lines: hideBrushPreview shows them, gridColumns x gridRows cells.
-        canvasView.hideBrushPreview = gridOn;
+        canvasView.gridOn = gridOn;
         canvasView.gridColumns = gridWidth;
         canvasView.gridRows = gridHeight;
-        canvasView.dragEndIndex = gridColorIndex;
+        canvasView.gridColorIndex = gridColorIndex;
         // The ruler: fastMode shows it and makes strokes follow it.
-        if (rulerOn || canvasView.fastMode) {
-            canvasView.setShapeStyle(rulerOn, rulerType, rulerColorIndex, hideRulerDrawing, drawRulerPosition, radiationAngleUnit);
+        if (rulerOn || canvasView.rulerOn) {
+            canvasView.setRulerStyle(rulerOn, rulerType, rulerColorIndex, hideRulerDrawing, drawRulerPosition, radiationAngleUnit);
         }
         // Points snap to multiples of gridSize.
         canvasView.gridSize = xyIntervalOn ? xyInterval : 0;
         // Stabilization: a stroke goes on only after a move of extendedSlop (level 1 to 10).
-        canvasView.isFlipped = stabilizationOn;
+        canvasView.stabilizationOn = stabilizationOn;
         canvasView.extendedSlop = canvasView.touchSlop * 4 * stabilizationLevel;
         canvasView.invalidate();
     }
@@ -1216,7 +1216,7 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
     public void startColorPick() {
         // The colour scope samples blurBitmap: the visible layers as they are now.
         canvasView.blurBitmap = canvasView.mergeLayers(1f, false, false);
-        canvasView.colorizing = true;
+        canvasView.pickingColor = true;
         canvasView.invalidate();
     }
 

@@ -127,7 +127,7 @@ public final class PaintCanvasView extends View {
     public RectF arcBounds;
     public float moveDeltaY;
     // 一時回転値
-    public float rotation;
+    public float fillExtension;
     public float matrixAngle;
     // クランクバーの始点角度
     public float arcStartAngle;
@@ -144,16 +144,16 @@ public final class PaintCanvasView extends View {
     public BlurTool blurTool;
     public int rotationDegrees;
     public int targetY;
-    public int imageWidth;
+    public int fillColorJudgment;
     public int rotateStep;
     public int dragStartIndex2;
     public Matrix rangeMatrix;
-    public int imageHeight;
-    public int borderColorIndex;
+    public int fillTransmittanceJudgment;
+    public int rulerColorIndex;
     public Matrix polyMatrix;
     public int quadrant;
     public Matrix rangeInverse;
-    public int dotCount;
+    public int editedSortKey;
     // 背景
     public Bitmap backgroundBitmap;
     public boolean invertEnabled;
@@ -176,7 +176,7 @@ public final class PaintCanvasView extends View {
     public int gridRows;
     public int gridColumns;
     public Bitmap blurBitmap;
-    public int columnCount;
+    public int editedItemId;
     public Bitmap cacheBitmap;
     public int currentIndex;
     public Bitmap cachedOverlayBitmap;
@@ -190,10 +190,10 @@ public final class PaintCanvasView extends View {
     public ArrayList<HashMap<String, Object>> layerList;
     public Bitmap backgroundCache;
     public float[][] anchorPoints2;
-    public boolean isFlipped;
+    public boolean stabilizationOn;
     public Bitmap aboveCache;
     public float[][] arrowPoints;
-    public boolean hideBrushPreview;
+    public boolean gridOn;
     // クロスヘアカーソル画像
     public Bitmap crosshairBitmap;
     public float[][] boundsPoints;
@@ -221,26 +221,26 @@ public final class PaintCanvasView extends View {
     public boolean isDrawing = false;
     public boolean antiAlias = true;
     public boolean handlesEnabled = false;
-    public boolean colorizing = false;
+    public boolean pickingColor = false;
     public boolean hideHandles = false;
     public boolean isLocked = false;
     public boolean isUndoable = false;
     public boolean hasSelection = false;
     public boolean isCropping = false;
-    public boolean fastMode = false;
+    public boolean rulerOn = false;
     public boolean isGridVisible = false;
     public boolean hideRulerDrawing = false;
     public boolean busy = false;
-    public boolean isLayerLocked = false;
+    public boolean drawRulerPosition = false;
     public boolean isHistoryVisible = false;
     public boolean autoHide = false;
     public int drawMode = 1;
-    public PaintConstants.CursorSize blendMode = PaintConstants.CursorSize.NORMAL;
+    public PaintConstants.CursorSize cursorType = PaintConstants.CursorSize.NORMAL;
     public int guideType = 1;
-    public int dragStartIndex = 0;
-    public int dragEndIndex = 0;
+    public int cursorColorIndex = 0;
+    public int gridColorIndex = 0;
     public int redoIndex = 0;
-    public int opacityLevel = 0;
+    public int lastItemId = 0;
     public int editState = 1;
     public int activeHandleType = 1;
     public int activeHandle = 1;
@@ -267,14 +267,14 @@ public final class PaintCanvasView extends View {
     public boolean disableDrawing;
     public boolean autoScroll;
     public String buttonSizeCode;
-    public int brushIndex;
-    public int brushSize;
-    public float brushAlpha;
+    public int selectColorJudgment;
+    public int selectTransmittanceJudgment;
+    public float selectExtension;
     public int eraserIndex;
     public int eraserSize;
     public int blurMode;
     public float eraserAlpha;
-    public int brushColor;
+    public int selectReferenceLayer;
     public int fillTolerance;
     public BrushBase brushTool;
     public EraserSettings eraserTool;
@@ -357,7 +357,7 @@ public final class PaintCanvasView extends View {
     public Canvas bitmapCanvas; // .2
     public boolean needsSnapshot = false; // .2
     public int selectionShape = 1; // .2
-    public int blurSourceMode; // .2
+    public int blurReferenceLayer; // .2
     public ArrayList<float[]> strokePoints; // .3
     public boolean hasEditChange; // .3
     public boolean isDragging; // .3
@@ -371,9 +371,9 @@ public final class PaintCanvasView extends View {
     public int adjustHue; // .3
     public int adjustSaturation; // .3
     public int adjustBrightness; // .3
-    public int adjustContrast; // .3
-    public int adjustWarp; // .3
-    public int adjustBlur; // .3
+    public int redScale; // .3
+    public int greenScale; // .3
+    public int blueScale; // .3
     public boolean invertColors; // .3
     public int blurRadius; // .3
     public int opacity; // .3
@@ -403,7 +403,7 @@ public final class PaintCanvasView extends View {
     public int activeHandleIndex; // .6
     public Path arcPath = new Path(); // .7
     public float cursorButtonSize; // .8
-    public int lastX3; // .8
+    public int fillReferenceLayer; // .8
     public Paint clearPaint = new Paint(); // .8
     public Paint eraserPaint = new Paint(); // .8
     public Paint rangePaint = new Paint(); // .8
@@ -420,9 +420,9 @@ public final class PaintCanvasView extends View {
 
     public PaintCanvasView(Context context, PaintListener listener, int paperWidth, int paperHeight,
             ArrayList<HashMap<String, Object>> layers, int currentLayer, int backgroundColorIndex,
-            boolean canvasRotationFlag, boolean disableDrawing, boolean autoScroll, String buttonSizeCode, int brushIndex,
-            int brushSize, float brushAlpha, int eraserIndex, int eraserSize, int blurMode, float eraserAlpha,
-            int brushColor, int fillTolerance, BrushBase brushTool, EraserSettings eraserTool, TextView zoomLabel,
+            boolean canvasRotationFlag, boolean disableDrawing, boolean autoScroll, String buttonSizeCode, int selectColorJudgment,
+            int selectTransmittanceJudgment, float selectExtension, int fillColorJudgment, int fillTransmittanceJudgment, int blurReferenceLayer, float fillExtension,
+            int selectReferenceLayer, int fillReferenceLayer, BrushBase brushTool, EraserSettings eraserTool, TextView zoomLabel,
             TextView rotateLabel, RangePathView rangePathView, Object[] savedState) {
         super(context);
         this.listener = listener;
@@ -436,15 +436,15 @@ public final class PaintCanvasView extends View {
         this.disableDrawing = disableDrawing;
         this.autoScroll = autoScroll;
         this.buttonSizeCode = buttonSizeCode;
-        this.brushIndex = brushIndex;
-        this.brushSize = brushSize;
-        this.brushAlpha = brushAlpha;
-        this.imageWidth = eraserIndex;
-        this.imageHeight = eraserSize;
-        this.blurSourceMode = blurMode;
-        this.rotation = eraserAlpha;
-        this.brushColor = brushColor;
-        this.lastX3 = fillTolerance;
+        this.selectColorJudgment = selectColorJudgment;
+        this.selectTransmittanceJudgment = selectTransmittanceJudgment;
+        this.selectExtension = selectExtension;
+        this.fillColorJudgment = fillColorJudgment;
+        this.fillTransmittanceJudgment = fillTransmittanceJudgment;
+        this.blurReferenceLayer = blurReferenceLayer;
+        this.fillExtension = fillExtension;
+        this.selectReferenceLayer = selectReferenceLayer;
+        this.fillReferenceLayer = fillReferenceLayer;
         this.brushTool = brushTool;
         this.eraserTool = eraserTool;
         brushPath = new Path();
@@ -757,7 +757,7 @@ public final class PaintCanvasView extends View {
             if (gp[0] >= 0 && gp[0] < canvasWidth && gp[1] >= 0 && gp[1] < canvasHeight) {
                 try {
                     final Bitmap bmp = getActiveLayerBitmap();
-                    final Bitmap source = brushColor == 0
+                    final Bitmap source = selectReferenceLayer == 0
                         ? mergeLayers(1.0F, true, false) : bmp;
                     final int[] rect = new int[4];
                     // One int per pixel: a 2000 by 2000 layer needs 4,000,000 ints, about 16 MB,
@@ -908,7 +908,7 @@ public final class PaintCanvasView extends View {
         } else if (mode == blur) {
             // Mode 0 rebuilds the source from the visible layers up to and including the current
             // one. Any other mode reuses the cached composite.
-            if (blurSourceMode == 0) {
+            if (blurReferenceLayer == 0) {
                 blurBitmap = mergeLayers(1.0F, true, true);
             } else {
                 blurBitmap = cachedBitmap;
@@ -1355,11 +1355,11 @@ public final class PaintCanvasView extends View {
         boundsParam[3] = startY;
 
         //モード別値
-        int limitPixel = Math.round((strokeOnly ? this.rotation : this.brushAlpha) * density);
+        int limitPixel = Math.round((strokeOnly ? this.fillExtension : this.selectExtension) * density);
         // Turns the percent setting into a 0-255 per-channel tolerance. For example, 20 gives
         // (100-20)*255/100 = 204, and 100 gives 0, which needs an exact match.
-        int colorValue = (int) ((100 - (strokeOnly ? imageWidth : brushIndex)) * 255.0f / 100.0f);
-        int alphaValue = (int) ((100 - (strokeOnly ? imageHeight : brushSize)) * 255.0f / 100.0f);
+        int colorValue = (int) ((100 - (strokeOnly ? fillColorJudgment : selectColorJudgment)) * 255.0f / 100.0f);
+        int alphaValue = (int) ((100 - (strokeOnly ? fillTransmittanceJudgment : selectTransmittanceJudgment)) * 255.0f / 100.0f);
         //クリック位置の色
         int newColor = refBitmap.getPixel(startX, startY);
         int maxwidth = refBitmap.getWidth();
@@ -1560,9 +1560,9 @@ public final class PaintCanvasView extends View {
         adjustHue = 0;
         adjustSaturation = 100;
         adjustBrightness = 100;
-        adjustContrast = 100;
-        adjustWarp = 100;
-        adjustBlur = 100;
+        redScale = 100;
+        greenScale = 100;
+        blueScale = 100;
         blurRadius = 0;
         invertColors = false;
     }
@@ -1570,14 +1570,14 @@ public final class PaintCanvasView extends View {
     /** sortKeyの採番とフラグ設定（新規オブジェクト用） */
     public final void assignSortKey() {
         // The counter is pre-incremented, so from 0 the first ID is 1.
-        columnCount = ++opacityLevel;
+        editedItemId = ++lastItemId;
         int[] keyArray = getMinMaxObjectSortKey();//最小値、最大値
         // With no existing objects, the new one gets sortKey 1 and is both top and bottom.
         // Otherwise it goes one above the current maximum.
         if (keyArray == null) {
-            dotCount = 1; atTop = true; atBottom = true;
+            editedSortKey = 1; atTop = true; atBottom = true;
         } else {
-            dotCount = keyArray[1] + 1; atTop = true; atBottom = false;
+            editedSortKey = keyArray[1] + 1; atTop = true; atBottom = false;
         }
         hasEditChange = true; isDragging = true;
     }
@@ -1730,10 +1730,10 @@ public final class PaintCanvasView extends View {
 
     /** 現在のツールと状態で調整操作が可能か */
     public final boolean canAdjust() {
-        // Nothing is adjustable without a positive gridSize, or in drawMode 2, colorizing or fast
-        // mode. Each tool object is read only when its own mode is active.
+        // Nothing is adjustable without a positive gridSize, or in drawMode 2, while picking a colour
+        // or with the ruler on. Each tool object is read only when its own mode is active.
         if (gridSize > 0) {
-            if (drawMode != 2 && !colorizing && !fastMode) {
+            if (drawMode != 2 && !pickingColor && !rulerOn) {
                 if (mode == PaintConstants.ToolType.SHAPE
                         || mode == PaintConstants.ToolType.TEXT
                         || mode == PaintConstants.ToolType.IMAGE
@@ -1757,7 +1757,7 @@ public final class PaintCanvasView extends View {
     public final void sendToBack() {
         // Needs at least one object, because the lookup result is indexed without the null check
         // that assignSortKey makes.
-        dotCount = getMinMaxObjectSortKey()[0] - 1;//最小値
+        editedSortKey = getMinMaxObjectSortKey()[0] - 1;//最小値
         atBottom = true; atTop = false; isDragging = true;
         invalidate();
     }
@@ -1773,12 +1773,12 @@ public final class PaintCanvasView extends View {
                 Object id = itemList.get(i).get(ItemKey.ID);
                 // Every history entry must carry an ID; a missing one throws NullPointerException.
                 Objects.requireNonNull(id);
-                if (((Integer) id).intValue() == columnCount) { itemList.remove(i); }
+                if (((Integer) id).intValue() == editedItemId) { itemList.remove(i); }
             }
         }
         HashMap<ItemKey, Object> item = new HashMap<ItemKey, Object>();
-        item.put(ItemKey.ID, columnCount);
-        item.put(ItemKey.SORT_KEY, dotCount);
+        item.put(ItemKey.ID, editedItemId);
+        item.put(ItemKey.SORT_KEY, editedSortKey);
         item.put(ItemKey.ACTION, actionType);
         // Any mode other than SHAPE records text data, so an EDIT expects mode SHAPE, or TEXT with
         // textStyle set.
@@ -1825,7 +1825,7 @@ public final class PaintCanvasView extends View {
      */
     public final void bringToFront() {
         // Needs at least one object, because the lookup result is indexed without a null check.
-        dotCount = getMinMaxObjectSortKey()[1] + 1;//最大値
+        editedSortKey = getMinMaxObjectSortKey()[1] + 1;//最大値
         atTop = true; atBottom = false; isDragging = true;
         invalidate();
     }
@@ -1852,8 +1852,8 @@ public final class PaintCanvasView extends View {
         if (this.mode == PaintConstants.ToolType.BRUSH) {
             boolean useFastMode = false;
             // Brush and eraser use the ruler path only when their drawModeSample is 1. Blur uses
-            // it whenever fastMode is set. The ruler path is set before the tool reads the point.
-            if (this.fastMode && this.brushTool.drawModeSample == 1) {
+            // it whenever rulerOn is set. The ruler path is set before the tool reads the point.
+            if (this.rulerOn && this.brushTool.drawModeSample == 1) {
                 setRulerPaintPath(point);
                 useFastMode = true;
             }
@@ -1867,14 +1867,14 @@ public final class PaintCanvasView extends View {
             }
         } else if (this.mode == PaintConstants.ToolType.ERASE) {
             boolean useFastMode = false;
-            if (this.fastMode && this.eraserTool.drawModeSample == 1) {
+            if (this.rulerOn && this.eraserTool.drawModeSample == 1) {
                 setRulerPaintPath(point);
                 useFastMode = true;
             }
             this.eraserTool.handleTouch(this.brushPath, event, point[0], point[1], useFastMode, this.arcPath2);
         } else if (this.mode == PaintConstants.ToolType.BLUR) {
             boolean useFastMode = false;
-            if (this.fastMode) {
+            if (this.rulerOn) {
                 setRulerPaintPath(point);
                 useFastMode = true;
             }
@@ -2374,7 +2374,7 @@ public final class PaintCanvasView extends View {
                         scratchMatrix.preConcat(polyMatrix);
                     }
 
-                    Paint p = ProjectUtils.createColorPaint(opacity, adjustHue, adjustSaturation, adjustBrightness, adjustContrast, adjustWarp, adjustBlur, invertColors);
+                    Paint p = ProjectUtils.createColorPaint(opacity, adjustHue, adjustSaturation, adjustBrightness, redScale, greenScale, blueScale, invertColors);
                     if (protect) {
                         // The transparency-protect flag draws with the copy in clearPaint2, so the
                         // shared Paint p is never changed.
@@ -2548,7 +2548,7 @@ public final class PaintCanvasView extends View {
         Bitmap bitmap = Bitmap.createBitmap((int) Math.ceil(bounds[2] - bounds[0]), (int) Math.ceil(bounds[3] - bounds[1]),
                 Bitmap.Config.ARGB_8888);
         Canvas rangeCanvas = new Canvas(bitmap);
-        Paint paint = ProjectUtils.createColorPaint(opacity, adjustHue, adjustSaturation, adjustBrightness, adjustContrast, adjustWarp, adjustBlur, invertColors);
+        Paint paint = ProjectUtils.createColorPaint(opacity, adjustHue, adjustSaturation, adjustBrightness, redScale, greenScale, blueScale, invertColors);
         rangeCanvas.setMatrix(matrix);
         if (!clipPath2.isEmpty()) {
             rangeCanvas.clipPath(clipPath2);
@@ -2606,7 +2606,7 @@ public final class PaintCanvasView extends View {
         if (newMode == PaintConstants.ToolType.SHAPE || newMode == PaintConstants.ToolType.TEXT) {
             itemList.clear();
             currentIndex = -1;
-            opacityLevel = 0;
+            lastItemId = 0;
         }
         mode = newMode;
         invalidate();
@@ -2657,28 +2657,28 @@ public final class PaintCanvasView extends View {
         invalidate();
     }
 
-     public final void setShapeStyle(boolean isFast, PaintConstants.LineShape style, int outlineEnabled, boolean advancedFilters, boolean layerLocked, int defaultIndex) {
-         borderColorIndex = outlineEnabled;
+     public final void setRulerStyle(boolean rulerOn, PaintConstants.LineShape rulerType, int rulerColorIndex, boolean hideRulerDrawing, boolean drawRulerPosition, int radiationAngleUnit) {
+         this.rulerColorIndex = rulerColorIndex;
          activeHandle = 1;
-         hideRulerDrawing = advancedFilters;
-         isLayerLocked = layerLocked;
-         snapAngleStep = defaultIndex;
+         this.hideRulerDrawing = hideRulerDrawing;
+         this.drawRulerPosition = drawRulerPosition;
+         snapAngleStep = radiationAngleUnit;
 
          // Each ruler style keeps its own angle: rulerStep for STRAIGHT and rulerCount for ROUND.
-         // The outgoing angle is saved only while fastMode was on. RADIATION always restarts at 0.
-         if (fastMode != isFast || rulerStyle != style) {
+         // The outgoing angle is saved only while the ruler was on. RADIATION always restarts at 0.
+         if (this.rulerOn != rulerOn || rulerStyle != rulerType) {
              // 保存旧样式的旋转角度，再取出新样式的
-             if (fastMode) {
+             if (this.rulerOn) {
                  if (rulerStyle == PaintConstants.LineShape.ROUND) rulerCount = rotateAngle;
                  else if (rulerStyle == PaintConstants.LineShape.STRAIGHT) rulerStep = rotateAngle;
              }
 
-             if (style == PaintConstants.LineShape.STRAIGHT) {
+             if (rulerType == PaintConstants.LineShape.STRAIGHT) {
                  // borderOffset points at the shared array rather than a copy, so writes through
                  // it change straightRulerPos, roundRulerPos or radiationRulerPos directly.
                  borderOffset = straightRulerPos;
                  rotateAngle = rulerStep;
-             } else if (style == PaintConstants.LineShape.ROUND) {
+             } else if (rulerType == PaintConstants.LineShape.ROUND) {
                  borderOffset = roundRulerPos;
                  rotateAngle = rulerCount;
              } else {
@@ -2686,9 +2686,9 @@ public final class PaintCanvasView extends View {
                  rotateAngle = 0;
              }
 
-             fastMode = isFast;
-             rulerStyle = style;
-             // Handles are rebuilt only when the style or the fast flag changes. The other
+             this.rulerOn = rulerOn;
+             rulerStyle = rulerType;
+             // Handles are rebuilt only when the style or the ruler flag changes. The other
              // settings above take effect without a rebuild.
              buildShapeHandles();
          }
@@ -3300,8 +3300,8 @@ public final class PaintCanvasView extends View {
             //リストから降順にタッチ座標が含まれる変形データを抽出
             HashMap<ItemKey, Object> items = itemList.get(i);
             int key = (Integer) Objects.requireNonNull(items.get(ItemKey.ID));
-            // While editState is 3, the item whose ID equals columnCount is excluded from picking.
-            if (editState == 3 && columnCount == key) continue;
+            // While editState is 3, the item whose ID equals editedItemId is excluded from picking.
+            if (editState == 3 && editedItemId == key) continue;
 
             if (keys.contains(key)) continue;
             if (items.get(ItemKey.ACTION) != ItemAction.EDIT) { //編集した変形データから検索
@@ -3567,9 +3567,9 @@ public final class PaintCanvasView extends View {
             brushObjects.put(EditStateKey.RANGE_SATURATION, adjustSaturation);
             brushObjects.put(EditStateKey.RANGE_LIGHTNESS, adjustBrightness);
 
-            brushObjects.put(EditStateKey.RANGE_RED_SCALE, adjustContrast);
-            brushObjects.put(EditStateKey.RANGE_GREEN_SCALE, adjustWarp);
-            brushObjects.put(EditStateKey.RANGE_BLUE_SCALE, adjustBlur);
+            brushObjects.put(EditStateKey.RANGE_RED_SCALE, redScale);
+            brushObjects.put(EditStateKey.RANGE_GREEN_SCALE, greenScale);
+            brushObjects.put(EditStateKey.RANGE_BLUE_SCALE, blueScale);
             brushObjects.put(EditStateKey.RANGE_BLUR, blurRadius);
 
             brushObjects.put(EditStateKey.RANGE_INVERT_COLORS, invertColors);
@@ -3765,9 +3765,9 @@ public final class PaintCanvasView extends View {
                     adjustHue,
                     adjustSaturation,
                     adjustBrightness,
-                    adjustContrast,
-                    adjustWarp,
-                    adjustBlur,
+                    redScale,
+                    greenScale,
+                    blueScale,
                     invertColors
                 );
 
@@ -3933,7 +3933,7 @@ public final class PaintCanvasView extends View {
                     }
 
                     // 色調整ペイント作成
-                    final Paint colorPaint = ProjectUtils.createColorPaint(opacity, adjustHue, adjustSaturation, adjustBrightness, adjustContrast, adjustWarp, adjustBlur, invertColors);
+                    final Paint colorPaint = ProjectUtils.createColorPaint(opacity, adjustHue, adjustSaturation, adjustBrightness, redScale, greenScale, blueScale, invertColors);
 
                     // eraserPaint is derived from colorPaint, so a protected draw keeps the same
                     // opacity and color adjustments.
@@ -4036,9 +4036,9 @@ public final class PaintCanvasView extends View {
         canvas.restore();
 
         // グリッド線表示
-        if (hideBrushPreview) {
+        if (gridOn) {
             handlePaint.setStrokeWidth(density);
-            handlePaint.setColor(PaintConstants.gridPalette[dragEndIndex]);
+            handlePaint.setColor(PaintConstants.gridPalette[gridColorIndex]);
             if (gridColumns > 1) {
                 for (int column = 1; column < gridColumns; column++) {
                     float startPosition = (float) canvasWidth / (float) gridColumns * (float)column;
@@ -4115,14 +4115,14 @@ public final class PaintCanvasView extends View {
             }
         }
         // 　Draw handle
-        if (!hideHandles && drawMode != 2 && !colorizing && fastMode) {
+        if (!hideHandles && drawMode != 2 && !pickingColor && rulerOn) {
             canvas.save();
             canvas.translate(borderOffset[0], borderOffset[1]);
             // 座標設定
             canvas.rotate(rotateAngle, 0, 0);
 
             handlePaint.setStrokeWidth(getResources().getDimension(R.dimen.border_stroke_width));
-            handlePaint.setColor(PaintConstants.paletteSevenAlt[borderColorIndex]);
+            handlePaint.setColor(PaintConstants.paletteSevenAlt[rulerColorIndex]);
 
             // editing image handle
             if (!hideRulerDrawing || !this.hasMoved) {
@@ -4369,7 +4369,7 @@ public final class PaintCanvasView extends View {
         }
 
         // 中心カーソルとノブ
-        if (!hideHandles && drawMode != 2 && !colorizing && autoHide) {
+        if (!hideHandles && drawMode != 2 && !pickingColor && autoHide) {
             // controlPoints[0] is the cursor and controlPoints[1] and [2] are the knobs, so at
             // least 3 entries are needed.
             if (editState == 1 || editState == 2) {
@@ -4377,9 +4377,9 @@ public final class PaintCanvasView extends View {
                 final float noteUp = controlPoints[0][1];
                 final float cursorSize = baseScale * 0.5f;
                 handlePaint.setStrokeWidth(getResources().getDimension(R.dimen.border_stroke_width));
-                handlePaint.setColor(PaintConstants.paletteSeven[dragStartIndex]);
+                handlePaint.setColor(PaintConstants.paletteSeven[cursorColorIndex]);
                 // カーソル（動作軸制限モード表示）
-                if (blendMode == PaintConstants.CursorSize.NORMAL) {
+                if (cursorType == PaintConstants.CursorSize.NORMAL) {
                     canvas.drawLine(
                         noteLeft - cursorSize,
                         noteUp,
@@ -4460,7 +4460,7 @@ public final class PaintCanvasView extends View {
             }
         }
         // カラースコープ表示
-        if (colorizing) {
+        if (pickingColor) {
             // パス描画
             arcPath.reset();
             final float innerRadius = getResources().getDimension(R.dimen.color_scope_radius);
@@ -4532,7 +4532,7 @@ public final class PaintCanvasView extends View {
                     int savedCurrent = drawMode;
                     if (savedCurrent
                             == 1) {
-                        if (colorizing) {
+                        if (pickingColor) {
                             centerX = touchPoint[0];
                             centerY = touchPoint[1];
                             getColorizeColor();
@@ -4765,13 +4765,13 @@ public final class PaintCanvasView extends View {
                                                             prevEvent);
                                                 }
                                             }
-                                            // The wider extendedSlop is used only when isFlipped
-                                            // is set and fastMode is off. Dividing by zoom keeps
+                                            // The wider extendedSlop is used only when stabilizationOn
+                                            // is set and rulerOn is off. Dividing by zoom keeps
                                             // the step constant on screen. For example, a slop of
                                             // 8 at zoom 2 needs 4 canvas units of travel.
                                             float slop =
-                                                    !isFlipped
-                                                            || fastMode ?
+                                                    !stabilizationOn
+                                                            || rulerOn ?
                                                             touchSlop :
                                                             extendedSlop;
                                             float adx =
@@ -5008,7 +5008,7 @@ public final class PaintCanvasView extends View {
                             }
 
                             if (!dragging
-                                    && !colorizing
+                                    && !pickingColor
                                     && editState
                                     == 1) {
                                 drawMode = 4;
@@ -5142,13 +5142,13 @@ public final class PaintCanvasView extends View {
                 drawMode = 1;
             } else {
                 // Releasing during a color pick commits the sampled color and ends picking.
-                if (colorizing) {
+                if (pickingColor) {
                     int color = colorScopeColor;
                     PaintArt art = (PaintArt) listener;
                     art.setColorFromCanvas(color);
                     art.updateColorViews(true);
                     art.finishColorPick();
-                    colorizing = false;
+                    pickingColor = false;
 
                 } else if (activeHandle
                         != 1) {
@@ -5292,7 +5292,7 @@ public final class PaintCanvasView extends View {
         } else {
             ((PaintArt) listener).isCanvasTouched = true;
             if (!(
-                    (PaintArt) listener).canvasView.colorizing
+                    (PaintArt) listener).canvasView.pickingColor
                     && ((PaintArt) listener).menuMode != 1) {
                 ((PaintArt) listener).onCanvasTouchStart();
             }
@@ -5306,7 +5306,7 @@ public final class PaintCanvasView extends View {
                 if (hideHandles) {
                     drawMode = 2;
                     onTouchDown(event);
-                } else if (colorizing) {
+                } else if (pickingColor) {
                     centerX = touchPoint[0];
                     centerY = touchPoint[1];
                     getColorizeColor();
@@ -5380,9 +5380,9 @@ public final class PaintCanvasView extends View {
 
                     }
 
-                    // In fastMode, touch down is handled at once except on the guide stretch
+                    // With the ruler on, touch down is handled at once except on the guide stretch
                     // handle or while an edit handle is active.
-                    if ((!hasHandles || guideType != 2) && fastMode) {
+                    if ((!hasHandles || guideType != 2) && rulerOn) {
                         if (editState != 3 ||
                                 activeHandleType == 1) {
                             handleTouchDown(touchPoint);
@@ -5475,11 +5475,11 @@ public final class PaintCanvasView extends View {
         }
         // hitIndex must be a valid index into itemList.
         HashMap<ItemKey, Object> currentItem = itemList.get(hitIndex);
-        columnCount = (int) Objects.requireNonNull(currentItem.get(ItemKey.ID));
-        dotCount = (int) Objects.requireNonNull(currentItem.get(ItemKey.SORT_KEY));
+        editedItemId = (int) Objects.requireNonNull(currentItem.get(ItemKey.ID));
+        editedSortKey = (int) Objects.requireNonNull(currentItem.get(ItemKey.SORT_KEY));
         int[] minMax = getMinMaxObjectSortKey();
-        atBottom = dotCount == minMax[0];
-        atTop = dotCount == minMax[1];
+        atBottom = editedSortKey == minMax[0];
+        atTop = editedSortKey == minMax[1];
         hasEditChange = false;
         isDragging = false;
 
@@ -5627,7 +5627,7 @@ public final class PaintCanvasView extends View {
         if (!buttonSizeCode.equals(no)) {
             buttonSizeCode = no;
             rebuildIcons();
-            if (fastMode) {
+            if (rulerOn) {
                 buildShapeHandles();
             }
             invalidate();
@@ -5653,7 +5653,7 @@ public final class PaintCanvasView extends View {
         if (handlesEnabled) {
             updateControlPoints(true);
         }
-        if (fastMode) {
+        if (rulerOn) {
             buildShapeHandles();
         }
         invalidate();
@@ -5821,7 +5821,7 @@ public final class PaintCanvasView extends View {
             Bitmap activeLayerBitmap = getActiveLayerBitmap();
             // Mode 0 samples all layers rendered together; any other mode samples only the active
             // layer. The fill is written to the active layer's size.
-            Bitmap source = lastX3 == 0 ? mergeLayers(1.0F, true, false) : activeLayerBitmap;
+            Bitmap source = fillReferenceLayer == 0 ? mergeLayers(1.0F, true, false) : activeLayerBitmap;
             int[] newPixels = new int[activeLayerBitmap.getWidth() * activeLayerBitmap.getHeight()];
             int[] bounds = new int[4];
             floodFill(source, activeLayerBitmap, (int) mappedPoint[0], (int) mappedPoint[1], newPixels, bounds, true);
@@ -5880,14 +5880,14 @@ public final class PaintCanvasView extends View {
 
         if (rulerStyle == PaintConstants.LineShape.STRAIGHT) {
             // 直線ルーラーへの吸着
-            if (isLayerLocked
+            if (drawRulerPosition
                     && Math.abs(dragDelta[1]) >= handleSize * 0.2F
                     && Math.abs(dragDelta[1]) <= handleSize * 1.8F) {
                 dragDelta[1] = handleSize * (dragDelta[1] > 0 ? 1 : -1);
             }
         } else if (rulerStyle == PaintConstants.LineShape.ROUND) {
             // 円ルーラーへの吸着
-            if (isLayerLocked) {
+            if (drawRulerPosition) {
                 // A zero arcRadius falls back to baseRadius, which makes the vertical factor 1 (a
                 // circle). Otherwise the y component is stretched by baseRadius / arcRadius, so
                 // the angle is measured as if on the ellipse.
@@ -6055,13 +6055,13 @@ public final class PaintCanvasView extends View {
             final int id = (Integer) Objects.requireNonNull(item.get(ItemKey.ID));
             if (ids.contains(id)) continue;
             ids.add(id);
-            if (item.get(ItemKey.ACTION) != ItemAction.EDIT || (skipEditedItem && editState == 3 && id == columnCount)) continue;
+            if (item.get(ItemKey.ACTION) != ItemAction.EDIT || (skipEditedItem && editState == 3 && id == editedItemId)) continue;
             items.add(item);
         }
         // The item being edited is drawn as it is now, in its place among the others.
         if (skipEditedItem && editState == 3) {
             final HashMap<ItemKey, Object> edited = new HashMap<>();
-            edited.put(ItemKey.SORT_KEY, dotCount);
+            edited.put(ItemKey.SORT_KEY, editedSortKey);
             edited.put(ItemKey.RANGE_MATRIX, rangeMatrix);
             edited.put(ItemKey.RANGE_ROTATE, rotateAngle2);
             edited.put(ItemKey.POLY_MATRIX, polyMatrix);
@@ -6129,7 +6129,7 @@ public final class PaintCanvasView extends View {
 
     /** Sets the layer the blur tool takes its pixels from (0: the visible layers up to the current one). */
     public void setBlurSettings(int referenceLayer) {
-        blurSourceMode = referenceLayer;
+        blurReferenceLayer = referenceLayer;
     }
 
     /**

@@ -317,24 +317,24 @@ public class PaintArtMenusTest {
         cursor.colorPalette.setSelection(3);
         press(cursor, DialogInterface.BUTTON_POSITIVE);
         assertTrue(art.canvasView.handlesEnabled);
-        assertEquals(PaintConstants.CursorSize.FULL, art.canvasView.blendMode);
-        assertEquals(3, art.canvasView.dragStartIndex);
+        assertEquals(PaintConstants.CursorSize.FULL, art.canvasView.cursorType);
+        assertEquals(3, art.canvasView.cursorColorIndex);
         assertEquals(Color.BLACK, art.primaryColor);
 
         GridSettingDialog grid = aid(art, R.id.menu_grid);
         grid.gridWidthPicker.setValue(6);
         press(grid, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(art.canvasView.hideBrushPreview);
+        assertTrue(art.canvasView.gridOn);
         assertEquals(6, art.canvasView.gridColumns);
         assertEquals(4, art.canvasView.gridRows);
 
         RulerSettingDialogFragment ruler = aid(art, R.id.menu_ruler);
         ruler.gridRulerType.performItemClick(null, 1, 0);
         press(ruler, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(art.canvasView.fastMode);
+        assertTrue(art.canvasView.rulerOn);
         assertEquals(PaintConstants.LineShape.ROUND, art.canvasView.rulerStyle);
         // The ruler leaves the grid on.
-        assertTrue(art.canvasView.hideBrushPreview);
+        assertTrue(art.canvasView.gridOn);
 
         XyIntervalDialogFragment xy = aid(art, R.id.menu_xyInterval);
         assertEquals(10, xy.getArguments().getInt("KEY_XY_INTERVAL"));
@@ -344,12 +344,12 @@ public class PaintArtMenusTest {
         ImageStabilizationDialog stabilization = aid(art, R.id.menu_stabilization);
         stabilization.dialogView.findViewById(R.id.btn_imageStabilizationPlus).performClick();
         press(stabilization, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(art.canvasView.isFlipped);
+        assertTrue(art.canvasView.stabilizationOn);
         assertEquals(art.canvasView.touchSlop * 8, art.canvasView.extendedSlop, 0.001f);
 
         // OFF turns an aid off and the next dialog opens with its switch off.
         press(aid(art, R.id.menu_grid), DialogInterface.BUTTON_NEUTRAL);
-        assertFalse(art.canvasView.hideBrushPreview);
+        assertFalse(art.canvasView.gridOn);
         assertFalse(aid(art, R.id.menu_grid).getArguments().getBoolean("KEY_SW"));
     }
 
@@ -371,9 +371,9 @@ public class PaintArtMenusTest {
         press(aid(controller.get(), R.id.menu_stabilization), DialogInterface.BUTTON_POSITIVE);
         PaintCanvasView view = controller.recreate().get().canvasView;
         assertTrue(view.handlesEnabled);
-        assertTrue(view.hideBrushPreview);
-        assertTrue(view.fastMode);
-        assertTrue(view.isFlipped);
+        assertTrue(view.gridOn);
+        assertTrue(view.rulerOn);
+        assertTrue(view.stabilizationOn);
     }
 
     @Test
@@ -388,7 +388,7 @@ public class PaintArtMenusTest {
         assertEquals(0, art.brushTool.index);
         assertEquals(Color.BLACK, art.primaryColor);
         assertEquals(90, art.fillColorJudgment);
-        assertEquals(90, art.canvasView.imageWidth);
+        assertEquals(90, art.canvasView.fillColorJudgment);
         assertEquals(PaintConstants.palette.length, art.paletteColors.size());
         assertEquals(Color.BLACK, art.canvasView.brushTool.getColors()[0]);
         assertEquals(art.getString(R.string.msg_initialized_tool), ShadowToast.getTextOfLatestToast());

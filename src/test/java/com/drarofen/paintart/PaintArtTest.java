@@ -213,7 +213,7 @@ public class PaintArtTest {
         touch(art.canvasView, MotionEvent.ACTION_DOWN, 30, 30);
         touch(art.canvasView, MotionEvent.ACTION_UP, 30, 30);
         assertEquals(Color.BLUE, art.primaryColor);
-        assertFalse(art.canvasView.colorizing);
+        assertFalse(art.canvasView.pickingColor);
     }
 
     @Test

@@ -170,20 +170,20 @@ public class PaintCanvasViewTest {
         art.addLayer();
         PaintCanvasView view = art.canvasView;
         // Reference 0: the outline on the layer below bounds the fill of the empty upper layer.
-        view.lastX3 = 0;
+        view.fillReferenceLayer = 0;
         stroke(view, 500, 500);
         assertTrue(alpha(art, 500, 500) > 0 && alpha(art, 205, 500) > 0);
         assertEquals(0, alpha(art, 201, 500));
         assertEquals(0, alpha(art, 100, 100));
         // An extension of 3 px reaches under the outline.
         layer(art).eraseColor(0);
-        view.rotation = 3;
+        view.fillExtension = 3;
         stroke(view, 500, 500);
         assertTrue(alpha(art, 201, 500) > 0);
         assertEquals(0, alpha(art, 100, 100));
         // Reference 1: only the current (empty) layer counts, so the whole layer is filled.
         layer(art).eraseColor(0);
-        view.lastX3 = 1;
+        view.fillReferenceLayer = 1;
         stroke(view, 500, 500);
         assertTrue(alpha(art, 100, 100) > 0);
     }
