@@ -163,7 +163,7 @@ public final class PaintCanvasView extends View {
     public String textValue;
     public Bitmap previewBitmap;
     public Bitmap selectionBitmap;
-    public Bitmap alphaMask2;
+    public Bitmap fillRegionMask;
     public Bitmap fillBitmap;
     public int shapeCatalogIndex;
     public int textCatalogIndex;
@@ -184,7 +184,7 @@ public final class PaintCanvasView extends View {
     public Bitmap backupBitmap;
     public float[][] handlePoints;
     public boolean hasBackgroundCache;
-    public Bitmap backupBitmap2;
+    public Bitmap moveIcon;
     public float[][] anchorPoints;
     public boolean hasAboveCache;
     public ArrayList<HashMap<String, Object>> layerList;
@@ -206,7 +206,7 @@ public final class PaintCanvasView extends View {
     public int[] layerOrder;
     public float[] rotationResult;
     public float[] dragDelta;
-    public int[] bounds2;
+    public int[] selectionBounds;
     // コントロールパネル設定
     public PaintConstants.ToolType mode = PaintConstants.ToolType.BRUSH;
     /**
@@ -335,7 +335,7 @@ public final class PaintCanvasView extends View {
     // 線分パス
     public final Path rulerPath;
     // 定規で描いた後の変換済みパス
-    public final Path arcPath2;
+    public final Path transformedRulerPath;
     public final Path guidePath;
     public final Path rangePath;
     public final Path clipPath;
@@ -379,7 +379,7 @@ public final class PaintCanvasView extends View {
     public int opacity; // .3
     public Matrix rotationMatrix = new Matrix(); // .4
     public boolean mirrored; // .4
-    public int activeHandle2; // .4
+    public int scaleHandleCorner; // .4
     public int[] handleIndices; // .4
     public float baseScale; // .4
     public float handleSize; // .4
@@ -397,9 +397,9 @@ public final class PaintCanvasView extends View {
     public Canvas canvas; // .5
     public float[] borderOffset; // .5
     public int itemState = 0; // .5
-    public Paint clearPaint2 = new Paint(); // .5
+    public Paint protectPaint = new Paint(); // .5
     public Matrix scratchMatrix = new Matrix(); // .5
-    public Path clipPath2 = new Path(); // .5
+    public Path selectionClipPath = new Path(); // .5
     public int activeHandleIndex; // .6
     public Path arcPath = new Path(); // .7
     public float cursorButtonSize; // .8
@@ -558,7 +558,7 @@ public final class PaintCanvasView extends View {
         // 200.
         baseRadius = Math.min(width * 0.25F, height * 0.25F);
         rulerPath = new Path();
-        arcPath2 = new Path();
+        transformedRulerPath = new Path();
         guidePath = new Path();
         rangePath = rangePathView.getRangePath();
         clipPath = new Path();
@@ -668,7 +668,7 @@ public final class PaintCanvasView extends View {
     private void setRulerPaintPath(float[] point) {
         final float[] ip = {0, 0};
         // The point is multiplied by zoom before it is mapped, and the result is scaled by 1 /
-        // zoom at the end, so zoom cancels out in arcPath2.
+        // zoom at the end, so zoom cancels out in transformedRulerPath.
         paper2cv.mapPoints(ip, new float[]{point[0] * zoom, point[1] * zoom});
         if (rulerStyle == PaintConstants.LineShape.STRAIGHT) {
             if (rulerPath.isEmpty()) {
@@ -734,10 +734,10 @@ public final class PaintCanvasView extends View {
             rotateMatrix.mapPoints(mapped, rotated);
             rulerPath.lineTo(mapped[0], mapped[1]);
         }
-        // arcPath2 is rebuilt from rulerPath on every call, so its previous contents never matter.
-        rulerPath.transform(rulerMatrix, arcPath2);
+        // transformedRulerPath is rebuilt from rulerPath on every call, so its previous contents never matter.
+        rulerPath.transform(rulerMatrix, transformedRulerPath);
         rotateMatrix.setScale(1 / zoom, 1 / zoom);
-        arcPath2.transform(rotateMatrix);
+        transformedRulerPath.transform(rotateMatrix);
     }
 
     /**
@@ -770,14 +770,14 @@ public final class PaintCanvasView extends View {
                     if (clipBitmap != null) {
                         clipBitmap = null;
                     }
-                    if (alphaMask2 != null) {
-                        alphaMask2 = null;
+                    if (fillRegionMask != null) {
+                        fillRegionMask = null;
                     }
                     // clipBitmap (the region's colours, which captureSelection cuts out) is created
                     // from bmpColor before the loop below overwrites the array.
                     clipBitmap = Bitmap.createBitmap(bmpColor, 0, bmp.getWidth(), bmp.getWidth(),
                         bmp.getHeight(), Bitmap.Config.ARGB_8888);
-                    bounds2 = new int[]{rect[0], rect[1], rect[2], rect[3]};
+                    selectionBounds = new int[]{rect[0], rect[1], rect[2], rect[3]};
                     // Every non-zero pixel becomes -1 (opaque white), so the ALPHA_8 copy is fully
                     // opaque inside the region and transparent outside it.
                     for (int i = 0; i < len; i++) {
@@ -787,8 +787,8 @@ public final class PaintCanvasView extends View {
                     }
                     final Bitmap a8Bitmap = Bitmap.createBitmap(bmpColor, 0, bmp.getWidth(),
                         bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
-                    alphaMask2 = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ALPHA_8);
-                    final Canvas a8Canvas = new Canvas(alphaMask2);
+                    fillRegionMask = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ALPHA_8);
+                    final Canvas a8Canvas = new Canvas(fillRegionMask);
                     a8Canvas.drawBitmap(a8Bitmap, 0, 0, dummyPaint);
                 } catch (Exception e) {
                     // Any exception leaves the edit state unchanged. Fields assigned before the
@@ -814,12 +814,12 @@ public final class PaintCanvasView extends View {
                 }
                 final RectF rectF = new RectF();
                 selectionPath.computeBounds(rectF, false);
-                bounds2 = new int[]{(int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom};
+                selectionBounds = new int[]{(int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom};
                 // Both the width and the height of the bounds must reach touchSlop, or the
                 // selection is discarded and the state goes back to 1. At density 3, a stroke
                 // narrower than 3 px is dropped.
-                if (Math.abs(bounds2[0] - bounds2[2]) >= touchSlop
-                        && Math.abs(bounds2[1] - bounds2[3]) >= touchSlop) {
+                if (Math.abs(selectionBounds[0] - selectionBounds[2]) >= touchSlop
+                        && Math.abs(selectionBounds[1] - selectionBounds[3]) >= touchSlop) {
                     setupSelection();
                     selectionBitmap = null;
                     editState = 3;
@@ -1300,9 +1300,9 @@ public final class PaintCanvasView extends View {
             localCenter[1] = bounds.bottom * 0.5F;
         } else if (mode == PaintConstants.ToolType.SELECT && this.selectionBitmap == null) {
             // For a selection without a bitmap, the centre comes from half the width and height of
-            // bounds2. When there is no bitmap at all, the centre is where rangeMatrix
+            // selectionBounds. When there is no bitmap at all, the centre is where rangeMatrix
             // maps 0,0.
-            int[] bounds = this.bounds2;
+            int[] bounds = this.selectionBounds;
             localCenter[0] = (bounds[2] - bounds[0]) * 0.5F;
             localCenter[1] = (bounds[3] - bounds[1]) * 0.5F;
         } else {
@@ -1588,9 +1588,9 @@ public final class PaintCanvasView extends View {
     public final void setupSelection() {
         //パスを選択範囲の左上基準に移動する行列
         Matrix adjust = new Matrix();
-        // Both branches shift the outline so the top-left of bounds2 becomes the origin, matching
+        // Both branches shift the outline so the top-left of selectionBounds becomes the origin, matching
         // boundsPoints.
-        adjust.postTranslate(-bounds2[0], -bounds2[1]);
+        adjust.postTranslate(-selectionBounds[0], -selectionBounds[1]);
         outlinePath.reset(); outlinePath.addPath(selectionPath);
         canvasMatrix = new Matrix(viewMatrix);
         // Modes 5 and 6 place the selection with a plain translation and no rotation.
@@ -1598,7 +1598,7 @@ public final class PaintCanvasView extends View {
             float[] values = new float[9];
             inverseMatrix.getValues(values);
             float[] pt = {0f, 0f};
-            float[] pt0 = new float[]{bounds2[0], bounds2[1]};
+            float[] pt0 = new float[]{selectionBounds[0], selectionBounds[1]};
             inverseMatrix.mapPoints(pt, pt0);
             outlinePath.transform(adjust);
             rangeMatrix = new Matrix(inverseMatrix);
@@ -1609,7 +1609,7 @@ public final class PaintCanvasView extends View {
             rotationDegrees = getPaperRotate();
         } else {
             rangeMatrix = new Matrix();
-            rangeMatrix.postTranslate(bounds2[0], bounds2[1]);
+            rangeMatrix.postTranslate(selectionBounds[0], selectionBounds[1]);
             outlinePath.transform(adjust);
             rotationDegrees = 0;
         }
@@ -1624,7 +1624,7 @@ public final class PaintCanvasView extends View {
         {
             // Handle points are local to the top-left of the bounds. For example, w 200 and h 100
             // put [1] at (100, 0) and [3] at (200, 50).
-            int w = bounds2[2] - bounds2[0], h = bounds2[3] - bounds2[1];
+            int w = selectionBounds[2] - selectionBounds[0], h = selectionBounds[3] - selectionBounds[1];
             //[0]左上,[1]上,[2]右上,[3]右,[4]右下,[5]下,[6]左下,[7]左
             boundsPoints = new float[8][];
             boundsPoints[0] = new float[]{0, 0};
@@ -1861,9 +1861,9 @@ public final class PaintCanvasView extends View {
             // Stroke brushes are handled as StampBrush and get a bitmap mask instead of brushPath.
             // smoothEnabled picks brushMaskBitmap over alphaMask.
             if (brush.strokeEnabled) {
-                ((StampBrush) brush).handleEvent(brush.smoothEnabled ? this.brushMaskBitmap : this.alphaMask, event, point[0], point[1], this.inverseMatrix, drawMode, useFastMode, this.arcPath2);
+                ((StampBrush) brush).handleEvent(brush.smoothEnabled ? this.brushMaskBitmap : this.alphaMask, event, point[0], point[1], this.inverseMatrix, drawMode, useFastMode, this.transformedRulerPath);
             } else {
-                brush.handleTouch(this.brushPath, event, point[0], point[1], drawMode, useFastMode, this.arcPath2);
+                brush.handleTouch(this.brushPath, event, point[0], point[1], drawMode, useFastMode, this.transformedRulerPath);
             }
         } else if (this.mode == PaintConstants.ToolType.ERASE) {
             boolean useFastMode = false;
@@ -1871,14 +1871,14 @@ public final class PaintCanvasView extends View {
                 setRulerPaintPath(point);
                 useFastMode = true;
             }
-            this.eraserTool.handleTouch(this.brushPath, event, point[0], point[1], useFastMode, this.arcPath2);
+            this.eraserTool.handleTouch(this.brushPath, event, point[0], point[1], useFastMode, this.transformedRulerPath);
         } else if (this.mode == PaintConstants.ToolType.BLUR) {
             boolean useFastMode = false;
             if (this.rulerOn) {
                 setRulerPaintPath(point);
                 useFastMode = true;
             }
-            this.blurTool.blurStroke(this.blurBitmap, this.backgroundColor, this.brushMaskBitmap, event, point[0], point[1], this.viewMatrix, this.inverseMatrix, 1, useFastMode, this.arcPath2);
+            this.blurTool.blurStroke(this.blurBitmap, this.backgroundColor, this.brushMaskBitmap, event, point[0], point[1], this.viewMatrix, this.inverseMatrix, 1, useFastMode, this.transformedRulerPath);
         } else if (this.mode == PaintConstants.ToolType.FILL) {
             // extraMode 1 draws no preview shape.
             if (this.fillTool.extraMode != 1) {
@@ -2049,7 +2049,7 @@ public final class PaintCanvasView extends View {
             // A line shape has only two end points. One arrow is drawn at the second end, pointing
             // along the line.
             this.handleIndices = new int[]{6};
-            this.bitmapStack = new Bitmap[]{this.backupBitmap2};
+            this.bitmapStack = new Bitmap[]{this.moveIcon};
             this.anchorPoints2 = new float[2][2];
             this.viewMatrix.mapPoints(this.anchorPoints2[0], this.boundsPoints[0]);
             this.viewMatrix.mapPoints(this.anchorPoints2[1], this.boundsPoints[1]);
@@ -2092,10 +2092,10 @@ public final class PaintCanvasView extends View {
             if (this.actionCode == 1) {
                 if (canAdjust()) {
                     this.handleIndices = new int[]{4, 6};
-                    this.bitmapStack = new Bitmap[]{this.crosshairBitmap, this.backupBitmap2};
+                    this.bitmapStack = new Bitmap[]{this.crosshairBitmap, this.moveIcon};
                 } else {
                     this.handleIndices = new int[]{4, 5, 6};
-                    this.bitmapStack = new Bitmap[]{this.crosshairBitmap, this.cacheBitmap, this.backupBitmap2};
+                    this.bitmapStack = new Bitmap[]{this.crosshairBitmap, this.cacheBitmap, this.moveIcon};
                 }
 
                 float[] undo = new float[9];
@@ -2123,7 +2123,7 @@ public final class PaintCanvasView extends View {
                     order = this.mirrored ? new int[]{5, 0, 1} : new int[]{5, 2, 1};
                 }
 
-                this.activeHandle2 = order[1];
+                this.scaleHandleCorner = order[1];
                 this.arrowPoints = new float[this.handleIndices.length][2];
                 Matrix rotMatrix = new Matrix();
                 int[] angles = this.mirrored ? new int[]{-90, 45, 90} : new int[]{-90, 135, 90};
@@ -2239,7 +2239,7 @@ public final class PaintCanvasView extends View {
             guidePath.moveTo(-len, handleSize);
             guidePath.lineTo(len, handleSize);
 
-            handleBitmaps = new Bitmap[]{backupBitmap2, crosshairBitmap, dialBitmap};
+            handleBitmaps = new Bitmap[]{moveIcon, crosshairBitmap, dialBitmap};
             bitmapIndices = new int[]{2, 4, 7};
             handlePoints = new float[3][2];
             float offset = handleSize * 1.5f;
@@ -2267,7 +2267,7 @@ public final class PaintCanvasView extends View {
             float[] tan = new float[]{0f, 0f};
             float total = pathMeasure.getLength();
 
-            handleBitmaps = new Bitmap[]{backupBitmap2, crosshairBitmap, cacheBitmap, collapseIcon, dialBitmap};
+            handleBitmaps = new Bitmap[]{moveIcon, crosshairBitmap, cacheBitmap, collapseIcon, dialBitmap};
             bitmapIndices = new int[]{2, 4, 5, 6, 7};
             handlePoints = new float[5][2];
 
@@ -2333,7 +2333,7 @@ public final class PaintCanvasView extends View {
                 guidePath.lineTo(0f, -arrowOffset - handleSize * multi);
             }
 
-            handleBitmaps = new Bitmap[]{backupBitmap2, dialBitmap};
+            handleBitmaps = new Bitmap[]{moveIcon, dialBitmap};
             bitmapIndices = new int[]{2, 7};
             handlePoints = new float[2][2];
             handlePoints[0][0] = 0f;
@@ -2376,24 +2376,24 @@ public final class PaintCanvasView extends View {
 
                     Paint p = ProjectUtils.createColorPaint(opacity, adjustHue, adjustSaturation, adjustBrightness, redScale, greenScale, blueScale, invertColors);
                     if (protect) {
-                        // The transparency-protect flag draws with the copy in clearPaint2, so the
+                        // The transparency-protect flag draws with the copy in protectPaint, so the
                         // shared Paint p is never changed.
-                        clearPaint2.set(p);
-                        ProjectUtils.applySrcAtopMode(clearPaint2);
+                        protectPaint.set(p);
+                        ProjectUtils.applySrcAtopMode(protectPaint);
                     }
                     canvas.save();
                     // setMatrix replaces the layer canvas's matrix. The save/restore pair puts
                     // back the previous matrix and clip for later strokes.
                     canvas.setMatrix(scratchMatrix);
-                    if (!clipPath2.isEmpty()) {
-                        canvas.clipPath(clipPath2);
+                    if (!selectionClipPath.isEmpty()) {
+                        canvas.clipPath(selectionClipPath);
                     }
                     // The Toolkit blur is only called for a positive radius. It returns a new
                     // bitmap on every commit, and selectionBitmap itself is left unblurred.
                     if (blurRadius > 0) {
-                        canvas.drawBitmap(Toolkit.INSTANCE.blur(selectionBitmap, blurRadius), 0f, 0f, protect ? clearPaint2 : p);
+                        canvas.drawBitmap(Toolkit.INSTANCE.blur(selectionBitmap, blurRadius), 0f, 0f, protect ? protectPaint : p);
                     } else {
-                        canvas.drawBitmap(selectionBitmap, 0f, 0f, protect ? clearPaint2 : p);
+                        canvas.drawBitmap(selectionBitmap, 0f, 0f, protect ? protectPaint : p);
                     }
                     canvas.restore();
 
@@ -2550,8 +2550,8 @@ public final class PaintCanvasView extends View {
         Canvas rangeCanvas = new Canvas(bitmap);
         Paint paint = ProjectUtils.createColorPaint(opacity, adjustHue, adjustSaturation, adjustBrightness, redScale, greenScale, blueScale, invertColors);
         rangeCanvas.setMatrix(matrix);
-        if (!clipPath2.isEmpty()) {
-            rangeCanvas.clipPath(clipPath2);
+        if (!selectionClipPath.isEmpty()) {
+            rangeCanvas.clipPath(selectionClipPath);
         }
         if (blurRadius > 0) {
             rangeCanvas.drawBitmap(Toolkit.INSTANCE.blur(selectionBitmap, blurRadius), 0f, 0f, paint);
@@ -2973,7 +2973,7 @@ public final class PaintCanvasView extends View {
             unwrapMatrix.mapPoints(curr, curr.clone());
             unwrapMatrix.mapPoints(last, last.clone());
             float csx = curr[0] - last[0], csy = curr[1] - last[1];
-            switch (activeHandle2) {
+            switch (scaleHandleCorner) {
                 case 0:
                     csx = -csx;
                     csy = -csy;
@@ -3189,37 +3189,37 @@ public final class PaintCanvasView extends View {
         }
 
         try {
-            // bounds2 is left, top, right, bottom. A zero or negative width or height makes
+            // selectionBounds is left, top, right, bottom. A zero or negative width or height makes
             // createBitmap throw, which the catch turns into false.
             if (code == 1 || code == 2) {
                 //選択範囲をビットマップに切り出す
                 selectionBitmap = Bitmap.createBitmap(
-                        bounds2[2] - bounds2[0], bounds2[3] - bounds2[1],
+                        selectionBounds[2] - selectionBounds[0], selectionBounds[3] - selectionBounds[1],
                         Bitmap.Config.ARGB_8888);
 
                 Canvas c2 = new Canvas(selectionBitmap);
                 Matrix matrix1 = new Matrix();
-                matrix1.postTranslate(-bounds2[0], -bounds2[1]);
+                matrix1.postTranslate(-selectionBounds[0], -selectionBounds[1]);
 
                 // Reset so a path from an earlier capture never survives. It is filled only for
                 // modes 2, 3 and 4, in selection-bitmap coordinates, which are shifted by
                 // -left,-top.
-                clipPath2.reset();
+                selectionClipPath.reset();
                 if (selectionMode == 6) {
-                    c2.drawBitmap(clipBitmap, -bounds2[0], -bounds2[1], bitmapPaint);
+                    c2.drawBitmap(clipBitmap, -selectionBounds[0], -selectionBounds[1], bitmapPaint);
                 } else if (selectionMode == 5) {
-                    c2.drawBitmap(cachedBitmap, -bounds2[0], -bounds2[1], bitmapPaint);
+                    c2.drawBitmap(cachedBitmap, -selectionBounds[0], -selectionBounds[1], bitmapPaint);
                 } else {
                     if (selectionMode == 3
                         || selectionMode == 4
                         || selectionMode == 2) {
-                        clipPath2.addPath(selectionPath);
-                        clipPath2.transform(matrix1);
+                        selectionClipPath.addPath(selectionPath);
+                        selectionClipPath.transform(matrix1);
                     }
                     // The view-to-canvas transform is applied first and the crop offset after it,
                     // so the selection's top-left lands at 0,0 of the new bitmap.
                     Matrix m2 = new Matrix(canvasMatrix);
-                    m2.postTranslate(-bounds2[0], -bounds2[1]);
+                    m2.postTranslate(-selectionBounds[0], -selectionBounds[1]);
                     c2.drawBitmap(cachedBitmap, m2, bitmapPaint);
                 }
                 float w = selectionBitmap.getWidth(), h = selectionBitmap.getHeight();
@@ -3242,7 +3242,7 @@ public final class PaintCanvasView extends View {
                 p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
                 if (selectionMode == 6) {
-                    canvas.drawBitmap(alphaMask2, 0, 0, p);
+                    canvas.drawBitmap(fillRegionMask, 0, 0, p);
                 } else if (selectionMode == 5) {
                     canvas.drawPath(selectionPath, p);
                 } else {
@@ -3579,7 +3579,7 @@ public final class PaintCanvasView extends View {
             brushObjects.put(EditStateKey.RANGE_PATH, newPath);
 
             Path newPath2 = new Path();
-            newPath2.addPath(clipPath2);
+            newPath2.addPath(selectionClipPath);
             brushObjects.put(EditStateKey.RANGE_CLIP_PATH, newPath2);
         } else if (mode == PaintConstants.ToolType.SHAPE) {
             restoreState = new HashMap<>();
@@ -3945,8 +3945,8 @@ public final class PaintCanvasView extends View {
                     overlayCanvas.save();
                     overlayCanvas.setMatrix(tempMatrix);
                     // 　描画時クリッピング
-                    if (!clipPath2.isEmpty()) {
-                        overlayCanvas.clipPath(clipPath2);
+                    if (!selectionClipPath.isEmpty()) {
+                        overlayCanvas.clipPath(selectionClipPath);
                     }
                     // ぼかし調整
                     if (blurRadius > 0) {
@@ -3988,7 +3988,7 @@ public final class PaintCanvasView extends View {
                         );
 
                         // This clip stays active until the restore below, together with the
-                        // clipPath2 clip.
+                        // selectionClipPath clip.
                         overlayCanvas.clipPath(arcPath);
 
                         fillPaint.setColor(getResources().getColor(R.color.trimmingOutsideColor));
@@ -5699,8 +5699,8 @@ public final class PaintCanvasView extends View {
         Bitmap iconSy = android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.ic_open_with_black_24);
         float scale = crosshairSize / iconSy.getWidth();
         m.setScale(scale, scale);
-        backupBitmap2 = Bitmap.createBitmap((int) crosshairSize, (int) crosshairSize, Bitmap.Config.ALPHA_8);
-        canvas.setBitmap(backupBitmap2);
+        moveIcon = Bitmap.createBitmap((int) crosshairSize, (int) crosshairSize, Bitmap.Config.ALPHA_8);
+        canvas.setBitmap(moveIcon);
         canvas.drawBitmap(iconSy, m, bitmapPaint);
 
         srcBitmap = android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.ic_rotate_black_24);
