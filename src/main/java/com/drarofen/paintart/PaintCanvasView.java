@@ -347,76 +347,76 @@ public final class PaintCanvasView extends View {
     private static final String KEY_LAYER_OPACITY = "KEY_LAYER_OPACITY";
     private static final String KEY_LAYER_SATURATION = "KEY_LAYER_SATURATION";
     static final String KEY_LAYER_VISIBILITY = "KEY_LAYER_VISIBILITY";
-    public float lastX2; // .2
-    public float rotateAngle2; // .2
-    public Path shapePath; // .2
-    public Matrix savedTransformMatrix; // .2
-    public boolean transformChanged; // .2
-    public float[] dragVector; // .2
-    public float[] dragAnchor; // .2
-    public Canvas bitmapCanvas; // .2
-    public boolean needsSnapshot = false; // .2
-    public int selectionShape = 1; // .2
-    public int blurReferenceLayer; // .2
-    public ArrayList<float[]> strokePoints; // .3
-    public boolean hasEditChange; // .3
-    public boolean isDragging; // .3
-    public boolean atTop; // .3
-    public boolean atBottom; // .3
-    public Matrix drawMatrix = new Matrix(); // .3
-    public Matrix tempMatrix = new Matrix(); // .3
-    public float extendedSlop; // .3
-    public float[] polyPoints; // .3
-    public Matrix canvasMatrix; // .3
-    public int adjustHue; // .3
-    public int adjustSaturation; // .3
-    public int adjustBrightness; // .3
-    public int redScale; // .3
-    public int greenScale; // .3
-    public int blueScale; // .3
-    public boolean invertColors; // .3
-    public int blurRadius; // .3
-    public int opacity; // .3
-    public Matrix rotationMatrix = new Matrix(); // .4
-    public boolean mirrored; // .4
-    public int scaleHandleCorner; // .4
-    public int[] handleIndices; // .4
-    public float baseScale; // .4
-    public float handleSize; // .4
-    public float pressX; // .4
-    public float pressY; // .4
-    public int hitIndex = -1; // .4
-    public float crosshairSize; // .5
-    public float arcRadius2; // .5
-    public int rotateAngle; // .5
-    public Bitmap brushBitmap; // .5
-    public Bitmap eraserBitmap; // .5
-    public Bitmap collapseIcon; // .5
-    public Bitmap dialBitmap; // .5
-    public float[] mappedPoint; // .5
-    public Canvas canvas; // .5
-    public float[] borderOffset; // .5
-    public int itemState = 0; // .5
-    public Paint protectPaint = new Paint(); // .5
-    public Matrix scratchMatrix = new Matrix(); // .5
-    public Path selectionClipPath = new Path(); // .5
-    public int activeHandleIndex; // .6
-    public Path arcPath = new Path(); // .7
-    public float cursorButtonSize; // .8
-    public int fillReferenceLayer; // .8
-    public Paint clearPaint = new Paint(); // .8
-    public Paint eraserPaint = new Paint(); // .8
-    public Paint rangePaint = new Paint(); // .8
-    public Paint shapePaint = new Paint(); // .8
-    public float lastTouchX; // .9
-    public float lastTouchY; // .9
-    public float downX; // .9
-    public float downY; // .9
-    public int angleOffset; // .10
-    public int strokeOpacity; // .10
-    public int[] bounds; // .10
-    public int snapAngleStep = 0; // .10
-    public Path polyPath = new Path(); // .10
+    public float lastX2;
+    public float rotateAngle2;
+    public Path shapePath;
+    public Matrix savedTransformMatrix;
+    public boolean transformChanged;
+    public float[] dragVector;
+    public float[] dragAnchor;
+    public Canvas bitmapCanvas;
+    public boolean needsSnapshot = false;
+    public int selectionShape = 1;
+    public int blurReferenceLayer;
+    public ArrayList<float[]> strokePoints;
+    public boolean hasEditChange;
+    public boolean isDragging;
+    public boolean atTop;
+    public boolean atBottom;
+    public Matrix drawMatrix = new Matrix();
+    public Matrix tempMatrix = new Matrix();
+    public float extendedSlop;
+    public float[] polyPoints;
+    public Matrix canvasMatrix;
+    public int adjustHue;
+    public int adjustSaturation;
+    public int adjustBrightness;
+    public int redScale;
+    public int greenScale;
+    public int blueScale;
+    public boolean invertColors;
+    public int blurRadius;
+    public int opacity;
+    public Matrix rotationMatrix = new Matrix();
+    public boolean mirrored;
+    public int scaleHandleCorner;
+    public int[] handleIndices;
+    public float baseScale;
+    public float handleSize;
+    public float pressX;
+    public float pressY;
+    public int hitIndex = -1;
+    public float crosshairSize;
+    public float arcRadius2;
+    public int rotateAngle;
+    public Bitmap brushBitmap;
+    public Bitmap eraserBitmap;
+    public Bitmap collapseIcon;
+    public Bitmap dialBitmap;
+    public float[] mappedPoint;
+    public Canvas canvas;
+    public float[] borderOffset;
+    public int itemState = 0;
+    public Paint protectPaint = new Paint();
+    public Matrix scratchMatrix = new Matrix();
+    public Path selectionClipPath = new Path();
+    public int activeHandleIndex;
+    public Path arcPath = new Path();
+    public float cursorButtonSize;
+    public int fillReferenceLayer;
+    public Paint clearPaint = new Paint();
+    public Paint eraserPaint = new Paint();
+    public Paint rangePaint = new Paint();
+    public Paint shapePaint = new Paint();
+    public float lastTouchX;
+    public float lastTouchY;
+    public float downX;
+    public float downY;
+    public int angleOffset;
+    public int strokeOpacity;
+    public int[] bounds;
+    public int snapAngleStep = 0;
+    public Path polyPath = new Path();
 
     public PaintCanvasView(Context context, PaintListener listener, int paperWidth, int paperHeight,
             ArrayList<HashMap<String, Object>> layers, int currentLayer, int backgroundColorIndex,
