@@ -736,12 +736,10 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
         if (cursorOn) {
             canvasView.updateControlPoints(true);
         }
-        // The grid lines: hideBrushPreview shows them, gridColumns x gridRows cells.
         canvasView.gridOn = gridOn;
         canvasView.gridColumns = gridWidth;
         canvasView.gridRows = gridHeight;
         canvasView.gridColorIndex = gridColorIndex;
-        // The ruler: fastMode shows it and makes strokes follow it.
         if (rulerOn || canvasView.rulerOn) {
             canvasView.setRulerStyle(rulerOn, rulerType, rulerColorIndex, hideRulerDrawing, drawRulerPosition, radiationAngleUnit);
         }
