@@ -450,8 +450,7 @@ public final class PaintCanvasView extends View {
         brushPath = new Path();
         selectionPath = new Path();
         pathMaskPath = new Path();
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG; the flag 1 used below is Paint.ANTI_ALIAS_FLAG.
-        dummyPaint = new Paint(2);
+        dummyPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         // With quick scale off, a double-tap drag does not zoom; only a two-finger pinch reaches
         // ScaleListener.
@@ -465,7 +464,7 @@ public final class PaintCanvasView extends View {
         lineWidth = density;
         pointIndex = 0;
         dashPaints = new Paint[4];
-        dashPaints[0] = new Paint(1);
+        dashPaints[0] = new Paint(Paint.ANTI_ALIAS_FLAG);
         dashPaints[0].setAntiAlias(true);
         dashPaints[0].setDither(true);
         dashPaints[0].setStyle(Paint.Style.STROKE);
@@ -487,20 +486,20 @@ public final class PaintCanvasView extends View {
         dashPaints[3] = new Paint(dashPaints[1]);
         dashPaints[3].setStrokeWidth(density);
         dashPaints[3].setPathEffect(null);
-        fillPaint = new Paint(1);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setDither(true);
         fillPaint.setStyle(Paint.Style.FILL);
-        handlePaint = new Paint(1);
+        handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         handlePaint.setDither(true);
         handlePaint.setStyle(Paint.Style.STROKE);
         handlePaint.setStrokeWidth(density);
-        backgroundPaint = new Paint(2);
+        backgroundPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         backgroundPaint.setShader(ProjectUtils.createTransparencyShader(context));
-        highlightPaint = new Paint(1);
+        highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         highlightPaint.setStyle(Paint.Style.FILL);
         highlightPaint.setColor(getResources().getColor(com.drarofen.paintart.R.color.iconPressedColor));
         maskPaint = new Paint();
-        borderPaint = new Paint(1);
+        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setDither(true);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeJoin(Paint.Join.MITER);
