@@ -5090,12 +5090,11 @@ public final class PaintCanvasView extends View {
                     art.showMenuView((android.widget.LinearLayout)
                             art.findViewById(R.id.mainMenuBar));
                 } else {
-                    PaintArt a2 = (PaintArt) listener;
-                    a2.showMenuView((android.widget.LinearLayout)
-                            a2.findViewById(R.id.menuShowButton));
-                    PaintArt a3 = (PaintArt) listener;
-                    a3.showMenuView((android.widget.LinearLayout)
-                            a3.findViewById(R.id.menuUndoRedoButton));
+                    PaintArt art = (PaintArt) listener;
+                    art.showMenuView((android.widget.LinearLayout)
+                            art.findViewById(R.id.menuShowButton));
+                    art.showMenuView((android.widget.LinearLayout)
+                            art.findViewById(R.id.menuUndoRedoButton));
                 }
 
                 ((PaintArt) listener).mainMenuHidden = false;
@@ -5412,24 +5411,22 @@ public final class PaintCanvasView extends View {
                                 lastY = canvasPos[1];
 
                             } else {
-                                PaintConstants.ToolType m2 = mode;
-
-                                if (m2 == PaintConstants.ToolType.BRUSH
+                                if (mode == PaintConstants.ToolType.BRUSH
                                         ||
-                                        m2 == PaintConstants.ToolType.FILL
+                                        mode == PaintConstants.ToolType.FILL
                                                 && fillTool.extraMode
                                                 != 1
-                                        || m2 == PaintConstants.ToolType.ERASE ||
-                                        m2 == PaintConstants.ToolType.BLUR) {
+                                        || mode == PaintConstants.ToolType.ERASE ||
+                                        mode == PaintConstants.ToolType.BLUR) {
                                     onPointerDown(touchPoint, event);
-                                } else if (m2
+                                } else if (mode
                                         == PaintConstants.ToolType.SHAPE) {
                                     onShapeDown(touchPoint);
-                                } else if (m2
+                                } else if (mode
                                         != PaintConstants.ToolType.FILL &&
-                                        m2
+                                        mode
                                                 != PaintConstants.ToolType.TEXT) {
-                                    if (m2 == PaintConstants.ToolType.SELECT) {
+                                    if (mode == PaintConstants.ToolType.SELECT) {
                                         onSelectionDown(touchPoint);
                                     }
                                 } else {
@@ -5520,10 +5517,10 @@ public final class PaintCanvasView extends View {
             rangeMatrix = new Matrix
                     ((Matrix) currentItem.get(ItemKey.RANGE_MATRIX));
             rotateAngle2 = (float) Objects.requireNonNull(currentItem.get(ItemKey.RANGE_ROTATE));
-            float[] z = (float[]) currentItem.get(ItemKey.POLY_POINTS);
-            polyPoints = z != null ? z.clone() : null;
-            Matrix z1 = (Matrix) currentItem.get(ItemKey.POLY_MATRIX);
-            polyMatrix = z1 != null ? new Matrix(z1) : null;
+            float[] storedPolyPoints = (float[]) currentItem.get(ItemKey.POLY_POINTS);
+            polyPoints = storedPolyPoints != null ? storedPolyPoints.clone() : null;
+            Matrix storedPolyMatrix = (Matrix) currentItem.get(ItemKey.POLY_MATRIX);
+            polyMatrix = storedPolyMatrix != null ? new Matrix(storedPolyMatrix) : null;
         }
 
         // The mode change is reported only on first entry into state 3. actionCode is 2 when
