@@ -1548,8 +1548,8 @@ public final class PaintCanvasView extends View {
         float angle = 0f;
         if (event.getPointerCount() >= 2) {
             // atan2 gives -180 to 180 degrees for the direction from pointer 1 to pointer 0.
-            angle = (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)),
-                    (double) (event.getX(0) - event.getX(1))));
+            angle = (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1),
+                    event.getX(0) - event.getX(1)));
         }
         return angle;
     }
