@@ -126,7 +126,6 @@ public final class PaintCanvasView extends View {
     // 曲線基準
     public RectF arcBounds;
     public float moveDeltaY;
-    // 一時回転値
     public float fillExtension;
     public float matrixAngle;
     // クランクバーの始点角度
