@@ -31,7 +31,6 @@ public final class ActivityActionClick implements DialogInterface.OnClickListene
         switch (mode) {
             case 0:
                 AppSettings settings = (AppSettings) activity;
-                int noneValue = AppSettings.DEFAULT_INDEX;
                 // Request code 1 is also used by PressureSwitchChangeListener, so both launches
                 // return through the same result code.
                 settings.startActivityForResult(new Intent(settings, PressureMeasurement.class), 1);
@@ -56,7 +55,6 @@ public final class ActivityActionClick implements DialogInterface.OnClickListene
                 break;
             default:
                 PressureMeasurement pm = (PressureMeasurement) activity;
-                int defaultScreen = PressureMeasurement.DEFAULT_SCREEN;
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(pm).edit();
                 editor.putFloat("touch_strong_pressure", pm.maxPressure);
                 editor.putFloat("touch_weak_pressure", pm.minPressure);

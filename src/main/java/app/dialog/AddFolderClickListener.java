@@ -21,7 +21,6 @@ public final class AddFolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int RESULT_NO_FILE = LegacyFileSelect.NO_VALUE;
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated without a parent, so the layout's root parameters come from the dialog, not a
         // container.

@@ -35,7 +35,6 @@ public final class ApplyDialogClick implements DialogInterface.OnClickListener {
                         position);
                 break;
             case 1:
-                int defaultScreen = PressureMeasurement.DEFAULT_SCREEN;
                 PressureMeasurement pm = ((PressureMeasurement) target);
                 pm.startMeasurement(1);
                 break;

@@ -2,9 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.CanvasSettings;
-import com.drarofen.paintart.GallerySettings;
-
 /**
  * Both shared instances only let their dialog dismiss; mode selects a branch that changes nothing.
  */
@@ -25,10 +22,8 @@ public final class CanvasGallerySettingsClick implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                int defaultIndex = CanvasSettings.DEFAULT_INDEX;
                 break;
             default:
-                int defaultPosition = GallerySettings.DEFAULT_POSITION;
         }
     }
 }

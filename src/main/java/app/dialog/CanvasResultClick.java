@@ -19,8 +19,6 @@ public final class CanvasResultClick implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The result holds width, height and background colour index.
-        int defaultIndex = CanvasSettings.DEFAULT_INDEX;
-
         Intent intent = new Intent();
         intent.putExtra("CANVAS_WIDTH", canvasSettings.selectedWidth);
         intent.putExtra("CANVAS_HEIGHT", canvasSettings.selectedHeight);

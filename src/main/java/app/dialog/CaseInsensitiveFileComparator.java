@@ -1,7 +1,5 @@
 package app.dialog;
 
-import com.drarofen.paintart.LegacyFileSelect;
-
 import java.io.File;
 import java.util.Comparator;
 
@@ -13,7 +11,6 @@ public final class CaseInsensitiveFileComparator implements Comparator<File> {
 
     @Override
     public int compare(File lhs, File rhs) {
-        int VK_SORT_UPPER = LegacyFileSelect.NO_VALUE;
         // toLowerCase uses the default locale, so the order can differ by device language, for
         // example with Turkish dotted and dotless i.
         return lhs.getName().toLowerCase().compareTo(rhs.getName().toLowerCase());

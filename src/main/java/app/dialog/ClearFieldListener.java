@@ -3,8 +3,6 @@ package app.dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.drarofen.paintart.PaintArt;
-
 /**
  * Empties the bound field on every click; the clicked view is ignored.
  */
@@ -17,7 +15,6 @@ public final class ClearFieldListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int ANSWER = PaintArt.DEFAULT_VALUE;
         editText.setText("");
     }
 }

@@ -3,8 +3,6 @@ package app.dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.drarofen.paintart.PaintArt;
-
 public final class ClearTextClick implements View.OnClickListener {
     public final EditText editText;
 
@@ -14,7 +12,6 @@ public final class ClearTextClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int defaultValue = PaintArt.DEFAULT_VALUE;
         editText.setText("");
     }
 }

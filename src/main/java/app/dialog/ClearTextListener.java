@@ -3,8 +3,6 @@ package app.dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.drarofen.paintart.LegacyFileSelect;
-
 /**
  * Empties the bound field on each click, whatever view was tapped.
  */
@@ -17,7 +15,6 @@ public final class ClearTextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int RESULT_NO_FILE = LegacyFileSelect.NO_VALUE;
         editText.setText("");
     }
 }

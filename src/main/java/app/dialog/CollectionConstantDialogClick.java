@@ -2,10 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.CollectionSelect;
-import com.drarofen.paintart.GallerySettings;
-import com.drarofen.paintart.ImageStabilizationDialog;
-
 /**
  * All three shared instances only let their dialog dismiss; no branch changes state.
  */
@@ -27,13 +23,10 @@ public final class CollectionConstantDialogClick implements DialogInterface.OnCl
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                int defaultIndex = CollectionSelect.DEFAULT_INDEX;
                 break;
             case 1:
-                int defaultPosition = GallerySettings.DEFAULT_POSITION;
                 break;
             default:
-                int defaultValue = ImageStabilizationDialog.DEFAULT_VALUE;
         }
     }
 }

@@ -2,10 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.AppSettings;
-import com.drarofen.paintart.GalleryMain;
-import com.drarofen.paintart.PaintArt;
-
 /**
  * All shared instances only let their dialog dismiss; no branch changes any state.
  */
@@ -27,13 +23,10 @@ public final class ConstantDialogClick implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                int noneValue = AppSettings.DEFAULT_INDEX;
                 break;
             case 1:
-                int defaultValue = GalleryMain.DEFAULT_VALUE;
                 break;
             default:
-                int paintArtDefault = PaintArt.DEFAULT_VALUE;
         }
     }
 }

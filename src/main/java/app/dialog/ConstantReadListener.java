@@ -2,9 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.ColorArrayDialogFragment;
-import com.drarofen.paintart.GallerySettings;
-
 public final class ConstantReadListener implements DialogInterface.OnClickListener {
     public final int kind;
 
@@ -22,10 +19,8 @@ public final class ConstantReadListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                int VALUE = ColorArrayDialogFragment.DEFAULT_FLAGS;
                 break;
             default:
-                int ANSWER = GallerySettings.DEFAULT_POSITION;
         }
     }
 }

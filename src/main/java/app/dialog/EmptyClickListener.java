@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.GalleryMain;
-
 /**
  * 空の動作
  */
@@ -15,6 +13,5 @@ public final class EmptyClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        int VALUE_NONE = GalleryMain.DEFAULT_VALUE;
     }
 }

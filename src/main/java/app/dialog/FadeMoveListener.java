@@ -15,7 +15,6 @@ public final class FadeMoveListener implements ConsentForm.OnConsentFormDismisse
 
     @Override
     public void onConsentFormDismissed(FormError msg) {
-        int MESSAGE_FADE_MOVE = PaintArt.DEFAULT_VALUE;
         // A null message only skips logging; the check below runs either way.
         if (null != msg) {
             Log.w("FadeMove", String.format("%s: %s", msg.getErrorCode(), msg.getMessage()));

@@ -14,7 +14,6 @@ public final class FinishActivityClick implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Closes the screen without writing any pressure values to preferences.
-        int defaultScreen = PressureMeasurement.DEFAULT_SCREEN;
         activity.finish();
     }
 }

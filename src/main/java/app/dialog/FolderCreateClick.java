@@ -33,7 +33,6 @@ public final class FolderCreateClick implements DialogInterface.OnClickListener 
             case 0:
                 LegacyFileSelect select = (LegacyFileSelect) target;
                 EditText editText = (EditText) inputView;
-                int noValue = LegacyFileSelect.NO_VALUE;
                 String newFolder = ProjectUtils.sanitizeFileName(editText.getText().toString());
                 boolean create = false;
                 // A name that is null or empty after sanitising skips creation entirely.
@@ -67,7 +66,6 @@ public final class FolderCreateClick implements DialogInterface.OnClickListener 
             default:
                 XyIntervalDialogFragment fragment = (XyIntervalDialogFragment) target;
                 SwitchCompat switchView = (SwitchCompat) inputView;
-                int defaultInterval = XyIntervalDialogFragment.DEFAULT_INTERVAL;
                 // The switch state is stored first, so the listener gets the same value the
                 // fragment holds.
                 fragment.showSwitch = switchView.isChecked();

@@ -30,7 +30,6 @@ public final class FolderDeleteListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int RESULT_NO_FILE = LegacyFileSelect.NO_VALUE;
         boolean isOK = false;
         try {
             if (null != folderName && !folderName.equals("")) {

@@ -2,9 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.GalleryView;
-import com.drarofen.paintart.PaintArt;
-
 /**
  * Both shared instances only let the dialog dismiss, whatever the mode.
  */
@@ -25,10 +22,8 @@ public final class GalleryViewDialogClick implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                int resultNone = GalleryView.RESULT_NONE;
                 break;
             default:
-                int defaultValue = PaintArt.DEFAULT_VALUE;
         }
     }
 }

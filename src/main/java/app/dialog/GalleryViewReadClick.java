@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.GalleryView;
-
 /**
  * Shared instance; clicking only dismisses the dialog and changes no state.
  */
@@ -11,6 +9,5 @@ public final class GalleryViewReadClick implements DialogInterface.OnClickListen
     public static final GalleryViewReadClick INSTANCE = new GalleryViewReadClick();
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int result = GalleryView.RESULT_NONE;
     }
 }

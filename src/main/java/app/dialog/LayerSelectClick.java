@@ -15,7 +15,6 @@ public final class LayerSelectClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int defaultValue = PaintArt.DEFAULT_VALUE;
         // Runs before the index changes, so it acts on the layer being left.
         layerAdapter.paintArt.applyCurrentLayer();
         // No range check is made; layerIndex must be a valid position in the layer list.

@@ -20,7 +20,6 @@ public final class LayerTitleSaveClick implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultValue = PaintArt.DEFAULT_VALUE;
         // Only tab characters are removed; other whitespace stays, and an empty title is stored as
         // it is.
         layerMap.put("KEY_LAYER_TITLE", titleField.getText().toString().replaceAll("\t", ""));

@@ -15,7 +15,6 @@ public final class LegacyFileOpenClick implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int noValue = LegacyFileSelect.NO_VALUE;
         // Hands the path fixed at construction back to the selector, whichever button index is
         // reported.
         legacyFileSelect.returnSelectedPath(path);

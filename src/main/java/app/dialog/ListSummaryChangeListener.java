@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.preference.Preference;
 
-import com.drarofen.paintart.AppSettings;
-
 public final class ListSummaryChangeListener implements Preference.OnPreferenceChangeListener {
     public final Preference preference;
     public final String[] entries;
@@ -15,7 +13,6 @@ public final class ListSummaryChangeListener implements Preference.OnPreferenceC
 
     @Override
     public final boolean onPreferenceChange(Preference pref, Object newValue) {
-        int noneValue = AppSettings.DEFAULT_INDEX;
         // newValue must parse to an index inside entries, or this throws.
         preference.setSummary(entries[Integer.parseInt(newValue.toString())]);
         // Returning true accepts and persists the change.

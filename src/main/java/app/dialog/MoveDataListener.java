@@ -26,7 +26,6 @@ public final class MoveDataListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final int VALUE_NONE = GalleryMain.DEFAULT_VALUE;
         int newFolderIndex = spinner.getSelectedItemPosition();
         // Choosing the same folder returns at once and stays in selection mode.
         if (gallery.selectedFolderIndex == newFolderIndex) {

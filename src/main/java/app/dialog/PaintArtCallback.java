@@ -1,7 +1,5 @@
 package app.dialog;
 
-import com.drarofen.paintart.PaintArt;
-
 public final class PaintArtCallback implements k3.c_2 {
     /**
      * Stateless, so one shared instance serves every caller.
@@ -10,6 +8,5 @@ public final class PaintArtCallback implements k3.c_2 {
 
     @Override
     public void a() {
-        int DIALOG_RESET_ALL = PaintArt.DEFAULT_VALUE;
     }
 }

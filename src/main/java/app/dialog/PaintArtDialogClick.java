@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.PaintArt;
-
 /**
  * Shared instance; a click only dismisses the dialog.
  */
@@ -12,6 +10,5 @@ public final class PaintArtDialogClick implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultValue = PaintArt.DEFAULT_VALUE;
     }
 }

@@ -2,9 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.GridSettingDialog;
-import com.drarofen.paintart.PaintArt;
-
 /**
  * Both shared instances only let the dialog dismiss; neither branch changes state.
  */
@@ -25,10 +22,8 @@ public final class PaintArtInfoDialogClick implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                int defaultValue = GridSettingDialog.DEFAULT_VALUE;
                 break;
             default:
-                int paintArtDefault = PaintArt.DEFAULT_VALUE;
         }
     }
 }

@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.preference.Preference;
 
-import com.drarofen.paintart.AppSettings;
-
 public final class PresetSummaryChangeListener implements Preference.OnPreferenceChangeListener {
     public final Preference preference;
     public final String[] entries;
@@ -15,7 +13,6 @@ public final class PresetSummaryChangeListener implements Preference.OnPreferenc
 
     @Override
     public final boolean onPreferenceChange(Preference pref, Object newValue) {
-        int noneValue = AppSettings.DEFAULT_INDEX;
         // newValue must be a decimal index inside entries, otherwise parseInt or the array lookup
         // throws.
         preference.setSummary(entries[Integer.parseInt(newValue.toString())]);

@@ -15,8 +15,6 @@ public final class PressureMeasureClick implements Preference.OnPreferenceClickL
 
     @Override
     public final boolean onPreferenceClick(Preference pref) {
-        int noneValue = AppSettings.DEFAULT_INDEX;
-
         // Yes starts the measurement through ActivityActionClick mode 0; No only dismisses the
         // dialog.
         new AlertDialog.Builder(settings)

@@ -16,7 +16,6 @@ public final class PurchaseHistoryListener implements PurchaseHistoryResponseLis
 
     @Override
     public void onPurchaseHistoryResponse(BillingResult result, List purchasesList) {
-        int RESULT_ERROR = PaintArt.DEFAULT_VALUE;
         // 広告非表示の購入履歴があるか
         boolean isPurchased = false;
         // Nothing changes unless the response code is 0 and a list arrives.

@@ -17,7 +17,6 @@ public final class PurchaseUpdateListener {
      * Acts only when the response code is 0 and at least one entry is present.
      */
     public final void onPurchasesUpdated(BillingResult result, List purchases) {
-        int defaultValue = PurchaseItem.DEFAULT_VALUE;
         if (result.getResponseCode() == 0 && purchases.size() > 0) {
             for (SkuDetails details : (List<SkuDetails>) purchases) {
                 // the first item whose SKU matches is taken

@@ -2,11 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.CursorSettingDialog;
-import com.drarofen.paintart.GalleryView;
-import com.drarofen.paintart.LegacyFileSelect;
-import com.drarofen.paintart.PaintArt;
-
 public final class RequestCodeListener implements DialogInterface.OnClickListener {
     public final int kind;
 
@@ -27,16 +22,12 @@ public final class RequestCodeListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                int DEFAULT_VALUE = CursorSettingDialog.DEFAULT_VALUE;
                 break;
             case 1:
-                int RESULT_NONE = GalleryView.RESULT_NONE;
                 break;
             case 2:
-                int RESULT_NO_FILE = LegacyFileSelect.NO_VALUE;
                 break;
             default:
-                int ANSWER = PaintArt.DEFAULT_VALUE;
         }
     }
 }

@@ -30,7 +30,6 @@ public final class ResetPressureClick implements DialogInterface.OnClickListener
                 break;
             default:
                 PressureMeasurement pm = (PressureMeasurement) target;
-                int defaultScreen = PressureMeasurement.DEFAULT_SCREEN;
                 // Starts the measurement again, with the same argument ApplyDialogClick uses.
                 pm.startMeasurement(1);
         }

@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.LegacyFileSelect;
-import com.drarofen.paintart.PaintArt;
 import com.drarofen.paintart.RulerSettingDialogFragment;
 
 public final class ResultCodeListener implements DialogInterface.OnClickListener {
@@ -25,10 +23,8 @@ public final class ResultCodeListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface arg0, int arg1) {
         switch (kind) {
             case 0:
-                int RESULT_NO_FILE = LegacyFileSelect.NO_VALUE;
                 break;
             case 1:
-                int DIALOG_FILE_OVERWRITE = PaintArt.DEFAULT_VALUE;
                 break;
             default:
                 final int[] ANTI_CLOCKWISE_ANGLE_UNITS =

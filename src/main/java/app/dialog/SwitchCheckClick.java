@@ -17,7 +17,6 @@ public final class SwitchCheckClick implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultValue = ImageStabilizationDialog.DEFAULT_VALUE;
         // The switch state is stored on the dialog and passed on together with the unchanged
         // level.
         boolean enabled = settings.withSwitch = switchView.isChecked();

@@ -27,7 +27,6 @@ public final class ToggleDialogClick implements DialogInterface.OnClickListener 
                 stabilizationDialog.listener.onStabilizationChanged(false, stabilizationDialog.stabilizationLevel);
                 break;
             default:
-                int defaultValue = PaintArt.DEFAULT_VALUE;
                 ((PaintArt) target).confirmAction();
         }
     }
