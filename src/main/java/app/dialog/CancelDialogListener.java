@@ -18,7 +18,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Cancel still notifies the listener, with drawing switched off and the previous cursor
         // type and colour index kept.
         settings.withSwitch = false;

@@ -21,7 +21,7 @@ public final class CancelSettingsListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Turning the switch off first means the listener sees the ruler disabled, with every
         // other setting passed unchanged.
         settings.showSwitch = false;

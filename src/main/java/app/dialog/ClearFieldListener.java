@@ -9,8 +9,8 @@ import android.widget.EditText;
 public final class ClearFieldListener implements View.OnClickListener {
     public final EditText editText;
 
-    public ClearFieldListener(EditText editText0) {
-        this.editText = editText0;
+    public ClearFieldListener(EditText editText) {
+        this.editText = editText;
     }
 
     @Override

@@ -29,41 +29,41 @@ public final class ConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                CursorSettingDialog target0 = (CursorSettingDialog)target;
+                CursorSettingDialog cursorDialog = (CursorSettingDialog)target;
                 // Widget state is copied into the dialog fields first so the listener receives the
                 // values just confirmed.
-                target0.withSwitch = target0.drawSwitch.isChecked();
+                cursorDialog.withSwitch = cursorDialog.drawSwitch.isChecked();
                 // Any state other than full size falls back to normal.
-                if (target0.fullSizeRadio.isChecked()) {
-                    target0.cursorType = PaintConstants.CursorSize.FULL;
+                if (cursorDialog.fullSizeRadio.isChecked()) {
+                    cursorDialog.cursorType = PaintConstants.CursorSize.FULL;
                 } else {
-                    target0.cursorType = PaintConstants.CursorSize.NORMAL;
+                    cursorDialog.cursorType = PaintConstants.CursorSize.NORMAL;
                 }
-                target0.colorIndex = target0.colorPalette.getSelectedPosition();
-                target0.listener.onCursorSettingChanged(
-                        target0.withSwitch,
-                        target0.cursorType,
-                        target0.colorIndex);
+                cursorDialog.colorIndex = cursorDialog.colorPalette.getSelectedPosition();
+                cursorDialog.listener.onCursorSettingChanged(
+                        cursorDialog.withSwitch,
+                        cursorDialog.cursorType,
+                        cursorDialog.colorIndex);
                 break;
             default:
-                PaintArt target1 = (PaintArt)target;
-                long items[] = target1.fontListView.getCheckItemIds();
+                PaintArt paintArt = (PaintArt)target;
+                long items[] = paintArt.fontListView.getCheckItemIds();
                 String fontName;
                 // Applies only when the first checked id is a valid index into fontNames. No
                 // selection, or an out-of-range id, leaves the font untouched.
                 if ((null != items) && (0 < items.length) && (0 <= items[0]) &&
-                        target1.fontNames.size() > items[0]) {
-                    fontName = target1.fontNames.get((int) items[0]);
-                    target1.textSetting.fontName = fontName;
-                    target1.textSetting.tf = target1.typefaces.get(fontName);
+                        paintArt.fontNames.size() > items[0]) {
+                    fontName = paintArt.fontNames.get((int) items[0]);
+                    paintArt.textSetting.fontName = fontName;
+                    paintArt.textSetting.tf = paintArt.typefaces.get(fontName);
                     // フォント名表示部更新
-                    TextView textViewFontName = target1.findViewById(R.id.txt_fontName);
+                    TextView textViewFontName = paintArt.findViewById(R.id.txt_fontName);
                     textViewFontName.setText(fontName);
                     // The preview redraws so the new font shows at once.
-                    target1.textToolView.refreshPreview();
+                    paintArt.textToolView.refreshPreview();
                 }
                 break;
         }

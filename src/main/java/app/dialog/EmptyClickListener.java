@@ -12,6 +12,6 @@ public final class EmptyClickListener implements DialogInterface.OnClickListener
     public static final EmptyClickListener INSTANCE = new EmptyClickListener();
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -23,21 +23,21 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (kind) {
             case 0:
-                ColorArrayDialogFragment owner0 = (ColorArrayDialogFragment)owner;
-                Integer[] colorArray = owner0.colorArrays.get(position);
+                ColorArrayDialogFragment colorDialog = (ColorArrayDialogFragment)owner;
+                Integer[] colorArray = colorDialog.colorArrays.get(position);
                 // Unboxes into a primitive array, so a null element throws NullPointerException.
                 int[] resultColors = new int[colorArray.length];
                 for (int i = 0; i < colorArray.length; i++) {
                     resultColors[i] = colorArray[i];
                 }
-                owner0.listener.onColorsChanged(resultColors);
-                owner0.dismiss();
+                colorDialog.listener.onColorsChanged(resultColors);
+                colorDialog.dismiss();
                 break;
             default:
                 final int[] ANTI_CLOCKWISE_ANGLE_UNITS =
                         RulerSettingDialogFragment.ANGLE_OPTIONS;
-                RulerSettingDialogFragment owner1 = (RulerSettingDialogFragment)owner;
-                owner1.updateRulerVisibility(position);
+                RulerSettingDialogFragment rulerDialog = (RulerSettingDialogFragment)owner;
+                rulerDialog.updateRulerVisibility(position);
                 break;
         }
     }

@@ -15,13 +15,13 @@ public final class MoveDataListener implements DialogInterface.OnClickListener {
 
     /**
      * コンストラクタ
-     * @param g0 ギャラリーのメインインスタンス
-     * @param s0 フォルダ一覧スピナー
+     * @param gallery ギャラリーのメインインスタンス
+     * @param spinner フォルダ一覧スピナー
      */
-    public MoveDataListener(GalleryMain g0, Spinner s0) {
+    public MoveDataListener(GalleryMain gallery, Spinner spinner) {
         super();
-        gallery = g0;
-        spinner = s0;
+        this.gallery = gallery;
+        this.spinner = spinner;
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class ResultCodeListener implements DialogInterface.OnClickListener
     public static final ResultCodeListener THIRD = new ResultCodeListener(2);
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
                 break;
