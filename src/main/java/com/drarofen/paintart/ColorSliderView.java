@@ -353,12 +353,12 @@ public final class ColorSliderView extends View {
     }
 
     /**
-     * Equals 255 * (v2 - v3) / (v1 - v3), rounded up, where v1 > v2 > v3 are the largest, middle
+     * Equals 255 * (mid - min) / (max - min), rounded up, where max > mid > min are the largest, middle
      * and smallest channels. Example: (255, 128, 0) gives 128. Callers pass only strictly ordered
-     * values, which keeps v1 and v1 - v3 above zero.
+     * values, which keeps max and max - min above zero.
      */
-    public final int computeHueOffset(int v1, int v2, int v3) {
-        return (int)Math.ceil((255f / v1) * (v2 - (v1 - v2) / (1 - (v3 / (double)v1)) * (v3 / (double)v1)));
+    public final int computeHueOffset(int max, int mid, int min) {
+        return (int)Math.ceil((255f / max) * (mid - (max - mid) / (1 - (min / (double)max)) * (min / (double)max)));
     }
 
     public int getColor() { return color; }
