@@ -106,10 +106,10 @@ public class ColorPickerView extends View
 	}
 
 	/**
-	 * Linear interpolation from s (p=0) to d (p=1), rounded.
+	 * Linear interpolation from start (fraction=0) to end (fraction=1), rounded.
 	 */
-	private int ave(int s, int d, float p) {
-		return s + java.lang.Math.round(p * (d - s));
+	private int interpolate(int start, int end, float fraction) {
+		return start + java.lang.Math.round(fraction * (end - start));
 	}
 
 	/**
@@ -200,10 +200,10 @@ public class ColorPickerView extends View
 		float v = u - idx;
 		int c1 = BASE_COLORS[idx];
 		int c2 = BASE_COLORS[idx + 1];
-		int argb = Color.argb(ave(Color.alpha(c1), Color.alpha(c2), v),
-			ave(Color.red(c1), Color.red(c2), v),
-			ave(Color.green(c1), Color.green(c2), v),
-			ave(Color.blue(c1), Color.blue(c2), v));
+		int argb = Color.argb(interpolate(Color.alpha(c1), Color.alpha(c2), v),
+			interpolate(Color.red(c1), Color.red(c2), v),
+			interpolate(Color.green(c1), Color.green(c2), v),
+			interpolate(Color.blue(c1), Color.blue(c2), v));
 		return argb;
 	}
 
