@@ -76,16 +76,16 @@ public final class ColorPadView extends View {
         // Index [reversed ? 1 : 0] is always the hue end. contrastX is a screen position, so it is
         // mirrored when reversed to give the fraction toward grey. Example: hue end (255,0,0),
         // grey 255 and a rate of 128/255 give (255,128,128).
-        int x1 = Color.red(colorGrid[contrastY][reversed ? 1 : 0]);
+        int red = Color.red(colorGrid[contrastY][reversed ? 1 : 0]);
         // もう一方の端は灰色なので赤の成分だけを使う
-        int x2 = Color.red(colorGrid[contrastY][reversed ? 0 : 1]);
-        int y1 = Color.green(colorGrid[contrastY][reversed ? 1 : 0]);
-        int z1 = Color.blue(colorGrid[contrastY][reversed ? 1 : 0]);
+        int grey = Color.red(colorGrid[contrastY][reversed ? 0 : 1]);
+        int green = Color.green(colorGrid[contrastY][reversed ? 1 : 0]);
+        int blue = Color.blue(colorGrid[contrastY][reversed ? 1 : 0]);
         double contrastXRate = (reversed ? 255 - contrastX : contrastX) / 255f;
         color = Color.rgb(
-            x1 + (int)Math.round((x2 - x1) * contrastXRate),
-            y1 + (int)Math.round((x2 - y1) * contrastXRate),
-            z1 + (int)Math.round((x2 - z1) * contrastXRate)
+            red + (int)Math.round((grey - red) * contrastXRate),
+            green + (int)Math.round((grey - green) * contrastXRate),
+            blue + (int)Math.round((grey - blue) * contrastXRate)
         );
     }
 
@@ -93,17 +93,17 @@ public final class ColorPadView extends View {
     public int[] getYColors() {
         // These are the ends of the column under the thumb: the top-row color at contrastX, and
         // black, since row 255 is black.
-        int x1 = Color.red(colorGrid[0][reversed ? 1 : 0]);
+        int red = Color.red(colorGrid[0][reversed ? 1 : 0]);
         // もう一方の端は灰色なので赤の成分だけを使う
-        int x2 = Color.red(colorGrid[0][reversed ? 0 : 1]);
-        int y1 = Color.green(colorGrid[0][reversed ? 1 : 0]);
-        int z1 = Color.blue(colorGrid[0][reversed ? 1 : 0]);
+        int grey = Color.red(colorGrid[0][reversed ? 0 : 1]);
+        int green = Color.green(colorGrid[0][reversed ? 1 : 0]);
+        int blue = Color.blue(colorGrid[0][reversed ? 1 : 0]);
         double contrastXRate = (reversed ? 255 - contrastX : contrastX) / 255f;
         return new int[]{
             Color.rgb(
-                x1 + (int)Math.round((x2 - x1) * contrastXRate),
-                y1 + (int)Math.round((x2 - y1) * contrastXRate),
-                z1 + (int)Math.round((x2 - z1) * contrastXRate)
+                red + (int)Math.round((grey - red) * contrastXRate),
+                green + (int)Math.round((grey - green) * contrastXRate),
+                blue + (int)Math.round((grey - blue) * contrastXRate)
             ),
             0xFF000000
         };
@@ -249,19 +249,19 @@ public final class ColorPadView extends View {
                 && (Color.blue(colorGrid[contrastY][reversed ? 1 : 0]) <= colorBlue && colorBlue <= Color.blue(colorGrid[contrastY][reversed ? 0 : 1]))) {
                 // The loop variables shadow the fields, so the fields are written through this.
                 this.contrastY = contrastY;
-                int x1 = Color.red(colorGrid[contrastY][reversed ? 1 : 0]);
-                int y1 = Color.green(colorGrid[contrastY][reversed ? 1 : 0]);
-                int z1 = Color.blue(colorGrid[contrastY][reversed ? 1 : 0]);
+                int red = Color.red(colorGrid[contrastY][reversed ? 1 : 0]);
+                int green = Color.green(colorGrid[contrastY][reversed ? 1 : 0]);
+                int blue = Color.blue(colorGrid[contrastY][reversed ? 1 : 0]);
                 // もう一方の端は灰色なので赤の成分だけを使う
-                int x2 = Color.red(colorGrid[contrastY][reversed ? 0 : 1]);
+                int grey = Color.red(colorGrid[contrastY][reversed ? 0 : 1]);
                 // この行で色の各成分に届く最初のcontrastXを見つける
                 for (int contrastX = 0; contrastX <= 255; contrastX++) {
                     // The search runs as a fraction toward grey, then is mirrored when reversed to
                     // give the screen position.
                     double contrastXRate = contrastX / 255f;
-                    if (x1 + (int)Math.round((x2 - x1) * contrastXRate) >= colorRed
-                        && y1 + (int)Math.round((x2 - y1) * contrastXRate) >= colorGreen
-                        && z1 + (int)Math.round((x2 - z1) * contrastXRate) >= colorBlue) {
+                    if (red + (int)Math.round((grey - red) * contrastXRate) >= colorRed
+                        && green + (int)Math.round((grey - green) * contrastXRate) >= colorGreen
+                        && blue + (int)Math.round((grey - blue) * contrastXRate) >= colorBlue) {
                         this.contrastX = reversed ? 255 - contrastX : contrastX;
                         break;
                     }

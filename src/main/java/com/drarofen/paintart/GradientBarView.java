@@ -229,18 +229,18 @@ public final class GradientBarView extends View {
     }
 
     public int getColor() {
-        int x1 = Color.red(colors[0]);
+        int red = Color.red(colors[0]);
         // もう一方の端は灰色か黒なので赤の成分だけを使う
-        int x2 = Color.red(colors[1]);
-        int y1 = Color.green(colors[0]);
-        int z1 = Color.blue(colors[0]);
+        int grey = Color.red(colors[1]);
+        int green = Color.green(colors[0]);
+        int blue = Color.blue(colors[0]);
         // Example: colors (255,0,0) and white with value 51 give (255,51,51). With black as
         // colors[1], the same value gives (204,0,0).
         double valueDouble = value / 255f;
         return Color.rgb(
-            x1 + (int)Math.round((x2 - x1) * valueDouble),
-            y1 + (int)Math.round((x2 - y1) * valueDouble),
-            z1 + (int)Math.round((x2 - z1) * valueDouble)
+            red + (int)Math.round((grey - red) * valueDouble),
+            green + (int)Math.round((grey - green) * valueDouble),
+            blue + (int)Math.round((grey - blue) * valueDouble)
         );
     }        
     
