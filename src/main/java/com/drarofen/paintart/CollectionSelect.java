@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
@@ -269,7 +268,6 @@ public class CollectionSelect extends AppCompatActivity
 
 				// リスト部品のキャッシュ作成
 				holder = new ViewHolder();
-				ImageView image = (ImageView) convertView.findViewById(R.id.img_preview);
 				holder.previewLayout = (LinearLayout) convertView.findViewById(R.id.layout_preview);
 				holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.layout_item);
 				holder.itemCheckBox = (CheckBox) convertView.findViewById(R.id.chk_item);

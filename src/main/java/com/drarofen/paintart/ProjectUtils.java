@@ -1378,11 +1378,6 @@ public final class ProjectUtils {
     public static Bitmap rotateBitmap(Bitmap bitmap, int angle) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        double radians = (double)angle / 180.0f * Math.PI;
-        double cos = Math.abs(Math.cos(radians));
-        double sin = Math.abs(Math.sin(radians));
-        int dw = (int)(cos * (double)w + sin * (double)h + 0.5);
-        int dh = (int)(sin * (double)w + cos * (double)h + 0.5);
         Matrix matrix = new Matrix();
 
         matrix.setRotate(angle, 0, 0);

@@ -399,8 +399,6 @@ public class ColorsCircle1Brush extends BaseCustomBrush
 			if(drawMode == DrawMode.PREVIEW)
 				nextItemIdx = 0;
 				
-			float sw = (drawMode == DrawMode.SAMPLE)? sampleStrokeWidth: strokeWidth;
-			
 			// 形作成
 			getShapePath(shapePath, darkPath, drawMode);
 			

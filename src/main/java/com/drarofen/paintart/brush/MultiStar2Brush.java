@@ -77,8 +77,6 @@ public class MultiStar2Brush extends MultiStar1Brush {
         // 270 and 360 degrees, and inner points sit 45 degrees past each tip. Y is negated so that
         // 90 degrees points up on screen.
         while ((points.size() / 2) < 4) {
-            int num = points.size() / 2;
-            boolean isMain = num % 2 != 0 ? false : true;
             //外側
             float[] ret = new float[2];
             ret[0] = (float) (Math.cos(Math.toRadians(pointStartAngle)) * r);
