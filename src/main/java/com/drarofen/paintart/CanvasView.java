@@ -399,18 +399,18 @@ public class CanvasView extends View {
         //カーソル初期化
         mCursorSize = context.getResources().getDimension(R.dimen.medium_button_size) * 1.5f;
         mCursorBtnSize = context.getResources().getDimension(R.dimen.medium_button_size) * 1.2f;
-        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_touch_app_black_24);
+        Bitmap touchAppBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_touch_app_black_24);
         Matrix matrix = new Matrix();
         float actualIconSize = mCursorBtnSize * 0.7f;
-        float f1 = actualIconSize / bitmap1.getWidth();
+        float cursorIconScale = actualIconSize / touchAppBitmap.getWidth();
         matrix.postTranslate(0, 0);
-        matrix.postScale(f1, f1);
+        matrix.postScale(cursorIconScale, cursorIconScale);
         // ALPHA_8 keeps only coverage, so these icons take the color of whatever Paint draws them.
         // The cursor icon is 70% of the cursor button size, with its height scaled by the same
         // width ratio.
-        mCursorIcon = Bitmap.createBitmap((int) (bitmap1.getWidth() * f1), (int) (bitmap1.getHeight() * f1), Bitmap.Config.ALPHA_8);
+        mCursorIcon = Bitmap.createBitmap((int) (touchAppBitmap.getWidth() * cursorIconScale), (int) (touchAppBitmap.getHeight() * cursorIconScale), Bitmap.Config.ALPHA_8);
         Canvas drawCanvas = new Canvas(mCursorIcon);
-        drawCanvas.drawBitmap(bitmap1, matrix, mBitmapPaint);
+        drawCanvas.drawBitmap(touchAppBitmap, matrix, mBitmapPaint);
         mWkPath = new Path();
         mRulerMatrix = new Matrix();
         mRulerInvertMatrix = new Matrix();
@@ -420,40 +420,40 @@ public class CanvasView extends View {
 
         mRangeBtnSize = context.getResources().getDimension(R.dimen.small_button_size);
         mIconSize = context.getResources().getDimension(R.dimen.small_button_icon_size);
-        Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_open_with_black_24);
-        float f2 = mIconSize / bitmap2.getWidth();
-        matrix.setScale(f2, f2);
+        Bitmap openWithBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_open_with_black_24);
+        float iconScale = mIconSize / openWithBitmap.getWidth();
+        matrix.setScale(iconScale, iconScale);
         mMoveIcon = Bitmap.createBitmap((int) mIconSize, (int) mIconSize, Bitmap.Config.ALPHA_8);
         mDrawCanvas.setBitmap(mMoveIcon);
-        mDrawCanvas.drawBitmap(bitmap2, matrix, mBitmapPaint);
-        Bitmap bitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_refresh_black_24);
+        mDrawCanvas.drawBitmap(openWithBitmap, matrix, mBitmapPaint);
+        Bitmap refreshBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_refresh_black_24);
         // The matrix still holds the move icon's scale, so the refresh icon is scaled and then
         // turned 90 degrees about the icon center. Moving this after a setScale would drop the
         // scale.
         matrix.postRotate(90, mIconSize * 0.5f, mIconSize * 0.5f);
         mRotateIcon = Bitmap.createBitmap((int) mIconSize, (int) mIconSize, Bitmap.Config.ALPHA_8);
         mDrawCanvas.setBitmap(mRotateIcon);
-        mDrawCanvas.drawBitmap(bitmap3, matrix, mBitmapPaint);
-        Bitmap bitmap4 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_open_in_full_black_24);
+        mDrawCanvas.drawBitmap(refreshBitmap, matrix, mBitmapPaint);
+        Bitmap openInFullBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_open_in_full_black_24);
         // setScale resets the rotation left by the previous icon. The resize icon is turned only
         // for right-handed users, so its arrows face the other way for left-handed users.
-        matrix.setScale(f2, f2);
+        matrix.setScale(iconScale, iconScale);
         if (mIsRightHanded) {
             matrix.postRotate(90, mIconSize * 0.5f, mIconSize * 0.5f);
         }
         mSizeIcon = Bitmap.createBitmap((int) mIconSize, (int) mIconSize, Bitmap.Config.ALPHA_8);
         mDrawCanvas.setBitmap(mSizeIcon);
-        mDrawCanvas.drawBitmap(bitmap4, matrix, mBitmapPaint);
-        Bitmap bitmap5 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_black_24dp);
-        matrix.setScale(f2, f2);
+        mDrawCanvas.drawBitmap(openInFullBitmap, matrix, mBitmapPaint);
+        Bitmap deleteBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_black_24dp);
+        matrix.setScale(iconScale, iconScale);
         mDeleteIcon = Bitmap.createBitmap((int) mIconSize, (int) mIconSize, Bitmap.Config.ALPHA_8);
         mDrawCanvas.setBitmap(mDeleteIcon);
-        mDrawCanvas.drawBitmap(bitmap5, matrix, mBitmapPaint);
-        Bitmap bitmap6 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_expand_less_black_24);
-        matrix.setScale(f2, f2);
+        mDrawCanvas.drawBitmap(deleteBitmap, matrix, mBitmapPaint);
+        Bitmap expandLessBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_expand_less_black_24);
+        matrix.setScale(iconScale, iconScale);
         mLessIcon = Bitmap.createBitmap((int) mIconSize, (int) mIconSize, Bitmap.Config.ALPHA_8);
         mDrawCanvas.setBitmap(mLessIcon);
-        mDrawCanvas.drawBitmap(bitmap6, matrix, mBitmapPaint);
+        mDrawCanvas.drawBitmap(expandLessBitmap, matrix, mBitmapPaint);
 
         mStraightRulerPos = new float[]{mViewWidth * 0.5f, mViewHeight * 0.5f};
         mRoundRulerPos = new float[]{mViewWidth * 0.5f, mViewHeight * 0.5f};
