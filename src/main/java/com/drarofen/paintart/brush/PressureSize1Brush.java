@@ -191,38 +191,38 @@ if (touchHistory.size() == 0) return false;
                 } else {
                     prenesses = getFreeDrawPath(linePath, false, isInPressureFade, isOutPressureFade, scale * density * 0.5f);
                 }
-                float pninnessF1, pninnessF2;
+                float pressure, prevPressure;
                 if (isInPressureFade) {
-                    pninnessF2 = touchHistory.get(c - 1)[2];
-                    pninnessF1 = event.getPressure();
+                    prevPressure = touchHistory.get(c - 1)[2];
+                    pressure = event.getPressure();
                     // The first segment runs backward from offset 3 to offset 0 with end pressure
                     // 0, so the stamps shrink toward the stroke's start.
                     if (c == 3) {
                         // Segment pressures are midpoints of neighbouring samples. For example,
                         // 0.4 and 0.8 give 0.6 before remapping.
-                        pninnessF2 = pninnessF2 + ((pninnessF1 - pninnessF2) / 2f);
-                        pninnessF2 = getPaintPressure(pninnessF2, drawMode);
-                        pninnessF1 = 0f;
-                        draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, prenesses[3], prenesses[0], pninnessF2, pninnessF1);
+                        prevPressure = prevPressure + ((pressure - prevPressure) / 2f);
+                        prevPressure = getPaintPressure(prevPressure, drawMode);
+                        pressure = 0f;
+                        draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, prenesses[3], prenesses[0], prevPressure, pressure);
                     } else {
-                        float pninness0 = touchHistory.get(c - 2)[2];
-                        pninness0 = pninness0 + ((pninnessF2 - pninness0) / 2f);
-                        pninness0 = getPaintPressure(pninness0, drawMode);
-                        pninnessF2 = pninnessF2 + ((pninnessF1 - pninnessF2) / 2f);
-                        pninnessF2 = getPaintPressure(pninnessF2, drawMode);
-                        draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, prenesses[c - 1], prenesses[c], pninness0, pninnessF2);
+                        float startPressure = touchHistory.get(c - 2)[2];
+                        startPressure = startPressure + ((prevPressure - startPressure) / 2f);
+                        startPressure = getPaintPressure(startPressure, drawMode);
+                        prevPressure = prevPressure + ((pressure - prevPressure) / 2f);
+                        prevPressure = getPaintPressure(prevPressure, drawMode);
+                        draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, prenesses[c - 1], prenesses[c], startPressure, prevPressure);
                     }
                 } else {
                     // On the second sample there is no earlier one, so the previous raw pressure
                     // is used unaveraged.
-                    pninnessF2 = c >= 2 ? touchHistory.get(c - 2)[2] : 0f;
+                    prevPressure = c >= 2 ? touchHistory.get(c - 2)[2] : 0f;
                     float pressureF2 = touchHistory.get(c - 1)[2];
-                    pninnessF1 = event.getPressure();
-                    pninnessF2 = c >= 2 ? pninnessF2 + ((pressureF2 - pninnessF2) / 2f) : pressureF2;
-                    pninnessF2 = getPaintPressure(pninnessF2, drawMode);
-                    pninnessF1 = pressureF2 + ((pninnessF1 - pressureF2) / 2f);
-                    pninnessF1 = getPaintPressure(pninnessF1, drawMode);
-                    draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, prenesses[c - 1], prenesses[c], pninnessF2, pninnessF1);
+                    pressure = event.getPressure();
+                    prevPressure = c >= 2 ? prevPressure + ((pressureF2 - prevPressure) / 2f) : pressureF2;
+                    prevPressure = getPaintPressure(prevPressure, drawMode);
+                    pressure = pressureF2 + ((pressure - pressureF2) / 2f);
+                    pressure = getPaintPressure(pressure, drawMode);
+                    draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, prenesses[c - 1], prenesses[c], prevPressure, pressure);
                 }
             } else {
                 // Non-free shapes on the canvas are rebuilt and fully redrawn each move, and the
@@ -236,14 +236,14 @@ if (touchHistory.size() == 0) return false;
             //フリー描画の場合
             if (paintDrawType == Defines.PaintDrawType.FREE || drawMode != DrawMode.CANVAS) {
                 //カーブ用のパスを追加する
-                float pninness0 = touchHistory.get(touchHistory.size() - 2)[2];
-                pninness0 = pninness0 + ((touchHistory.get(touchHistory.size() - 1)[2] - pninness0) / 2f);
-                pninness0 = getPaintPressure(pninness0, drawMode);
+                float startPressure = touchHistory.get(touchHistory.size() - 2)[2];
+                startPressure = startPressure + ((touchHistory.get(touchHistory.size() - 1)[2] - startPressure) / 2f);
+                startPressure = getPaintPressure(startPressure, drawMode);
                 // End pressure 0 always makes the last segment use the fade-out curve.
-                float pninnessF = 0f;
+                float endPressure = 0f;
                 float[] prenesses = getFreeDrawPath(linePath, true, isInPressureFade, isOutPressureFade, scale * density * 0.5f);
                 int cc = prenesses.length - 1;
-                draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, prenesses[cc - 1], prenesses[cc], pninness0, pninnessF);
+                draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, prenesses[cc - 1], prenesses[cc], startPressure, endPressure);
             }
         }
         return true;
