@@ -349,7 +349,7 @@ public abstract class BaseText implements Cloneable {
 
 	/** デフォルトのペイント設定 */
 	protected void setBasicPaint(Paint paint, float fontSize, float boldSize, float blurRadius,
-			BlurMaskFilter.Blur blur, int color, Paint.Align textAlign, boolean isUnderlined, boolean disableAnti, Typeface typeface) {
+			BlurMaskFilter.Blur blur, int color, Paint.Align textAlign, boolean isUnderlined, boolean strikeThrough, Typeface typeface) {
 		final float DEFAULT_BOLD_SIZE = 0.3f;
 		final float DEFAULT_BLUR_SIZE = 0.2f;
 		// Sizes are scaled by screen density. At fontSize 30 and density 2 the text is 60px, and
@@ -369,9 +369,7 @@ public abstract class BaseText implements Cloneable {
 		paint.setUnderlineText(isUnderlined);
 		paint.setColor(color);
 		paint.setTextAlign(textAlign);
-		// The disableAnti argument drives the strike-through, and callers pass their
-		// strike-through flag here.
-		paint.setStrikeThruText(disableAnti);
+		paint.setStrikeThruText(strikeThrough);
 		paint.setTypeface(typeface);
 		paint.setStrokeJoin(Paint.Join.ROUND);
 	}
