@@ -519,7 +519,7 @@ abstract public class BaseBrush {
                 basePathMeasure.getPosTan(len, xy, tan);
                 // The arguments are (dx, dy), not (dy, dx). With this order the offset (cos, -sin)
                 // below equals (dy, -dx)/length, which is perpendicular to the step.
-                double deg = Math.toDegrees(Math.atan2((double) (xy[0] - p0x), (double) (xy[1] - p0y)));
+                double deg = Math.toDegrees(Math.atan2(xy[0] - p0x, xy[1] - p0y));
 
                 // 進行方向に対して左右どちらかへランダムにずらす
                 int r2 = r.nextInt(2);
@@ -581,7 +581,7 @@ abstract public class BaseBrush {
                 float p0x = xy[0];
                 float p0y = xy[1];
                 basePathMeasure.getPosTan(len, xy, tan);
-                double deg = Math.toDegrees(Math.atan2((double) (xy[0] - p0x), (double) (xy[1] - p0y)));
+                double deg = Math.toDegrees(Math.atan2(xy[0] - p0x, xy[1] - p0y));
 
                 // 進行方向に対して左右どちらかへランダムにずらす
                 int r2 = r.nextInt(2);

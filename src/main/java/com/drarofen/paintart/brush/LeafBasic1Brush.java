@@ -300,13 +300,13 @@ public class LeafBasic1Brush extends BaseCustomBrush {
                 for (int i = 0; i < (optionStyle2 == 1 ? 2 : 1); i++) {
 
                     // ランダム
-                    float flex = flexRate3 > 0 ? (float) (-flexRate3 * 0.5f + random.nextInt(flexRate3)) : 0;
+                    float flex = flexRate3 > 0 ? -flexRate3 * 0.5f + random.nextInt(flexRate3) : 0;
                     // サイズ
                     shapeScale = 1f;
                     if (shapeRate2 > 0.f) {
                         // Size in [100-rate, 100) percent, at least 1. Rate 30 gives a scale of
                         // 0.70 to 0.99.
-                        shapeWidth = (float) (100f - shapeRate2 + random.nextInt((int) shapeRate2));
+                        shapeWidth = 100f - shapeRate2 + random.nextInt((int) shapeRate2);
                         shapeWidth = shapeWidth < 1.f ? 1.f : shapeWidth;
                         shapeScale = shapeWidth / 100f;
                     }

@@ -634,7 +634,7 @@ public abstract class BaseFill {
         commonTransparency = defaultCommonTransparency;
         // The defaults are cloned so that later setColor calls cannot alter defaultColors. The
         // fill type is not reset.
-        colors = (int[]) defaultColors.clone();
+        colors = defaultColors.clone();
     }
 
     public final void setAngle(float angle) {

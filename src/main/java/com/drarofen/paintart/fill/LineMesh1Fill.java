@@ -58,8 +58,8 @@ public class LineMesh1Fill extends LineStraight1Fill {
 		if (height < density) {
 			height = (int)density;
 		}
-		float fw = (float)width;
-		float fh = (float)height;
+		float fw = width;
+		float fh = height;
 
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		canvas.setBitmap(bitmap);

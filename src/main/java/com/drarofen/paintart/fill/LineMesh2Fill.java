@@ -47,8 +47,8 @@ public class LineMesh2Fill extends LineMesh1Fill {
 		if (height < density) {
 			height = (int)density;
 		}
-		float fw = (float)width;
-		float fh = (float)height;
+		float fw = width;
+		float fh = height;
 
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		canvas.setBitmap(bitmap);

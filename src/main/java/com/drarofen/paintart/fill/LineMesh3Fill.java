@@ -85,11 +85,11 @@ public class LineMesh3Fill extends LineMesh1Fill {
 
 		// The right curve mirrors the left with x replaced by width - x, so 0.05 becomes 0.95,
 		// 0.25 becomes 0.75 and 0.45 becomes 0.55. Both curves meet at the centre (x4, y4).
-		path.moveTo((float)width, 0f);
+		path.moveTo(width, 0f);
 		path.quadTo(width * 0.95f, y1, width * 0.75f, y2);
 		path.quadTo(width * 0.55f, y3, x4, y4);
 		path.quadTo(width * 0.55f, y5, width * 0.75f, y6);
-		path.quadTo(width * 0.95f, y7, (float)width, (float)height);
+		path.quadTo(width * 0.95f, y7, width, height);
 
 		canvas.drawPath(path, paint);
 

@@ -68,7 +68,7 @@ public class StripeChevron1Fill extends BaseFill{
         float vSizeValue = (int)((drawMode == DrawMode.SAMPLE ? sampleVerticalSize : verticalSize) * density);
         float angleValue = (int)(drawMode == DrawMode.SAMPLE ? sampleAngle : angle);
         int colorNum = (int)(drawMode == DrawMode.SAMPLE ? sampleColorQuantity : colorQuantity);
-        float strokeWidthValue = (float)(int)((drawMode == DrawMode.SAMPLE ? sampleStrokeWidth : strokeWidth) * density);
+        float strokeWidthValue = (int)((drawMode == DrawMode.SAMPLE ? sampleStrokeWidth : strokeWidth) * density);
 
         int[] arColor = new int[colorNum];
         for(int i=0; i<colorNum; i++){

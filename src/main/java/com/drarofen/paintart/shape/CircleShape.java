@@ -20,7 +20,7 @@ public class CircleShape extends BaseShape {
 		shapePath = new Path();
 
 		// The circle already fills the 0..100 box, so no translation is done.
-		shapePath.addCircle((float)50, (float)50, (float)50, Path.Direction.CW);
+		shapePath.addCircle(50, 50, 50, Path.Direction.CW);
 		shapePath.close();
 	}
 }

@@ -282,7 +282,7 @@ public abstract class BaseText implements Cloneable {
 					ty += shiftInfos[j][1];
 				}
 				// 1文字ずつスタイルを描画
-				canvas.drawText(texts[i], (float)tx, (float)ty, paints[j]);
+				canvas.drawText(texts[i], tx, ty, paints[j]);
 			}
 		}
 		canvas.restore();
