@@ -48,8 +48,7 @@ public final class ColorStripView extends View {
      * @return ビューの高さ(px)
      */
     public int getViewHeight() {
-        int h = cellSize;
-        return h;
+        return cellSize;
     }
 
     /**
@@ -58,7 +57,6 @@ public final class ColorStripView extends View {
      */
     public int getViewWidth() {
         // The width spans every cell in one row; an empty array gives zero.
-        int w = cellSize * colors.length;
-        return w;
+        return cellSize * colors.length;
     }
 }

@@ -184,8 +184,7 @@ public class ColorPickerView extends View
 		double p = (double) min / max;
 		double u = mid - (double) (max - mid) / (1.0 - p) * p;
 		double v = (255.0f / max) * u;
-		int w = (int) Math.ceil(v);
-		return w;
+		return (int) Math.ceil(v);
 	}
 
 	/**
@@ -200,11 +199,10 @@ public class ColorPickerView extends View
 		float v = u - idx;
 		int c1 = BASE_COLORS[idx];
 		int c2 = BASE_COLORS[idx + 1];
-		int argb = Color.argb(interpolate(Color.alpha(c1), Color.alpha(c2), v),
+		return Color.argb(interpolate(Color.alpha(c1), Color.alpha(c2), v),
 			interpolate(Color.red(c1), Color.red(c2), v),
 			interpolate(Color.green(c1), Color.green(c2), v),
 			interpolate(Color.blue(c1), Color.blue(c2), v));
-		return argb;
 	}
 
 	public int getColor() {

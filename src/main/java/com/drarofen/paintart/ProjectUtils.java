@@ -1881,13 +1881,12 @@ public final class ProjectUtils {
             temp = new ColorMatrix();
             array = temp.getArray();
 
-            float n0 = 1.0f, n1 = 1.0f, n2 = 1.0f, n3 = 2.0f * (float)Math.PI, n4 = 360.0f;
             // Each weight is a cosine clamped at zero. Hue 0 gives x=1, y=0, z=0, the identity.
             // Hue 60 gives x=0.5, y=0.5, z=0, so red becomes half red plus half green. Hue 120
             // gives y=1, shifting each channel one place.
-            float x = (float)Math.max(0, n0 * Math.cos(1.0f * hue / n4 * n3));
-            float y = (float)Math.max(0, n1 * Math.cos(1.0f * (hue - 120.0f) / n4 * n3));
-            float z = (float)Math.max(0, n2 * Math.cos(1.0f * (hue - 240.0f) / n4 * n3));
+            float x = (float)Math.max(0, Math.cos(1.0f * hue / 360.0f * (2.0f * (float)Math.PI)));
+            float y = (float)Math.max(0, Math.cos(1.0f * (hue - 120.0f) / 360.0f * (2.0f * (float)Math.PI)));
+            float z = (float)Math.max(0, Math.cos(1.0f * (hue - 240.0f) / 360.0f * (2.0f * (float)Math.PI)));
 
             // Dividing by the sum keeps each row's weights totalling 1, so overall brightness is
             // kept.

@@ -51,8 +51,7 @@ public class SumShape1Brush extends BaseBrush {
     @Override
     public Paint[] getPaints() {
         // One layer, so only colors[0] is used.
-        Paint[] paints = {createPaint(strokeWidth, blurRadius, blurType, colors[0])};
-        return paints;
+        return new Paint[] {createPaint(strokeWidth, blurRadius, blurType, colors[0])};
     }
 
     private Paint createPaint(float width, float blur, int type, int color) {

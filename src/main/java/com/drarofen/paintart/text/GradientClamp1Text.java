@@ -53,8 +53,7 @@ public class GradientClamp1Text extends BaseText {
 	 */
 	protected Shader getGradientShader(float[] info, float angle, int[] gradationColors) {
 		float[] pointPos = Utils.getGradientAnglePos(0, 0, info[0], info[1], angle);
-		Shader lg=new LinearGradient(pointPos[0], pointPos[1], pointPos[2], pointPos[3], gradationColors, null, Shader.TileMode.CLAMP);	
-		return lg;
+		return new LinearGradient(pointPos[0], pointPos[1], pointPos[2], pointPos[3], gradationColors, null, Shader.TileMode.CLAMP);
 	}
 
 	/**
