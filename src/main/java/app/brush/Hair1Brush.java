@@ -3,8 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-
-import androidx.appcompat.widget.c0_2;
+import android.graphics.BitmapFactory;
 
 import com.drarofen.paintart.R;
 
@@ -37,6 +36,6 @@ public class Hair1Brush extends MajorPenBrush {
 
     @Override
     public Bitmap createStampBitmap() {
-        return c0_2.a(context, R.drawable.brush_hair1);
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_hair1);
     }
 }

@@ -3,8 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-
-import androidx.appcompat.widget.c0_2;
+import android.graphics.BitmapFactory;
 
 import com.drarofen.paintart.R;
 
@@ -22,6 +21,6 @@ public final class Hair2Brush extends Hair1Brush {
 
     @Override
     public final Bitmap createStampBitmap() {
-        return c0_2.a(context, R.drawable.brush_hair2);
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_hair2);
     }
 }

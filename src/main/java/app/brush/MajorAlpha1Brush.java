@@ -3,6 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.drarofen.paintart.R;
 
@@ -68,8 +69,8 @@ public class MajorAlpha1Brush extends MajorPenBrush {
         // Only variant 0 uses brush_alpha1; any other value, including 1, uses brush_pen4.
         switch (variant) {
             case 0:
-                return androidx.appcompat.widget.c0_2.a(context, R.drawable.brush_alpha1);
+                return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_alpha1);
             default:
-                return androidx.appcompat.widget.c0_2.a(context, R.drawable.brush_pen4);
+                return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_pen4);
         }
     }}

@@ -3,6 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.drarofen.paintart.R;
 
@@ -21,7 +22,7 @@ public final class MajorAlpha3Brush extends MajorAlpha1Brush {
     public final Bitmap createStampBitmap() {
         // Only the stamp image differs from MajorAlpha1Brush; it comes from the brush_alpha3
         // drawable.
-        Bitmap stampBitmap = androidx.appcompat.widget.c0_2.a(context, R.drawable.brush_alpha3);
+        Bitmap stampBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_alpha3);
         return stampBitmap;
     }
 }

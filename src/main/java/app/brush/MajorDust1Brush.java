@@ -3,6 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import androidx.annotation.NonNull;
 
@@ -50,7 +51,7 @@ public class MajorDust1Brush extends MajorPenBrush {
     @Override
     public Bitmap createStampBitmap() {
         // Called in place of a path stamp because useBitmap is set.
-        return androidx.appcompat.widget.c0_2.a(context, R.drawable.brush_dust1);
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_dust1);
     }
 
 }

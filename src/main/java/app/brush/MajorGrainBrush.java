@@ -3,6 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Path;
 
 import com.drarofen.paintart.R;
@@ -72,7 +73,7 @@ public class MajorGrainBrush extends MajorPenBrush {
     @Override
     public Bitmap createStampBitmap() {
         switch (variant) {
-            case 1: return androidx.appcompat.widget.c0_2.a(context, R.drawable.brush_watercolor1);
+            case 1: return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_watercolor1);
             // Only variant 1 has a stamp bitmap.
             default: return null;
         }

@@ -3,8 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-
-import androidx.appcompat.widget.c0_2;
+import android.graphics.BitmapFactory;
 
 import com.drarofen.paintart.R;
 
@@ -24,7 +23,7 @@ public class MajorPen2Brush extends MajorPenBrush {
 
 	@Override
 	public Bitmap createStampBitmap() {
-		Bitmap b = c0_2.a(context, R.drawable.brush_pen1);
+		Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_pen1);
 		return b;
 	}
 }

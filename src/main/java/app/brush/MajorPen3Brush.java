@@ -3,8 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-
-import androidx.appcompat.widget.c0_2;
+import android.graphics.BitmapFactory;
 
 import com.drarofen.paintart.R;
 
@@ -20,7 +19,7 @@ public final class MajorPen3Brush extends MajorPen2Brush {
 
 	@Override
 	public final Bitmap createStampBitmap() {
-		Bitmap b = c0_2.a(context, R.drawable.brush_pen2);
+		Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_pen2);
 		return b;
 	}
 }

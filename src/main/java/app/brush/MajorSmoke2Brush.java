@@ -3,6 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.drarofen.paintart.R;
 
@@ -20,6 +21,6 @@ public final class MajorSmoke2Brush extends MajorSmokeBrush {
 
     @Override
     public final Bitmap createStampBitmap() {
-        return androidx.appcompat.widget.c0_2.a(context, R.drawable.brush_smoke2);
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_smoke2);
     }
 }

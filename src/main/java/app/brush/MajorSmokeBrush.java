@@ -3,6 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.drarofen.paintart.R;
 
@@ -19,6 +20,6 @@ public class MajorSmokeBrush extends MajorDust1Brush {
     }
     @Override
     public Bitmap createStampBitmap() {
-        return androidx.appcompat.widget.c0_2.a(context, R.drawable.brush_smoke1);
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_smoke1);
     }
 }

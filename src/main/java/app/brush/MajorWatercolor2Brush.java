@@ -3,6 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.drarofen.paintart.R;
 
@@ -22,6 +23,6 @@ public final class MajorWatercolor2Brush extends MajorGrainBrush {
      */
     @Override
     public final Bitmap createStampBitmap() {
-        return androidx.appcompat.widget.c0_2.a(context, R.drawable.brush_watercolor2);
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_watercolor2);
     }
 }

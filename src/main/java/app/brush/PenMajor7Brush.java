@@ -3,6 +3,7 @@ package app.brush;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.drarofen.paintart.R;
 
@@ -22,6 +23,6 @@ public final class PenMajor7Brush  extends MajorAlpha1Brush {
     public final Bitmap createStampBitmap(){
         // The stamp image is the brush_pen5 drawable, loaded with the context given at
         // construction.
-        return androidx.appcompat.widget.c0_2.a(context, R.drawable.brush_pen5);
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_pen5);
     }
 }
