@@ -8,8 +8,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 
-import androidx.fragment.app.p0_2;
-
 import com.drarofen.paintart.R;
 
 import ads.runtime.MatrixHelper;
@@ -99,7 +97,7 @@ public class PatternTileFill extends PatternBase {
         if (transform == 0) {
             canvas.drawRect(spacing, spacing, w + spacing, h + spacing, fillPaint);
         } else {
-            float r = p0_2.d(Math.min(w, h), 0.5f, transform, 100);
+            float r = Math.min(w, h) * 0.5f * transform / 100;
 
             // The path is shared state, so it is cleared before each build.
             path.reset();

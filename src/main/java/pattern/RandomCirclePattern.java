@@ -46,7 +46,7 @@ public class RandomCirclePattern extends PatternBase {
 	public void applyBlurToPaints(Paint[] result, float size, float blur, int style, float scale) {
 		for (Paint paint : result) {
 			if (blur > 0.0f) {
-				paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(size, scale, blur, 100.0f),
+				paint.setMaskFilter(new BlurMaskFilter(size * scale * blur / 100.0f,
 					getBlurStyle(style)));
 			}
 		}
@@ -281,7 +281,7 @@ public class RandomCirclePattern extends PatternBase {
 	public void applyBlur(Paint paint, float size, float blur, int style, float scale) {
 		// The existing filter is replaced only when blur is positive.
 		if (blur > 0.0f) {
-			paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(size, scale, blur, 100.0f),
+			paint.setMaskFilter(new BlurMaskFilter(size * scale * blur / 100.0f,
 				getBlurStyle(style)));
 		}
 	}

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Paint;
 
-import androidx.fragment.app.p0_2;
-
 /**
  * Draws the stroke as a plain outline with a selectable cap and join and an optional blur.
  */
@@ -50,7 +48,7 @@ public class BorderBasic1Brush extends BrushBase {
 		paint.setStrokeWidth(size * BrushBase.density);
 		if (glow > 0) {
 			paint.setMaskFilter(new BlurMaskFilter(
-				p0_2.d(size, BrushBase.density, glow, 100), getBlurStyle(blurStyle)));
+				size * BrushBase.density * glow / 100, getBlurStyle(blurStyle)));
 		}
 		paint.setColor(color);
 		return new Paint[] { paint };

@@ -97,7 +97,7 @@ public final class BorderBasicDash1Brush extends BrushBase {
         paint.setPathEffect(new DashPathEffect(new float[]{angleStep * BrushBase.density, deviationStep * BrushBase.density}, 0));
 
         if (glow > 0) {
-            float blurRadius = androidx.fragment.app.p0_2.d(size, BrushBase.density, glow, 100f);
+            float blurRadius = size * BrushBase.density * glow / 100f;
             paint.setMaskFilter(new BlurMaskFilter(blurRadius, getBlurStyle(blurStyle)));
         } else {
             // Cleared explicitly so no blur remains when glow drops to 0.

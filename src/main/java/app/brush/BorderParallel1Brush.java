@@ -86,7 +86,7 @@ public final class BorderParallel1Brush extends BrushBase {
 
         // フィルタ(*)
         if (glowCurrent2 > 0.0f) {
-            float radius2 = androidx.fragment.app.p0_2.d(BrushBase.density, size, glowCurrent2, 100.0f);
+            float radius2 = BrushBase.density * size * glowCurrent2 / 100.0f;
             BlurMaskFilter.Blur style2 = getBlurStyle(drawModeIndex2);
             fillPaint.setMaskFilter(new BlurMaskFilter(radius2, style2));
         }

@@ -81,7 +81,7 @@ public class BorderShape1Brush extends BrushBase {
         paintZero.setPathEffect(new PathDashPathEffect(path, 1.0f, 0, PathDashPathEffect.Style.TRANSLATE));
         // No mask filter is built for zero glow.
         if( blurIndex > 0.0f ) {
-            final float paintSizeTemp = androidx.fragment.app.p0_2.d(sizeTemp, BrushBase.density, blurIndex, 100.0f);
+            final float paintSizeTemp = sizeTemp * BrushBase.density * blurIndex / 100.0f;
             final BlurMaskFilter.Blur blurStyle = getBlurStyle(drawMode);
             final BlurMaskFilter maskFilter = new BlurMaskFilter(paintSizeTemp, blurStyle);
             paintZero.setMaskFilter(maskFilter);

@@ -89,7 +89,7 @@ public final class ColorfulDashBorderBrush extends BrushBase {
                 paint.setPathEffect(new DashPathEffect(new float[]{interval1 * BrushBase.density, angle * BrushBase.density}, -1*angle * BrushBase.density));
             }
             if (glow > 0) {
-                paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(BrushBase.density, size, glow, 100.0f), getBlurStyle(drawMode)));
+                paint.setMaskFilter(new BlurMaskFilter(BrushBase.density * size * glow / 100.0f, getBlurStyle(drawMode)));
             } else {
                 paint.setMaskFilter(null);
             }

@@ -114,7 +114,7 @@ public final class ColorfulDashBorderTwoBrush extends BrushBase {
             }
             paint.setColor(cols[paintIndex]);
             if (glow > 0) {
-                paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(BrushBase.density, size, glow, 100.0f), getBlurStyle(drawMode)));
+                paint.setMaskFilter(new BlurMaskFilter(BrushBase.density * size * glow / 100.0f, getBlurStyle(drawMode)));
             } else {
                 paint.setMaskFilter(null);
             }

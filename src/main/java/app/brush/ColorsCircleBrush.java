@@ -236,7 +236,7 @@ public class ColorsCircleBrush extends StampBrush {
             // stamp's alpha.
             jitterPaint.setColor(Color.TRANSPARENT);
             jitterPaint.setMaskFilter(new BlurMaskFilter(BrushBase.density * size * glow / 100.0f
-                    + androidx.fragment.app.p0_2.d(size * 0.5f, BrushBase.density, jitter, 100.0f), BlurMaskFilter.Blur.NORMAL));
+                    + (size * 0.5f) * BrushBase.density * jitter / 100.0f, BlurMaskFilter.Blur.NORMAL));
         }
 
         // Incremental mode extends the smoothed path, or takes the supplied one when forced.
@@ -348,7 +348,7 @@ public class ColorsCircleBrush extends StampBrush {
                     jitterPaint.setAlpha(Color.alpha(color) / 2);
                     float glowSize = size * 0.5f * scale;
                     jitterPaint.setMaskFilter(new BlurMaskFilter(BrushBase.density * size * glow / 100.0f
-                            + androidx.fragment.app.p0_2.d(glowSize, BrushBase.density, jitter, 100.0f), BlurMaskFilter.Blur.NORMAL));
+                            + glowSize * BrushBase.density * jitter / 100.0f, BlurMaskFilter.Blur.NORMAL));
                     stampCanvas.drawPath(glowPath, jitterPaint);
                 }
                 

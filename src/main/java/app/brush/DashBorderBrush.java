@@ -93,7 +93,7 @@ public final class DashBorderBrush extends BrushBase {
         // Blur is added only for a positive glow. Otherwise the mask filter is cleared explicitly
         // on the copy taken from strokePaint.
         if (rate > 0) {
-            paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(size, BrushBase.density, rate, 100f), getBlurStyle(style)));
+            paint.setMaskFilter(new BlurMaskFilter(size * BrushBase.density * rate / 100f, getBlurStyle(style)));
         } else {
             paint.setMaskFilter(null);
         }

@@ -60,7 +60,7 @@ public final class DiscBorder1Brush extends StrokeBrush {
 
         // Blur is added only for positive glow, so a glow of 0 leaves the line sharp.
         if( blurIndex > 0.0f) {
-            final float blurSize = androidx.fragment.app.p0_2.d(sizeTemp, BrushBase.density, blurIndex, 100.0f);
+            final float blurSize = sizeTemp * BrushBase.density * blurIndex / 100.0f;
             final BlurMaskFilter mask = new BlurMaskFilter(blurSize, blurStyle);
 
             paintZero.setMaskFilter(mask);

@@ -107,7 +107,7 @@ public class DiscCircleBrush extends StrokeBrush {
         paintZero.setColor(colorIndexZero);
         // The mask is built only for positive glow.
         if( glowTemp > 0.0f ) {
-            final float paintSizeTemp = androidx.fragment.app.p0_2.d(sizeTemp, BrushBase.density, glowTemp, 100.0f);
+            final float paintSizeTemp = sizeTemp * BrushBase.density * glowTemp / 100.0f;
             final BlurMaskFilter maskFilter = new BlurMaskFilter(paintSizeTemp, getBlurStyle(drawMode));
             paintZero.setMaskFilter(maskFilter);
         }

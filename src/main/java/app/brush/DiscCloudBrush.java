@@ -67,7 +67,7 @@ public final class DiscCloudBrush extends StrokeBrush {
 
         // A glow of 0 leaves blurSize as the diameter and adds no mask.
         if( blurIndex > 0.0f) {
-            blurSize = androidx.fragment.app.p0_2.d(sizeTemp, BrushBase.density, blurIndex, 100.0f);
+            blurSize = sizeTemp * BrushBase.density * blurIndex / 100.0f;
             mask = new BlurMaskFilter(blurSize, getBlurStyle(drawMode));
             paint.setMaskFilter(mask);
         }

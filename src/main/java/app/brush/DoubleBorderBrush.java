@@ -55,7 +55,7 @@ public final class DoubleBorderBrush extends BrushBase {
         paint.setStrokeWidth(size * BrushBase.density);
         // Only the outer line gets glow; the clearing line stays sharp.
         if (glow > 0) {
-            paint.setMaskFilter(new BlurMaskFilter(androidx.fragment.app.p0_2.d(BrushBase.density, size, glow, 100.0f), getBlurStyle(drawMode)));
+            paint.setMaskFilter(new BlurMaskFilter(BrushBase.density * size * glow / 100.0f, getBlurStyle(drawMode)));
         }
         paint.setColor(cols[paintIndex]);
         // clears the middle third of the line, leaving two borders

@@ -256,7 +256,7 @@ public class LeafBasic1Brush extends StampBrush {
 
         if (jitterEnabled && deviation > 0) {
             jitterPaint.setColor(Color.TRANSPARENT);
-            float glowRadius = size * glow / 100f + androidx.fragment.app.p0_2.d(size, 0.5f, deviation, 100f);
+            float glowRadius = size * glow / 100f + size * 0.5f * deviation / 100f;
             jitterPaint.setMaskFilter(new BlurMaskFilter(glowRadius, BlurMaskFilter.Blur.NORMAL));
         }
 
@@ -488,7 +488,7 @@ public class LeafBasic1Brush extends StampBrush {
      */
     public final void applyBlur(Paint paint, float size, float blurPercent, int drawStyle, float scale) {
         if (blurPercent > 0) {
-            float blurRadius = androidx.fragment.app.p0_2.d(size, scale, blurPercent, 100f);
+            float blurRadius = size * scale * blurPercent / 100f;
             paint.setMaskFilter(new BlurMaskFilter(blurRadius, getBlurStyle(drawStyle)));
         }
     }

@@ -246,7 +246,7 @@ public class MajorPenBrush extends StampBrush {
         float stepRate = nextStampRate - startStampRate;
 
         // スタンプ間隔を設定
-        float stampInterval = androidx.fragment.app.p0_2.d(size, BrushBase.density, angleValue, 100.0f);
+        float stampInterval = size * BrushBase.density * angleValue / 100.0f;
         float drawStartPos = lastStampPos;
         // The negated comparison also sends NaN to 0.
         if (!(drawStartPos > 0) || isClear)

@@ -190,7 +190,7 @@ public class MultiBasicBrush extends StampBrush {
         if (jitterEnabled && jitter2 > 0.0f) {
             weakPaint.setColor(Color.TRANSPARENT);
             float radius = BrushBase.density * size * glowCurrent2 / 100.0f
-                    + androidx.fragment.app.p0_2.d(size * 0.5f, BrushBase.density, jitter2, 100.0f);
+                    + (size * 0.5f) * BrushBase.density * jitter2 / 100.0f;
             weakPaint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
         }
 
@@ -281,7 +281,7 @@ public class MultiBasicBrush extends StampBrush {
                         // shade at half the first colour's alpha.
                         weakPaint.setAlpha(weakPaints[0].getAlpha() / 2);
                         float radius = BrushBase.density * size * glowCurrent2 / 100.0f
-                                + androidx.fragment.app.p0_2.d(size * 0.5f * rate, BrushBase.density, jitter2, 100.0f);
+                                + (size * 0.5f * rate) * BrushBase.density * jitter2 / 100.0f;
                         weakPaint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
                         stampCanvas.drawPath(transformedPath, weakPaint);
                     }

@@ -126,7 +126,7 @@ public class MultiFlower1Brush extends MultiBasicBrush {
     @Override
     public void applyDabBlur(Paint[] paints, float size, float glowCurrent2, final int drawModeIndex2, float scale) {
         if (glowCurrent2 > 0.0f) {
-            float radius = androidx.fragment.app.p0_2.d(BrushBase.density, size, glowCurrent2, 100.0f);
+            float radius = BrushBase.density * size * glowCurrent2 / 100.0f;
             BlurMaskFilter.Blur style = getBlurStyle(drawModeIndex2);
             for (Paint p : paints) {
                 p.setMaskFilter(new BlurMaskFilter(radius, style));

@@ -48,7 +48,7 @@ public class ShapeBrush extends BrushBase {
         paint.setPathEffect(new SumPathEffect(link, chain));
         if (glowCurrent > 0) {
             paint.setMaskFilter(new BlurMaskFilter(
-                    androidx.fragment.app.p0_2.d(sizeCurrent, BrushBase.density, glowCurrent, 100.0f), getBlurStyle(drawModeIndex)));
+                    sizeCurrent * BrushBase.density * glowCurrent / 100.0f, getBlurStyle(drawModeIndex)));
         }
         paint.setColor(colors[0]);
         return new Paint[]{paint};

@@ -6,8 +6,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathDashPathEffect;
 
-import androidx.fragment.app.p0_2;
-
 import com.drarofen.paintart.R;
 
 /**
@@ -71,7 +69,7 @@ public class ShapeCircleBrush extends BrushBase {
 
 		if (glow > 0) {
 			paint.setMaskFilter(new BlurMaskFilter(
-				p0_2.d(size, BrushBase.density, glow, 100), getBlurStyle(blurStyle)));
+				size * BrushBase.density * glow / 100, getBlurStyle(blurStyle)));
 		}
 		paint.setColor(color);
 		return new Paint[] { paint };

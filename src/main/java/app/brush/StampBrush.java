@@ -58,7 +58,7 @@ public abstract class StampBrush extends BrushBase {
         // A glow of 0 or less adds no blur mask. The blur style comes from drawModeIndex.
         if (blurSize > 0)
             tmp.setMaskFilter(new BlurMaskFilter(
-                    androidx.fragment.app.p0_2.d(size, BrushBase.density, blurSize, 100.0f),
+                    size * BrushBase.density * blurSize / 100.0f,
                     getBlurStyle(pos)));
         pt[0] = tmp;
         return pt;

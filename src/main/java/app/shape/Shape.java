@@ -11,8 +11,6 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.RectF;
 
-import androidx.fragment.app.p0_2;
-
 import com.drarofen.paintart.R;
 
 import java.util.ArrayList;
@@ -226,7 +224,7 @@ public abstract class Shape implements Cloneable
                 (
                     new BlurMaskFilter
                     (
-                        p0_2.d(strokeWidth, density, blur, 100f),
+                        strokeWidth * density * blur / 100f,
                         toBlurType(blurType)
                     )
                 );
