@@ -137,7 +137,7 @@ public class CloudBorderBrush extends StampBrush {
                 if (sharedMeasure.getPosTan(target, nextPos, tan)){
                     float dx = nextPos[0] - pos[0];
                     float dy = nextPos[1] - pos[1];
-                    if (Math.sqrt(DistanceUtil.lengthSquared(nextPos[1], pos[1], dy, dx * dx)) >= interval) {
+                    if (Math.sqrt(DistanceUtil.interpolate(nextPos[1], pos[1], dy, dx * dx)) >= interval) {
                         found = true;
                         break;
                     }

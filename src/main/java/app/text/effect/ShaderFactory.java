@@ -90,7 +90,7 @@ public final class ShaderFactory {
         // setRotate replaces anything the shared matrix held before, so nothing carries over
         // between calls. The pivot's y is the vertical middle of the bounds.
         gradientMatrix.setRotate(mainAngle,
-                DistanceUtil.scaleDifferenceAdd(paintBottom, paintTop, 0.5f, paintLeft),
+                DistanceUtil.interpolate(paintBottom, paintTop, 0.5f, paintLeft),
                 (paintTop + paintBottom) * 0.5f);
         shader.setLocalMatrix(gradientMatrix);
         return shader;
