@@ -56,7 +56,7 @@ public final class CheckShepherd1Fill extends PatternBase {
 		bmpCanvas.drawRect(d * 0.5f, 0, d, d * 0.5f, clearPaint);
 		bmpCanvas.drawRect(d * 0.5f, 0, d, d * 0.5f, fPaint);
 		final Shader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		MatrixHelper.setCenteredRotation(top, height, 0.5f, matrix, adjustRotation(angleUnit, degrees, left, top, width, height), (left + width) * 0.5f);
+		MatrixHelper.setRotate(top, height, 0.5f, matrix, adjustRotation(angleUnit, degrees, left, top, width, height), (left + width) * 0.5f);
 		shader.setLocalMatrix(matrix);
 		final Paint paint = new Paint(fillPaint);
 		paint.setShader(shader);

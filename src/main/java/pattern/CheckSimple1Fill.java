@@ -49,7 +49,7 @@ public class CheckSimple1Fill extends PatternBase {
 		paint.setColor(colors[1]);
 		canvas.drawRect(d * 0.5f, d * 0.5f, d, d, paint);
 		final Shader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		MatrixHelper.setCenteredRotation(top, height, 0.5f, matrix, adjustRotation(angleUnit, degrees, left, top, width, height), (left + width) * 0.5f);
+		MatrixHelper.setRotate(top, height, 0.5f, matrix, adjustRotation(angleUnit, degrees, left, top, width, height), (left + width) * 0.5f);
 		shader.setLocalMatrix(matrix);
 		Paint paint2 = new Paint(fillPaint);
 		paint2.setShader(shader);

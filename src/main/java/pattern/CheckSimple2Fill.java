@@ -52,7 +52,7 @@ public class CheckSimple2Fill extends CheckSimple1Fill {
 		// cross in colors[0].
 		canvas.drawLine(d - paint.getStrokeWidth() * 0.5f - paint.getStrokeWidth() * 0.5f, d - paint.getStrokeWidth() * 0.5f, d, d - paint.getStrokeWidth() * 0.5f, paint);
 		final Shader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		MatrixHelper.setCenteredRotation(top, height, 0.5f, matrix, adjustRotation(angleUnit, degrees, left, top, width, height), (left + width) * 0.5f);
+		MatrixHelper.setRotate(top, height, 0.5f, matrix, adjustRotation(angleUnit, degrees, left, top, width, height), (left + width) * 0.5f);
 		shader.setLocalMatrix(matrix);
 		final Paint paint2 = new Paint(fillPaint);
 		paint2.setShader(shader);

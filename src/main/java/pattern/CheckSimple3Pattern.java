@@ -75,7 +75,7 @@ public final class CheckSimple3Pattern extends CheckSimple2Fill {
     canvas.drawLine(radius * 2f - paint.getStrokeWidth() * 0.5f - paint.getStrokeWidth() * 0.5f, radius - paint.getStrokeWidth() * 0.5f, radius * 2f - paint.getStrokeWidth() * 0.5f + paint.getStrokeWidth() * 0.5f, radius - paint.getStrokeWidth() * 0.5f, paint);
 
     BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-    MatrixHelper.setMatrix(y0, y1,  0.5f, matrix, adjustRotation(angleUnit, patternRotation, x0, y0, x1, y1), (x0 + x1) * 0.5f);
+    MatrixHelper.setRotate(y0, y1,  0.5f, matrix, adjustRotation(angleUnit, patternRotation, x0, y0, x1, y1), (x0 + x1) * 0.5f);
     shader.setLocalMatrix(matrix);
 
     Paint shaderPaint = new Paint(fillPaint);

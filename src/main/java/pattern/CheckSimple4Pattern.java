@@ -70,7 +70,7 @@ public final class CheckSimple4Pattern extends CheckSimple2Fill {
     }
 
     BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-    MatrixHelper.setMatrix(y0, y1,  0.5f, matrix, adjustRotation(angleUnit, patternRotation, x0, y0, x1, y1), (x0 + x1) * 0.5f);
+    MatrixHelper.setRotate(y0, y1,  0.5f, matrix, adjustRotation(angleUnit, patternRotation, x0, y0, x1, y1), (x0 + x1) * 0.5f);
     shader.setLocalMatrix(matrix);
 
     Paint shaderPaint = new Paint(fillPaint);

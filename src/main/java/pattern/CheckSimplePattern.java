@@ -98,7 +98,7 @@ public final class CheckSimplePattern extends CheckSimple1Fill {
 
 		// Bitmapからタイル状Paintを生成
 		BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		MatrixHelper.setTileMatrix(top, bottom, 0.5f,
+		MatrixHelper.setRotate(top, bottom, 0.5f,
 			matrix, adjustRotation(angleUnit, rotation, left, top, right, bottom), (left+right)*0.5f);
 		shader.setLocalMatrix(matrix);
 

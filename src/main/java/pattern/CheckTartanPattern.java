@@ -107,7 +107,7 @@ public class CheckTartanPattern extends PatternBase {
 		// Bitmapからタイル状Paintを生成
 		BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		// The tile rotates about the horizontal centre of the rectangle.
-		MatrixHelper.setTileMatrix(top, bottom, 0.5f,
+		MatrixHelper.setRotate(top, bottom, 0.5f,
 			matrix, adjustRotation(angleUnit, rotation, left, top, right, bottom), (left+right)*0.5f);
 		shader.setLocalMatrix(matrix);
 

@@ -114,7 +114,7 @@ public class ChevronStripePattern extends PatternBase {
         Shader.TileMode tileMode = Shader.TileMode.REPEAT;
         BitmapShader bitmapShader = new BitmapShader(rotatedBitmap, tileMode, tileMode);
         float adjustedRotation = adjustRotation(this.angleUnit, rotationAngle, x1, y1, x2, y2);
-        MatrixHelper.setPatternMatrix(y1, y2, 0.5f, matrix, adjustedRotation, (x1 + x2) * 0.5f);
+        MatrixHelper.setRotate(y1, y2, 0.5f, matrix, adjustedRotation, (x1 + x2) * 0.5f);
         bitmapShader.setLocalMatrix(matrix);
 
         Paint fillPaintClone = new Paint(fillPaint);

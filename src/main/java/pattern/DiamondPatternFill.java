@@ -70,7 +70,7 @@ public final class DiamondPatternFill extends PatternSquareFill {
         paint.setColor(color);
         PatternBase.canvas.drawPath(PatternBase.path, paint);
         BitmapShader bitmapShader = new BitmapShader(tileBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        MatrixHelper.setMatrix(top, bottom, 0.5f, PatternBase.matrix, adjustRotation(this.angleUnit, angle, left, top, right, bottom), (left + right) * 0.5f);
+        MatrixHelper.setRotate(top, bottom, 0.5f, PatternBase.matrix, adjustRotation(this.angleUnit, angle, left, top, right, bottom), (left + right) * 0.5f);
         bitmapShader.setLocalMatrix(PatternBase.matrix);
         // The returned paint is a fresh copy of fillPaint that carries only the shader.
         Paint shaderPaint = new Paint(PatternBase.fillPaint);

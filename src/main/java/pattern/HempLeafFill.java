@@ -91,7 +91,7 @@ public final class HempLeafFill extends PatternBase {
         PatternBase.path.lineTo(tileWidth, tileSize);
         PatternBase.canvas.drawPath(PatternBase.path, paint);
         BitmapShader bitmapShader = new BitmapShader(tileBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        MatrixHelper.setMatrix(top, bottom, 0.5f, PatternBase.matrix, adjustRotation(this.angleUnit, angle, left, top, right, bottom), (left + right) * 0.5f);
+        MatrixHelper.setRotate(top, bottom, 0.5f, PatternBase.matrix, adjustRotation(this.angleUnit, angle, left, top, right, bottom), (left + right) * 0.5f);
         bitmapShader.setLocalMatrix(PatternBase.matrix);
         Paint shaderPaint = new Paint(PatternBase.fillPaint);
         shaderPaint.setShader(bitmapShader);

@@ -76,7 +76,7 @@ public final class HigakiFill extends PatternBase {
         // (0.5, 0) in tile units.
         PatternBase.canvas.drawLine(0.25f * tileSize, 1.25f * tileSize, 0.75f * tileSize, 0.75f * tileSize, paint);
         BitmapShader bitmapShader = new BitmapShader(tileBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        MatrixHelper.setMatrix(top, bottom, 0.5f, PatternBase.matrix, adjustRotation(this.angleUnit, angle, left, top, right, bottom), (left + right) * 0.5f);
+        MatrixHelper.setRotate(top, bottom, 0.5f, PatternBase.matrix, adjustRotation(this.angleUnit, angle, left, top, right, bottom), (left + right) * 0.5f);
         bitmapShader.setLocalMatrix(PatternBase.matrix);
         Paint shaderPaint = new Paint(PatternBase.fillPaint);
         shaderPaint.setShader(bitmapShader);

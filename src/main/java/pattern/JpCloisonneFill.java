@@ -63,7 +63,7 @@ public final class JpCloisonneFill extends CloisonneFill {
         PatternBase.canvas.drawCircle(tilePixels, 0.0f, (int) (tileSize * 0.5f), paint);
         PatternBase.canvas.drawCircle(tilePixels, tilePixels, (int) (tileSize * 0.5f), paint);
         BitmapShader bitmapShader = new BitmapShader(tileBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        MatrixHelper.setMatrix(top, bottom, 0.5f, PatternBase.matrix, adjustRotation(this.angleUnit, angle, left, top, right, bottom), (left + right) * 0.5f);
+        MatrixHelper.setRotate(top, bottom, 0.5f, PatternBase.matrix, adjustRotation(this.angleUnit, angle, left, top, right, bottom), (left + right) * 0.5f);
         bitmapShader.setLocalMatrix(PatternBase.matrix);
         Paint shaderPaint = new Paint(PatternBase.fillPaint);
         shaderPaint.setShader(bitmapShader);

@@ -58,7 +58,7 @@ public final class LineMesh2Fill extends LineMeshPattern {
 		canvas.drawLine(0, 0, x2, y2, paint);
 		canvas.drawLine(x2, 0, 0, y2, paint);
 		final Shader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		MatrixHelper.setCenteredRotation(top, height, 0.5f, matrix, adjustRotation(angleUnit, degrees, left, top, width, height), (left + width) * 0.5f);
+		MatrixHelper.setRotate(top, height, 0.5f, matrix, adjustRotation(angleUnit, degrees, left, top, width, height), (left + width) * 0.5f);
 		shader.setLocalMatrix(matrix);
 		Paint paint2 = new Paint(fillPaint);
 		paint2.setShader(shader);

@@ -69,7 +69,7 @@ public final class LineMesh3Fill extends LineMeshPattern {
 		// path is a shared field. The reset above keeps earlier shapes out of this tile.
 		canvas.drawPath(path, paint);
 		final Shader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		MatrixHelper.setCenteredRotation(top, height, 0.5f, matrix, adjustRotation(angleUnit, degrees, left, top, width, height), (left + width) * 0.5f);
+		MatrixHelper.setRotate(top, height, 0.5f, matrix, adjustRotation(angleUnit, degrees, left, top, width, height), (left + width) * 0.5f);
 		shader.setLocalMatrix(matrix);
 		Paint paint2 = new Paint(fillPaint);
 		paint2.setShader(shader);

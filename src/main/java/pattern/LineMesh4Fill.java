@@ -60,7 +60,7 @@ public final class LineMesh4Fill extends LineMeshPattern {
 		canvas.drawLine(w2 * 0.75f, h2 * 0.25f, w2 * 0.75f, h2 * 0.75f, paint);
 		canvas.drawLine(w2 * 0.25f, h2 * 0.75f, w2 * 0.25f, h2, paint);
 		final Shader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		MatrixHelper.setCenteredRotation(top, height, 0.5f, matrix, adjustRotation(angleUnit, degrees, left, top, width, height), (left + width) * 0.5f);
+		MatrixHelper.setRotate(top, height, 0.5f, matrix, adjustRotation(angleUnit, degrees, left, top, width, height), (left + width) * 0.5f);
 		shader.setLocalMatrix(matrix);
 		Paint paint2 = new Paint(fillPaint);
 		paint2.setShader(shader);

@@ -65,7 +65,7 @@ public class LineMeshPattern extends LineStraight1Pattern
 		// Create a shader object.
 		Shader shader = new BitmapShader(bmp, Shader.TileMode.REPEAT,
 			Shader.TileMode.REPEAT);
-		MatrixHelper.rotateAround(y1, y2, 0.5f, matrix,
+		MatrixHelper.setRotate(y1, y2, 0.5f, matrix,
 			adjustRotation(angleUnit, r, x1, y1, x2, y2), (x1 + x2) * 0.5f);
 		shader.setLocalMatrix(matrix);
 		

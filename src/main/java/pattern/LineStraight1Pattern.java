@@ -52,7 +52,7 @@ public class LineStraight1Pattern extends PatternBase {
     // The line crosses the full tile width, so CLAMP along x stretches it endlessly, while REPEAT
     // along y stacks lines one spacing apart.
     BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.REPEAT);
-    MatrixHelper.setMatrix(y0, y1,  0.5f, matrix, adjustRotation(angleUnit, patternRotation, x0, y0, x1, y1), (x0 + x1) * 0.5f);
+    MatrixHelper.setRotate(y0, y1,  0.5f, matrix, adjustRotation(angleUnit, patternRotation, x0, y0, x1, y1), (x0 + x1) * 0.5f);
     shader.setLocalMatrix(matrix);
 
     Paint shaderPaint = new Paint(fillPaint);

@@ -70,8 +70,8 @@ public class PrintCirclePattern extends PatternBase
 		buildCirclePath(radius);
 
 		final float rad = adjustRotation(angleUnit, rot, x0t, y0t, x1t, y1t);
-		// The path is turned by -rad, the opposite of the angle handed to setTransform for the
-		// shader.
+		// The path is turned by -rad, the opposite of the angle handed to MatrixHelper.setRotate
+		// for the shader.
 		matrix.setRotate(-rad);
 		path.transform(matrix);
 
@@ -116,7 +116,7 @@ public class PrintCirclePattern extends PatternBase
 		canvas.restore();
 
 		BitmapShader shader = new BitmapShader(outbmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		MatrixHelper.setTransform(y0t, y1t, 0.5f,  PatternBase.matrix,
+		MatrixHelper.setRotate(y0t, y1t, 0.5f,  PatternBase.matrix,
 				rad, (x0t + x1t) * 0.5f);
 		shader.setLocalMatrix(PatternBase.matrix);
 

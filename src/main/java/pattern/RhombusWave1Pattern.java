@@ -104,7 +104,7 @@ public final class RhombusWave1Pattern extends QinghaiWaveFillV1
 		PatternBase.canvas.restore();
 
 		BitmapShader shader = new BitmapShader(outbmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		MatrixHelper.setTransform(y0t, y1t, 0.5f,  PatternBase.matrix,
+		MatrixHelper.setRotate(y0t, y1t, 0.5f,  PatternBase.matrix,
 				adjustRotation(angleUnit, rot, x0t, y0t, x1t, y1t), (x0t + x1t) * 0.5f);
 		shader.setLocalMatrix(PatternBase.matrix);
 

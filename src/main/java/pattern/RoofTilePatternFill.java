@@ -101,7 +101,7 @@ public final class RoofTilePatternFill extends PatternBase {
         // Undoes the translate on the shared canvas before anything else draws on it.
         PatternBase.canvas.restore();
         BitmapShader bitmapShader = new BitmapShader(tileBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        MatrixHelper.setMatrix(top, bottom, 0.5f, PatternBase.matrix, adjustRotation(this.angleUnit, angle, left, top, right, bottom), (left + right) * 0.5f);
+        MatrixHelper.setRotate(top, bottom, 0.5f, PatternBase.matrix, adjustRotation(this.angleUnit, angle, left, top, right, bottom), (left + right) * 0.5f);
         bitmapShader.setLocalMatrix(PatternBase.matrix);
         Paint shaderPaint = new Paint(PatternBase.fillPaint);
         shaderPaint.setShader(bitmapShader);

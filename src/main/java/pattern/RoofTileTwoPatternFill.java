@@ -102,7 +102,7 @@ public final class RoofTileTwoPatternFill extends PatternBase {
         path.quadTo(0.9f * tileSize, tileHeight - (strokeWidth * 0.5f), tileSize + strokeWidth, tileHeight - (strokeWidth * 2.5f));
         PatternBase.canvas.drawPath(path, strokePaint);
         BitmapShader bitmapShader = new BitmapShader(tileBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        MatrixHelper.setMatrix(top, bottom, 0.5f, PatternBase.matrix, adjustRotation(this.angleUnit, angle, left, top, right, bottom), (left + right) * 0.5f);
+        MatrixHelper.setRotate(top, bottom, 0.5f, PatternBase.matrix, adjustRotation(this.angleUnit, angle, left, top, right, bottom), (left + right) * 0.5f);
         bitmapShader.setLocalMatrix(PatternBase.matrix);
         Paint shaderPaint = new Paint(PatternBase.fillPaint);
         shaderPaint.setShader(bitmapShader);

@@ -142,7 +142,7 @@ public final class SayagataPattern extends SayagataPattern2 {
         Shader.TileMode tileMode = Shader.TileMode.REPEAT;
         BitmapShader bitmapShader = new BitmapShader(fillBitmap, tileMode, tileMode);
         float finalRotation = adjustRotation(this.angleUnit, rotationAngle, f, f2, f3, f4);
-        MatrixHelper.setPatternMatrix(f2, f4, 0.5f, matrix, finalRotation, (f + f3) * 0.5f);
+        MatrixHelper.setRotate(f2, f4, 0.5f, matrix, finalRotation, (f + f3) * 0.5f);
         bitmapShader.setLocalMatrix(matrix);
 
         Paint paint = new Paint(fillPaint);

@@ -114,7 +114,7 @@ public final class TartanCheckFill extends CheckTartanPattern {
         // here just before the shader takes it.
         float bgX = (xFrom + xTo) / 2;
         float bgScale = 0.5f;
-        MatrixHelper.setupPatternMatrix(yFrom, yTo, bgScale, PatternBase.matrix,
+        MatrixHelper.setRotate(yFrom, yTo, bgScale, PatternBase.matrix,
                 adjustRotation(angleUnit, sizeC, xFrom, yFrom, xTo, yTo), bgX);
 
         shader.setLocalMatrix(PatternBase.matrix);

@@ -108,7 +108,7 @@ public class TartanGridFill extends CheckTartanPattern {
         // PatternBase.matrix is shared state, filled just before the shader takes it.
         float bgX = (xFrom + xTo) / 2;
         float bgScale = 0.5f;
-        MatrixHelper.setupPatternMatrix(yFrom, yTo, bgScale, PatternBase.matrix,
+        MatrixHelper.setRotate(yFrom, yTo, bgScale, PatternBase.matrix,
                 adjustRotation(angleUnit, sizeC, xFrom, yFrom, xTo, yTo), bgX);
 
         shader.setLocalMatrix(PatternBase.matrix);

@@ -80,7 +80,7 @@ public final class WeightConnectFill extends PatternBase {
 		Shader shader = new BitmapShader(fillBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		// 角度
 		float degrees = (float) adjustRotation(angleUnit, itemRotation, strokeLeft, strokeTop, strokeRight, strokeBottom);
-		MatrixHelper.rotateAround(strokeTop, strokeBottom, .5f, matrix, degrees, (strokeLeft + strokeRight) * .5f);
+		MatrixHelper.setRotate(strokeTop, strokeBottom, .5f, matrix, degrees, (strokeLeft + strokeRight) * .5f);
 		shader.setLocalMatrix(matrix);
 
 		Paint paint = new Paint(fillPaint);
