@@ -1,12 +1,15 @@
 package util;
 
-/** The project's own random-deviation helper: ((a - b) / c * d + e) * f. */
+/**
+ * The project's own random-deviation helper:
+ * ((randomValue - center) / divisor * rate + base) * coordinate.
+ */
 public final class Easing {
 
     private Easing() {
     }
 
-    public static float ease(float a, float b, float c, float d, float e, float f) {
-        return ((a - b) / c * d + e) * f;
+    public static float ease(float randomValue, float center, float divisor, float rate, float base, float coordinate) {
+        return ((randomValue - center) / divisor * rate + base) * coordinate;
     }
 }
