@@ -123,19 +123,20 @@ public class ChevronStripePattern extends PatternBase {
     }
 
     /**
-     * Builds a chevron f wide in the shared path. The top edge peaks at y 0 with its ends at f2 -
-     * f3, and the bottom edge peaks at f3 with its ends at f2, so the band is f3 thick everywhere.
+     * Builds a chevron width wide in the shared path. The top edge peaks at y 0 with its ends at
+     * hStroke - vStroke, and the bottom edge peaks at vStroke with its ends at hStroke, so the band
+     * is vStroke thick everywhere.
      */
-    public void drawChevron(float f, float f2, float f3) {
+    public void drawChevron(float width, float hStroke, float vStroke) {
         path.reset();
-        path.moveTo(0.0f, f2);
-        path.lineTo(0.5f * f, f3);
-        path.lineTo(f, f2);
-        float f4 = f2 - f3;
-        path.lineTo(f, f4);
-        path.lineTo(0.5f * f, 0.0f);
-        path.lineTo(0.0f, f4);
-        path.lineTo(0.0f, f2);
+        path.moveTo(0.0f, hStroke);
+        path.lineTo(0.5f * width, vStroke);
+        path.lineTo(width, hStroke);
+        float cornerShift = hStroke - vStroke;
+        path.lineTo(width, cornerShift);
+        path.lineTo(0.5f * width, 0.0f);
+        path.lineTo(0.0f, cornerShift);
+        path.lineTo(0.0f, hStroke);
     }
 
 }

@@ -176,21 +176,21 @@ public abstract class PatternBase {
     }
 
     /**
-     * The base ignores the bounds and the pivot (f5, f6) and fills with one plain color.
+     * The base ignores the bounds and the pivot (pivotX, pivotY) and fills with one plain color.
      * Subclasses override it.
      */
-    public Paint createPivotPaint(float f, float f2, float f3, float f4, float f5, float f6, RenderMode renderMode) {
+    public Paint createPivotPaint(float left, float top, float right, float bottom, float pivotX, float pivotY, RenderMode renderMode) {
         Paint paint = new Paint(fillPaint);
         paint.setColor(renderMode == RenderMode.SAMPLE ? this.sampleColors[0] : this.colors[0]);
         return paint;
     }
 
     /**
-     * Subclasses treat f, f2, f3 and f4 as two corners of the area. They pass (f + f3) / 2 with f2
-     * and f4 on to the pattern matrix, and the direction from (f, f2) to (f3, f4) to
-     * adjustRotation.
+     * Subclasses treat left, top, right and bottom as two corners of the area. They pass
+     * (left + right) / 2 with top and bottom on to the pattern matrix, and the direction from
+     * (left, top) to (right, bottom) to adjustRotation.
      */
-    public Paint createPaint(float f, float f2, float f3, float f4, RenderMode renderMode) {
+    public Paint createPaint(float left, float top, float right, float bottom, RenderMode renderMode) {
         Paint paint = new Paint(fillPaint);
         paint.setColor(renderMode == RenderMode.SAMPLE ? this.sampleColors[0] : this.colors[0]);
         return paint;
@@ -249,11 +249,11 @@ public abstract class PatternBase {
             drawFillArea(maskCanvas, 0.0f, 0.0f, (float) bitmapIn.getWidth(), (float) bitmapIn.getHeight(), bitmapIn.getWidth() * 0.5f, bitmapIn.getHeight() * 0.5f, renderMode);
         }
         maskCanvas.setBitmap(bitmapIn);
-        Paint paint2 = new Paint(2);
+        Paint srcInPaint = new Paint(2);
         // SRC_IN keeps the fill only where bitmapIn already has alpha and replaces its colors with
         // the fill's.
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        maskCanvas.drawBitmap(srcBitmap, 0.0f, 0.0f, paint2);
+        srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        maskCanvas.drawBitmap(srcBitmap, 0.0f, 0.0f, srcInPaint);
         targetCanvas.drawBitmap(bitmapIn, originX, originY, bitmapPaint);
     }
 
@@ -329,11 +329,11 @@ public abstract class PatternBase {
      */
     public final int[] getColors() {
         if (this.colorCountEnabled) {
-            int[] iArr = new int[(int) this.colorCount];
+            int[] copy = new int[(int) this.colorCount];
             for (int i = 0; i < ((int) this.colorCount); i++) {
-                iArr[i] = this.colors[i];
+                copy[i] = this.colors[i];
             }
-            return iArr;
+            return copy;
         }
         return this.colors;
     }
@@ -448,63 +448,63 @@ public abstract class PatternBase {
     }
 
     /**
-     * With a color count, the first colorCount entries are copied into the existing array, so iArr
-     * needs that many. Otherwise the caller's array is kept as is.
+     * With a color count, the first colorCount entries are copied into the existing array, so the
+     * given colors need that many. Otherwise the caller's array is kept as is.
      */
-    public final void setColors(int[] iArr) {
+    public final void setColors(int[] colors) {
         if (this.colorCountEnabled) {
             for (int i = 0; i < ((int) this.colorCount); i++) {
-                this.colors[i] = iArr[i];
+                this.colors[i] = colors[i];
             }
             return;
         }
-        this.colors = iArr;
+        this.colors = colors;
     }
 
-    // With angle unit 1 the rotation value picks a direction relative to the line from (f3, f4) to (f5, f6)
-    public final float adjustRotation(float f, float f2, float f3, float f4, float f5, float f6) {
+    // With angle unit 1 the rotation value picks a direction relative to the line from (x0, y0) to (x1, y1)
+    public final float adjustRotation(float angleUnit, float rotation, float x0, float y0, float x1, float y1) {
         // The int cast truncates, so 1.9 is read as code 1.
-        int i = (int) f2;
-        if (f != 1.0f) {
-            return f2;
+        int code = (int) rotation;
+        if (angleUnit != 1.0f) {
+            return rotation;
         }
         // This is the line's direction in degrees, from -180 to 180. From (0, 0) to (10, 10) it is
         // 45, so code 3 gives 135 and code -3 gives -135.
-        float degrees = (float) Math.toDegrees(Math.atan2((double) (f6 - f4), (double) (f5 - f3)));
+        float degrees = (float) Math.toDegrees(Math.atan2((double) (y1 - y0), (double) (x1 - x0)));
         // Codes 4 and -4 give 180, 2 and -2 give 90 and -90, 1 and -1 give the direction and its
         // negative, 3 gives 180 minus it, and -3 gives it minus 180. Code 0 and any other value
-        // return f2 unchanged.
-        if (i == -4 || i == 4) {
+        // return rotation unchanged.
+        if (code == -4 || code == 4) {
             return 180.0f;
         }
-        if (i == -3) {
-            f2 = -180.0f;
-        } else if (i == -2) {
+        if (code == -3) {
+            rotation = -180.0f;
+        } else if (code == -2) {
             return -90.0f;
         } else {
-            if (i == -1) {
+            if (code == -1) {
                 return -degrees;
             }
-            if (i == 1) {
+            if (code == 1) {
                 return degrees;
             }
-            if (i != 2) {
-                return i != 3 ? f2 : 180.0f - degrees;
+            if (code != 2) {
+                return code != 3 ? rotation : 180.0f - degrees;
             }
             return 90.0f;
         }
-        return f2 + degrees;
+        return rotation + degrees;
     }
 
     /**
      * A single shift is applied, so 270 becomes -90 and inputs up to 540 land at or below 180.
      * Values below -180 are kept as they are.
      */
-    public final void setRotation(float f) {
+    public final void setRotation(float degrees) {
         // Angles above 180 are stored as their negative equivalent
-        if (f > 180.0f) {
-            f = f - 360.0f;
+        if (degrees > 180.0f) {
+            degrees = degrees - 360.0f;
         }
-        this.rotation = f;
+        this.rotation = degrees;
     }
 }

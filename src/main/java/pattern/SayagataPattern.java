@@ -21,7 +21,7 @@ public final class SayagataPattern extends SayagataPattern2 {
     }
 
     @Override
-    public final Paint createPaint(float f, float f2, float f3, float f4, RenderMode renderMode) {
+    public final Paint createPaint(float left, float top, float right, float bottom, RenderMode renderMode) {
         // Cell size is cut to whole pixels, so size 30 at density 2.0 gives 60.
         float cellSize = (int) ((renderMode == RenderMode.SAMPLE ? this.sampleSize : this.size) * density);
         int fillColor = renderMode == RenderMode.SAMPLE ? this.sampleColors[0] : this.colors[0];
@@ -141,8 +141,8 @@ public final class SayagataPattern extends SayagataPattern2 {
 
         Shader.TileMode tileMode = Shader.TileMode.REPEAT;
         BitmapShader bitmapShader = new BitmapShader(fillBitmap, tileMode, tileMode);
-        float finalRotation = adjustRotation(this.angleUnit, rotationAngle, f, f2, f3, f4);
-        MatrixHelper.setRotate(f2, f4, 0.5f, matrix, finalRotation, (f + f3) * 0.5f);
+        float finalRotation = adjustRotation(this.angleUnit, rotationAngle, left, top, right, bottom);
+        MatrixHelper.setRotate(top, bottom, 0.5f, matrix, finalRotation, (left + right) * 0.5f);
         bitmapShader.setLocalMatrix(matrix);
 
         Paint paint = new Paint(fillPaint);
