@@ -428,7 +428,7 @@ public abstract class PatternBase {
      * degrees. Colors are cloned because setColors writes into this.colors in place, which would
      * otherwise change the defaults.
      */
-    public final void reset2() {
+    public final void reset() {
         this.size = this.defaultSize;
         this.colorCount = this.defaultColorCount;
         this.angleUnit = 0;

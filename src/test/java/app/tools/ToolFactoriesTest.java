@@ -179,7 +179,7 @@ public class ToolFactoriesTest {
         assertEquals(4, pattern.getColors()[0]);
         assertEquals(3, pattern.colors[2]);
         pattern.scale = 99;
-        pattern.reset2();
+        pattern.reset();
         assertEquals(pattern.defaultScale, pattern.scale, 0f);
         assertEquals(7, pattern.colors[0]);
         pattern.colors[0] = 1;
