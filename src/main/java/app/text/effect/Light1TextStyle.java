@@ -27,17 +27,17 @@ public class Light1TextStyle extends TextStyle {
      * This method is final, so subclasses can change only the shader on paints[1].
      */
     @Override
-    public final Paint[] createPaints(float paintLeft, float paintTop,
-            float paintRight, float paintBottom, int blur, int colorCount,
+    public final Paint[] createPaints(float textSize, float blur,
+            float opacity, float edge, int edgeType, int align,
             boolean underline, boolean strikeThru, int[] colors, Typeface typeface) {
         // Both paints start as copies of basePaint. colors needs at least two entries.
         Paint[] paints = new Paint[]{new Paint(basePaint), new Paint(basePaint)};
-        // [0] first colour, shifted by 30 and without blur
-        applyPaintSettings(paints[0], paintLeft, paintTop + 30.0f, paintRight, paintBottom + 30.0f,
-                toBlur(0), colors[0], toAlign(colorCount), underline, strikeThru, typeface);
-        // [1] second colour with the chosen blur
-        applyPaintSettings(paints[1], paintLeft, paintTop * 0.5f, paintRight, paintBottom,
-                toBlur(blur), colors[1], toAlign(colorCount), underline, strikeThru, typeface);
+        // [0] first colour, blur and edge raised by 30, NORMAL blur style
+        applyPaintSettings(paints[0], textSize, blur + 30.0f, opacity, edge + 30.0f,
+                toBlur(0), colors[0], toAlign(align), underline, strikeThru, typeface);
+        // [1] second colour, half the blur, the chosen blur style
+        applyPaintSettings(paints[1], textSize, blur * 0.5f, opacity, edge,
+                toBlur(edgeType), colors[1], toAlign(align), underline, strikeThru, typeface);
         // SRC makes the second paint replace the pixels under it instead of blending over the
         // first paint.
         paints[1].setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));

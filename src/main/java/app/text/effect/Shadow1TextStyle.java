@@ -37,15 +37,15 @@ public class Shadow1TextStyle extends BasicText1 {
     }
 
     @Override
-    public final Paint[] createPaints(float paintLeft, float paintTop,
-            float paintRight, float paintBottom, int blur, int colorCount,
+    public final Paint[] createPaints(float textSize, float blur,
+            float opacity, float edge, int edgeType, int align,
             boolean underline, boolean strikeThru, int[] colors, Typeface typeface) {
-        // Both paints take the same bounds and blur, and colors needs at least two entries.
+        // Both paints take the same settings, and colors needs at least two entries.
         Paint[] paints = new Paint[]{new Paint(basePaint), new Paint(basePaint)};
-        applyPaintSettings(paints[0], paintLeft, paintTop, paintRight, paintBottom,
-                toBlur(blur), colors[0], toAlign(colorCount), underline, strikeThru, typeface);
-        applyPaintSettings(paints[1], paintLeft, paintTop, paintRight, paintBottom,
-                toBlur(blur), colors[1], toAlign(colorCount), underline, strikeThru, typeface);
+        applyPaintSettings(paints[0], textSize, blur, opacity, edge,
+                toBlur(edgeType), colors[0], toAlign(align), underline, strikeThru, typeface);
+        applyPaintSettings(paints[1], textSize, blur, opacity, edge,
+                toBlur(edgeType), colors[1], toAlign(align), underline, strikeThru, typeface);
         paints[1].setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         return paints;
     }

@@ -20,22 +20,22 @@ public class Shape1TextStyle extends TextStyle {
     }
 
     @Override
-    public final Paint[] createPaints(float paintLeft, float paintTop,
-            float paintRight, float paintBottom, int blur, int colorCount,
+    public final Paint[] createPaints(float textSize, float blur,
+            float opacity, float edge, int edgeType, int align,
             boolean underline, boolean strikeThru, int[] colors, Typeface typeface) {
         Paint[] paints = new Paint[]{new Paint(basePaint)};
-        applyPaintSettings(paints[0], paintLeft, paintTop, paintRight, paintBottom,
-                toBlur(blur), colors[0], toAlign(colorCount), underline, strikeThru, typeface);
-        // Dot diameter and spacing both equal density * paintLeft * 0.1, so neighbouring dots
-        // touch. Example: density 2 and paintLeft 50 give 5-pixel-radius dots every 10 pixels.
-        float circleR = density * paintLeft * 0.1f;
+        applyPaintSettings(paints[0], textSize, blur, opacity, edge,
+                toBlur(edgeType), colors[0], toAlign(align), underline, strikeThru, typeface);
+        // Dot diameter and spacing both equal density * textSize * 0.1, so neighbouring dots
+        // touch. Example: density 2 and textSize 50 give 5-pixel-radius dots every 10 pixels.
+        float circleR = density * textSize * 0.1f;
         Path circlePath = new Path();
         float radius = circleR / 2;
         circlePath.addCircle(0.0f, 0.0f, radius, Path.Direction.CW);
-        // paintLeft must be positive, because PathDashPathEffect rejects an advance of zero or
+        // textSize must be positive, because PathDashPathEffect rejects an advance of zero or
         // less.
         PathDashPathEffect dashPathEffect = new PathDashPathEffect(
-                circlePath, density * paintLeft * 0.1f, 0.0f,
+                circlePath, density * textSize * 0.1f, 0.0f,
                 PathDashPathEffect.Style.TRANSLATE);
         paints[0].setPathEffect(dashPathEffect);
         return paints;
