@@ -131,13 +131,12 @@ public abstract class PatternBase {
 
     public PatternBase(Context context) {
         density = context.getResources().getDisplayMetrics().density;
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint = paint;
         paint.setAntiAlias(true);
         fillPaint.setDither(true);
         fillPaint.setStyle(Paint.Style.FILL);
-        Paint paint2 = new Paint(1);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint = paint2;
         paint2.setAntiAlias(true);
         strokePaint.setDither(true);
@@ -152,8 +151,7 @@ public abstract class PatternBase {
         clearPaint = paint3;
         // CLEAR makes anything drawn with this paint erase to transparent.
         paint3.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        // Flag 2 is FILTER_BITMAP_FLAG, for smooth scaled bitmaps.
-        bitmapPaint = new Paint(2);
+        bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         random = new Random();
         pathMeasure = new PathMeasure();
         this.sizeLabel = context.getString(R.string.label_size);
@@ -249,7 +247,7 @@ public abstract class PatternBase {
             drawFillArea(maskCanvas, 0.0f, 0.0f, (float) bitmapIn.getWidth(), (float) bitmapIn.getHeight(), bitmapIn.getWidth() * 0.5f, bitmapIn.getHeight() * 0.5f, renderMode);
         }
         maskCanvas.setBitmap(bitmapIn);
-        Paint srcInPaint = new Paint(2);
+        Paint srcInPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         // SRC_IN keeps the fill only where bitmapIn already has alpha and replaces its colors with
         // the fill's.
         srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

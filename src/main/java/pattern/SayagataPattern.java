@@ -135,8 +135,8 @@ public final class SayagataPattern extends SayagataPattern2 {
         float shift = -((tileSize - doubleSize) * 0.5f);
         matrix.postTranslate(shift, shift);
         matrix.postScale(0.85f, 0.5f);
-        // Flag 2 is FILTER_BITMAP_FLAG, which smooths the rotated and scaled motif.
-        Paint bitmapFilterPaint = new Paint(2);
+        // FILTER_BITMAP_FLAG smooths the rotated and scaled motif.
+        Paint bitmapFilterPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(motifBitmap, matrix, bitmapFilterPaint);
 
         Shader.TileMode tileMode = Shader.TileMode.REPEAT;
