@@ -148,14 +148,13 @@ public class ColorsCircleBrush extends StampBrush {
     }
 
     /**
-     * ACTION_DOWN (0) starts the stroke. ACTION_MOVE (2) records the point and draws live only in
-     * CANVAS mode. ACTION_UP (1) draws for the other modes, or in CANVAS mode only when
-     * drawModeSample is 1.
+     * ACTION_DOWN starts the stroke. ACTION_MOVE records the point and draws live only in CANVAS
+     * mode. ACTION_UP draws for the other modes, or in CANVAS mode only when drawModeSample is 1.
      */
     @Override
     public final boolean handleEvent(Bitmap viewBitmap, MotionEvent event, float x, float y, Matrix drawMatrix, BrushBase.DrawMode drawMode, boolean forceRender, Path path) {
         int action = event.getActionMasked();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             BrushBase.touchPoints.clear();
             BrushBase.pathIndex = 0;
             float[] point = new float[]{x, y, event.getPressure()};
@@ -177,7 +176,7 @@ public class ColorsCircleBrush extends StampBrush {
             }
             strokePath.reset();
             
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             // A move with no recorded down is ignored.
             if (BrushBase.touchPoints == null || BrushBase.touchPoints.size() == 0) {
                 return false;
@@ -192,7 +191,7 @@ public class ColorsCircleBrush extends StampBrush {
             
             drawStamps(viewBitmap, drawMatrix, false, drawMode, forceRender, path);
             
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             if (drawMode != BrushBase.DrawMode.CANVAS || drawModeSample == 1) {
                 drawStamps(viewBitmap, drawMatrix, true, drawMode, forceRender, path);
             }

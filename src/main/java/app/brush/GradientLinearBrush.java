@@ -56,8 +56,8 @@ public class GradientLinearBrush extends StampBrush {
     }
 
     /**
-     * On ACTION_DOWN (0) this only prepares the shader and stamp shape. Every other action stamps
-     * the part of the path not yet stamped. Always returns true.
+     * On ACTION_DOWN this only prepares the shader and stamp shape. Every other action stamps the
+     * part of the path not yet stamped. Always returns true.
      */
     @Override
     public final boolean handleEvent(Bitmap viewBitmap, MotionEvent event, float x, float y, Matrix drawMatrix, BrushBase.DrawMode drawMode, boolean forceRender, Path path1) {
@@ -65,7 +65,7 @@ public class GradientLinearBrush extends StampBrush {
         handleTouch(this.path, event, x, y, drawMode, forceRender, path1);
         
         int action = event.getActionMasked();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             offset = 0.0f;
             // -1 means there is no previous angle, so the first rotated stamp starts directly at
             // its own direction.
