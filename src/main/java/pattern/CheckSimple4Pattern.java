@@ -35,7 +35,7 @@ public final class CheckSimple4Pattern extends CheckSimple2Fill {
 
     // Half of each line pitch. With size 60, density 1 and spacing 3, length is 10; at scale 50
     // the stroke is 5 px.
-    float length = patternSize / ((int)(patternSpacing) * 2);
+    float length = patternSize / (patternSpacing * 2);
 
     Bitmap bitmap = Bitmap.createBitmap((int) patternSize, (int) patternSize, Bitmap.Config.ARGB_8888);
     canvas.setBitmap(bitmap);

@@ -442,7 +442,7 @@ public abstract class PatternBase {
         this.mode = 0;
         this.pivotMode = 1;
         this.sampleMode = 1;
-        this.colors = (int[]) this.defaultColors.clone();
+        this.colors = this.defaultColors.clone();
     }
 
     /**

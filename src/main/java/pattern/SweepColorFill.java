@@ -76,7 +76,7 @@ public class SweepColorFill extends PatternBase {
 		path.arcTo(circleRect, -arcAngle * .5f, arcAngle, false);
 
 		// 回転
-		float degrees = (float) adjustRotation(angleUnit, itemRotation, strokeLeft, strokeTop, strokeRight, strokeBottom);
+		float degrees = adjustRotation(angleUnit, itemRotation, strokeLeft, strokeTop, strokeRight, strokeBottom);
 		if (degrees != 0) {
 			matrix.setRotate(degrees, centerX, centerY);
 			path.transform(matrix);

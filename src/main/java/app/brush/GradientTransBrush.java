@@ -117,7 +117,7 @@ public final class GradientTransBrush extends StampBrush {
 			// exits.
 			if (distance >= length) distance = length;
 			if (pathMeasure.getPosTan(distance, pos, tan)) {
-				float positionRatio = (float)distance / length;
+				float positionRatio = distance / length;
 				canvas.save();
 				canvas.setMatrix(matrixFromBitmap);
 				canvas.translate(pos[0], pos[1]);
@@ -129,8 +129,8 @@ public final class GradientTransBrush extends StampBrush {
 					if (distance + intervalDistance < length) {
 						float nextDistance = distance + intervalDistance;
 						pathMeasure.getPosTan(nextDistance, prevPos, tan);
-						float dx = (float)prevPos[0] - pos[0];
-						float dy = (float)prevPos[1] - pos[1];
+						float dx = prevPos[0] - pos[0];
+						float dy = prevPos[1] - pos[1];
 						angle = ((int)Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360;
 					} 
 					// turn the stamp one degree at a time toward the stroke direction

@@ -23,7 +23,7 @@ public final class LeafPalmBrush extends LeafBasic1Brush {
     @Override
     public float[] buildLeaf(Path leafPath, DrawMode mode) {
         final float paramSize = (mode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        final float colorSize = (float) (paramSize * BrushBase.density);
+        final float colorSize = paramSize * BrushBase.density;
         // The sqrt(2) widening makes a setting of 30 at density 1 about 42.4 long.
         final float size = (float) (colorSize * Math.sqrt(2.0d));
         leafPath.reset();

@@ -22,7 +22,7 @@ public final class LeafPineBrush extends LeafBasic1Brush {
     @Override
     public float[] buildLeaf(Path leafPath, DrawMode mode) {
         final float paramSize = (mode == DrawMode.SAMPLE) ? sizeSample : sizeCurrent;
-        final float colorSize = (float) (paramSize * BrushBase.density);
+        final float colorSize = paramSize * BrushBase.density;
         // The sqrt(2) widening makes a setting of 20 at density 1 give a size of about 28.3.
         final float size = (float) (colorSize * Math.sqrt(2.0d));
         // Scale factor for the whole needle group; 1 keeps the shape as listed.

@@ -61,7 +61,7 @@ public final class LightBorderBrush extends BrushBase {
         int[] cols = colors;
         Paint[] paints = new Paint[2];
 
-        float outerPaintWidth = (float) (size * BrushBase.density);
+        float outerPaintWidth = size * BrushBase.density;
         // wide blurred glow line
         final int paintIndex = 0;
         final Paint paint = new Paint(strokePaint);
@@ -80,7 +80,7 @@ public final class LightBorderBrush extends BrushBase {
         paints[paintIndex2] = paint2;
         // The core is half the size, with a fifth of its width as blur: 10 px and 2 px in the same
         // example.
-        paintWidth = (float) outerPaintWidth * 0.5f;
+        paintWidth = outerPaintWidth * 0.5f;
         paint2.setStrokeWidth(paintWidth);
         paint2.setStrokeCap(getCapStyle(drawMode));
         paint2.setColor(cols[paintIndex2]);

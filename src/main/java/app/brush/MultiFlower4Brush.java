@@ -40,10 +40,10 @@ public final class MultiFlower4Brush extends MultiFlower1Brush {
         for (int loop = 0; loop < 5; loop++) {
             brushPaths[0].moveTo(0.0f, 0.0f);
 
-            brushPaths[0].quadTo(0.45f * (float)(-fillPetalHeight), 0.05f * (float)(-fillPetalHeight), 0.5f * (float)(-fillPetalHeight), 0.5f * (float)(-fillPetalHeight));
-            brushPaths[0].quadTo(0.45f * (float)(-fillPetalHeight), 0.95f * (float)(-fillPetalHeight), 0.0f, 1.0f * (float)(-fillPetalHeight));
-            brushPaths[0].quadTo(0.45f * (float)(fillPetalHeight), 0.95f * (float)(-fillPetalHeight), 0.5f * (float)(fillPetalHeight), 0.5f * (float)(-fillPetalHeight));
-            brushPaths[0].quadTo(0.45f * (float)(fillPetalHeight), 0.05f * (float)(-fillPetalHeight),0.0f, 0.0f);
+            brushPaths[0].quadTo(0.45f * (-fillPetalHeight), 0.05f * (-fillPetalHeight), 0.5f * (-fillPetalHeight), 0.5f * (-fillPetalHeight));
+            brushPaths[0].quadTo(0.45f * (-fillPetalHeight), 0.95f * (-fillPetalHeight), 0.0f, 1.0f * (-fillPetalHeight));
+            brushPaths[0].quadTo(0.45f * fillPetalHeight, 0.95f * (-fillPetalHeight), 0.5f * fillPetalHeight, 0.5f * (-fillPetalHeight));
+            brushPaths[0].quadTo(0.45f * fillPetalHeight, 0.05f * (-fillPetalHeight),0.0f, 0.0f);
 
             // transform turns every petal drawn so far, so each pass shifts the whole set by 75
             // degrees.
@@ -79,15 +79,15 @@ public final class MultiFlower4Brush extends MultiFlower1Brush {
         final BlurMaskFilter.Blur blurStyle = getBlurStyle(drawMode);
         if (blurIndex > 0.0f) {
             paints[0].setMaskFilter(new BlurMaskFilter(
-                    (float)(blurIndex * 0.5f * blurScale * BrushBase.density), blurStyle));
+                    blurIndex * 0.5f * blurScale * BrushBase.density, blurStyle));
             paints[2].setMaskFilter(new BlurMaskFilter(
-                    (float)(blurIndex * 0.5f * blurScale * BrushBase.density), blurStyle));
+                    blurIndex * 0.5f * blurScale * BrushBase.density, blurStyle));
             paints[1].setMaskFilter(new BlurMaskFilter(
-                    (float)((blurIndex *  BrushBase.density + size * 0.1f * BrushBase.density) * blurScale), blurStyle));
+                    (blurIndex *  BrushBase.density + size * 0.1f * BrushBase.density) * blurScale, blurStyle));
         } else {
             // The centre disc is always softened, even at zero glow. For example, size 50, density
             // 2 and scale 1 give a radius of 10.
-            paints[1].setMaskFilter(new BlurMaskFilter((float)(size * 0.1f * BrushBase.density * blurScale), blurStyle));
+            paints[1].setMaskFilter(new BlurMaskFilter(size * 0.1f * BrushBase.density * blurScale, blurStyle));
         }
     }
 

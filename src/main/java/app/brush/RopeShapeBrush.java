@@ -30,6 +30,6 @@ public final class RopeShapeBrush extends RectShapeBrush {
      */
     @Override
     public float computeDashAdvance(float size, float factor) {
-        return (float) (size * 0.5f * BrushBase.density*factor);
+        return size * 0.5f * BrushBase.density*factor;
     }
 }
