@@ -65,15 +65,15 @@ public class ChevronStripePattern extends PatternBase {
 
     @Override
     public final Paint createPaint(float x1, float y1, float x2, float y2, RenderMode renderMode) {
-        float spacingValue = (float) ((int) ((renderMode == RenderMode.SAMPLE ? this.sampleSpacing : this.spacing) * density));
-        float widthValue = (float) ((int) ((renderMode == RenderMode.SAMPLE ? this.sampleWidth : this.width) * density));
-        float heightValue = (float) ((int) ((renderMode == RenderMode.SAMPLE ? this.sampleHeight : this.height) * density));
+        float spacingValue = (int) ((renderMode == RenderMode.SAMPLE ? this.sampleSpacing : this.spacing) * density);
+        float widthValue = (int) ((renderMode == RenderMode.SAMPLE ? this.sampleWidth : this.width) * density);
+        float heightValue = (int) ((renderMode == RenderMode.SAMPLE ? this.sampleHeight : this.height) * density);
         // Rotation is cut to whole degrees, and sample previews are never rotated.
         float rotationAngle = (int) (renderMode == RenderMode.SAMPLE ? 0.0f : this.rotation);
         int colorVariation = (int) (renderMode == RenderMode.SAMPLE ? this.sampleColorCount : this.colorCount);
         // This is the scale value in whole pixels. It sets the vertical thickness of each chevron
         // band.
-        float rotationRangeMin = (float) ((int) ((renderMode == RenderMode.SAMPLE ? this.sampleScale : this.scale) * density));
+        float rotationRangeMin = (int) ((renderMode == RenderMode.SAMPLE ? this.sampleScale : this.scale) * density);
 
         // colorCountMin keeps this at least 1, which the modulo steps below need. The chosen color
         // array must hold this many entries.

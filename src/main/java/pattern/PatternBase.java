@@ -227,9 +227,9 @@ public abstract class PatternBase {
             // With pivotCenter set, pivot mode 1 uses (cx, cy) as the pivot and any other mode
             // uses the centre of bitmapIn.
             Paint drawPaint = this.pivotCenter ? isPivotCentered()
-                    ? createPivotPaint(0.0f, 0.0f, (float) bitmapIn.getWidth(), (float) bitmapIn.getHeight(), cx, cy, renderMode)
-                    : createPivotPaint(0.0f, 0.0f, (float) bitmapIn.getWidth(), (float) bitmapIn.getHeight(), bitmapIn.getWidth() * 0.5f, bitmapIn.getHeight() * 0.5f, renderMode)
-                    : createPaint(0.0f, 0.0f, (float) bitmapIn.getWidth(), (float) bitmapIn.getHeight(), renderMode);
+                    ? createPivotPaint(0.0f, 0.0f, bitmapIn.getWidth(), bitmapIn.getHeight(), cx, cy, renderMode)
+                    : createPivotPaint(0.0f, 0.0f, bitmapIn.getWidth(), bitmapIn.getHeight(), bitmapIn.getWidth() * 0.5f, bitmapIn.getHeight() * 0.5f, renderMode)
+                    : createPaint(0.0f, 0.0f, bitmapIn.getWidth(), bitmapIn.getHeight(), renderMode);
             targetCanvas.save();
             targetCanvas.translate(originX, originY);
             targetCanvas.drawBitmap(bitmapIn, 0.0f, 0.0f, drawPaint);
@@ -240,11 +240,11 @@ public abstract class PatternBase {
         srcBitmap.eraseColor(0);
         maskCanvas.setBitmap(srcBitmap);
         if (!this.pivotCenter) {
-            drawFill(maskCanvas, 0.0f, 0.0f, (float) bitmapIn.getWidth(), (float) bitmapIn.getHeight(), renderMode);
+            drawFill(maskCanvas, 0.0f, 0.0f, bitmapIn.getWidth(), bitmapIn.getHeight(), renderMode);
         } else if (isPivotCentered()) {
-            drawFillArea(maskCanvas, 0.0f, 0.0f, (float) bitmapIn.getWidth(), (float) bitmapIn.getHeight(), cx, cy, renderMode);
+            drawFillArea(maskCanvas, 0.0f, 0.0f, bitmapIn.getWidth(), bitmapIn.getHeight(), cx, cy, renderMode);
         } else {
-            drawFillArea(maskCanvas, 0.0f, 0.0f, (float) bitmapIn.getWidth(), (float) bitmapIn.getHeight(), bitmapIn.getWidth() * 0.5f, bitmapIn.getHeight() * 0.5f, renderMode);
+            drawFillArea(maskCanvas, 0.0f, 0.0f, bitmapIn.getWidth(), bitmapIn.getHeight(), bitmapIn.getWidth() * 0.5f, bitmapIn.getHeight() * 0.5f, renderMode);
         }
         maskCanvas.setBitmap(bitmapIn);
         Paint srcInPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -468,7 +468,7 @@ public abstract class PatternBase {
         }
         // This is the line's direction in degrees, from -180 to 180. From (0, 0) to (10, 10) it is
         // 45, so code 3 gives 135 and code -3 gives -135.
-        float degrees = (float) Math.toDegrees(Math.atan2((double) (y1 - y0), (double) (x1 - x0)));
+        float degrees = (float) Math.toDegrees(Math.atan2(y1 - y0, x1 - x0));
         // Codes 4 and -4 give 180, 2 and -2 give 90 and -90, 1 and -1 give the direction and its
         // negative, 3 gives 180 minus it, and -3 gives it minus 180. Code 0 and any other value
         // return rotation unchanged.

@@ -149,7 +149,7 @@ public class RandomCirclePattern extends PatternBase {
 			// Here blur means corner jitter, not mask blur. It also guards nextInt(2 * blur),
 			// which needs a positive bound.
 			if (blur > 0) {
-				final float t = (float)blur;
+				final float t = blur;
 				final float u = 0.9f * t;
 
 				// sd holds the corners of the circle's bounding square at plus and minus s/2.

@@ -66,7 +66,7 @@ public final class Stripe3v2Pattern extends StripeFillV1
 		// Stripes run across the width, so x is clamped and only y repeats.
 		BitmapShader shader = new BitmapShader(outbmp, Shader.TileMode.CLAMP, Shader.TileMode.REPEAT);
 		MatrixHelper.setRotate(y0t, y1t, 0.5f, PatternBase.matrix,
-				this.adjustRotation(this.angleUnit, (float)rot, x0t, y0t, x1t, y1t), (x0t + x1t) * 0.5f);
+				this.adjustRotation(this.angleUnit, rot, x0t, y0t, x1t, y1t), (x0t + x1t) * 0.5f);
 		shader.setLocalMatrix(PatternBase.matrix);
 
 		Paint paint = new Paint(PatternBase.fillPaint);

@@ -81,7 +81,7 @@ public final class Stripe4v2Pattern extends StripeFillV2
 
 		BitmapShader shader = new BitmapShader(outbmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		MatrixHelper.setRotate(y0t, y1t, 0.5f,  PatternBase.matrix,
-				adjustRotation(angleUnit, (float)rot, x0t, y0t, x1t, y1t), (x0t + x1t) * 0.5f);
+				adjustRotation(angleUnit, rot, x0t, y0t, x1t, y1t), (x0t + x1t) * 0.5f);
 		shader.setLocalMatrix(PatternBase.matrix);
 
 		Paint paint = new Paint(PatternBase.fillPaint);

@@ -73,7 +73,7 @@ final public class SweepColorPattern extends SweepColorFill
 		int numSplit = (int)(mode == RenderMode.SAMPLE ? sampleScale : scale);
 		// alpha is the wedge's share of its slot in percent. With 10 splits (36 degrees) and 50,
 		// each arc sweeps 18 degrees from -9, centred on angle 0.
-		float alpha = (float)(int)(mode == RenderMode.SAMPLE ? sampleSpacing : spacing);
+		float alpha = (int)(mode == RenderMode.SAMPLE ? sampleSpacing : spacing);
 		float r = (int)(mode == RenderMode.SAMPLE ? 0 : rotation);
 
 		// Create path.

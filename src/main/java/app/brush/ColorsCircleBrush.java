@@ -287,15 +287,15 @@ public class ColorsCircleBrush extends StampBrush {
                     };
                     float[] dst = new float[8];
                     
-                    dst[0] = Easing.ease((float)random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, -halfDim);
-                    dst[1] = Easing.ease((float)random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, -halfDim);
-                    dst[2] = Easing.ease((float)random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, halfDim);
-                    dst[3] = Easing.ease((float)random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, -halfDim);
+                    dst[0] = Easing.ease(random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, -halfDim);
+                    dst[1] = Easing.ease(random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, -halfDim);
+                    dst[2] = Easing.ease(random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, halfDim);
+                    dst[3] = Easing.ease(random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, -halfDim);
                     
-                    dst[4] = Easing.ease((float)random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, -halfDim);
-                    dst[5] = Easing.ease((float)random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, halfDim);
-                    dst[6] = Easing.ease((float)random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, halfDim);
-                    dst[7] = Easing.ease((float)random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, halfDim);
+                    dst[4] = Easing.ease(random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, -halfDim);
+                    dst[5] = Easing.ease(random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, halfDim);
+                    dst[6] = Easing.ease(random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, halfDim);
+                    dst[7] = Easing.ease(random.nextInt(opacity * 2), opacity * 0.9f, 100.0f, 0.9f, 1.0f, halfDim);
                     
                     move.setPolyToPoly(src, 0, dst, 0, 4);
                 }

@@ -146,7 +146,7 @@ public final class GradientIntervalBrush extends StampBrush {
                     src.addRect(-0.5f * (float)typeSize, -BrushBase.density * 1.5f, (float)typeSize * 0.5f, BrushBase.density * 1.5f, Path.Direction.CW);
                 }
             } else {
-                BrushFactory.buildBrushShape(src, (float)typeSize);
+                BrushFactory.buildBrushShape(src, typeSize);
             }
             stampProgress = 0f;
             lastAngle = -1;

@@ -30,7 +30,7 @@ public final class GrainBrush extends MajorGrainBrush {
         
         p.reset();
         float halfSize = size * density * 0.5f;
-        float noise = (float)(Math.sqrt((double)size) * density * 0.2f);
+        float noise = (float)(Math.sqrt(size) * density * 0.2f);
         float step = noise * 4.0f;
         float startX = -halfSize + step * 0.5f;
         
@@ -39,7 +39,7 @@ public final class GrainBrush extends MajorGrainBrush {
         
         while (curY < halfSize) {
             // 円の内側にあるか判定
-            if (Math.sqrt((double)(curY * curY + curX * curX)) <= (double)halfSize) {
+            if (Math.sqrt(curY * curY + curX * curX) <= halfSize) {
                 float dotSize = (1.0f + (float)rand.nextInt(3) * 0.5f) * noise;
                 float dotX = curX + (float)(rand.nextInt(3) - 1) * noise;
                 float dotY = curY + (float)(rand.nextInt(3) - 1) * noise;

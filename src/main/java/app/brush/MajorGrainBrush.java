@@ -94,7 +94,7 @@ public class MajorGrainBrush extends MajorPenBrush {
                 float negR = -r;
                 // Example: size 10 and BrushBase.density 2 give r = 10, dot radius ≈ 0.63 and spacing ≈
                 // 3.79. The first grid point is then ≈ −4.31.
-                float stuples = (float)(BrushBase.density * Math.sqrt((double)radius) * 0.10000000149011612);
+                float stuples = (float)(BrushBase.density * Math.sqrt(radius) * 0.10000000149011612);
                 float spacing = stuples * 6f;
                 // The grid starts 1.5 spacings inside the left and top edges.
                 float startPos = (spacing * 1.5f) + negR;
@@ -103,7 +103,7 @@ public class MajorGrainBrush extends MajorPenBrush {
                 while (true) {
                     if (yP < r) {
                         float dist = (yP * yP) + (xP * xP);
-                        if (Math.sqrt((double)dist) <= r) {
+                        if (Math.sqrt(dist) <= r) {
                             // Each dot is shifted by −2 to +2 dot radii on each axis, so the grid
                             // does not look regular.
                             float x = ((float)(rand.nextInt(5) - 2) * stuples) + xP;
