@@ -131,14 +131,12 @@ public abstract class PatternBase {
 
     public PatternBase(Context context) {
         density = context.getResources().getDisplayMetrics().density;
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fillPaint = paint;
-        paint.setAntiAlias(true);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        fillPaint.setAntiAlias(true);
         fillPaint.setDither(true);
         fillPaint.setStyle(Paint.Style.FILL);
-        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        strokePaint = paint2;
-        paint2.setAntiAlias(true);
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        strokePaint.setAntiAlias(true);
         strokePaint.setDither(true);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -147,10 +145,9 @@ public abstract class PatternBase {
         canvas = new Canvas();
         maskCanvas = new Canvas();
         new Canvas();
-        Paint paint3 = new Paint(fillPaint);
-        clearPaint = paint3;
+        clearPaint = new Paint(fillPaint);
         // CLEAR makes anything drawn with this paint erase to transparent.
-        paint3.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         random = new Random();
         pathMeasure = new PathMeasure();

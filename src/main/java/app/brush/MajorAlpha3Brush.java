@@ -22,7 +22,6 @@ public final class MajorAlpha3Brush extends MajorAlpha1Brush {
     public final Bitmap createStampBitmap() {
         // Only the stamp image differs from MajorAlpha1Brush; it comes from the brush_alpha3
         // drawable.
-        Bitmap stampBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_alpha3);
-        return stampBitmap;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_alpha3);
     }
 }

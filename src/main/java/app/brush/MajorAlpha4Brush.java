@@ -22,8 +22,7 @@ public final class MajorAlpha4Brush extends MajorAlpha1Brush {
     public final Bitmap createStampBitmap() {
         // Only the stamp image differs from MajorAlpha1Brush; it comes from the brush_alpha4
         // drawable.
-        Bitmap stampBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_alpha4);
-        return stampBitmap;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_alpha4);
     }
 
 }

@@ -23,7 +23,6 @@ public class MajorPen2Brush extends MajorPenBrush {
 
 	@Override
 	public Bitmap createStampBitmap() {
-		Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_pen1);
-		return b;
+		return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_pen1);
 	}
 }

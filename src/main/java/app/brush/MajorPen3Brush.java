@@ -19,7 +19,6 @@ public final class MajorPen3Brush extends MajorPen2Brush {
 
 	@Override
 	public final Bitmap createStampBitmap() {
-		Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_pen2);
-		return b;
+		return BitmapFactory.decodeResource(context.getResources(), R.drawable.brush_pen2);
 	}
 }
