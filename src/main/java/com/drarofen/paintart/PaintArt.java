@@ -728,9 +728,8 @@ public class PaintArt extends AppCompatActivity implements PaintCanvasView.Paint
 
     /** Hands the drawing aids to the canvas fields that draw and apply them. */
     public void applyDrawingAids() {
-        // The cursor: handlesEnabled moves it by touch, autoHide draws it.
-        canvasView.handlesEnabled = cursorOn;
-        canvasView.autoHide = cursorOn;
+        canvasView.cursorMovable = cursorOn;
+        canvasView.cursorShown = cursorOn;
         canvasView.cursorType = cursorType;
         canvasView.cursorColorIndex = cursorColorIndex;
         if (cursorOn) {

@@ -219,7 +219,7 @@ public final class PaintCanvasView extends View {
     public boolean isSelecting = false;
     public boolean isDrawing = false;
     public boolean antiAlias = true;
-    public boolean handlesEnabled = false;
+    public boolean cursorMovable = false;
     public boolean pickingColor = false;
     public boolean hideHandles = false;
     public boolean isLocked = false;
@@ -232,7 +232,7 @@ public final class PaintCanvasView extends View {
     public boolean busy = false;
     public boolean drawRulerPosition = false;
     public boolean isHistoryVisible = false;
-    public boolean autoHide = false;
+    public boolean cursorShown = false;
     public int drawMode = 1;
     public PaintConstants.CursorSize cursorType = PaintConstants.CursorSize.NORMAL;
     public int guideType = 1;
@@ -4367,7 +4367,7 @@ public final class PaintCanvasView extends View {
         }
 
         // 中心カーソルとノブ
-        if (!hideHandles && drawMode != 2 && !pickingColor && autoHide) {
+        if (!hideHandles && drawMode != 2 && !pickingColor && cursorShown) {
             // controlPoints[0] is the cursor and controlPoints[1] and [2] are the knobs, so at
             // least 3 entries are needed.
             if (editState == 1 || editState == 2) {
@@ -4641,7 +4641,7 @@ public final class PaintCanvasView extends View {
                         } else {
                             // Dragging a guide shifts control point 0 by the finger delta. The
                             // flag is false only for guide type 2.
-                            if (handlesEnabled
+                            if (cursorMovable
                                     && guideType
                                     != 3) {
                                 // Control point movement
@@ -4666,12 +4666,12 @@ public final class PaintCanvasView extends View {
                                     onDrag(touchPoint);
                                 }
                             } else {
-                                if (!handlesEnabled
+                                if (!cursorMovable
                                         || guideType
                                         == 2) {
                                     // With guides on, tools draw at guide control point 0 rather
                                     // than under the finger.
-                                    if (handlesEnabled) {
+                                    if (cursorMovable) {
                                         touchPoint[0] = controlPoints[0][0];
                                         touchPoint[1] = controlPoints[0][1];
                                     }
@@ -5179,12 +5179,12 @@ public final class PaintCanvasView extends View {
                     activeHandle = 1;
                 } else {
                     PaintConstants.ToolType fillMode = mode;
-                    // For SHAPE and TEXT with autoHide, releasing on an object that is not being
+                    // For SHAPE and TEXT with cursorShown, releasing on an object that is not being
                     // edited brings it back into view.
                     if ((
                             fillMode == PaintConstants.ToolType.SHAPE ||
                                     fillMode == PaintConstants.ToolType.TEXT) &&
-                            autoHide
+                            cursorShown
                             && editState
                             == 1
                             && hitIndex
@@ -5202,8 +5202,8 @@ public final class PaintCanvasView extends View {
                         activeHandleType = 1;
                     } else if (editState == 3 && activeHandleType == 1) {
                         // Releasing with no edit handle active confirms the selection, except for
-                        // a picked SHAPE or TEXT object or when autoHide is on.
-                        if (!autoHide
+                        // a picked SHAPE or TEXT object or when cursorShown is on.
+                        if (!cursorShown
                                 && (
                                 fillMode != PaintConstants.ToolType.SHAPE
                                         && fillMode != PaintConstants.ToolType.TEXT
@@ -5211,10 +5211,10 @@ public final class PaintCanvasView extends View {
                             commitSelection2();
                             ((PaintArt) listener).onSelectionFinished();
                         }
-                    } else if (!handlesEnabled
+                    } else if (!cursorMovable
                             || guideType
                             == 2) {
-                        if (handlesEnabled) {
+                        if (cursorMovable) {
                             touchPoint[0] = controlPoints[0][0];
                             touchPoint[1] = controlPoints[0][1];
 
@@ -5262,7 +5262,7 @@ public final class PaintCanvasView extends View {
                     // Releasing within handleRadius of the down point on the move handle counts as
                     // a tap. Any other guide release recalculates the points. The guide type is
                     // always reset to 1.
-                    if (handlesEnabled) {
+                    if (cursorMovable) {
                         if (guideType == 3) {
                             float distanceX = Math.abs(downX -
                                     touchPoint[0]);
@@ -5314,15 +5314,15 @@ public final class PaintCanvasView extends View {
 
                     PaintConstants.ToolType selectedMode = mode;
 
-                    // SHAPE and TEXT pick the object under the finger. Without autoHide, a hit is
+                    // SHAPE and TEXT pick the object under the finger. Without cursorShown, a hit is
                     // restored and edited within this same touch.
                     if ((
                             selectedMode == PaintConstants.ToolType.SHAPE ||
                                     selectedMode == PaintConstants.ToolType.TEXT) &&
                             (editState == 1 ||
-                                    !autoHide && activeHandleType == 1)) {
+                                    !cursorShown && activeHandleType == 1)) {
                         pickItem(touchPoint);
-                        if (!autoHide
+                        if (!cursorShown
                                 && hitIndex
                                 != -1) {
                             restoreSelectedObject();
@@ -5331,7 +5331,7 @@ public final class PaintCanvasView extends View {
 
                     }
 
-                    boolean hasHandles = handlesEnabled;
+                    boolean hasHandles = cursorMovable;
 
                     if (hasHandles) {
                         // Hit test for the guide handles
@@ -5388,10 +5388,10 @@ public final class PaintCanvasView extends View {
 
                     if (editState == 1 && activeHandle == 1) {
 
-                        if (!handlesEnabled
+                        if (!cursorMovable
                                 || guideType
                                 == 2) {
-                            if (handlesEnabled) {
+                            if (cursorMovable) {
                                 touchPoint[0] = controlPoints[0][0];
                                 touchPoint[1] = controlPoints[0][1];
                             }
@@ -5645,7 +5645,7 @@ public final class PaintCanvasView extends View {
     public void setDominantHand(boolean checked) {
         mirrored = checked;
         rebuildIcons();
-        if (handlesEnabled) {
+        if (cursorMovable) {
             updateControlPoints(true);
         }
         if (rulerOn) {
@@ -5734,7 +5734,7 @@ public final class PaintCanvasView extends View {
         canvas.setBitmap(backgroundBitmap);
         canvas.drawBitmap(srcBitmap, m, bitmapPaint);
 
-        if (handlesEnabled) {
+        if (cursorMovable) {
             updateControlPoints(true);
         }
     }

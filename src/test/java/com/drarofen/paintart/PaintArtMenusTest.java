@@ -316,7 +316,7 @@ public class PaintArtMenusTest {
         cursor.fullSizeRadio.setChecked(true);
         cursor.colorPalette.setSelection(3);
         press(cursor, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(art.canvasView.handlesEnabled);
+        assertTrue(art.canvasView.cursorMovable);
         assertEquals(PaintConstants.CursorSize.FULL, art.canvasView.cursorType);
         assertEquals(3, art.canvasView.cursorColorIndex);
         assertEquals(Color.BLACK, art.primaryColor);
@@ -370,7 +370,7 @@ public class PaintArtMenusTest {
         press(aid(controller.get(), R.id.menu_ruler), DialogInterface.BUTTON_POSITIVE);
         press(aid(controller.get(), R.id.menu_stabilization), DialogInterface.BUTTON_POSITIVE);
         PaintCanvasView view = controller.recreate().get().canvasView;
-        assertTrue(view.handlesEnabled);
+        assertTrue(view.cursorMovable);
         assertTrue(view.gridOn);
         assertTrue(view.rulerOn);
         assertTrue(view.stabilizationOn);
