@@ -347,7 +347,7 @@ public final class PaintCanvasView extends View {
     private static final String KEY_LAYER_SATURATION = "KEY_LAYER_SATURATION";
     static final String KEY_LAYER_VISIBILITY = "KEY_LAYER_VISIBILITY";
     public float lastX2;
-    public float rotateAngle2;
+    public float rangeRotate;
     public Path shapePath;
     public Matrix savedTransformMatrix;
     public boolean transformChanged;
@@ -387,7 +387,7 @@ public final class PaintCanvasView extends View {
     public int hitIndex = -1;
     public float crosshairSize;
     public float arcRadius2;
-    public int rotateAngle;
+    public int rulerAngle;
     public Bitmap brushBitmap;
     public Bitmap eraserBitmap;
     public Bitmap collapseIcon;
@@ -1313,7 +1313,7 @@ public final class PaintCanvasView extends View {
         rangeMatrix.mapPoints(center, localCenter);
         matrix.set(rangeMatrix);
         // The cast drops the fraction, so 45.7 degrees rotates by 45.
-        matrix.postRotate((int) rotateAngle2, center[0], center[1]);
+        matrix.postRotate((int) rangeRotate, center[0], center[1]);
     }
 
     /**
@@ -1612,7 +1612,7 @@ public final class PaintCanvasView extends View {
             rotationDegrees = 0;
         }
         this.dragVector = new float[]{1f, 1f};
-        this.rotateAngle2 = 0f;
+        this.rangeRotate = 0f;
         opacity = 100;
         resetAdjustments();
         polyPoints = null;
@@ -1803,7 +1803,7 @@ public final class PaintCanvasView extends View {
             if (mode == PaintConstants.ToolType.TEXT || !shape.strokeOnly) {
                 item.put(ItemKey.RANGE_SCALE, dragVector.clone());
                 item.put(ItemKey.RANGE_MATRIX, new Matrix(rangeMatrix));
-                item.put(ItemKey.RANGE_ROTATE, rotateAngle2);
+                item.put(ItemKey.RANGE_ROTATE, rangeRotate);
                 item.put(ItemKey.POLY_POINTS, (polyPoints != null) ? polyPoints.clone() : null);
                 item.put(ItemKey.POLY_MATRIX, (polyMatrix != null) ? new Matrix(polyMatrix) : null);
             }
@@ -2130,7 +2130,7 @@ public final class PaintCanvasView extends View {
                     // When canAdjust is true, order[1] is skipped. This keeps the arrows in step
                     // with the two handleIndices, so arrowPoints is never overrun.
                     if (!canAdjust() || i != 1) {
-                        float angle = angles[i] + (int) this.rotateAngle2 + orient - (this.mode == m ? this.rotationDegrees : 0);
+                        float angle = angles[i] + (int) this.rangeRotate + orient - (this.mode == m ? this.rotationDegrees : 0);
                         rotMatrix.setRotate(angle, this.anchorPoints2[order[i]][0], this.anchorPoints2[order[i]][1]);
                         rotMatrix.mapPoints(this.arrowPoints[index], new float[]{this.anchorPoints2[order[i]][0] + hs_internal, this.anchorPoints2[order[i]][1]});
                         index++;
@@ -2650,8 +2650,8 @@ public final class PaintCanvasView extends View {
     }
 
     public final void applyRotation() {
-        rotateAngle2 = matrixAngle;
-        setRotateInfo(rotateAngle2);
+        rangeRotate = matrixAngle;
+        setRotateInfo(rangeRotate);
         invalidate();
     }
 
@@ -2667,21 +2667,21 @@ public final class PaintCanvasView extends View {
          if (this.rulerOn != rulerOn || rulerStyle != rulerType) {
              // 保存旧样式的旋转角度，再取出新样式的
              if (this.rulerOn) {
-                 if (rulerStyle == PaintConstants.LineShape.ROUND) rulerCount = rotateAngle;
-                 else if (rulerStyle == PaintConstants.LineShape.STRAIGHT) rulerStep = rotateAngle;
+                 if (rulerStyle == PaintConstants.LineShape.ROUND) rulerCount = rulerAngle;
+                 else if (rulerStyle == PaintConstants.LineShape.STRAIGHT) rulerStep = rulerAngle;
              }
 
              if (rulerType == PaintConstants.LineShape.STRAIGHT) {
                  // borderOffset points at the shared array rather than a copy, so writes through
                  // it change straightRulerPos, roundRulerPos or radiationRulerPos directly.
                  borderOffset = straightRulerPos;
-                 rotateAngle = rulerStep;
+                 rulerAngle = rulerStep;
              } else if (rulerType == PaintConstants.LineShape.ROUND) {
                  borderOffset = roundRulerPos;
-                 rotateAngle = rulerCount;
+                 rulerAngle = rulerCount;
              } else {
                  borderOffset = radiationRulerPos;
-                 rotateAngle = 0;
+                 rulerAngle = 0;
              }
 
              this.rulerOn = rulerOn;
@@ -2694,8 +2694,8 @@ public final class PaintCanvasView extends View {
      }
 
     public final void resetRotateInfo() {
-        rotateAngle = 0;
-        setRotateInfo(rotateAngle);
+        rulerAngle = 0;
+        setRotateInfo(rulerAngle);
         invalidate();
     }
 
@@ -2956,17 +2956,17 @@ public final class PaintCanvasView extends View {
                     Math.atan2(lastY - centerPoint[1], lastX - centerPoint[0]));
             float angle2 = (float) Math.toDegrees(
                     Math.atan2(projY - centerPoint[1], projX - centerPoint[0]));
-            rotateAngle2 = rotateAngle2 + (angle2 - angle1);
+            rangeRotate = rangeRotate + (angle2 - angle1);
 
             // The frame-to-frame change lies within ±360, so a single wrap keeps the angle in [0,
             // 360). Example: 350 + 15 gives 5.
-            if (rotateAngle2 >= 360) {
-                rotateAngle2 = rotateAngle2 - 360;
-            } else if (rotateAngle2 < 0) {
-                rotateAngle2 = rotateAngle2 + 360;
+            if (rangeRotate >= 360) {
+                rangeRotate = rangeRotate - 360;
+            } else if (rangeRotate < 0) {
+                rangeRotate = rangeRotate + 360;
             }
 
-            setRotateInfo(rotateAngle2);
+            setRotateInfo(rangeRotate);
         } else if (activeHandleType == 5) {
             unwrapMatrix.mapPoints(curr, curr.clone());
             unwrapMatrix.mapPoints(last, last.clone());
@@ -3520,7 +3520,7 @@ public final class PaintCanvasView extends View {
         }
 
         if (activeHandleType == 4) {
-            setRotateInfo(rotateAngle2);
+            setRotateInfo(rangeRotate);
             PaintArt paintArt = (PaintArt) listener;
             paintArt.setOverlayShown(false, true);
             paintArt.dragState = 1;
@@ -3552,7 +3552,7 @@ public final class PaintCanvasView extends View {
             brushObjects.put(EditStateKey.RANGE_SCALE, dragVector.clone());
 
             brushObjects.put(EditStateKey.RANGE_MATRIX, new Matrix(rangeMatrix));
-            brushObjects.put(EditStateKey.RANGE_ROTATE, rotateAngle2);
+            brushObjects.put(EditStateKey.RANGE_ROTATE, rangeRotate);
             brushObjects.put(EditStateKey.POLY_POINTS, polyPoints != null ? polyPoints.clone() : null);
 
             brushObjects.put(EditStateKey.POLY_MATRIX, polyMatrix != null ? new Matrix(polyMatrix) : null);
@@ -3599,7 +3599,7 @@ public final class PaintCanvasView extends View {
             if (!shape.strokeOnly) {
                 restoreState.put(EditStateKey.RANGE_SCALE, dragVector.clone());
                 restoreState.put(EditStateKey.RANGE_MATRIX, new Matrix(rangeMatrix));
-                restoreState.put(EditStateKey.RANGE_ROTATE, rotateAngle2);
+                restoreState.put(EditStateKey.RANGE_ROTATE, rangeRotate);
                 restoreState.put(EditStateKey.POLY_POINTS, polyPoints != null ? polyPoints.clone() : null);
                 restoreState.put(EditStateKey.POLY_MATRIX, polyMatrix != null ? new Matrix(polyMatrix) : null);
             }
@@ -3616,7 +3616,7 @@ public final class PaintCanvasView extends View {
             historyState.put(EditStateKey.RANGE_POINTS, copyFloatMatrix(boundsPoints));
             historyState.put(EditStateKey.RANGE_SCALE, dragVector.clone());
             historyState.put(EditStateKey.RANGE_MATRIX, new Matrix(rangeMatrix));
-            historyState.put(EditStateKey.RANGE_ROTATE, rotateAngle2);
+            historyState.put(EditStateKey.RANGE_ROTATE, rangeRotate);
             historyState.put(EditStateKey.POLY_POINTS, polyPoints != null ? polyPoints.clone() : null);
             historyState.put(EditStateKey.POLY_MATRIX, polyMatrix != null ? new Matrix(polyMatrix) : null);
             Path newPath = new Path();
@@ -4117,7 +4117,7 @@ public final class PaintCanvasView extends View {
             canvas.save();
             canvas.translate(borderOffset[0], borderOffset[1]);
             // 座標設定
-            canvas.rotate(rotateAngle, 0, 0);
+            canvas.rotate(rulerAngle, 0, 0);
 
             handlePaint.setStrokeWidth(getResources().getDimension(R.dimen.border_stroke_width));
             handlePaint.setColor(PaintConstants.paletteSevenAlt[rulerColorIndex]);
@@ -4331,11 +4331,11 @@ public final class PaintCanvasView extends View {
                             arrowPoints[i][1] * zoom - bitmapStack[i].getHeight() * 0.5f
                         );
                         // The outer save holds the translation and the inner save holds the
-                        // rotation about the icon's center, so two restores follow. rotateAngle2
+                        // rotation about the icon's center, so two restores follow. rangeRotate
                         // is truncated to int before the paper rotation is added.
                         canvas.save();
                         canvas.rotate(
-                            (int) rotateAngle2 + getPaperRotate() - (this.mode == PaintConstants.ToolType.SELECT ? rotationDegrees : 0),
+                            (int) rangeRotate + getPaperRotate() - (this.mode == PaintConstants.ToolType.SELECT ? rotationDegrees : 0),
                             bitmapStack[i].getWidth() * 0.5f,
                             bitmapStack[i].getHeight() * 0.5f
                         );
@@ -4612,17 +4612,17 @@ public final class PaintCanvasView extends View {
                                     int endDeg = (int) Math.toDegrees(
                                             Math.atan2(v[1], v[0]));
                                     // Each truncated atan2 difference is under 360 in size, so one
-                                    // wrap keeps rotateAngle within 0 to 359. For example, 350 +
+                                    // wrap keeps rulerAngle within 0 to 359. For example, 350 +
                                     // 20 = 370 wraps to 10.
-                                    rotateAngle += endDeg - startDeg;
-                                    if (rotateAngle
+                                    rulerAngle += endDeg - startDeg;
+                                    if (rulerAngle
                                             >= 360) {
-                                        rotateAngle -= 360;
-                                    } else if (rotateAngle < 0) {
-                                        rotateAngle += 360;
+                                        rulerAngle -= 360;
+                                    } else if (rulerAngle < 0) {
+                                        rulerAngle += 360;
                                     }
 
-                                    setRotateInfo(rotateAngle);
+                                    setRotateInfo(rulerAngle);
                                 }
                             } else {
                                 // Handles 2 and 3 shift the border by the raw screen delta, not by
@@ -4926,17 +4926,17 @@ public final class PaintCanvasView extends View {
                             // multiple of 90, twists under 10 degrees are ignored. lastAngle is
                             // left unchanged, so small twists build up until they reach 10. Once
                             // started, every delta applies.
-                            if (isDrawing || ((int) rotateAngle2) % 90 != 0 ||
+                            if (isDrawing || ((int) rangeRotate) % 90 != 0 ||
                                     Math.abs(frameAngleDelta) >= 10.0F) {
                                 lastAngle = frameAngle;
-                                rotateAngle2 += frameAngleDelta;
-                                if (rotateAngle2 >= 360.0F) {
-                                    rotateAngle2 -= 360.0F;
-                                } else if (rotateAngle2 < 0.0F) {
-                                    rotateAngle2 += 360.0F;
+                                rangeRotate += frameAngleDelta;
+                                if (rangeRotate >= 360.0F) {
+                                    rangeRotate -= 360.0F;
+                                } else if (rangeRotate < 0.0F) {
+                                    rangeRotate += 360.0F;
                                 }
 
-                                setRotateInfo(rotateAngle2);
+                                setRotateInfo(rangeRotate);
                                 if (!isDrawing) {
                                     PaintArt art = (PaintArt) listener;
                                     art.showInfoView(false, true);
@@ -5053,7 +5053,7 @@ public final class PaintCanvasView extends View {
 
                             }
                             lastAngle = computeTwoFingerAngle(event);
-                            setRotateInfo(rotateAngle2);
+                            setRotateInfo(rangeRotate);
                             isDrawing = false;
                         } else {
                             drawMode = 2;
@@ -5515,7 +5515,7 @@ public final class PaintCanvasView extends View {
             dragVector = ((float[]) Objects.requireNonNull(currentItem.get(ItemKey.RANGE_SCALE))).clone();
             rangeMatrix = new Matrix
                     ((Matrix) currentItem.get(ItemKey.RANGE_MATRIX));
-            rotateAngle2 = (float) Objects.requireNonNull(currentItem.get(ItemKey.RANGE_ROTATE));
+            rangeRotate = (float) Objects.requireNonNull(currentItem.get(ItemKey.RANGE_ROTATE));
             float[] storedPolyPoints = (float[]) currentItem.get(ItemKey.POLY_POINTS);
             polyPoints = storedPolyPoints != null ? storedPolyPoints.clone() : null;
             Matrix storedPolyMatrix = (Matrix) currentItem.get(ItemKey.POLY_MATRIX);
@@ -5537,7 +5537,7 @@ public final class PaintCanvasView extends View {
         // Translate first, then rotate about the same point, so the inverse maps a touch into the
         // object's local frame, where handlePoints live.
         rulerMatrix.setTranslate(borderOffset[0], borderOffset[1]);
-        rulerMatrix.postRotate(rotateAngle, borderOffset[0], borderOffset[1]);
+        rulerMatrix.postRotate(rulerAngle, borderOffset[0], borderOffset[1]);
         rulerMatrix.invert(paper2cv);
         float[] mappedPoint = {0, 0};
         paper2cv.mapPoints(mappedPoint, new float[]{scaledPoint[0], scaledPoint[1]});
@@ -5558,7 +5558,7 @@ public final class PaintCanvasView extends View {
         // Position 4 also pushes the current angle to the listener's rotate info.
         if (activeHandle == 4) {
 
-            setRotateInfo(rotateAngle);
+            setRotateInfo(rulerAngle);
             ((PaintArt) listener).updateRotateInfo(false, true);
             ((PaintArt) listener).rotateInfoMode = 3;
         }
@@ -5609,7 +5609,7 @@ public final class PaintCanvasView extends View {
         } else if (matrixAngle < 0) {
             matrixAngle += 360;
         }
-        rotateAngle2 = matrixAngle;
+        rangeRotate = matrixAngle;
     }
 
     public void setBackgroundDisplay(boolean id) {
@@ -5789,7 +5789,7 @@ public final class PaintCanvasView extends View {
                 - (selectionBitmap.getHeight() * scale * 0.5F), false);
         rangeMatrix.postTranslate(offset[0], offset[1]);
 
-        rotateAngle2 = 0;
+        rangeRotate = 0;
         angleOffset = 0;
         opacity = 100;
         resetAdjustments();
@@ -6058,7 +6058,7 @@ public final class PaintCanvasView extends View {
             final HashMap<ItemKey, Object> edited = new HashMap<>();
             edited.put(ItemKey.SORT_KEY, editedSortKey);
             edited.put(ItemKey.RANGE_MATRIX, rangeMatrix);
-            edited.put(ItemKey.RANGE_ROTATE, rotateAngle2);
+            edited.put(ItemKey.RANGE_ROTATE, rangeRotate);
             edited.put(ItemKey.POLY_MATRIX, polyMatrix);
             if (mode == PaintConstants.ToolType.SHAPE) {
                 edited.put(ItemKey.SHAPE, shape);
