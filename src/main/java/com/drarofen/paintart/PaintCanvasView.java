@@ -1848,35 +1848,35 @@ public final class PaintCanvasView extends View {
         BrushBase.DrawMode drawMode = BrushBase.DrawMode.CANVAS;
         PatternBase.RenderMode renderMode = PatternBase.RenderMode.CANVAS;
         if (this.mode == PaintConstants.ToolType.BRUSH) {
-            boolean useFastMode = false;
+            boolean useRuler = false;
             // Brush and eraser use the ruler path only when their drawModeSample is 1. Blur uses
             // it whenever rulerOn is set. The ruler path is set before the tool reads the point.
             if (this.rulerOn && this.brushTool.drawModeSample == 1) {
                 setRulerPaintPath(point);
-                useFastMode = true;
+                useRuler = true;
             }
             BrushBase brush = this.brushTool;
             // Stroke brushes are handled as StampBrush and get a bitmap mask instead of brushPath.
             // smoothEnabled picks brushMaskBitmap over alphaMask.
             if (brush.strokeEnabled) {
-                ((StampBrush) brush).handleEvent(brush.smoothEnabled ? this.brushMaskBitmap : this.alphaMask, event, point[0], point[1], this.inverseMatrix, drawMode, useFastMode, this.transformedRulerPath);
+                ((StampBrush) brush).handleEvent(brush.smoothEnabled ? this.brushMaskBitmap : this.alphaMask, event, point[0], point[1], this.inverseMatrix, drawMode, useRuler, this.transformedRulerPath);
             } else {
-                brush.handleTouch(this.brushPath, event, point[0], point[1], drawMode, useFastMode, this.transformedRulerPath);
+                brush.handleTouch(this.brushPath, event, point[0], point[1], drawMode, useRuler, this.transformedRulerPath);
             }
         } else if (this.mode == PaintConstants.ToolType.ERASE) {
-            boolean useFastMode = false;
+            boolean useRuler = false;
             if (this.rulerOn && this.eraserTool.drawModeSample == 1) {
                 setRulerPaintPath(point);
-                useFastMode = true;
+                useRuler = true;
             }
-            this.eraserTool.handleTouch(this.brushPath, event, point[0], point[1], useFastMode, this.transformedRulerPath);
+            this.eraserTool.handleTouch(this.brushPath, event, point[0], point[1], useRuler, this.transformedRulerPath);
         } else if (this.mode == PaintConstants.ToolType.BLUR) {
-            boolean useFastMode = false;
+            boolean useRuler = false;
             if (this.rulerOn) {
                 setRulerPaintPath(point);
-                useFastMode = true;
+                useRuler = true;
             }
-            this.blurTool.blurStroke(this.blurBitmap, this.backgroundColor, this.brushMaskBitmap, event, point[0], point[1], this.viewMatrix, this.inverseMatrix, 1, useFastMode, this.transformedRulerPath);
+            this.blurTool.blurStroke(this.blurBitmap, this.backgroundColor, this.brushMaskBitmap, event, point[0], point[1], this.viewMatrix, this.inverseMatrix, 1, useRuler, this.transformedRulerPath);
         } else if (this.mode == PaintConstants.ToolType.FILL) {
             // extraMode 1 draws no preview shape.
             if (this.fillTool.extraMode != 1) {
