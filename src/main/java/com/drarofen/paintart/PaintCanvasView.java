@@ -4708,19 +4708,18 @@ public final class PaintCanvasView extends View {
                                         }
 
                                     } else {
-                                        PaintConstants.ToolType fillMode = mode;
                                         // FILL counts as a painting tool only when
                                         // fillTool.extraMode is not 1. Other fill modes are
                                         // handled on release.
-                                        if (fillMode
+                                        if (mode
                                                 == PaintConstants.ToolType.BRUSH
-                                                || fillMode
+                                                || mode
                                                 == PaintConstants.ToolType.FILL
                                                 && fillTool.extraMode
                                                 != 1
-                                                || fillMode
+                                                || mode
                                                 == PaintConstants.ToolType.ERASE
-                                                || fillMode
+                                                || mode
                                                 == PaintConstants.ToolType.BLUR) {
                                             // Brush / Eraser / Fill Drawing
                                             float[] canvasPoint = toSnappedViewPoint(
@@ -4790,10 +4789,10 @@ public final class PaintCanvasView extends View {
                                             // IS_DRAW tells the next move whether this point has
                                             // already been applied.
                                             touchInfo = cacheData;
-                                        } else if (fillMode
+                                        } else if (mode
                                                 == PaintConstants.ToolType.SHAPE) {
                                             updateShape(touchPoint);
-                                        } else if (fillMode
+                                        } else if (mode
                                                 == PaintConstants.ToolType.SELECT) {
                                             extendShape(touchPoint);
                                         }
@@ -5178,12 +5177,11 @@ public final class PaintCanvasView extends View {
 
                     activeHandle = 1;
                 } else {
-                    PaintConstants.ToolType fillMode = mode;
                     // For SHAPE and TEXT with cursorShown, releasing on an object that is not being
                     // edited brings it back into view.
                     if ((
-                            fillMode == PaintConstants.ToolType.SHAPE ||
-                                    fillMode == PaintConstants.ToolType.TEXT) &&
+                            mode == PaintConstants.ToolType.SHAPE ||
+                                    mode == PaintConstants.ToolType.TEXT) &&
                             cursorShown
                             && editState
                             == 1
@@ -5205,8 +5203,8 @@ public final class PaintCanvasView extends View {
                         // a picked SHAPE or TEXT object or when cursorShown is on.
                         if (!cursorShown
                                 && (
-                                fillMode != PaintConstants.ToolType.SHAPE
-                                        && fillMode != PaintConstants.ToolType.TEXT
+                                mode != PaintConstants.ToolType.SHAPE
+                                        && mode != PaintConstants.ToolType.TEXT
                                         || hitIndex == -1)) {
                             commitSelection2();
                             ((PaintArt) listener).onSelectionFinished();
@@ -5224,27 +5222,27 @@ public final class PaintCanvasView extends View {
                                 && (
                                 !layerLocked
                                         ||
-                                        fillMode == PaintConstants.ToolType.SELECT)) {
+                                        mode == PaintConstants.ToolType.SELECT)) {
                             // Matches the move branch. FILL with extraMode 1 falls through to
                             // checkLayerTouch below.
-                            if (fillMode == PaintConstants.ToolType.BRUSH
-                                    || fillMode == PaintConstants.ToolType.FILL
+                            if (mode == PaintConstants.ToolType.BRUSH
+                                    || mode == PaintConstants.ToolType.FILL
                                     && fillTool.extraMode
                                     != 1
-                                    || fillMode
+                                    || mode
                                     == PaintConstants.ToolType.ERASE
-                                    || fillMode
+                                    || mode
                                     == PaintConstants.ToolType.BLUR) {
                                 handleTouch(event);
-                            } else if (fillMode
+                            } else if (mode
                                     == PaintConstants.ToolType.SHAPE) {
                                 finishStroke();
-                            } else if (fillMode == PaintConstants.ToolType.TEXT) {
+                            } else if (mode == PaintConstants.ToolType.TEXT) {
                                 showSampleText();
-                            } else if (fillMode
+                            } else if (mode
                                     == PaintConstants.ToolType.FILL) {
                                 checkLayerTouch(touchPoint);
-                            } else if (fillMode == PaintConstants.ToolType.SELECT) {
+                            } else if (mode == PaintConstants.ToolType.SELECT) {
                                 commitSelection();
                             }
 
@@ -5312,13 +5310,11 @@ public final class PaintCanvasView extends View {
                         beginEditTouch(touchPoint);
                     }
 
-                    PaintConstants.ToolType selectedMode = mode;
-
                     // SHAPE and TEXT pick the object under the finger. Without cursorShown, a hit is
                     // restored and edited within this same touch.
                     if ((
-                            selectedMode == PaintConstants.ToolType.SHAPE ||
-                                    selectedMode == PaintConstants.ToolType.TEXT) &&
+                            mode == PaintConstants.ToolType.SHAPE ||
+                                    mode == PaintConstants.ToolType.TEXT) &&
                             (editState == 1 ||
                                     !cursorShown && activeHandleType == 1)) {
                         pickItem(touchPoint);
