@@ -254,20 +254,20 @@ public abstract class PatternBase {
 
     /**
      * Returns false and draws nothing for a null or empty path. The matrix is applied before the
-     * translation by (width, height), so that offset is in the matrix's space.
+     * translation by (originX, originY), so that offset is in the matrix's space.
      */
-    public final boolean drawPathLayer(Canvas targetCanvas, Matrix paint, Bitmap bitmap, Path location, float width, float height, float right, float bottom, float left, float top, RenderMode renderMode) {
+    public final boolean drawPathLayer(Canvas targetCanvas, Matrix matrix, Bitmap bitmap, Path location, float originX, float originY, float left, float top, float right, float bottom, RenderMode renderMode) {
         if (location == null || location.isEmpty()) {
             return false;
         }
         if (!this.offscreenEnabled) {
             targetCanvas.save();
-            if (paint != null) {
-                targetCanvas.concat(paint);
+            if (matrix != null) {
+                targetCanvas.concat(matrix);
             }
-            targetCanvas.translate(width, height);
-            Paint drawPaint = this.pivotCenter ? createPivotPaint(right, bottom, left, top, (left + right) * 0.5f, (bottom + top) * 0.5f, renderMode)
-                    : createPaint(right, bottom, left, top, renderMode);
+            targetCanvas.translate(originX, originY);
+            Paint drawPaint = this.pivotCenter ? createPivotPaint(left, top, right, bottom, (left + right) * 0.5f, (top + bottom) * 0.5f, renderMode)
+                    : createPaint(left, top, right, bottom, renderMode);
             targetCanvas.drawPath(location, drawPaint);
             targetCanvas.restore();
         } else {
@@ -276,17 +276,17 @@ public abstract class PatternBase {
             bitmap.eraseColor(0);
             maskCanvas.setBitmap(bitmap);
             maskCanvas.save();
-            if (paint != null) {
-                maskCanvas.concat(paint);
+            if (matrix != null) {
+                maskCanvas.concat(matrix);
             }
-            maskCanvas.translate(width, height);
+            maskCanvas.translate(originX, originY);
             // The clip limits the fill to the path, and restore below lifts it before maskCanvas
             // is reused.
             maskCanvas.clipPath(location);
             if (this.pivotCenter) {
-                drawFillArea(maskCanvas, right, bottom, left, top, (left + right) * 0.5f, (bottom + top) * 0.5f, renderMode);
+                drawFillArea(maskCanvas, left, top, right, bottom, (left + right) * 0.5f, (top + bottom) * 0.5f, renderMode);
             } else {
-                drawFill(maskCanvas, right, bottom, left, top, renderMode);
+                drawFill(maskCanvas, left, top, right, bottom, renderMode);
             }
             maskCanvas.restore();
             targetCanvas.drawBitmap(bitmap, 0.0f, 0.0f, bitmapPaint);
