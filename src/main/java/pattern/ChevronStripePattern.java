@@ -71,40 +71,37 @@ public class ChevronStripePattern extends PatternBase {
         // Rotation is cut to whole degrees, and sample previews are never rotated.
         float rotationAngle = (int) (renderMode == RenderMode.SAMPLE ? 0.0f : this.rotation);
         int colorVariation = (int) (renderMode == RenderMode.SAMPLE ? this.sampleColorCount : this.colorCount);
-        // This is the scale value in whole pixels. It sets the vertical thickness of each chevron
-        // band.
-        float rotationRangeMin = (int) ((renderMode == RenderMode.SAMPLE ? this.sampleScale : this.scale) * density);
+        float bandThickness = (int) ((renderMode == RenderMode.SAMPLE ? this.sampleScale : this.scale) * density);
 
         // colorCountMin keeps this at least 1, which the modulo steps below need. The chosen color
         // array must hold this many entries.
-        int[] rotationRanges = new int[colorVariation];
+        int[] bandColors = new int[colorVariation];
         for (int i = 0; i < colorVariation; i++) {
-            rotationRanges[i] = renderMode == RenderMode.SAMPLE ? this.sampleColors[i] : this.colors[i];
+            bandColors[i] = renderMode == RenderMode.SAMPLE ? this.sampleColors[i] : this.colors[i];
         }
 
-        // Row pitch is band thickness plus gap, e.g. 15 + 15 = 30 at density 1.
-        float seed = rotationRangeMin + spacingValue;
-        float centerY = rotationRangeMin + heightValue;
-        // This simplifies to colorVariation * seed, so one tile holds exactly one color cycle.
+        float rowPitch = bandThickness + spacingValue;
+        float chevronHeight = bandThickness + heightValue;
+        // This simplifies to colorVariation * rowPitch, so one tile holds exactly one color cycle.
         // Three colors at pitch 30 give 90.
-        float canvasHeight = (colorVariation - 1) * seed + (spacingValue - heightValue + centerY);
+        float canvasHeight = (colorVariation - 1) * rowPitch + (spacingValue - heightValue + chevronHeight);
 
-        Bitmap rotatedBitmap = Bitmap.createBitmap((int) widthValue, (int) canvasHeight, Bitmap.Config.ARGB_8888);
-        canvas.setBitmap(rotatedBitmap);
+        Bitmap tileBitmap = Bitmap.createBitmap((int) widthValue, (int) canvasHeight, Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(tileBitmap);
 
         Paint tempPaint = new Paint(fillPaint);
-        drawChevron(widthValue, centerY, rotationRangeMin);
+        drawChevron(widthValue, chevronHeight, bandThickness);
 
         // Start above the bitmap so the tile repeats seamlessly, keeping the color cycle aligned
-        int startOffset = (int) Math.ceil(centerY / seed) - 1;
+        int startOffset = (int) Math.ceil(chevronHeight / rowPitch) - 1;
         // This gives the row at y = 0 color 0. With 3 colors and startOffset 1 the loop starts at
         // index 2, which wraps to 0 at y = 0.
         int colorIndex = (colorVariation - startOffset % colorVariation) % colorVariation;
-        for (float offsetY = startOffset * -seed; offsetY <= canvasHeight; offsetY += seed) {
+        for (float offsetY = startOffset * -rowPitch; offsetY <= canvasHeight; offsetY += rowPitch) {
             // Save and restore stop the row translations from adding up.
             canvas.save();
             canvas.translate(0.0f, offsetY);
-            tempPaint.setColor(rotationRanges[colorIndex]);
+            tempPaint.setColor(bandColors[colorIndex]);
             canvas.drawPath(path, tempPaint);
             canvas.restore();
             colorIndex++;
@@ -112,7 +109,7 @@ public class ChevronStripePattern extends PatternBase {
         }
 
         Shader.TileMode tileMode = Shader.TileMode.REPEAT;
-        BitmapShader bitmapShader = new BitmapShader(rotatedBitmap, tileMode, tileMode);
+        BitmapShader bitmapShader = new BitmapShader(tileBitmap, tileMode, tileMode);
         float adjustedRotation = adjustRotation(this.angleUnit, rotationAngle, x1, y1, x2, y2);
         MatrixHelper.setRotate(y1, y2, 0.5f, matrix, adjustedRotation, (x1 + x2) * 0.5f);
         bitmapShader.setLocalMatrix(matrix);
