@@ -1,12 +1,12 @@
 package util;
 
-/** The project's own interpolation helper: returns (a - b) * c + d. */
+/** The project's own interpolation helper: returns (end - start) * factor + offset. */
 public final class DistanceUtil {
 
     private DistanceUtil() {
     }
 
-    public static float interpolate(float a, float b, float c, float d) {
-        return (a - b) * c + d;
+    public static float interpolate(float end, float start, float factor, float offset) {
+        return (end - start) * factor + offset;
     }
 }
