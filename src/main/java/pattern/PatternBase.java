@@ -144,7 +144,6 @@ public abstract class PatternBase {
         path = new Path();
         canvas = new Canvas();
         maskCanvas = new Canvas();
-        new Canvas();
         clearPaint = new Paint(fillPaint);
         // CLEAR makes anything drawn with this paint erase to transparent.
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -152,7 +151,6 @@ public abstract class PatternBase {
         random = new Random();
         pathMeasure = new PathMeasure();
         this.sizeLabel = context.getString(R.string.label_size);
-        context.getString(R.string.label_color_quantity);
         this.lineWidthLabel = context.getString(R.string.label_line_width);
         this.horizontalSizeLabel = context.getString(R.string.label_horizontal_size) + context.getString(R.string.label_unit_rate);
         this.verticalSizeLabel = context.getString(R.string.label_vertical_size) + context.getString(R.string.label_unit_rate);

@@ -154,7 +154,6 @@ public abstract class TextStyle implements Cloneable
       DisplayMetrics metrics = context.getResources().getDisplayMetrics();
       density = metrics.density;
       sizeLabel = context.getString(R.string.label_size);
-      context.getString(R.string.label_color_quantity);
       angleLabel = context.getString(R.string.label_angle);
       boldSizeLabel = context.getString(R.string.label_bold_size);
       blurLabel = context.getString(R.string.label_blur);
