@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 
 /**
  * Light1Text
- * Two paints: an unblurred, shifted one below and the coloured one on top drawn with SRC.
+ * Two paints: a thicker, more blurred one below and the coloured one on top drawn with SRC.
  */
 public class Light1TextStyle extends TextStyle {
 
