@@ -113,7 +113,7 @@ public class PressureSize1Brush extends BaseCustomBrush {
         // offset makes the first stamp land exactly on start. When start == end the loop never
         // runs.
         float progress = start - (interval >= 0 ? 0 : interval);
-        float prenessLength = endPressure - startPressure;
+        float pressureDelta = endPressure - startPressure;
         float[] pos = new float[] {0f, 0f};
         float[] tan = new float[] {0f, 0f};
 
@@ -124,27 +124,27 @@ public class PressureSize1Brush extends BaseCustomBrush {
             //座標を計算する
             float t = (progress - start) / length;
             //打点の筆圧を設定する
-            float prenessF;
+            float pointPressure;
             if (endPressure > 0) {
-                prenessF = startPressure + (t * prenessLength);
+                pointPressure = startPressure + (t * pressureDelta);
             } else {
                 // An end pressure of 0 means a fade-out curve instead of a straight blend. With t
-                // = 0.5 and start pressure 0.8, prenessF becomes 0.35 and the result is 0.8 * 0.65
+                // = 0.5 and start pressure 0.8, pointPressure becomes 0.35 and the result is 0.8 * 0.65
                 // = 0.52.
                 float a = t <= 0.5f ? t : (1f - t);
-                prenessF = t + ((2f - (a * 2f)) * a * -0.3f);
-                prenessF = Math.max(0f, prenessF);
-                prenessF = Math.min(1f, startPressure + (prenessF * prenessLength));
+                pointPressure = t + ((2f - (a * 2f)) * a * -0.3f);
+                pointPressure = Math.max(0f, pointPressure);
+                pointPressure = Math.min(1f, startPressure + (pointPressure * pressureDelta));
             }
             // Stops at zero pressure, so no zero-size stamp is drawn. Because a start pressure of
             // 0 always ends here, the division below never divides by zero.
-            if (prenessF <= 0) break;
+            if (pointPressure <= 0) break;
             //打点の大きさを計算する
             float pointRate;
             if (endPressure > 0) {
-                pointRate = rateB + (rateA * Math.min(1f, prenessF));
+                pointRate = rateB + (rateA * Math.min(1f, pointPressure));
             } else {
-                pointRate = prenessF * rateC / startPressure;
+                pointRate = pointPressure * rateC / startPressure;
             }
             if (isScaleInterval) {
                 // Keeps each step at least 1 pixel so that tiny stamps still advance the loop.
@@ -183,13 +183,13 @@ if (touchHistory.size() == 0) return false;
             //フリー描画の場合
             if (paintDrawType == Defines.PaintDrawType.FREE || drawMode != DrawMode.CANVAS) {
                 //カーブ用のパスを追加する
-                float[] prenesses;
+                float[] lengths;
                 if (isInPressureFade) {
                     // With fade-in, nothing is drawn until four samples exist.
                     if (c < 3) return true;
-                    prenesses = getFreeDrawPath(linePath, false, isInPressureFade, isOutPressureFade, scale * density * 0.5f);
+                    lengths = getFreeDrawPath(linePath, false, isInPressureFade, isOutPressureFade, scale * density * 0.5f);
                 } else {
-                    prenesses = getFreeDrawPath(linePath, false, isInPressureFade, isOutPressureFade, scale * density * 0.5f);
+                    lengths = getFreeDrawPath(linePath, false, isInPressureFade, isOutPressureFade, scale * density * 0.5f);
                 }
                 float pressure, prevPressure;
                 if (isInPressureFade) {
@@ -203,14 +203,14 @@ if (touchHistory.size() == 0) return false;
                         prevPressure = prevPressure + ((pressure - prevPressure) / 2f);
                         prevPressure = getPaintPressure(prevPressure, drawMode);
                         pressure = 0f;
-                        draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, prenesses[3], prenesses[0], prevPressure, pressure);
+                        draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, lengths[3], lengths[0], prevPressure, pressure);
                     } else {
                         float startPressure = touchHistory.get(c - 2)[2];
                         startPressure = startPressure + ((prevPressure - startPressure) / 2f);
                         startPressure = getPaintPressure(startPressure, drawMode);
                         prevPressure = prevPressure + ((pressure - prevPressure) / 2f);
                         prevPressure = getPaintPressure(prevPressure, drawMode);
-                        draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, prenesses[c - 1], prenesses[c], startPressure, prevPressure);
+                        draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, lengths[c - 1], lengths[c], startPressure, prevPressure);
                     }
                 } else {
                     // On the second sample there is no earlier one, so the previous raw pressure
@@ -222,7 +222,7 @@ if (touchHistory.size() == 0) return false;
                     prevPressure = getPaintPressure(prevPressure, drawMode);
                     pressure = pressureF2 + ((pressure - pressureF2) / 2f);
                     pressure = getPaintPressure(pressure, drawMode);
-                    draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, prenesses[c - 1], prenesses[c], prevPressure, pressure);
+                    draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, lengths[c - 1], lengths[c], prevPressure, pressure);
                 }
             } else {
                 // Non-free shapes on the canvas are rebuilt and fully redrawn each move, and the
@@ -241,9 +241,9 @@ if (touchHistory.size() == 0) return false;
                 startPressure = getPaintPressure(startPressure, drawMode);
                 // End pressure 0 always makes the last segment use the fade-out curve.
                 float endPressure = 0f;
-                float[] prenesses = getFreeDrawPath(linePath, true, isInPressureFade, isOutPressureFade, scale * density * 0.5f);
-                int cc = prenesses.length - 1;
-                draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, prenesses[cc - 1], prenesses[cc], startPressure, endPressure);
+                float[] lengths = getFreeDrawPath(linePath, true, isInPressureFade, isOutPressureFade, scale * density * 0.5f);
+                int cc = lengths.length - 1;
+                draw(rawBitmap, linePath, sampleMatrix, scale, shapeRate, lengths[cc - 1], lengths[cc], startPressure, endPressure);
             }
         }
         return true;
