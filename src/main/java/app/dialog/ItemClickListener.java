@@ -34,8 +34,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 colorDialog.dismiss();
                 break;
             default:
-                final int[] ANTI_CLOCKWISE_ANGLE_UNITS =
-                        RulerSettingDialogFragment.ANGLE_OPTIONS;
                 RulerSettingDialogFragment rulerDialog = (RulerSettingDialogFragment)owner;
                 rulerDialog.updateRulerVisibility(position);
                 break;

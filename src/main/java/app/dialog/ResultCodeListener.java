@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.drarofen.paintart.RulerSettingDialogFragment;
-
 public final class ResultCodeListener implements DialogInterface.OnClickListener {
     public final int kind;
 
@@ -27,8 +25,6 @@ public final class ResultCodeListener implements DialogInterface.OnClickListener
             case 1:
                 break;
             default:
-                final int[] ANTI_CLOCKWISE_ANGLE_UNITS =
-                        RulerSettingDialogFragment.ANGLE_OPTIONS;
         }
     }
 }
