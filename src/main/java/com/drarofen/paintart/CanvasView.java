@@ -4204,12 +4204,12 @@ public class CanvasView extends View {
             mDrawCanvas.drawBitmap(mSummaryFrontBitmap, 0, 0, mBitmapPaint);
         } else {
             for (int i = activeLayerPos + 1; i < mLayerList.size(); i++) {
-                HashMap<String, Object> layer1 = mLayerList.get(i);
-                Bitmap bitmap1 = (Bitmap) layer1.get("KEY_LAYER_BITMAP");
-                Paint bitmapPaint1 = Utils.getBitmapPaint((int) layer1.get("KEY_LAYER_TRANSPARENCY"), (int) layer1.get("KEY_LAYER_SATURATION"));
-                Utils.setPaintBlendMode(bitmapPaint1, (String) layer1.get("KEY_LAYER_BLEND_MODE"));
-                if ((boolean) layer1.get("KEY_LAYER_VISIBILITY")) {
-                    mDrawCanvas.drawBitmap(bitmap1, 0, 0, bitmapPaint1);
+                HashMap<String, Object> upperLayer = mLayerList.get(i);
+                Bitmap upperBitmap = (Bitmap) upperLayer.get("KEY_LAYER_BITMAP");
+                Paint upperBitmapPaint = Utils.getBitmapPaint((int) upperLayer.get("KEY_LAYER_TRANSPARENCY"), (int) upperLayer.get("KEY_LAYER_SATURATION"));
+                Utils.setPaintBlendMode(upperBitmapPaint, (String) upperLayer.get("KEY_LAYER_BLEND_MODE"));
+                if ((boolean) upperLayer.get("KEY_LAYER_VISIBILITY")) {
+                    mDrawCanvas.drawBitmap(upperBitmap, 0, 0, upperBitmapPaint);
                 }
             }//for
         }
