@@ -38,8 +38,8 @@ public class JpSayagata1Fill extends BaseFill {
         float zoom = (float)((size * 2) * Math.cos(Math.toRadians(45)) * 2);
         Bitmap canvasBitmap = Bitmap.createBitmap((int)(1.7f * size), (int)(size), Bitmap.Config.ARGB_8888);
 
-        int z = (int)zoom;
-        Bitmap patternBitmap = Bitmap.createBitmap(z, z, Bitmap.Config.ARGB_8888);
+        int patternSide = (int)zoom;
+        Bitmap patternBitmap = Bitmap.createBitmap(patternSide, patternSide, Bitmap.Config.ARGB_8888);
 
         canvas.setBitmap(patternBitmap);
 

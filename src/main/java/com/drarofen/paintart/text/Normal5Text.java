@@ -39,15 +39,15 @@ public class Normal5Text extends BaseText {
         float sampleBoldSize = (drawMode== DrawMode.SAMPLE) ? this.sampleBoldSize : this.boldSize;
 
 
-        // Example: textSize 100 and density 2 give z = 10. Bold 50 adds 200 * 0.3 * 50 / 100 *
-        // 0.15 = 4.5, so z = 14.5. Bold 0 or less adds nothing.
-        float z = sampleTextSize * density * 0.05f +
+        // Example: textSize 100 and density 2 give shift = 10. Bold 50 adds 200 * 0.3 * 50 / 100 *
+        // 0.15 = 4.5, so shift = 14.5. Bold 0 or less adds nothing.
+        float shift = sampleTextSize * density * 0.05f +
                 (sampleBoldSize > 0 ? sampleTextSize * density * 0.3f * sampleBoldSize / 100 * 0.15f : 0);
 
-        // Only the back layer moves, down and right by z. The front layer stays in place.
+        // Only the back layer moves, down and right by shift. The front layer stays in place.
         float[][] pos = {
                 //    {x,          y}
-                {z, z},
+                {shift, shift},
                 {0, 0}
         };
 
