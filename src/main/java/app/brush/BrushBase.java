@@ -179,7 +179,6 @@ public abstract class BrushBase {
 
         //ブラシのラベル名初期化
         this.sizeLabel = context.getString(R.string.label_size);
-        context.getString(R.string.label_color_quantity);
         this.intervalLabel = context.getString(R.string.label_interval);
         this.deviationLabel = context.getString(R.string.label_discrete_deviation);
         this.angleLabel = context.getString(R.string.label_angle);
