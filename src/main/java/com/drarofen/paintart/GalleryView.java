@@ -209,14 +209,7 @@ public class GalleryView extends AppCompatActivity {
         } finally {
             // Runs on success and on failure. The bitmaps are already in memory by now, so every
             // extracted file is removed either way. Skipped entries were never added to the list.
-            try {
-                if (fileOutputStream != null) fileOutputStream.close();
-            } catch (Exception ignored) {
-            }
-            try {
-                if (zipInputStream != null) zipInputStream.close();
-            } catch (Exception ignored) {
-            }
+            ProjectUtils.closeStreams(fileOutputStream, zipInputStream);
             for (String iconFilePath : fileNameList) {
                 ProjectUtils.deleteFileOrUri(this, iconFilePath);
             }

@@ -43,6 +43,7 @@ import app.dialog.ReverseFileComparator;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -1388,6 +1389,16 @@ public final class ProjectUtils {
         return result;
     }
 
+    /** Closes each stream that is not null and ignores errors; for finally blocks. */
+    public static void closeStreams(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     /**
      * Deletes a file or a document URI.
      *
@@ -1827,14 +1838,7 @@ public final class ProjectUtils {
             }
         } catch (Exception e) {
         } finally {
-            try {
-                if (output != null) output.close();
-            } catch (Exception ignored) {
-            }
-            try {
-                if (input != null) input.close();
-            } catch (Exception ignored) {
-            }
+            closeStreams(output, input);
         }
 
         // The result is null when the archive has no preview or anything fails.
@@ -2334,14 +2338,7 @@ public final class ProjectUtils {
 
             message.obj = e.toString();
         } finally {
-            try {
-                if (output != null) output.close();
-            } catch (Exception ignored) {
-            }
-            try {
-                if (input != null) input.close();
-            } catch (Exception ignored) {
-            }
+            closeStreams(output, input);
             // Delete temporary files.
             for (int i = 0; i < tempFilePathList.size(); i++) {
                 deleteFileOrUri(context, tempFilePathList.get(i));
