@@ -16,6 +16,8 @@ public class BorderSum2Brush extends BaseBrush {
     public BorderSum2Brush(Context context) {
         super(context);
         brushName = "BorderSum2Brush";
+
+        isIndirectPaint = true;
         isMultiColor = true;
 
         strokeWidth = 20.0f;
