@@ -890,7 +890,7 @@ public class CanvasView extends View {
             // ARGB_8888 uses 4 bytes per pixel, so a 2000x1500 canvas needs 12,000,000 bytes for
             // each cache. On an exception the flag is set and mPreActiveLayerId is left unchanged.
             mSummaryBackBitmap = Bitmap.createBitmap(mCanvasWidth, mCanvasHeight, Bitmap.Config.ARGB_8888);
-          } catch (Exception e) {
+          } catch (Exception | OutOfMemoryError e) {
             mIsOutOfMemory = true;
             return;
           }
@@ -951,7 +951,7 @@ public class CanvasView extends View {
         if (mSummaryFrontBitmap == null) {
           try {
             mSummaryFrontBitmap = Bitmap.createBitmap(mCanvasWidth, mCanvasHeight, Bitmap.Config.ARGB_8888);
-          } catch (Exception e) {
+          } catch (Exception | OutOfMemoryError e) {
             mIsOutOfMemory = true;
             return;
           }
@@ -3171,8 +3171,7 @@ public class CanvasView extends View {
             final Bitmap active = getActiveLayerBitmap();
             final int[] xywh = new int[4];
             final int totalPx = active.getWidth() * active.getHeight();
-            // One int per layer pixel, so a 2000 by 2000 layer needs 16 MB. OutOfMemoryError is an
-            // Error, not an Exception, so the catch below does not handle it.
+            // One int per layer pixel, so a 2000 by 2000 layer needs 16 MB.
             final int[] pixels = new int[totalPx];
             byte[] bFlgs = getTargetAreaPixels(active, (int)point[0], (int)point[1], pixels, xywh, false);
             // 選択エリアよりPath情報生成
@@ -3199,7 +3198,7 @@ public class CanvasView extends View {
             mAutoEraseBitmap = Bitmap.createBitmap(active.getWidth(), active.getHeight(), Config.ALPHA_8);
             Canvas canvas = new Canvas(mAutoEraseBitmap);
             canvas.drawBitmap(create, 0, 0, mBitmapPaint);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             return false;
         }
         return true;
