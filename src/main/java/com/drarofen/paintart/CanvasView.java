@@ -3492,7 +3492,7 @@ public class CanvasView extends View {
     }
 
     public boolean clearLayerBitmap(int layerId) {
-        boolean isLock = (Boolean) mLayerList.get(getLayerIndex(mActiveLayerId)).get("KEY_LAYER_LOCK");
+        boolean isLock = (Boolean) mLayerList.get(getLayerIndex(layerId)).get("KEY_LAYER_LOCK");
 
         // A locked layer is left untouched and false is returned after asking for the alert.
         if (isLock) {
