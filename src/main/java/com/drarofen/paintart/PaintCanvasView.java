@@ -3804,7 +3804,7 @@ public final class PaintCanvasView extends View {
                     } else {
                         if (brushPath != null && !brushPath.isEmpty()) {
                             // マスクレイヤー
-                            if (brushTool.taperEnabled) {
+                            if (brushTool.taperEnabled || brushTool.roundEnabled) {
                                 // マスクレイヤーをクリア
                                 brushMaskBitmap.eraseColor(Color.TRANSPARENT);
                                 // バッファ画像領域設定
@@ -6007,7 +6007,19 @@ public final class PaintCanvasView extends View {
         }
         final Canvas layerCanvas = new Canvas(getActiveLayerBitmap());
         Paint[] paints = brushPaints;
-        if (mode == PaintConstants.ToolType.FILL || mode == PaintConstants.ToolType.BLUR) {
+        // As in onDraw, the paints of such a brush are put together on the mask first, so one
+        // paint's SRC or CLEAR changes only the brush's own stroke, and the mask goes on the layer.
+        final boolean indirect = mode == PaintConstants.ToolType.BRUSH && !brushTool.strokeEnabled
+                && (brushTool.taperEnabled || brushTool.roundEnabled);
+        if (indirect) {
+            brushMaskBitmap.eraseColor(Color.TRANSPARENT);
+            maskCanvas.setBitmap(brushMaskBitmap);
+            maskCanvas.setMatrix(inverseMatrix);
+            for (final Paint paint : brushPaints) {
+                maskCanvas.drawPath(brushPath, paint);
+            }
+        }
+        if (mode == PaintConstants.ToolType.FILL || mode == PaintConstants.ToolType.BLUR || indirect) {
             paints = new Paint[]{bitmapPaint};
         }
         for (final Paint paint : paints) {
@@ -6017,7 +6029,7 @@ public final class PaintCanvasView extends View {
             }
             if (mode == PaintConstants.ToolType.FILL) {
                 layerCanvas.drawBitmap(fillBitmap, 0, 0, p);
-            } else if (mode == PaintConstants.ToolType.BLUR) {
+            } else if (mode == PaintConstants.ToolType.BLUR || indirect) {
                 layerCanvas.drawBitmap(brushMaskBitmap, 0, 0, p);
             } else if (mode == PaintConstants.ToolType.BRUSH && brushTool.strokeEnabled) {
                 layerCanvas.drawBitmap(brushTool.smoothEnabled ? brushMaskBitmap : alphaMask, 0, 0, p);

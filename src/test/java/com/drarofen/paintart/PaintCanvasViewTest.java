@@ -134,6 +134,17 @@ public class PaintCanvasViewTest {
     }
 
     @Test
+    public void aTranslucentInnerBorderBlendsWithTheArtworkBelow() {
+        PaintArt art = start(PaintConstants.ToolType.BRUSH);
+        art.brushTool.index = 61; // BorderSum2Brush, an inner line drawn in SRC over an outer one
+        art.applyToolItem();
+        art.canvasView.brushTool.colors[1] = 0x80FFFFFF;
+        paint(art, Color.BLUE, 0, 0, 1000, 1000, false);
+        stroke(art.canvasView, 300, 500, 500, 500, 700, 500);
+        assertEquals(0xFF, alpha(art, 500, 500));
+    }
+
+    @Test
     public void eraserClearsUnderTheStroke() {
         PaintArt art = start(PaintConstants.ToolType.ERASE);
         paint(art, Color.RED, 0, 0, 1000, 1000, false);
