@@ -1889,7 +1889,9 @@ public final class PaintCanvasView extends View {
                 float[] start = {Math.min(this.lastX2, point[0]), Math.min(this.lastY2, point[1])};
                 float[] end = {Math.max(this.lastX2, point[0]), Math.max(this.lastY2, point[1])};
                 this.brushPath.reset();
-                int category = this.fillTool.extraMode;
+                // extraMode counts Defines.PaintFillType from 1 (NORMAL), so RECT, CIRCLE and OVAL
+                // are the categories 1, 2 and 3.
+                int category = this.fillTool.extraMode - 1;
                 if (category == 1) {
                     this.brushPath.addRect(0.0f, 0.0f, end[0] - start[0], end[1] - start[1], Path.Direction.CW);
                     this.fillTool.drawPathLayer(this.bitmapCanvas, this.inverseMatrix, this.brushMaskBitmap, this.brushPath, start[0], start[1], 0.0f, 0.0f, end[0] - start[0], end[1] - start[1], renderMode);

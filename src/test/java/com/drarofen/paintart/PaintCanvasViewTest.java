@@ -175,6 +175,16 @@ public class PaintCanvasViewTest {
     }
 
     @Test
+    public void aFillDraggedInTheRectangleModeFillsTheDraggedBox() {
+        PaintArt art = start(PaintConstants.ToolType.FILL);
+        art.canvasView.fillTool.extraMode = 2; // Defines.PaintFillType.RECT, counted from 1
+        stroke(art.canvasView, 300, 300, 500, 400, 700, 600);
+        int[] box = paintedBox(art);
+        assertTrue(box[0] >= 295 && box[0] <= 305 && box[2] >= 690 && box[2] <= 700);
+        assertTrue(box[1] >= 295 && box[1] <= 305 && box[3] >= 590 && box[3] <= 600);
+    }
+
+    @Test
     public void fillReadsItsReferenceLayerAndExtendsPastTheEdge() {
         PaintArt art = start(PaintConstants.ToolType.FILL);
         paint(art, Color.BLACK, 200, 200, 800, 800, true);
