@@ -562,9 +562,9 @@ public class Utils {
 							// Accepts either data-file prefix followed by a name ending in "zip".
 							// The listing is sorted by name in descending order, so names that
 							// embed the save time come newest first.
-							if ((fileName.substring(0, Defines.DATA_FILE_PREFIXS[0].length()).equals(Defines.DATA_FILE_PREFIXS[0])
-								|| fileName.substring(0, Defines.DATA_FILE_PREFIXS[1].length()).equals(Defines.DATA_FILE_PREFIXS[1]))
-								&& fileName.substring(fileName.length() - 3).equals("zip")) {
+							if ((fileName.startsWith(Defines.DATA_FILE_PREFIXS[0])
+								|| fileName.startsWith(Defines.DATA_FILE_PREFIXS[1]))
+								&& fileName.endsWith("zip")) {
 								// プレビューイメージを取得する.
 								HashMap<String, Object> data = new HashMap<>();
 								data.put("DATA_FILE_PATH", file.getUri().toString());
@@ -588,9 +588,9 @@ public class Utils {
 					for (File file: files) {
 						if (file.isFile()) {
 							String fileName = file.getName().toLowerCase();
-							if ((fileName.substring(0, Defines.DATA_FILE_PREFIXS[0].length()).equals(Defines.DATA_FILE_PREFIXS[0])
-								|| fileName.substring(0, Defines.DATA_FILE_PREFIXS[1].length()).equals(Defines.DATA_FILE_PREFIXS[1]))
-								&& fileName.substring(fileName.length() - 3).equals("zip")) {
+							if ((fileName.startsWith(Defines.DATA_FILE_PREFIXS[0])
+								|| fileName.startsWith(Defines.DATA_FILE_PREFIXS[1]))
+								&& fileName.endsWith("zip")) {
 								// プレビューイメージを取得する.
 								HashMap<String, Object> data = new HashMap<>();
 								data.put("DATA_FILE_PATH", file.getPath());
@@ -745,9 +745,9 @@ public class Utils {
 								// into the internal pictures directory and then deleted. Once
 								// moved they are no longer found here, so the migration runs only
 								// while such files remain.
-								if ((fileName.substring(0, Defines.DATA_FILE_PREFIXS[0].length()).equals(Defines.DATA_FILE_PREFIXS[0])
-									|| fileName.substring(0, Defines.DATA_FILE_PREFIXS[1].length()).equals(Defines.DATA_FILE_PREFIXS[1]))
-									&& fileName.substring(fileName.length() - 3).equals("zip")) {
+								if ((fileName.startsWith(Defines.DATA_FILE_PREFIXS[0])
+									|| fileName.startsWith(Defines.DATA_FILE_PREFIXS[1]))
+									&& fileName.endsWith("zip")) {
 									// データファイル(zip)
 									FileInputStream fis = new FileInputStream(file);
 									FileOutputStream fos = new FileOutputStream(internalStorageDir + "/" + fileName);

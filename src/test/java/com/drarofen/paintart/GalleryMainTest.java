@@ -2,6 +2,7 @@ package com.drarofen.paintart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +75,17 @@ public class GalleryMainTest {
         GalleryTestData.waitLoaded(gallery);
         assertEquals(1, gallery.selectedFolderIndex);
         assertEquals(2, listed(gallery));
+    }
+
+    @Test
+    public void theOlderListingPassesOverAFileNamedShorterThanTheDataPrefixes() throws Exception {
+        // Listed in descending name order, so this one comes before the work.
+        new File(other, "zz.txt").createNewFile();
+        GalleryTestData.saveWork(context, other, 40, 30, 0xFF0000FF);
+        ArrayList<HashMap<String, Object>> list = new ArrayList<>();
+        Utils.getDataFileList(context, other.getPath(), list);
+        assertEquals(1, list.size());
+        assertNotNull(list.get(0).get("DATA_PREVIEW_BITMAP"));
     }
 
     @Test
