@@ -356,7 +356,9 @@ public class Utils {
 			options.inJustDecodeBounds = true;
 			// Bounds-only pass: nothing is allocated, only outWidth and outHeight are filled in.
 			// The stream is consumed by it, which is why the second decode opens the URI again.
-			BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+			InputStream inputStream = context.getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(inputStream, null, options);
+			ProjectUtils.closeStreams(inputStream);
 			int originX = options.outWidth;
 			int originY = options.outHeight;
 			// 縮小比率の算出.
@@ -365,13 +367,16 @@ public class Utils {
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = scaleFactor;
 			options.inPurgeable = true;
-			bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+			inputStream = context.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+			ProjectUtils.closeStreams(inputStream);
 			// 上下逆さまだったり横倒しの写真は回転を補正する.
+			Cursor cursor = null;
 			try {
 				// Rotation comes from the MediaStore ORIENTATION column. When the URI has no such
 				// row, or the query fails, the image is returned unrotated rather than failing the
 				// load.
-				Cursor cursor = MediaStore.Images.Media.query(context.getContentResolver(), uri,
+				cursor = MediaStore.Images.Media.query(context.getContentResolver(), uri,
 													new String[]{MediaStore.Images.ImageColumns.ORIENTATION},
 													null, null);
 				cursor.moveToFirst();
@@ -380,7 +385,10 @@ public class Utils {
 					Bitmap changeBmp = createChangeRotaBmp(bitmap, orientation);
 					bitmap = changeBmp;
 				}
-			} catch (Exception ex) {}
+			} catch (Exception ex) {
+			} finally {
+				ProjectUtils.closeStreams(cursor);
+			}
 		} catch (OutOfMemoryError oomErr) {
 			// OutOfMemoryError is turned into an Exception carrying a user-facing message, so
 			// callers can catch and show it like any other failure.
@@ -882,8 +890,8 @@ public class Utils {
 		// 作業ディレクトリを取得.
 		String packageWorkPath = getWorkPath(context);
 		Bitmap previewBitmap = null;
+		ZipInputStream zipInputStream = null;
 		try {
-			ZipInputStream zipInputStream;
 			if (isUriPath(filePath)) {
 				InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(filePath));
 				zipInputStream = new ZipInputStream(inputStream);
@@ -915,7 +923,10 @@ public class Utils {
 				previewBitmap = BitmapFactory.decodeFile(pngFilePath);
 				new File(pngFilePath).delete();		// ダミーファイルを削除する.
 			}
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+		} finally {
+			ProjectUtils.closeStreams(zipInputStream);
+		}
 		return previewBitmap;
 	}
 
