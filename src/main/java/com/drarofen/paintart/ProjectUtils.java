@@ -508,6 +508,9 @@ public final class ProjectUtils {
                 while ((len = input.read(buf)) > 0) {
                     output.write(buf, 0, len);
                 }
+                // Closing commits the copy; a failure here, as during the copy, keeps the source.
+                output.close();
+                input.close();
 
                 // A failure during the copy skips this step, so the source stays in place.
                 sourceEntry.delete();
