@@ -1487,7 +1487,9 @@ public final class ProjectUtils {
 
             options.inJustDecodeBounds = true;
             // Each decode opens its own stream, since the bounds pass consumes the first.
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+            InputStream inputStream = context.getContentResolver().openInputStream(imageUri);
+            BitmapFactory.decodeStream(inputStream, null, options);
+            closeStreams(inputStream);
 
             int imageWidth = options.outWidth;
             int imageHeight = options.outHeight;
@@ -1500,7 +1502,9 @@ public final class ProjectUtils {
             options.inSampleSize = Math.min(imageWidth / width, imageHeight / height);
             options.inPurgeable = true;
 
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+            inputStream = context.getContentResolver().openInputStream(imageUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            closeStreams(inputStream);
 
             // Prefer the orientation exposed by MediaStore, then fall back to EXIF.
             try {
@@ -1508,14 +1512,19 @@ public final class ProjectUtils {
                 Cursor cursor = MediaStore.Images.Media.query(cr, imageUri, new String[] { MediaStore.Images.ImageColumns.ORIENTATION },
                         null, null);
 
-                cursor.moveToFirst();
-
-                int orientation = cursor.getInt(0);
+                // No cursor or no row leaves 0, so EXIF is read as for a 0 from MediaStore.
+                int orientation = 0;
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) orientation = cursor.getInt(0);
+                    cursor.close();
+                }
 
                 // A value of 0 may only mean MediaStore has no orientation, so EXIF is checked.
                 // Mirrored EXIF values leave the image unrotated.
                 if (orientation == 0) {
-                    ExifInterface exif = new ExifInterface(cr.openInputStream(imageUri));
+                    inputStream = cr.openInputStream(imageUri);
+                    ExifInterface exif = new ExifInterface(inputStream);
+                    closeStreams(inputStream);
                     String attribute = exif.getAttribute("Orientation");
                     int exifOrientation = 0;
 

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -574,6 +581,20 @@ public class PaintCanvasViewTest {
         assertTrue(art.canvasView.loadBitmap(picture, false));
         stroke(art.canvasView, 950, 50);
         assertEquals(Color.BLUE, layer(art).getPixel(500, 500));
+    }
+
+    @Test
+    public void aPickedPhotoIsTurnedByItsExifOrientationWhenMediaStoreHasNoRowForIt() throws Exception {
+        PaintArt art = start(PaintConstants.ToolType.IMAGE);
+        File photo = new File(art.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6"); // turned 90 degrees
+        exif.saveAttributes();
+        art.onActivityResult(PaintArt.REQUEST_PICK_IMAGE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(art.canvasView.selectionBitmap.getHeight() > art.canvasView.selectionBitmap.getWidth());
     }
 
     @Test
