@@ -475,12 +475,15 @@ public class GalleryMain extends AppCompatActivity implements
 
         String filePath = (String)item.get("DATA_FILE_PATH");
         ImageView imageView = holder.previewImage;
+        // The cell keeps the path it shows, so a decode for a file it showed before is not set.
+        imageView.setTag(filePath);
         Bitmap bitmap = bitmapCache.get(filePath);
-        // A cache hit is shown at once. A miss starts a background decode that sets this ImageView
-        // when it finishes.
+        // A cache hit is shown at once. A miss clears the recycled picture and starts a background
+        // decode that sets this ImageView when it finishes.
         if (bitmap != null) {
           imageView.setImageBitmap(bitmap);
         } else {
+          imageView.setImageDrawable(null);
           new ThumbnailLoadTask(imageView).
               execute(filePath);
         }
@@ -498,6 +501,7 @@ public class GalleryMain extends AppCompatActivity implements
 
   public final class ThumbnailLoadTask extends AsyncTask {
       public final ImageView imageView;
+      public String filePath;
 
       public ThumbnailLoadTask(final ImageView imageView) {
         super();
@@ -507,6 +511,7 @@ public class GalleryMain extends AppCompatActivity implements
       @Override
       public Object doInBackground(Object[] arguments) {
         Bitmap bitmap = null;
+        filePath = (String)arguments[0];
         synchronized (this) {
           bitmap = ProjectUtils.extractPreviewBitmap(
               GalleryMain.this, (String)arguments[0]);
@@ -523,6 +528,9 @@ public class GalleryMain extends AppCompatActivity implements
 
       @Override
       public void onPostExecute(Object bitmap) {
+        if (!filePath.equals(imageView.getTag())) {
+          return;
+        }
         if (bitmap != null) {
           imageView.setImageBitmap((Bitmap)bitmap);
         } else {

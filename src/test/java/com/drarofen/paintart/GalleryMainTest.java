@@ -3,6 +3,7 @@ package com.drarofen.paintart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -86,6 +89,36 @@ public class GalleryMainTest {
         Utils.getDataFileList(context, other.getPath(), list);
         assertEquals(1, list.size());
         assertNotNull(list.get(0).get("DATA_PREVIEW_BITMAP"));
+    }
+
+    @Test
+    public void aRecycledCellKeepsItsOwnWorksPicture() throws Exception {
+        // Names in descending order: position 0 is the green paintart* work, 1 the red data_old.
+        new File(GalleryTestData.saveWork(context, local, 40, 30, 0xFFFF0000))
+                .renameTo(new File(local, "data_old.zip"));
+        GalleryTestData.saveWork(context, local, 40, 30, 0xFF00FF00);
+        GalleryMain gallery = open();
+        GridView grid = gallery.findViewById(R.id.grid_view);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        ImageView image = cell.findViewById(R.id.img_preview);
+        assertEquals(0xFF00FF00, shown(image));
+
+        // Recycled for the second work, whose thumbnail is still to be decoded, then for the first.
+        gallery.bitmapCache.evictAll();
+        gallery.bitmapCache.put((String) gallery.fileList.get(0).get("DATA_FILE_PATH"),
+                ((BitmapDrawable) image.getDrawable()).getBitmap());
+        grid.getAdapter().getView(1, cell, grid);
+        assertNull(image.getDrawable());
+        grid.getAdapter().getView(0, cell, grid);
+        for (int i = 0; i < 100 && gallery.bitmapCache.get((String) gallery.fileList.get(1).get("DATA_FILE_PATH")) == null; i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF00FF00, shown(image));
+    }
+
+    private static int shown(ImageView image) {
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(20, 15);
     }
 
     @Test
