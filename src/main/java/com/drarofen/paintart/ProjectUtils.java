@@ -1738,6 +1738,8 @@ public final class ProjectUtils {
                                     while ((length = fis.read(buf)) > 0) {
                                         fos.write(buf, 0, length);
                                     }
+                                    fos.close();
+                                    fis.close();
 
                                     file.delete();
                                 }

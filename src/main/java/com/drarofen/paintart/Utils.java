@@ -764,6 +764,8 @@ public class Utils {
 									while ((i = fis.read(bytes)) > 0) {
 										fos.write(bytes, 0, i);
 									}
+									fos.close();
+									fis.close();
 									file.delete();
 								}
 							}
