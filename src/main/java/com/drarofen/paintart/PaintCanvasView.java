@@ -3806,20 +3806,8 @@ public final class PaintCanvasView extends View {
                     } else {
                         if (brushPath != null && !brushPath.isEmpty()) {
                             // マスクレイヤー
-                            if (brushTool.taperEnabled || brushTool.roundEnabled) {
-                                // マスクレイヤーをクリア
-                                brushMaskBitmap.eraseColor(Color.TRANSPARENT);
-                                // バッファ画像領域設定
-                                maskCanvas.setBitmap(brushMaskBitmap);
-                                // brushPath is kept in the space that inverseMatrix maps onto
-                                // bitmap pixels. The erase indicator below relies on the same
-                                // mapping.
-                                maskCanvas.setMatrix(inverseMatrix);
-
-                                // バッファ領域でinverseMatrixを適用してブラシ描画
-                                for (final Paint paint : brushPaints) {
-                                    maskCanvas.drawPath(brushPath, paint);
-                                }
+                            if (brushUsesMask()) {
+                                drawBrushOnMask();
 
                                 if (!transparencyProtected) {
                                     overlayCanvas.drawBitmap(brushMaskBitmap, 0, 0, bitmapPaint);
@@ -5996,6 +5984,29 @@ public final class PaintCanvasView extends View {
     }
 
     /**
+     * Whether the brush's paints are put together on brushMaskBitmap before they reach a layer, so
+     * one paint's SRC or CLEAR changes only the brush's own stroke (the border and light brushes).
+     */
+    private boolean brushUsesMask() {
+        return brushTool.taperEnabled || brushTool.roundEnabled;
+    }
+
+    private void drawBrushOnMask() {
+        // マスクレイヤーをクリア
+        brushMaskBitmap.eraseColor(Color.TRANSPARENT);
+        // バッファ画像領域設定
+        maskCanvas.setBitmap(brushMaskBitmap);
+        // brushPath is kept in the space that inverseMatrix maps onto bitmap pixels. The erase
+        // indicator in onDraw relies on the same mapping.
+        maskCanvas.setMatrix(inverseMatrix);
+
+        // バッファ領域でinverseMatrixを適用してブラシ描画
+        for (final Paint paint : brushPaints) {
+            maskCanvas.drawPath(brushPath, paint);
+        }
+    }
+
+    /**
      * Ends a brush, fill, eraser or blur stroke: the tool takes the last event, and what it drew
      * is put on the active layer (the layer's transparency protection is kept).
      */
@@ -6009,17 +6020,11 @@ public final class PaintCanvasView extends View {
         }
         final Canvas layerCanvas = new Canvas(getActiveLayerBitmap());
         Paint[] paints = brushPaints;
-        // As in onDraw, the paints of such a brush are put together on the mask first, so one
-        // paint's SRC or CLEAR changes only the brush's own stroke, and the mask goes on the layer.
-        final boolean indirect = mode == PaintConstants.ToolType.BRUSH && !brushTool.strokeEnabled
-                && (brushTool.taperEnabled || brushTool.roundEnabled);
+        // As in onDraw, such a brush's paints are put together on the mask, and the mask goes on
+        // the layer.
+        final boolean indirect = mode == PaintConstants.ToolType.BRUSH && !brushTool.strokeEnabled && brushUsesMask();
         if (indirect) {
-            brushMaskBitmap.eraseColor(Color.TRANSPARENT);
-            maskCanvas.setBitmap(brushMaskBitmap);
-            maskCanvas.setMatrix(inverseMatrix);
-            for (final Paint paint : brushPaints) {
-                maskCanvas.drawPath(brushPath, paint);
-            }
+            drawBrushOnMask();
         }
         if (mode == PaintConstants.ToolType.FILL || mode == PaintConstants.ToolType.BLUR || indirect) {
             paints = new Paint[]{bitmapPaint};
